@@ -1,0 +1,23 @@
+package app.content;
+
+import android.view.View;
+
+/**
+ * Opens the coupon bottom sheet with an empty code field.
+ */
+public final class BottomSheetClickListener implements View.OnClickListener {
+    public final AccountFragment fragment;
+
+    public BottomSheetClickListener(AccountFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AccountFragment owner = this.fragment;
+        // State 3 is passed to the sheet behaviour before the sheet is shown.
+        owner.couponSheetBehavior.N(3);
+        owner.couponCodeInput.setText("");
+        owner.couponSheet.show();
+    }
+}

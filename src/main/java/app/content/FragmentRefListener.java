@@ -1,0 +1,14 @@
+package app.content;
+
+import app.ui.home.LanguageAdapter;
+
+/**
+ * Keeps a reference to the account fragment for language selection events.
+ */
+public final class FragmentRefListener implements LanguageAdapter.LanguageSelectListener {
+    public final AccountFragment fragment;
+
+    public FragmentRefListener(AccountFragment fragment) {
+        this.fragment = fragment;
+    }
+}

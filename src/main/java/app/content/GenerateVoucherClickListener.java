@@ -1,0 +1,27 @@
+package app.content;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.app.limelightmediaapp.activities.ActivityGenerateVoucher;
+
+/**
+ * Opens the voucher screen from the account fragment.
+ */
+public final class GenerateVoucherClickListener implements View.OnClickListener
+{
+
+    public final AccountFragment fragment;
+
+    public GenerateVoucherClickListener(AccountFragment f)
+    {
+        fragment = f;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        // The intent is built from the clicked view's context.
+        fragment.f0(new Intent(v.getContext(), ActivityGenerateVoucher.class));
+    }
+}

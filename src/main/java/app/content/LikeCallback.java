@@ -1,0 +1,88 @@
+package app.content;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+import com.app.limelightmediaapp.R;
+import com.app.limelightmediaapp.fragment.FragmentWatchVideos;
+import com.app.limelightmediaapp.models.APIError;
+import com.app.limelightmediaapp.models.LeMeVideo;
+
+import app.ui.home.WatchVideoAdapter;
+
+import java.io.IOException;
+
+import e.g.c.k_2;
+import e.g.c.t;
+import m.b;
+import m.c0;
+import m.d_2;
+
+/**
+ * Retrofit-style callback for a like/unlike request; updates the cached video and the visible like
+ * button for one adapter position.
+ */
+public class LikeCallback implements d_2<t> {
+    public final FragmentWatchVideos fragment;
+    public final int liked;
+    public final int position;
+
+    public LikeCallback(FragmentWatchVideos fragment, int liked, int position) {
+        this.fragment = fragment;
+        this.liked = liked;
+        this.position = position;
+    }
+
+    @Override
+    public void a(b<t> call, c0<t> response) {
+        if (response.a()) {
+            // Any nonzero value means the request was a like; zero means unlike, which decrements
+            // the count.
+            boolean liked = this.liked != 0;
+
+            WatchVideoAdapter adapter = fragment.adapter;
+            final int pos = position;
+            LeMeVideo video = adapter.videos.get(pos);
+            if (video != null) {
+                int like_count = video.getLikeCount();
+                video.setLikeCount(liked ? like_count + 1 : like_count - 1);
+                video.Liked = liked;
+                // The video is removed and reinserted at the same index so the list slot holds the
+                // updated object before the change notification.
+                adapter.videos.remove(pos);
+                adapter.videos.add(pos, video);
+                // The notified index is offset by one from the list index, so adapter rows sit one
+                // ahead of list entries.
+                adapter.a_4.d(pos + 1, 1);
+            }
+
+            // The button is looked up at the fragment's selected position, not at this callback's
+            // position, so only the currently shown row is repainted.
+            View view = fragment.layoutManager.t(fragment.selectedPosition);
+            if (view != null && video != null) {
+                Button like_btn = (Button) view.findViewById(R.id.like_button);
+                like_btn.setText(String.valueOf(video.getLikeCount()));
+                like_btn.setCompoundDrawablesWithIntrinsicBounds(null, liked ? like_btn.getResources().getDrawable(R.drawable.ic_like_red, like_btn.getContext().getTheme()) : like_btn.getResources().getDrawable(R.drawable.ic_like, like_btn.getContext().getTheme()), null, null);
+            }
+        } else if (response.c != null) {
+            // Only 401 and 500 bodies are parsed as an APIError and shown as a toast; other error
+            // codes are ignored silently.
+            int httpCode = response.a.d;
+            if (httpCode == 401 || httpCode == 500) {
+                try {
+                    APIError json = new k_2().d(response.c.e(), APIError.class);
+                    if (json != null)
+                        Toast.makeText(fragment.getApplicationContext(), json.Message, Toast.LENGTH_SHORT).show();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void b(b<t> call, Throwable t) {
+
+    }
+}

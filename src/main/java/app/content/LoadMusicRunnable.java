@@ -1,0 +1,54 @@
+package app.content;
+
+import com.app.limelightmediaapp.models.UserInfo;
+
+import app.api.ApiService;
+import d.h.b.f_2;
+
+/**
+ * Fetches the playlist recommendations shown at the top of the music list.
+ */
+public class LoadMusicRunnable implements Runnable
+{
+    public final MusicFragment fragment;
+    public final boolean refresh;
+
+    public LoadMusicRunnable(MusicFragment f, boolean reload)
+    {
+        fragment = f;
+        refresh = reload;
+    }
+
+    @Override
+    public void run()
+    {
+        ApiService service = f_2.H();
+        String languages = f_2.j0(fragment.app.getLanguages());
+
+        // A fresh load clears the saved playlist and reads the email again; a logged-out user
+        // sends the API key in the email field.
+        if (!refresh)
+        {
+            fragment.loadedContents.clear();
+            if (fragment.app.isLoggedIn())
+            {
+                String userInfoJson = fragment.app.getUserInfo();
+                UserInfo userInfo = new e.g.c.k_2().d(userInfoJson, UserInfo.class);
+                if (userInfo != null)
+                {
+                    fragment.email = userInfo.Email;
+                }
+            }
+            else
+            {
+                fragment.email = fragment.userId;
+            }
+        }
+
+        // The request handle is kept in refreshCall, so a swipe refresh or leaving the screen can
+        // cancel it.
+        fragment.refreshCall = service.getPlaylistRecommendation(fragment.userId, fragment.page,
+                languages, fragment.email, "", 10);
+        fragment.refreshCall.u(new MediaCollectionCallback(fragment));
+    }
+}

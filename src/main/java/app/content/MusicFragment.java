@@ -1,0 +1,670 @@
+package app.content;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.app.limelightmediaapp.R;
+import com.app.limelightmediaapp.activities.ActivityNewsDetail;
+import com.app.limelightmediaapp.activities.ActivityVideoDetails;
+import com.app.limelightmediaapp.activities.MainActivity;
+import com.app.limelightmediaapp.activities.MyApplication;
+import com.app.limelightmediaapp.models.MediaContent;
+import com.app.limelightmediaapp.models.UserInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import app.api.ApiService;
+import app.media.StoragePaths;
+import app.ui.home.CategoryMenuAdapter;
+import app.ui.home.VideoListAdapter;
+import common.util.helpers.views.ViewHelper;
+import d.h.b.f_2;
+
+/**
+ * Music tab: a category menu, a playlist section and a paged media list that mixes direct content
+ * calls with recommendation calls.
+ */
+public class MusicFragment extends Fragment
+{
+
+    public View rootView;
+    public View mainContent;
+    public MyApplication app;
+    public SwipeRefreshLayout refreshLayout;
+    public RecyclerView recyclerView;
+    public VideoListAdapter adapter;
+    public RecyclerView menuRecyclerView;
+    public CategoryMenuAdapter menuAdapter;
+    public NestedScrollView scrollView;
+    
+    
+    public m.b<e.g.c.t> pageCall = null;
+    public m.b<e.g.c.t> refreshCall;
+    public m.b<e.g.c.t> loadCall;
+
+    public String userId;
+
+    public String email;
+    
+    public long lastLoadTime;
+
+    /**
+     * Starting page number, sent with every request and given to the category menu.
+     */
+    public int page = 2;
+
+    public boolean filterActive = false;
+
+    /**
+     * This id means no category filter; the menu list starts at the next id.
+     */
+    public long categoryId = 2000000000L;
+
+    public Random random = new Random();
+    /**
+     * Date cursor used once from the second refresh on, then cleared.
+     */
+    public String pageToken = "";
+
+    public int refreshCount = 0;
+
+    public boolean firstLoad = true;
+
+    public String fromDate = "";
+    public String filter = "";
+    
+    /**
+     * attempts, emptyCount, exhausted and forceLoad pick which of the two requests loadData sends;
+     * each category change or refresh resets them.
+     */
+    public int attempts = 0;
+    public int emptyCount = 0;
+    public boolean exhausted = false;
+
+    public boolean forceLoad = false;
+
+    public String lastFilter = "";
+
+    /**
+     * The unfiltered list, kept so it can be restored when the user goes back to the unfiltered
+     * category.
+     */
+    public List<MediaContent> loadedContents = new ArrayList<>();
+
+    /**
+     * Builds the content and recommendation requests for the current category and account type,
+     * then sends one or both depending on the paging counters.
+     */
+    public static void loadData(MusicFragment fragment, boolean refresh)
+    {
+        ApiService service = f_2.H();
+        
+        long volume = fragment.app.getVolume();
+        // A fresh load records the volume; a refresh reuses the recorded one, so every page of a
+        // session uses the same value.
+        if (!refresh)
+        {
+            fragment.lastLoadTime = volume;
+        }
+        else
+        {
+            volume = fragment.lastLoadTime;
+        }
+
+        String types
+                = fragment.app.isPremium() ? "[1]" : "[0,1]";
+        String languages = f_2.j0(fragment.app.getLanguages());
+        String newFilter = fragment.filter;
+        String newDate = fragment.fromDate;
+        if (!refresh)
+        {
+            if (fragment.app.isLoggedIn())
+            {
+                String userInfoJson = fragment.app.getUserInfo();
+                UserInfo userInfo = new e.g.c.k_2().d(userInfoJson, UserInfo.class);
+                if (userInfo != null)
+                {
+                    fragment.email = userInfo.Email;
+                }
+            }
+            else
+            {
+                fragment.email = fragment.userId;
+            }
+
+            // The first swipe refresh starts recommendations from a fixed date; later refreshes
+            // use the saved page token, once only.
+            if (fragment.refreshCount == 1)
+            {
+                newDate = "2010-05-03T20:44:00.098";
+            }
+            else if (fragment.refreshCount > 1)
+            {
+                newDate = fragment.pageToken;
+                fragment.pageToken = "";
+            }
+        }
+
+        // "[1]" is compared by reference; both values are literals
+        if (fragment.filterActive)
+        {
+            // Wraps the category id in brackets, e.g. 5 becomes "[5]".
+            String contentFilter = ViewHelper.appendAndBuild(ViewHelper.startList("["),
+                    fragment.categoryId, "]");
+
+            if (types != "[1]")
+            {
+                fragment.pageCall = service
+                        .getCategoryMediaContents(fragment.userId, volume, fragment.page,
+                                languages, contentFilter, newFilter, 10);
+
+                fragment.loadCall = service
+                        .getCategoryRecommendation(fragment.userId, fragment.page, languages,
+                                fragment.email, contentFilter, newDate, 10);
+            }
+            else
+            {
+                fragment.pageCall = service
+                        .getPremiumCategoryMediaContents(fragment.userId, volume, fragment.page,
+                                languages, contentFilter, newFilter, 10);
+
+                fragment.loadCall = service
+                        .getPremiumCategoryRecommendation(fragment.userId, fragment.page,
+                                languages, fragment.email, contentFilter, newDate, 10);
+            }
+        }
+        else
+        {
+            if (types != "[1]")
+            {
+                fragment.pageCall = service
+                        .getMediaContents(fragment.userId, volume, fragment.page,
+                                languages, newFilter, 10);
+
+                fragment.loadCall = service
+                        .getRecommendations(fragment.userId, fragment.page, languages,
+                                fragment.email, newDate, 10);
+            }
+            else
+            {
+                fragment.pageCall = service
+                        .getPremiumMediaContents(fragment.userId, volume, fragment.page,
+                                languages, newFilter, 10);
+
+                fragment.loadCall = service
+                        .getPremiumRecommendation(fragment.userId, fragment.page, languages,
+                                fragment.email, newDate, 10);
+            }
+        }
+
+        // Content is fetched after more than 2 attempts while fewer than 2 replies came back
+        // empty, or whenever forceLoad is set.
+        if ((fragment.attempts > 2 && fragment.emptyCount < 2) || fragment.forceLoad)
+        {
+            fragment.pageCall.u(new MediaContentCallback(fragment));
+        }
+
+        // Recommendations are fetched for the first 3 attempts, and later again once content gives
+        // 2 empty replies or runs out; forceLoad stops this.
+        if ((fragment.attempts < 3 && !fragment.forceLoad)
+                || (fragment.attempts > 2 && (fragment.emptyCount > 1 || fragment.exhausted)
+                && !fragment.forceLoad))
+        {
+            fragment.loadCall.u(new RecommendationCallback(fragment));
+        }
+    }
+
+    public final void setRefreshing(final boolean isRefreshing)
+    {
+        if (isRefreshing)
+        {
+            // Turning the spinner on is posted so it runs after layout; turning it off happens at
+            // once.
+            refreshLayout.post(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    refreshLayout.setRefreshing(isRefreshing);
+                }
+            });
+        }
+        else
+        {
+            refreshLayout.setRefreshing(isRefreshing);
+        }
+    }
+
+    /**
+     * A fresh load shows the spinner; loading more adds a footer at the end and sets
+     * pendingRemoval, so scrolling cannot start a second load.
+     */
+    public final void loadPage(final boolean refresh)
+    {
+        showErrorView(false, "");
+        showEmptyView(false);
+        if (!refresh)
+        {
+            setRefreshing(true);
+        }
+        else
+        {
+            if (adapter.getItemCount() != 0)
+            {
+                int index = adapter.getItemCount();
+                adapter.showFooter(index);
+                adapter.pendingRemoval = true;
+            }
+        }
+        
+        Handler handler = new Handler();
+        Runnable r = new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                loadData(MusicFragment.this, refresh);
+            }
+        };
+
+        int sequence = StoragePaths.sequence;
+        // The request starts 100 ms later on the thread that created the handler.
+        handler.postDelayed(r, 100L);
+    }
+
+    public final void showErrorView(boolean show, String message)
+    {
+        View lyt_failed_home = rootView.findViewById(R.id.lyt_failed_home);
+        TextView failed_message = (TextView) rootView.findViewById(R.id.failed_message);
+        // The message text is set even when the view is hidden.
+        failed_message.setText(message);
+        
+        if (show)
+        {
+            recyclerView.setVisibility(View.GONE);
+            lyt_failed_home.setVisibility(View.VISIBLE);
+        }
+        else
+        {
+            recyclerView.setVisibility(View.VISIBLE);
+            lyt_failed_home.setVisibility(View.GONE);
+        }
+
+        // Retry always does a fresh load, not a load of the next page.
+        rootView.findViewById(R.id.failed_retry).setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                loadPage(false);
+            }
+        });
+    }
+
+    public final void showEmptyView(boolean visible)
+    {
+        View emptyLayout = rootView.findViewById(R.id.lyt_no_item_home);
+        TextView emptyMessage = (TextView) rootView.findViewById(R.id.no_item_message);
+        emptyMessage.setText(R.string.msg_no_news);
+        if (visible)
+        {
+            emptyLayout.setVisibility(View.VISIBLE);
+        }
+        else
+        {
+            emptyLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Shows the error view only when nothing is on screen; loaded items stay and only the
+     * placeholders go.
+     */
+    public static void showLoadError(MusicFragment fragment)
+    {
+        fragment.adapter.removeNullEntries();
+        fragment.setRefreshing(false);
+        if (fragment.adapter.getItemCount() == 0)
+        {
+            // The message depends on the connectivity check in f_2.g0.
+            int errorMessage = f_2.g0(fragment.c())
+                    ? R.string.msg_no_network : R.string.msg_offline;
+            fragment.showErrorView(true, fragment.w(errorMessage));
+        }
+    }
+
+    public static void appendItems(MusicFragment fragment, List<MediaContent> items)
+    {
+        VideoListAdapter adapter = fragment.adapter;
+        adapter.removeNullEntries();
+        int curSize = adapter.getItemCount();
+        int newCount = items.size();
+        adapter.contents.addAll(items);
+        // Reports the inserts at the old end of the list. For example, 12 items plus 5 new ones
+        // are reported at 12 for 5.
+        adapter.a_4.d(curSize, newCount);
+        fragment.setRefreshing(false);
+        if (items.size() == 0)
+        {
+            fragment.showEmptyView(true);
+        }
+    }    
+
+    /**
+     * Puts playlist items at the top and remembers the first non-empty batch for later restores.
+     */
+    public static void restoreList(MusicFragment fragment, List<MediaContent> items)
+    {
+        VideoListAdapter adapter = fragment.adapter;
+        adapter.playlistItems.addAll(items);
+        adapter.showFooter(0);
+        if (fragment.loadedContents.size() == 0)
+        {
+            fragment.loadedContents.addAll(items);
+        }
+
+        if (fragment.adapter.getItemCount() == 0)
+        {
+            fragment.showEmptyView(true);
+        }
+
+        // A single item with nothing saved is taken as an empty list.
+        if (fragment.adapter.getItemCount() == 1 && fragment.loadedContents.size() == 0)
+        {
+            fragment.showEmptyView(true);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        rootView = inflater.inflate(R.layout.fragment_music, null);
+        mainContent = c().findViewById(R.id.main_content);
+        app = MyApplication.getInstance();
+        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout_home);
+        scrollView = (NestedScrollView) rootView.findViewById(R.id.nestedScrollView);
+
+        refreshLayout.setColorSchemeResources(R.color.colorOrange, R.color.colorGreen,
+                R.color.colorBlue, R.color.colorRed);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(c()));
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setNestedScrollingEnabled(true);
+        recyclerView.setItemViewCacheSize(10);
+
+        userId = app.getApiKey();
+        email = userId;
+
+        adapter = new VideoListAdapter(c(), new ArrayList<MediaContent>());
+
+        recyclerView.setAdapter(adapter);
+
+        menuRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerMenuView);
+        LinearLayoutManager manager = new LinearLayoutManager(c());
+        manager.D1(LinearLayoutManager.HORIZONTAL);
+        menuRecyclerView.setLayoutManager(manager);
+        // The menu starts with the id just after the unfiltered one selected.
+        menuAdapter = new CategoryMenuAdapter(c(), 2000000001L, page);
+        menuRecyclerView.setAdapter(menuAdapter);
+        menuRecyclerView.setHasFixedSize(true);
+        menuRecyclerView.setNestedScrollingEnabled(true);
+        
+        menuAdapter.listener = new CategoryMenuAdapter.CategorySelectionListener()
+        {
+            @Override
+            public void onCategoryClick(View v, long ctgId, int extra)
+            {
+                categoryId = ctgId;
+                menuAdapter.selectedCategoryId = ctgId;
+                menuAdapter.a_4.b();
+                // The list is cleared and every paging counter reset, so the new category starts
+                // from the first request.
+                adapter.reload();
+                if (ctgId != 2000000000L)
+                {
+                    filterActive = true;
+                }
+                else
+                {
+                    filterActive = false;
+                    // Going back to the unfiltered category shows the saved playlist again at
+                    // once, before the new load finishes.
+                    if (loadedContents.size() > 0)
+                    {
+                        restoreList(MusicFragment.this, loadedContents);
+                    }
+                }
+
+                filter = "";
+                fromDate = "";
+                attempts = 0;
+                emptyCount = 0;
+                exhausted = false;
+                forceLoad = false;
+                lastFilter = "";
+                loadPage(false);
+            }
+        };
+        
+
+        scrollView.getViewTreeObserver()
+                .addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener()
+                {
+
+                    @Override
+                    public void onScrollChanged()
+                    {
+                        View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
+                        if (view instanceof RelativeLayout)
+                        {
+                            View v = ViewHelper.findChild((RelativeLayout) view, 1);
+                            if (v instanceof RecyclerView)
+                            {
+                                int viewBottom = v.getBottom();
+                                int scrollViewHeight = scrollView.getHeight();
+                                int diff = viewBottom - (scrollViewHeight
+                                        + scrollView.getScrollY());
+                                if (adapter.getItemCount() > 0 && diff < 1)
+                                {
+                                    RecyclerView list = (RecyclerView) v;
+                                    if (list.getLayoutManager() instanceof LinearLayoutManager)
+                                    {
+                                        int lastPosition = ((LinearLayoutManager) list
+                                                .getLayoutManager()).n1();
+                                        // last item shown: load the next page
+                                        if (lastPosition >= 0 && !adapter.pendingRemoval
+                                                && lastPosition == adapter.getItemCount() - 1)
+                                        {
+                                            if (adapter.playlistListener != null
+                                                    && !adapter.loaded)
+                                            {
+                                                if (!adapter.loaded)
+                                                {
+                                                    loadPage(true);
+                                                }
+                                                else
+                                                {
+                                                    adapter.removeNullEntries();
+                                                }
+
+                                                // Set here and cleared by the adapter, so one scroll
+                                                // to the bottom starts only one load.
+                                                adapter.pendingRemoval = true;
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                });
+
+        adapter.itemClickListener = new VideoListAdapter.VideoClickListener()
+        {
+            @Override
+            public void onItemClick(View view, MediaContent item, int position)
+            {
+                // The listener clears itself, so a double tap opens only one detail screen; M()
+                // puts it back.
+                adapter.itemClickListener = null;
+                // Content with ContentType 1 and MediaType 1 opens as news; everything else opens
+                // the video screen.
+                if (item != null && item.ContentType == 1
+                        && item.MediaType == 1)
+                {
+                    ActivityNewsDetail.launch((MainActivity) view.getContext(),
+                            view.findViewById(com.karumi.dexter.R.id.image), item);
+                }
+                else
+                {
+                    ActivityVideoDetails.launch((MainActivity) view.getContext(),
+                            view.findViewById(com.karumi.dexter.R.id.image), item);
+                }
+            }
+        };
+
+        adapter.playlistListener = new VideoListAdapter.PlaylistItemListener()
+        {
+        };
+
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
+        {
+            @Override
+            public void onRefresh()
+            {
+                // Running requests are cancelled first so stale replies cannot add to the cleared
+                // list.
+                if (pageCall != null && pageCall.r())
+                {
+                    pageCall.cancel();
+                }
+
+                if (refreshCall != null && refreshCall.r())
+                {
+                    refreshCall.cancel();
+                }
+
+                if (loadCall != null && loadCall.r())
+                {
+                    loadCall.cancel();
+                }
+
+                loadedContents.clear();
+                adapter.reload();
+                filter = "";
+                fromDate = "";
+
+                attempts = 0;
+                emptyCount = 0;
+                exhausted = false;
+                forceLoad = false;
+
+                lastFilter = "";
+                // Counting refreshes picks the recommendation start date in loadData.
+                refreshCount += 1;
+
+                // A refresh always goes back to the unfiltered category and scrolls the menu to
+                // its start.
+                filterActive = false;
+                categoryId = 2000000000L;
+                menuAdapter.setSelectedCategory(2000000000L);
+                menuRecyclerView.j0(0);
+
+                loadMusic(false);
+                loadPage(false);
+            }
+        });
+
+        return rootView;
+    }
+
+    /**
+     * Loads the playlist section after 100 ms.
+     */
+    private void loadMusic(boolean refresh)
+    {
+        Handler handler = new Handler();
+        Runnable r = new LoadMusicRunnable(this, refresh);
+        int sequence = StoragePaths.sequence;
+        handler.postDelayed(r, 100L);
+    }
+    
+    @Override
+    public void G()
+    {
+        // Detaching the adapters releases their views before the fragment's views are destroyed.
+        recyclerView.setAdapter(null);
+        menuRecyclerView.setAdapter(null);
+        super.G();
+        setRefreshing(false);
+        // Running requests are cancelled so no reply reaches a fragment without views.
+        if (pageCall != null && pageCall.r())
+        {
+            pageCall.cancel();
+        }
+
+        if (refreshCall != null && refreshCall.r())
+        {
+            refreshCall.cancel();
+        }
+
+        if (loadCall != null && loadCall.r())
+        {
+            loadCall.cancel();
+        }
+    }
+
+    @Override
+    public void M()
+    {
+        super.M();
+        // Puts back the click listener that a tap cleared, so items respond again when the
+        // fragment comes back.
+        adapter.itemClickListener = new VideoListAdapter.VideoClickListener()
+        {
+            @Override
+            public void onItemClick(View view, MediaContent item, int position)
+            {
+                adapter.itemClickListener = null;
+                if (item != null && item.ContentType == 1
+                        && item.MediaType == 1)
+                {
+                    ActivityNewsDetail.launch((MainActivity) view.getContext(),
+                            view.findViewById(com.karumi.dexter.R.id.image), item);
+                }
+                else
+                {
+                    ActivityVideoDetails.launch((MainActivity) view.getContext(),
+                            view.findViewById(com.karumi.dexter.R.id.image), item);
+                }
+            }
+        };
+    }
+
+    /**
+     * Runs the first load only once; later calls do nothing.
+     */
+    public void loadOnFirstShow()
+    {
+        if (firstLoad)
+        {
+            loadPage(false);
+            loadMusic(false);
+            firstLoad = false;
+        }
+    }
+}

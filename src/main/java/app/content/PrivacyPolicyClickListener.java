@@ -1,0 +1,27 @@
+package app.content;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.app.limelightmediaapp.activities.ActivityPrivacyPolicy;
+
+/**
+ * Opens the privacy policy screen from the account fragment.
+ */
+public final class PrivacyPolicyClickListener implements View.OnClickListener
+{
+
+    public final AccountFragment fragment;
+
+    public PrivacyPolicyClickListener(AccountFragment f)
+    {
+        fragment = f;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        // The intent is built from the clicked view's context.
+        fragment.f0(new Intent(v.getContext(), ActivityPrivacyPolicy.class));
+    }
+}

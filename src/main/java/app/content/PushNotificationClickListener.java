@@ -1,0 +1,28 @@
+package app.content;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.app.limelightmediaapp.activities.ActivityPushNotification;
+
+import java.util.Objects;
+
+/**
+ * Opens the push notification screen from the account fragment.
+ */
+public final class PushNotificationClickListener implements View.OnClickListener {
+    public final AccountFragment fragment;
+
+    public PushNotificationClickListener(AccountFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AccountFragment owner = this.fragment;
+        // Fails fast with a NullPointerException if the listener was built without a fragment.
+        Objects.requireNonNull(owner);
+        Intent intent = new Intent(owner.i(), ActivityPushNotification.class);
+        owner.f0(intent);
+    }
+}

@@ -1,0 +1,36 @@
+package app.content;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.util.Objects;
+
+/**
+ * Dialog button that opens this app's system details settings page.
+ */
+public final class SettingsClickListener implements DialogInterface.OnClickListener {
+    public final AccountFragment fragment;
+
+    public SettingsClickListener(AccountFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        AccountFragment owner = this.fragment;
+        Objects.requireNonNull(owner);
+        // The dialog is cancelled before the settings screen is launched.
+        dialog.cancel();
+        Intent i = new Intent();
+        String action = "android.settings.APPLICATION_DETAILS_SETTINGS";
+        i.setAction(action);
+        String scheme = "package";
+        Context context = owner.c();
+        Uri uri = Uri.fromParts(scheme, context.getPackageName(), null);
+        i.setData(uri);
+        // Request code 101 identifies this launch when the result comes back.
+        owner.g0(i, 101);
+    }
+}

@@ -1,0 +1,95 @@
+package app.content;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.app.limelightmediaapp.R;
+import com.app.limelightmediaapp.fragment.FragmentWatchVideos;
+import com.app.limelightmediaapp.models.ShortLink;
+
+import app.api.ApiService;
+import d.h.b.f_2;
+import e.g.c.k_2;
+import e.g.c.t;
+import m.b;
+import m.c0;
+import m.d_2;
+
+/**
+ * Image-load target: when the thumbnail bitmap arrives, a short link is requested and the share
+ * chooser opens.
+ */
+public class ShareTarget implements e.k.a.c0 {
+    public final FragmentWatchVideos fragment;
+    public final String imageId;
+    public final long videoId;
+    public final int shareType;
+    public final int mediaType;
+    public final String title;
+    public final String shareText;
+
+    public ShareTarget(FragmentWatchVideos fragment, String imageId, long videoId, int shareType, int mediaType, String title, String shareText) {
+        this.fragment = fragment;
+        this.imageId = imageId;
+        this.videoId = videoId;
+        this.shareType = shareType;
+        this.mediaType = mediaType;
+        this.title = title;
+        this.shareText = shareText;
+    }
+
+    // Once the thumbnail is loaded, request a short link and open the share chooser
+    @Override
+    public void c(Bitmap bitmap, e.k.a.t.d_2 loadedFrom) {
+        // The bitmap's width and height are sent with the link request as the image dimensions.
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        String ext = "c";
+        ApiService apiService = f_2.I();
+        StringBuilder url = new StringBuilder("https://api.video-share.example/app/image/").append(imageId);
+        // The fragment's likeCall field is reused for this request, so a running like call is
+        // cancelled and replaced.
+        if (fragment.likeCall != null && fragment.likeCall.r()) {
+            fragment.likeCall.cancel();
+            fragment.likeCall = null;
+        }
+
+        fragment.likeCall = apiService.getLinkLemeGet(fragment.application.getApiKey(), videoId, shareType, mediaType, title, shareText, url.toString(), width, height, ext);
+        fragment.likeCall.u(new d_2<t>() {
+            @Override
+            public void a(b<t> call, c0<t> response) {
+                // Only a 200 response opens the chooser; failures give no feedback.
+                if (response.a.d == 200) {
+                    ShortLink short_url = new k_2().b(response.b, ShortLink.class);
+                    String share = shareText;
+                    String sign = fragment.getResources().getString(R.string.share_agent);
+                    Intent i = new Intent();
+                    i.setType("text/plain");
+                    i.setAction("android.intent.action.SEND");
+                    // NEW_TASK lets the send intent start from this callback context.
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    // The message is the share text, an ellipsis, the agent signature, then the
+                    // short link on a new line.
+                    i.putExtra(Intent.EXTRA_TEXT, share + "..." + " " + sign + "\n" + short_url.Link);
+                    fragment.startActivity(Intent.createChooser(i, fragment.getResources().getText(R.string.share_chooser_from)));
+                }
+            }
+
+            @Override
+            public void b(b<t> call, Throwable t) {
+
+            }
+        });
+    }
+
+    @Override
+    public void a(Drawable drawable) {
+
+    }
+
+    @Override
+    public void b(Drawable drawable) {
+
+    }
+}

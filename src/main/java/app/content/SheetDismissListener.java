@@ -1,0 +1,21 @@
+package app.content;
+
+import android.content.DialogInterface;
+
+//ProfileFragment
+public final class SheetDismissListener implements DialogInterface.OnDismissListener {
+    /**
+     * Fragment whose coupon sheet behavior is reset on dismiss.
+     */
+    public final ProfileFragment fragment;
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        // Passes state 4 so the sheet behavior matches the closed dialog.
+        fragment.couponSheetBehavior.N(4);
+    }
+
+    public SheetDismissListener(ProfileFragment profileFragment) {
+        fragment = profileFragment;
+    }
+}

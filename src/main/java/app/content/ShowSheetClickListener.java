@@ -1,0 +1,22 @@
+package app.content;
+
+import android.view.View;
+
+/**
+ * Opens the language sheet from a click.
+ */
+public final class ShowSheetClickListener implements View.OnClickListener {
+    public final ProfileFragment fragment;
+
+    @Override
+    public final void onClick(View v) {
+
+        // Sets behavior state 3 before show() so the sheet opens in that state.
+        fragment.languageSheetBehavior.N(3);
+        fragment.languageSheet.show();
+    }
+
+    public ShowSheetClickListener(ProfileFragment profileFragment) {
+        fragment = profileFragment;
+    }
+}

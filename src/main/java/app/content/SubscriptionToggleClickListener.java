@@ -1,0 +1,41 @@
+package app.content;
+
+import android.view.View;
+
+import com.app.limelightmediaapp.models.UserInfo;
+
+/**
+ * Toggles following the shown user; the new state goes to FollowCallback.
+ */
+public final class SubscriptionToggleClickListener implements View.OnClickListener
+{
+
+    public final AccountFragment fragment;
+
+    public SubscriptionToggleClickListener(AccountFragment f)
+    {
+        fragment = f;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        // The requested state is the opposite of the current one; the fragment's flag is not
+        // changed here.
+        boolean follow = !fragment.isFollowing;
+        // A follow request still running is cancelled, so only the latest toggle gets its reply.
+        if (fragment.secondaryCall != null && fragment.secondaryCall.r())
+        {
+            fragment.secondaryCall.cancel();
+            fragment.secondaryCall = null;
+        }
+
+        // The server gets the state as "1" or "0".
+        String followValue = follow ? "1" : "0";
+        String email = new e.g.c.k_2().
+                d(fragment.app.getUserInfo(), UserInfo.class).Email;
+        fragment.secondaryCall = fragment.apiService.
+                postFollowUser(fragment.app.getApiKey(), email, fragment.userId, followValue);
+        fragment.secondaryCall.u(new FollowCallback(fragment, follow));
+    }
+}

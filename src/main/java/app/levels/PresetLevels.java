@@ -1,0 +1,8 @@
+package app.levels;
+
+public class PresetLevels {
+    /**
+     * Preset values kept as strings, in descending order.
+     */
+    public static final String[] levels = {"200", "100", "50", "25"};
+}

@@ -1,0 +1,9 @@
+package app.levels;
+
+public class PresetLevelsAlt {
+
+    /**
+     * Preset values kept as strings, in descending order.
+     */
+    public static final String[] levels = {"200", "100", "50", "25"};
+}

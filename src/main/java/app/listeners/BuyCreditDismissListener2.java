@@ -1,0 +1,21 @@
+package app.listeners;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes the given dialog when the view is tapped.
+ */
+public final class BuyCreditDismissListener2 implements View.OnClickListener {
+
+    public final Dialog dialog;
+
+    public BuyCreditDismissListener2(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        dialog.dismiss();
+    }
+}

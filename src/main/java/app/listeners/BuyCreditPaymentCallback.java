@@ -1,0 +1,56 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.app.limelightmediaapp.R;
+import com.app.limelightmediaapp.activities.ActivityBuyCredit;
+import com.app.limelightmediaapp.models.paytm.PaytmInitTransResponse;
+import com.google.gson.Gson;
+
+import e.g.c.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Result of the Paytm transaction init. The view stays unclickable until a response or failure
+ * arrives.
+ */
+public class BuyCreditPaymentCallback implements Callback<t> {
+    public final ActivityBuyCredit activity;
+    public final View view;
+
+    public BuyCreditPaymentCallback(ActivityBuyCredit activity, View view) {
+        this.activity = activity;
+        this.view = view;
+    }
+
+    @Override
+    public void onResponse(Call<t> call, Response<t> response) {
+        // On a failed HTTP status, no message is shown and the view is only re-enabled.
+        if (response.a()) {
+
+            activity.initTransResponse = (new Gson()).fromJson(response.b, PaytmInitTransResponse.class);
+
+
+            activity.orderId = activity.initTransResponse.getOrderID();
+            // With a payment app installed, the payment sheet is shown. Otherwise the fallback
+            // payment flow is used.
+            if (activity.paymentHelper.findPaymentApp(activity.getBaseContext()) != null) {
+                activity.bottomSheetBehavior.N(3);
+                activity.paymentDialog.show();
+            } else {
+                activity.startFallbackPayment();
+            }
+        }
+
+        view.setClickable(true);
+    }
+
+    @Override
+    public void onFailure(Call<t> call, Throwable throwable) {
+        Toast.makeText(view.getContext(), activity.getResources().getString(R.string.errorUnknownMsg), Toast.LENGTH_LONG).show();
+        view.setClickable(true);
+    }
+}

@@ -1,0 +1,27 @@
+package app.listeners;
+
+import android.widget.Toast;
+
+import com.app.limelightmediaapp.activities.ActivityPreviewVideo;
+
+/**
+ * Cancels the preview's pending call on timeout and asks the user to retry.
+ */
+public final class CancelCallRunnable implements Runnable {
+    public final ActivityPreviewVideo.PreviewTimeoutTask task;
+
+    public CancelCallRunnable(ActivityPreviewVideo.PreviewTimeoutTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        ActivityPreviewVideo.PreviewTimeoutTask task = this.task;
+        try {
+            task.activity.pendingCall.cancel();
+            Toast.makeText(task.activity, "Try Again", Toast.LENGTH_SHORT).show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.listeners;
+
+import app.api.ApiService;
+
+import com.app.limelightmediaapp.models.MediaContent;
+import com.app.limelightmediaapp.models.UserInfo;
+
+import java.util.ArrayList;
+
+public class CommentSubmitTask implements Runnable {
+    public final VideoDetailsActivity controller;
+
+    public CommentSubmitTask(VideoDetailsActivity controller) {
+        this.controller = controller;
+    }
+
+    /**
+     * Posts the whole favorites list as a subscription, only for a logged-in user whose info
+     * parses and who has at least one favorite.
+     */
+    @Override
+    public void run() {
+        VideoDetailsActivity activity = controller;
+        if (activity.app.isLoggedIn()) {
+            UserInfo user = new e.g.c.k_2().d(activity.app.getUserInfo(), UserInfo.class);
+            if (user != null) {
+                ApiService apiService = d.h.b.f_2.H();
+                ArrayList<MediaContent> favorites = activity.favoritesStore.getFavorites();
+                if (favorites.size() > 0) {
+                    String favoriteList = new e.g.c.k_2().i(favorites);
+                    // Cancels a call still in flight so only the latest favorites list is sent.
+                    if (activity.pendingCall != null && activity.pendingCall.r()) {
+                        activity.pendingCall.cancel();
+                        activity.pendingCall = null;
+                    }
+                    activity.pendingCall = apiService.postSaveSubscription(activity.app.getApiKey(), user.Email, favoriteList);
+                    activity.pendingCall.u(new EmptyCallback(activity));
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.listeners;
+
+import com.app.limelightmediaapp.activities.ActivityFavourite;
+
+import e.g.c.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Callback for the favourites upload; the result is ignored.
+ */
+public class EmptyFavouritesCallback implements Callback<t> {
+  /**
+   * Favourites upload callback; success and failure are both ignored, and the activity is not
+   * kept.
+   */
+  public EmptyFavouritesCallback(ActivityFavourite favourite) {
+  }
+
+  @Override public void onResponse(Call<t> call, Response<t> response) {
+  }
+
+  @Override public void onFailure(Call<t> call, Throwable t) {
+  }
+}

@@ -1,0 +1,19 @@
+package app.listeners;
+
+import com.app.limelightmediaapp.activities.ActivityForgotPassword;
+import com.google.android.material.appbar.AppBarLayout;
+
+/**
+ * Behavior whose a() callback always returns false.
+ */
+public class ForgotPasswordAppBarBehavior extends AppBarLayout.Behavior.a {
+
+    public ForgotPasswordAppBarBehavior(ActivityForgotPassword activity) {
+
+    }
+
+    @Override
+    public boolean a(AppBarLayout appBarLayout) {
+        return false;
+    }
+}

@@ -1,0 +1,92 @@
+package app.listeners;
+
+import android.widget.Toast;
+
+import com.app.limelightmediaapp.activities.ActivityListHomeContent;
+import com.app.limelightmediaapp.models.APIError;
+import com.app.limelightmediaapp.models.HomeScreenCard;
+import com.app.limelightmediaapp.models.HomeScreenCards;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.util.List;
+
+import app.ui.home.HomeContentAdapter;
+
+/**
+ * Handles the home screen cards response.
+ * Retrieved list will be added to home adapter, show empty state if content is empty.
+ * Show error if loading failed and user is not canceled request.
+ */
+public class HomeCardsCallback implements m.d_2<e.g.c.t> {
+    public final ActivityListHomeContent activity;
+    public final boolean reset;
+
+    /**
+     * r marks a reset load, which suppresses the empty state when no cards are returned.
+     */
+    public HomeCardsCallback(ActivityListHomeContent a, boolean r) {
+        this.activity = a;
+        this.reset = r;
+    }
+
+    @Override
+    public void a(m.b<e.g.c.t> call, m.c0<e.g.c.t> response) {
+        if (response.a.d == HttpURLConnection.HTTP_OK) {
+            HomeScreenCards content = new e.g.c.k_2().b(response.b, HomeScreenCards.class);
+            if (content != null) {
+                if (content.getCount() > 0) {
+                    List<HomeScreenCard> cards = content.getHomeScreenCards();
+                    HomeContentAdapter adapter = this.activity.homeAdapter;
+                    // The adapter is cleared first, so start is the count after clearing.
+                    adapter.clear();
+                    // new cards are inserted after the current ones
+                    int start = adapter.a();
+                    int size = cards.size();
+                    adapter.items.addAll(cards);
+                    adapter.a_4.d(start, size);
+                    this.activity.showLoading(false);
+                    // This can only pass if getCount is positive while the card list is empty.
+                    if (cards.size() == 0) {
+                        this.activity.showEmptyState(true);
+                    }
+                } else {
+                    // With no cards the loading flag is set on the adapter and the items are
+                    // cleared.
+                    this.activity.homeAdapter.loading = true;
+                    this.activity.homeAdapter.clear();
+                    this.activity.showLoading(false);
+                    if (!this.reset)
+                        this.activity.showEmptyState(true);
+                }
+
+            }
+        } else {
+            // Any non-200 status shows the load error; 401 and 500 also show the server message.
+            ActivityListHomeContent.showLoadError(this.activity);
+            if (response.c != null) {
+                int code = response.a.d;
+                if (code == HttpURLConnection.HTTP_UNAUTHORIZED || code == HttpURLConnection.HTTP_INTERNAL_ERROR) {
+                    try {
+                        e.g.c.k_2 con = new e.g.c.k_2();
+                        APIError error = con.d(response.c.e(), APIError.class);
+                        if (error != null) {
+                            Toast.makeText(activity.getApplicationContext(), error.Message, Toast.LENGTH_SHORT).show();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void b(m.b<e.g.c.t> call, Throwable t) {
+        // Cancelled calls show no error.
+        if (!call.d()) {
+            ActivityListHomeContent.showLoadError(this.activity);
+        }
+
+    }
+}

@@ -1,0 +1,19 @@
+package app.listeners;
+
+import com.app.limelightmediaapp.activities.ActivitySetup;
+import com.app.limelightmediaapp.models.Language;
+
+import java.util.Map;
+
+/**
+ * Captures the generic type of a language map.
+ */
+public class LanguageMapLoader extends e.g.c.g0.a<Map<Integer, Language>> {
+
+	/**
+	 * Exists only so its generic superclass records the map type, letting the converter read
+	 * language maps keyed by integer.
+	 */
+	public LanguageMapLoader(final ActivitySetup activitySetup) {
+	}
+}

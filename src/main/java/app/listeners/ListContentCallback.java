@@ -1,0 +1,99 @@
+package app.listeners;
+
+import android.widget.Toast;
+
+import com.app.limelightmediaapp.activities.ActivityListContent;
+import com.app.limelightmediaapp.models.APIError;
+import com.app.limelightmediaapp.models.MediaContent;
+import com.app.limelightmediaapp.models.MediaContentCollection;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.util.List;
+
+import app.ui.home.ListContentAdapter;
+
+/**
+ * Handles the content list response.
+ * Retrieved list will be added to content adapter, show empty state if content is empty.
+ * Show error if loading failed and user is not canceled request.
+ */
+public class ListContentCallback implements m.d_2<e.g.c.t> {
+    public final ActivityListContent activity;
+    public final boolean reset;
+
+    /**
+     * r marks a reset load; the empty state is then suppressed when no content comes back.
+     */
+    public ListContentCallback(ActivityListContent a, boolean r) {
+        this.activity = a;
+        this.reset = r;
+    }
+
+    @Override
+    public void a(m.b<e.g.c.t> call, m.c0<e.g.c.t> response) {
+        if (response.a.d == HttpURLConnection.HTTP_OK) {
+            MediaContentCollection content = new e.g.c.k_2().b(response.b, MediaContentCollection.class);
+            if (content != null) {
+                if (content.Count > 0) {
+                    List<MediaContent> contents = content.Contents;
+                    ListContentAdapter adapter = this.activity.contentAdapter;
+                    // The adapter is reset before adding, and the insert range starts at the item
+                    // count after the reset.
+                    adapter.reset();
+                    // new items are inserted after the current ones
+                    int start = adapter.a();
+                    int size = contents.size();
+                    adapter.items.addAll(contents);
+                    adapter.a_4.d(start, size);
+                    this.activity.showLoading(false);
+                    // This check can only pass if Count is positive while the list is empty.
+                    if (contents.size() == 0) {
+                        this.activity.showEmptyState(true);
+                    }
+                } else {
+                    // An empty page after page 1 steps back one page and reloads, for example page
+                    // 3 with no content reloads page 2.
+                    if (this.activity.page > 1L) {
+                        this.activity.page -= 1L;
+                        ActivityListContent.loadContent(this.activity, true);
+                        return;
+                    }
+
+                    // endReached stops further paging requests from this adapter.
+                    this.activity.contentAdapter.endReached = true;
+                    this.activity.contentAdapter.reset();
+                    this.activity.showLoading(false);
+                    if (!this.reset)
+                        this.activity.showEmptyState(true);
+                }
+
+            }
+        } else {
+            ActivityListContent.showLoadError(this.activity);
+            if (response.c != null) {
+                int code = response.a.d;
+                if (code == HttpURLConnection.HTTP_UNAUTHORIZED || code == HttpURLConnection.HTTP_INTERNAL_ERROR) {
+                    try {
+                        e.g.c.k_2 con = new e.g.c.k_2();
+                        APIError error = con.d(response.c.e(), APIError.class);
+                        if (error != null) {
+                            Toast.makeText(activity.getApplicationContext(), error.Message, Toast.LENGTH_SHORT).show();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void b(m.b<e.g.c.t> call, Throwable t) {
+        // A call cancelled by the user shows no load error.
+        if (!call.d()) {
+            ActivityListContent.showLoadError(this.activity);
+        }
+
+    }
+}

@@ -1,0 +1,83 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import com.app.limelightmediaapp.activities.ActivityLanguage;
+import com.app.limelightmediaapp.activities.MainActivity;
+import com.app.limelightmediaapp.activities.MyApplication;
+import com.app.limelightmediaapp.models.APIError;
+import com.app.limelightmediaapp.models.ProvisionInfo;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+
+/**
+ * Handles the provisioning response: on success it stores the API key and device id, then hands
+ * control back to the activity.
+ */
+public class MainLoginCallback implements m.d_2<e.g.c.t> {
+    public final MainActivity activity;
+
+    public MainLoginCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(m.b<e.g.c.t> call, m.c0<e.g.c.t> response) {
+        int status = response.a.d;
+
+        if (status == HttpURLConnection.HTTP_OK) {
+            ProvisionInfo result = new e.g.c.k_2().b(response.b, ProvisionInfo.class);
+            if (result != null) {
+                activity.initialized = true;
+                MyApplication app = activity.app;
+                // Reassigns the application's shared preferences before editing, so later reads
+                // use the same preferences file.
+                SharedPreferences.Editor editor = (app.sharedPreferences = app.getSharedPreferences(app.preferencesName, 0)).edit();
+                editor.putString("apiKey", result.APIKey);
+                editor.putString("deviceId", result.DeviceId);
+                // commit writes synchronously, so the key is stored before fetchContestInfo runs.
+                editor.commit();
+                activity.fetchContestInfo();
+            }
+        } else if (response.c != null) {
+            // Only 401 and 500 bodies are parsed as an APIError and shown; other failure codes are
+            // ignored silently.
+            if (status == HttpURLConnection.HTTP_UNAUTHORIZED || status == HttpURLConnection.HTTP_INTERNAL_ERROR) {
+                try {
+                    // Keeps the IOException handler below valid
+                    if (false) {
+                        throw (IOException) null;
+                    }
+                    APIError errorResult = new e.g.c.k_2().d(response.c.e(), APIError.class);
+                    if (errorResult != null) {
+                        Toast.makeText(activity.getApplicationContext(), errorResult.Message, Toast.LENGTH_SHORT).show();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        // initialized is only set on a parsed 200 response, so the language screen opens only
+        // after provisioning succeeds.
+        if (activity.initialized) {
+            activity.languageChangeRequested = true;
+            activity.startActivity(new Intent(activity.getApplicationContext(), ActivityLanguage.class));
+        }
+        // Handshake and contest fetch run on every response, success or failure; after a success
+        // fetchContestInfo runs twice.
+        activity.sendHandshake();
+        activity.fetchContestInfo();
+    }
+
+    @Override
+    public void b(m.b<e.g.c.t> call, Throwable t) {
+        // A cancelled call does not trigger a handshake; any other network failure does.
+        if (!call.d()) {
+            activity.sendHandshake();
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package app.listeners;
+
+import android.widget.Toast;
+
+import app.adapters.RelatedAdapter;
+
+import com.app.limelightmediaapp.models.APIError;
+import com.app.limelightmediaapp.models.MediaContent;
+import com.app.limelightmediaapp.models.MediaContentCollection;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.util.List;
+
+public class MediaLoadCallback implements m.d_2<e.g.c.t> {
+    public final VideoDetailsActivity controller;
+
+    public MediaLoadCallback(VideoDetailsActivity controller) {
+        this.controller = controller;
+    }
+
+    /**
+     * Appends related items; a page of 10 or more keeps loading enabled, while fewer or zero items
+     * end paging.
+     */
+    @Override
+    public void a(m.b<e.g.c.t> call, m.c0<e.g.c.t> response) {
+        if (response.a.d == HttpURLConnection.HTTP_OK) {
+            MediaContentCollection result = new e.g.c.k_2().b(response.b, MediaContentCollection.class);
+            if (result != null) {
+                RelatedAdapter adapter;
+                if (result.Count > 0) {
+                    VideoDetailsActivity controller = this.controller;
+                    List<MediaContent> items = result.Contents;
+                    adapter = controller.relatedAdapter;
+
+                    // Removes the loading row before appending so new items follow the real list.
+                    adapter.removeLoadingItem();
+
+                    int pos = adapter.a();
+                    int size = items.size();
+                    adapter.items.addAll(items);
+                    // E.g. 12 existing items and 10 new ones notify an insert at position 12 with
+                    // count 10.
+                    adapter.a_4.d(pos, size);
+                    if (result.Count >= 10) return;
+                    adapter = this.controller.relatedAdapter;
+                } else {
+                    adapter = this.controller.relatedAdapter;
+                    // An empty page marks the end so no further page is requested.
+                    adapter.endReached = true;
+                }
+                adapter.removeLoadingItem();
+            }
+        } else {
+            // Clears the loading row on any error so the list does not show a spinner forever.
+            this.controller.relatedAdapter.removeLoadingItem();
+            if (response.c != null) {
+                int code = response.a.d;
+                if (code == HttpURLConnection.HTTP_UNAUTHORIZED || code == HttpURLConnection.HTTP_INTERNAL_ERROR) {
+                    try {
+                        // Keeps the IOException handler below valid
+                        if (false) {
+                            throw (IOException) null;
+                        }
+                        APIError result = new e.g.c.k_2().d(response.c.e(), APIError.class);
+                        if (result != null) {
+                            Toast.makeText(this.controller.getApplicationContext(), result.Message, Toast.LENGTH_SHORT).show();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void b(m.b<e.g.c.t> call, Throwable t) {
+        // A cancelled call leaves the loading row, since a newer request owns it.
+        if (!call.d()) this.controller.relatedAdapter.removeLoadingItem();
+    }
+}

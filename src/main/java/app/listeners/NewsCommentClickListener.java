@@ -1,0 +1,27 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.app.limelightmediaapp.activities.ActivityNewsDetail;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+/** @noinspection NullableProblems*/
+public final class NewsCommentClickListener implements View.OnClickListener {
+    public final ActivityNewsDetail detail;
+
+    public NewsCommentClickListener(final ActivityNewsDetail detail) {
+        this.detail = detail;
+    }
+
+    /**
+     * Expands the sheet and clears the coupon input before showing the dialog, so no earlier code
+     * remains.
+     */
+    @Override
+    public final void onClick(View view) {
+        final ActivityNewsDetail activity = detail;
+        activity.bottomSheetBehavior.N(BottomSheetBehavior.STATE_EXPANDED);
+        activity.couponCodeInput.setText("");
+        activity.couponDialog.show();
+    }
+}

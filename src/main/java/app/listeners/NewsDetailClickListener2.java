@@ -1,0 +1,22 @@
+package app.listeners;
+
+import android.os.Handler;
+import android.view.View;
+
+import com.app.limelightmediaapp.activities.ActivityNewsDetail;
+
+public final class NewsDetailClickListener2 implements View.OnClickListener {
+    public final ActivityNewsDetail activity;
+
+    public NewsDetailClickListener2(ActivityNewsDetail activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The task runs 100 ms later on the current thread's handler and not during the click.
+        Handler handler = new Handler();
+        NewsDetailClickTask task = new NewsDetailClickTask(this.activity);
+        handler.postDelayed(task, 100L);
+    }
+}

@@ -1,0 +1,40 @@
+package app.listeners;
+
+import com.app.limelightmediaapp.activities.ActivityNewsDetail;
+import app.api.ApiService;
+import com.app.limelightmediaapp.models.MediaContent;
+
+import java.util.List;
+import java.util.Objects;
+
+public class NewsDetailLoader implements Runnable {
+    public final ActivityNewsDetail activity;
+
+    public NewsDetailLoader(ActivityNewsDetail activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        ActivityNewsDetail activity = this.activity;
+        List<MediaContent> list = ActivityNewsDetail.navigationHistory;
+        Objects.requireNonNull(activity);
+        // Any favorite call still in flight is cancelled and cleared before a new one is stored,
+        // so at most one request stays pending and a stale reply cannot land on the activity.
+        ApiService apiService = d.h.b.f_2.H();
+        m.b<e.g.c.t> call = activity.favoriteCall;
+        if (call != null && call.r()) {
+            activity.favoriteCall.cancel();
+            activity.favoriteCall = null;
+        }
+        String token = activity.sessionToken;
+        String email = activity.userEmail;
+        MediaContent mediaContent = activity.content;
+        // The ad request is filtered by the creator, content type, language and category of the
+        // item now shown.
+        m.b<e.g.c.t> call2 = apiService.getAdService(token, email, mediaContent.Creator, mediaContent.ContentType, mediaContent.LanguageId, mediaContent.Category);
+        activity.favoriteCall = call2;
+        // The new call is kept in the same field, so the next run can cancel it.
+        call2.u(new NewsDetailAdCallback(activity));
+    }
+}

@@ -1,0 +1,41 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+import android.os.Handler;
+
+import com.app.limelightmediaapp.R;
+import com.app.limelightmediaapp.activities.ActivityNewsDetail;
+import com.app.limelightmediaapp.models.MediaContent;
+import com.google.android.material.snackbar.Snackbar;
+
+import java.util.List;
+
+/**
+ * Confirms removing a favourite creator and resets the subscribe button and menu icon.
+ */
+public final class NewsDetailUnfavoriteListener implements DialogInterface.OnClickListener {
+    public final ActivityNewsDetail activity;
+    public final List contents;
+
+    public NewsDetailUnfavoriteListener(ActivityNewsDetail activity, List contents) {
+        this.activity = activity;
+        this.contents = contents;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // only remove when the selected content belongs to the creator shown on this screen
+        if (((MediaContent) this.contents.get(0)).Creator.compareTo(this.activity.content.Creator) == 0) {
+            this.activity.favorites.removeByCreator(this.activity.content.Creator);
+            Snackbar.j(this.activity.rootLayout, R.string.favorite_removed, -1).n();
+            this.activity.subscribeButton.setText(this.activity.getResources().getString(R.string.txt_subscribe));
+            this.activity.subscribeButton.setTextColor(d.h.c.a.b(this.activity, R.color.colorWhite));
+            this.activity.subscribeButton.setBackground(this.activity.getApplicationContext().getDrawable(R.drawable.btn_accent_round));
+            this.activity.menu.getItem(0).setIcon(this.activity.getApplicationContext().getDrawable(R.drawable.ic_favorite_outline_white));
+            // Follow-up work runs 100 ms later on the handler of the current thread.
+            Handler handler = new Handler();
+            NewsDetailUnfavoriteTask task = new NewsDetailUnfavoriteTask(this.activity);
+            handler.postDelayed(task, 100L);
+        }
+    }
+}

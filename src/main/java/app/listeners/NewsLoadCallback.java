@@ -1,0 +1,54 @@
+package app.listeners;
+
+import android.content.Intent;
+
+import com.app.limelightmediaapp.activities.ActivityNewsDetail;
+import com.app.limelightmediaapp.models.MediaContentCollection;
+
+public class NewsLoadCallback implements m.d_2<e.g.c.t> {
+    public final VideoDetailsActivity activity;
+
+    public NewsLoadCallback(VideoDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(m.b<e.g.c.t> call, m.c0<e.g.c.t> response) {
+        // Only an HTTP 200 reply is parsed; every other status clears the related adapter and
+        // closes the activity.
+        if (response.a.d == 200) {
+            MediaContentCollection mediaContentCollection = new e.g.c.k_2().b(response.b, MediaContentCollection.class);
+            // An empty or unreadable collection returns early, so the activity stays open and
+            // shows nothing new.
+            if (mediaContentCollection == null || mediaContentCollection.Count <= 0) {
+                return;
+            }
+            this.activity.selectedContent = mediaContentCollection.Contents.get(0);
+            VideoDetailsActivity videoDetailsActivity = this.activity;
+            // items of any other media type stay in this activity
+            if (videoDetailsActivity.selectedContent.MediaType != 1) {
+                videoDetailsActivity.showContent();
+                return;
+            }
+            // A media type of 1 is handed to the news detail screen, and this activity finishes
+            // behind it.
+            Intent intent = new Intent(this.activity, ActivityNewsDetail.class);
+            intent.putExtra("key.EXTRA_OBJC", this.activity.selectedContent);
+            this.activity.startActivity(intent);
+        } else {
+            this.activity.relatedAdapter.l();
+        }
+        this.activity.finish();
+    }
+
+    @Override
+    public void b(m.b<e.g.c.t> call, Throwable th) {
+        // A failure caused by cancelling the call is ignored; any other failure clears the adapter
+        // and closes the activity.
+        if (!call.d()) {
+            VideoDetailsActivity videoDetailsActivity = this.activity;
+            videoDetailsActivity.relatedAdapter.l();
+            videoDetailsActivity.finish();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.app.limelightmediaapp.activities.LeMeActivity;
+
+/**
+ * Shared click listener that does nothing; used to absorb taps.
+ */
+public final class NoOpClickListener implements View.OnClickListener {
+
+	public final static NoOpClickListener instance = new NoOpClickListener();
+
+	@Override public final void onClick(final View ¢) {
+		// The read has no effect.
+		final int anInt = LeMeActivity.DEFAULT_POSITION;
+	}
+
+}

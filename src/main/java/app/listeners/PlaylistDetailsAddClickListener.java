@@ -1,0 +1,24 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.app.limelightmediaapp.activities.ActivityPlaylistDetails;
+
+/**
+ * Opens the coupon dialog with an empty code, after expanding the bottom sheet with state 3.
+ */
+public final class PlaylistDetailsAddClickListener implements View.OnClickListener {
+     public final ActivityPlaylistDetails activity;
+
+     public PlaylistDetailsAddClickListener(ActivityPlaylistDetails activity) {
+          this.activity = activity;
+     }
+
+     @Override
+     public final void onClick(View view) {
+          ActivityPlaylistDetails playlistActivity = this.activity;
+          playlistActivity.bottomSheetBehavior.N(3);
+          playlistActivity.couponCodeInput.setText("");
+          playlistActivity.couponDialog.show();
+     }
+}

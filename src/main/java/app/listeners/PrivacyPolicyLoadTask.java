@@ -1,0 +1,44 @@
+package app.listeners;
+
+import app.api.ApiService;
+import com.app.limelightmediaapp.activities.ActivityPrivacyPolicy;
+
+/**
+ * Runnable that (re)issues the privacy policy request, replacing any call still stored on the
+ * activity.
+ */
+public class PrivacyPolicyLoadTask implements Runnable {
+
+    public final ActivityPrivacyPolicy activity;
+
+    /**
+     * Sets the activity for the worker task.
+     *
+     * @param ¢ the privacy policy activity
+     */
+    public PrivacyPolicyLoadTask(final ActivityPrivacyPolicy ¢) {
+        super();
+
+        this.activity = ¢;
+    }
+
+    /*
+     * Sets up asynchronous retrieval of the privacy policy response.
+     */
+    @Override public void run() {
+        final ApiService service = d.h.b.f_2.H();
+
+        // A previous call is canceled only when r() is true. Either way it is overwritten by the
+        // new call below.
+        if (activity.call != null) {
+            if (activity.call.r()) {
+                activity.call.cancel();
+                activity.call = null;
+            }
+        }
+
+        activity.call = service.getPrivacy();
+        // The response is rendered by PrivacyDocumentCallback into this activity.
+        activity.call.enqueue(new PrivacyDocumentCallback(activity));
+    }
+}

@@ -1,0 +1,50 @@
+package app.listeners;
+
+import android.widget.CompoundButton;
+
+import com.app.limelightmediaapp.activities.ActivityPushNotification;
+import com.app.limelightmediaapp.models.UserInfo;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+/**
+ * Subscribes or unsubscribes the news topic and the user's own topic when the push switch changes.
+ */
+public final class PushNotificationToggleListener implements CompoundButton.OnCheckedChangeListener {
+    public final ActivityPushNotification activity;
+
+    public PushNotificationToggleListener(ActivityPushNotification activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        // Changes made while the screen fills in the switch state are ignored.
+        if (!this.activity.initializing) {
+            int topicId = this.activity.app.getTopicId();
+            // The stored flag guards against subscribing or unsubscribing twice for the same
+            // state.
+            if (isChecked && !this.activity.app.isPushEnabled()) {
+                this.activity.app.setPushEnabled(true);
+                String topic = String.format("V3_leme_news_%d", Integer.valueOf(topicId));
+                FirebaseMessaging.a().b(topic);
+                // also subscribe to the user's own topic, derived from the e-mail
+                UserInfo info = new e.g.c.k_2().d(this.activity.app.getUserInfo(), UserInfo.class);
+                if (info != null) {
+                    String emailTopic = info.Email.replace('@', '_');
+                    String userTopic = "V3_" + emailTopic.toUpperCase();
+                    FirebaseMessaging.a().b(userTopic);
+                }
+            } else if (!isChecked && this.activity.app.isPushEnabled()) {
+                this.activity.app.setPushEnabled(false);
+                String topic = String.format("V3_leme_news_%d", Integer.valueOf(topicId));
+                FirebaseMessaging.a().c(topic);
+                UserInfo info = new e.g.c.k_2().d(this.activity.app.getUserInfo(), UserInfo.class);
+                if (info != null) {
+                    String emailTopic = info.Email.replace('@', '_');
+                    String userTopic = "V3_" + emailTopic.toUpperCase();
+                    FirebaseMessaging.a().c(userTopic);
+                }
+            }
+        }
+    }
+}

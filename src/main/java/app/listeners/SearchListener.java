@@ -1,0 +1,16 @@
+package app.listeners;
+
+import com.app.limelightmediaapp.activities.ActivitySearch;
+
+import app.ui.home.SearchAdapter;
+
+/**
+ * Holds the search screen and adds no behaviour of its own.
+ */
+public class SearchListener implements SearchAdapter.SearchChangeListener {
+  public final ActivitySearch search;
+
+  public SearchListener(ActivitySearch search) {
+    this.search = search;
+  }
+}

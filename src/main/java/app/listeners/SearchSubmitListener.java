@@ -1,0 +1,27 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.app.limelightmediaapp.activities.ActivityVideoDetails;
+
+/**
+ * Submits the coupon code from the sheet; blank input does nothing and keeps the sheet open.
+ */
+public final class SearchSubmitListener implements View.OnClickListener {
+
+	public final ActivityVideoDetails activity;
+
+	public SearchSubmitListener(final ActivityVideoDetails ¢) {
+		activity = ¢;
+	}
+
+	@Override public final void onClick(final View view) {
+		final String couponCode = activity.couponCodeInput.getText().toString();
+		if (!couponCode.trim().isEmpty()) {
+			// The untrimmed text is sent; trim is used only for the emptiness check.
+			activity.fetchContentInfo(couponCode);
+			activity.couponSheet.dismiss();
+		}
+	}
+
+}

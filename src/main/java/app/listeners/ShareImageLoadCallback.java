@@ -1,0 +1,106 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import app.api.ApiService;
+import com.app.limelightmediaapp.R;
+import com.app.limelightmediaapp.models.ShortLink;
+import e.k.a.c0;
+import java.net.HttpURLConnection;
+import util.text.ViewHelper;
+
+/**
+ * An image load callback to share image.
+ */
+public class ShareImageLoadCallback implements c0 {
+
+	public final VideoDetailsActivity host;
+
+	/**
+	 * Initialize ourselves with the host whose content is shared.
+	 *
+	 * @param host The host.
+	 */
+	public ShareImageLoadCallback(final VideoDetailsActivity host) {
+		super();
+		this.host = host;
+	}
+
+	@Override
+	public void a(final Drawable drawable) {
+	}
+
+	@Override
+	public void b(final Drawable drawable) {
+	}
+
+	/**
+	 * The loaded image's size is stored on the host and sent with the link request.
+	 */
+	@Override
+	public void c(final Bitmap bitmap, e.k.a.t.d_2 loadedFrom) {
+		host.imageWidth = bitmap.getWidth();
+		host.imageHeight = bitmap.getHeight();
+		// Only a still-running previous link call is cancelled, so at most one share request is
+		// active.
+		if (host.contentCall != null && host.contentCall.r()) {
+			host.contentCall.cancel();
+			host.contentCall = null;
+		}
+		final ApiService serviceCall = d.h.b.f_2.I();
+		// The image URL is the fixed prefix followed by the content's image name.
+		final String url = ViewHelper.newBuilder("https://api.videoapp.example/image/")
+			.append(host.content.Image)
+			.toString();
+		host.contentCall = serviceCall.getLinkGetEx(
+			host.accessToken,
+			host.content.Volume,
+			host.content.ContentType,
+			host.content.LanguageId,
+			host.content.Id,
+			host.content.Creator,
+			host.content.Title,
+			url,
+			host.imageWidth,
+			host.imageHeight,
+			"s"
+		);
+		host.contentCall.u(
+			new m.d_2<e.g.c.t>() {
+				@Override
+				public void a(final m.b<e.g.c.t> call, final m.c0<e.g.c.t> response) {
+					if (response.a.d == HttpURLConnection.HTTP_OK) {
+						/*
+						 * Convert to short link object, and use it to format the share-meta data.
+						 */
+						final e.g.c.k_2 converter = new e.g.c.k_2();
+						final String linkedURL = converter.b(response.b, ShortLink.class).Link;
+						final String title = host.content.Title;
+						final String endorsement = host.getResources().getString(R.string.share_agent);
+						final Intent shareIntent = new Intent();
+						shareIntent.setType("text/plain");
+						shareIntent.setAction(Intent.ACTION_SEND);
+						// New-task flag lets the chooser start from this context.
+						shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						// Share text is title, "...", a space, the endorsement, a newline and the
+						// short link, e.g. "Clip... via App\nlink".
+						shareIntent.putExtra(Intent.EXTRA_TEXT, String.format("%s%s %s\n%s", title, "...", endorsement, linkedURL));
+						final CharSequence title4 = host.getResources().getText(R.string.share_chooser_from);
+						host.startActivity(Intent.createChooser(shareIntent, title4));
+					} else {
+						host.relatedAdapter.showError();
+					}
+				}
+				@Override
+				public void b(final m.b<e.g.c.t> call, final Throwable t) {
+					// A cancelled call shows no error; only real failures do.
+					if (!call.d()) {
+						host.relatedAdapter.showError();
+					}
+				}
+			}
+		);
+	}
+}

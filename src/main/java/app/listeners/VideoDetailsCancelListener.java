@@ -1,0 +1,17 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+import com.app.limelightmediaapp.activities.ActivityVideoDetails;
+
+/**
+ * One shared stateless instance, since cancelling needs no host.
+ */
+public final class VideoDetailsCancelListener implements DialogInterface.OnClickListener {
+	public final static VideoDetailsCancelListener instance = new VideoDetailsCancelListener();
+	@Override
+	public final void onClick(final DialogInterface dialog, final int which) {
+		final e.g.a.b.m1.p sessionManager = ActivityVideoDetails.drmSessionManager;
+		dialog.cancel();
+	}
+}

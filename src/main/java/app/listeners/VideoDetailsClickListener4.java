@@ -1,0 +1,22 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.app.limelightmediaapp.activities.ActivityVideoDetails;
+
+/**
+ * Click listener that forwards the tap to the video details activity's subscription toggle.
+ */
+public final class VideoDetailsClickListener4 implements View.OnClickListener {
+
+	public final ActivityVideoDetails activity;
+
+	public VideoDetailsClickListener4(final ActivityVideoDetails ¢) {
+		activity = ¢;
+	}
+
+	@Override public final void onClick(final View view) {
+		activity.toggleSubscription();
+	}
+
+}

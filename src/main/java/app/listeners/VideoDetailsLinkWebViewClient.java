@@ -1,0 +1,55 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.app.limelightmediaapp.activities.ActivityVideoDetails;
+import com.app.limelightmediaapp.activities.ActivityWebView;
+import com.app.limelightmediaapp.activities.ActivityWebViewImage;
+
+/**
+ * Routes links tapped in the video details content to in-app screens instead of loading them in
+ * place.
+ */
+public class VideoDetailsLinkWebViewClient extends WebViewClient {
+
+    public final ActivityVideoDetails activity;
+
+    public VideoDetailsLinkWebViewClient(ActivityVideoDetails activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+
+        // Web links go to the in-app browser only when d.h.b.f_2.r returns false for them.
+        if (url.startsWith("http://") && !d.h.b.f_2.r(url, activity)) {
+            Intent i = new Intent(activity.getApplicationContext(), ActivityWebView.class);
+            i.putExtra("url", url);
+            activity.startActivity(i);
+        }
+
+        if (url.startsWith("https://") && !d.h.b.f_2.r(url, activity)) {
+            Intent i = new Intent(activity.getApplicationContext(), ActivityWebView.class);
+            i.putExtra("url", url);
+            activity.startActivity(i);
+        }
+        // An image link that is also a web link passes both checks and starts two screens.
+        if (url.endsWith(".jpg") || url.endsWith(".jpeg") || url.endsWith(".png")) {
+            Intent j = new Intent(activity.getApplicationContext(), ActivityWebViewImage.class);
+            j.putExtra("image_url", url);
+            activity.startActivity(j);
+        }
+        if (url.endsWith(".pdf")) {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(url));
+            activity.startActivity(intent);
+        }
+        // Always true, so the WebView never loads any link itself.
+        return true;
+    }
+
+}

@@ -1,0 +1,53 @@
+package app.listeners;
+
+import com.app.limelightmediaapp.activities.ActivityVideoDetails;
+import com.app.limelightmediaapp.models.MediaContent;
+import com.app.limelightmediaapp.models.UserInfo;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+
+import app.api.ApiService;
+import d.h.b.f_2;
+import e.g.c.t;
+import retrofit2.Call;
+
+/**
+ * Uploads the favourites list as the user's subscriptions. This happens only when logged in, the
+ * profile parses, and the list is not empty.
+ */
+public final class VideoDetailsRefreshTask implements Runnable {
+     public final ActivityVideoDetails activity;
+
+     public VideoDetailsRefreshTask(ActivityVideoDetails activity) {
+          this.activity = activity;
+     }
+
+     @Override
+     public final void run() {
+          ActivityVideoDetails videoActivity = this.activity;
+          if (videoActivity.app.isLoggedIn()) {
+               Gson converter = new Gson();
+               String profileInfo = videoActivity.app.getProfileInfo();
+               UserInfo userInfo = converter.fromJson(profileInfo, UserInfo.class);
+               if (userInfo != null) {
+                    ApiService api = f_2.H();
+                    ArrayList<MediaContent> subscriptionList = videoActivity.favoritesStore.getItems();
+                    // An empty list sends nothing, so the server copy is not cleared from here.
+                    if (subscriptionList.size() > 0) {
+                         String subscriptionString = (new Gson()).toJson(subscriptionList);
+                         // Only one save call is kept: a running one is cancelled and cleared
+                         // before the new call is stored in pendingCall.
+                         Call<t> cppr = videoActivity.pendingCall;
+                         if (cppr != null && cppr.r()) {
+                              videoActivity.pendingCall.cancel();
+                              videoActivity.pendingCall = null;
+                         }
+
+                         videoActivity.pendingCall = api.postSaveSubscription(videoActivity.app.getAccessToken(), userInfo.Email, subscriptionString);
+                         videoActivity.pendingCall.enqueue(new VideoDetailsPageCallback(activity));
+                    }
+               }
+          }
+     }
+}

@@ -1,0 +1,26 @@
+package app.listeners;
+
+import android.os.Handler;
+import android.view.View;
+
+import com.app.limelightmediaapp.activities.ActivityVideoDetails;
+
+/**
+ * Click listener that hides the video details views after a 100 ms delay.
+ */
+public final class VideoPlaybackClickListener implements View.OnClickListener {
+
+	public final ActivityVideoDetails activity;
+
+	public VideoPlaybackClickListener(final ActivityVideoDetails ¢) {
+		activity = ¢;
+	}
+
+	@Override public final void onClick(final View view) {
+		new Handler().postDelayed(
+				new VideoDetailsHideViewsRunnable(activity),
+				100L
+		);
+	}
+
+}

@@ -1,0 +1,53 @@
+package app.listeners;
+
+import android.app.Dialog;
+import android.view.Window;
+import android.widget.ProgressBar;
+
+import com.app.limelightmediaapp.R;
+import com.app.limelightmediaapp.activities.ActivityVideoRecording;
+
+import java.util.concurrent.Executors;
+
+/**
+ * Runs after recording finishes; mode 1 uploads through a progress dialog, other modes call
+ * startUpload.
+ */
+public final class VideoRecordingRunnable implements Runnable {
+    public final ActivityVideoRecording activity;
+
+    public VideoRecordingRunnable(ActivityVideoRecording activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        ActivityVideoRecording activity = this.activity;
+        activity.loadingDialog.dismiss();
+        int mode = activity.settings.mode;
+        if (mode == 1) {
+            String filePath = activity.filePath;
+            String fileName = activity.fileName;
+
+            activity.uploadDialog = new Dialog(activity);
+            activity.uploadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            activity.uploadDialog.setContentView(R.layout.item_indeterminant_progress_layout);
+            activity.progressBar = (ProgressBar) activity.uploadDialog.findViewById(R.id.pbar);
+            activity.uploadDialog.setCanceledOnTouchOutside(false);
+            // The dialog cannot be cancelled, so it stays until the upload code closes it.
+            activity.uploadDialog.setCancelable(false);
+            activity.uploadDialog.show();
+
+            e.e.a.a.h_2 videoUploader = new e.e.a.a.h_2(filePath, fileName);
+            videoUploader.i = true;
+            videoUploader.f = new DownloadProgressListener(activity);
+            // The executor is made once and reused, so repeated runs queue in order on one thread.
+            if (videoUploader.j == null) {
+                videoUploader.j = Executors.newSingleThreadExecutor();
+            }
+            videoUploader.j.execute(new e.e.a.a.g_2(videoUploader));
+        } else {
+            activity.startUpload();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+import com.app.limelightmediaapp.activities.ActivityGenerateVoucher;
+
+/**
+ * Moves the voucher stepper to step 4 whenever the dialog closes, by any means.
+ */
+public final class VoucherDismissListener2 implements DialogInterface.OnDismissListener {
+    public final ActivityGenerateVoucher activity;
+    public VoucherDismissListener2(ActivityGenerateVoucher activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        this.activity.stepper.setStep(4);
+    }
+}

@@ -1,0 +1,6 @@
+package app.progress.timer;
+
+/**
+ * Marker interface with no members.
+ */
+public interface TimerMarker {}

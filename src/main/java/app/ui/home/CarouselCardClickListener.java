@@ -1,0 +1,45 @@
+package app.ui.home;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.app.limelightmediaapp.models.HomeScreenCard;
+
+import java.util.Objects;
+
+/**
+ * Click on a carousel card.
+ */
+public final class CarouselCardClickListener implements View.OnClickListener {
+    public final HomeCardsCallback adapter;
+    public final HomeAdapter.CarouselViewHolder holder;
+    public final ImageView imageView;
+    public final HomeScreenCard card;
+
+    public CarouselCardClickListener(HomeCardsCallback adapter, HomeAdapter.CarouselViewHolder holder, ImageView imageView, HomeScreenCard card) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.imageView = imageView;
+        this.card = card;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        HomeCardsCallback adapter = this.adapter;
+        HomeAdapter.CarouselViewHolder holder = this.holder;
+        ImageView imageView = this.imageView;
+        HomeScreenCard card = this.card;
+        Objects.requireNonNull(adapter);
+        // The progress bar is shown and the image made unclickable before the request, so repeat
+        // taps can't start another one.
+        holder.progressBar.setVisibility(View.VISIBLE);
+        imageView.setClickable(false);
+        // Only cards of type 1 request content. The request uses the app token and the card id.
+        if (card != null && card.getCardType().longValue() == 1) {
+            HomeAdapter home = adapter.home;
+            ProgressBar progressBar = holder.progressBar;
+            home.repository.getCardContent(home.app.getToken(), card.getId()).u(new HomeContentCallback(home, progressBar, imageView));
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.ui.home;
+
+import android.util.Log;
+import android.view.View;
+
+import app.content.CommentDeleteCallback;
+import app.content.CommentsFragment;
+import com.app.limelightmediaapp.models.Comment;
+import com.app.limelightmediaapp.models.UserInfo;
+
+public final class CommentDeleteListener implements View.OnClickListener {
+    public final CommentsAdapter holder;
+    public final int position;
+    public final Comment comment;
+
+    public CommentDeleteListener(CommentsAdapter holder, int position, Comment comment) {
+        this.holder = holder;
+        this.position = position;
+        this.comment = comment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CommentsAdapter adapter = holder;
+        int position = this.position;
+        Comment comment = this.comment;
+        CommentsFragment fragment = ((CommentsFragment.CommentHandler) adapter.clickListener).fragment;
+        m.b<e.g.c.t> pendingCall = fragment.pendingCall;
+        // Any pending comment call is cancelled first, so only this removal can reply to the
+        // fragment.
+        if (pendingCall != null && pendingCall.r()) {
+            fragment.pendingCall.cancel();
+            fragment.pendingCall = null;
+        }
+
+        // Credentials are read again from the stored user info JSON on every click.
+        UserInfo userInfo = new e.g.c.k_2().d(fragment.app.getUserInfo(), UserInfo.class);
+
+        Log.d("callToRemoveComment: ", comment.toString());
+
+        fragment.pendingCall = fragment.api.removeComment(fragment.app.getApiKey(), userInfo.Email,
+                fragment.app.getPasswordMD5(), comment.getCommentId(), fragment.videoId);
+        // The position goes to the callback so it can update that row once the server replies.
+        fragment.pendingCall.u(new CommentDeleteCallback(fragment, position));
+    }
+}

@@ -1,0 +1,64 @@
+package app.ui.home;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.app.limelightmediaapp.activities.ActivityUserLogin;
+import app.api.ApiService;
+import app.content.LikeCallback;
+import app.content.VideoActionsCallback;
+import com.app.limelightmediaapp.fragment.FragmentWatchVideos;
+import com.app.limelightmediaapp.models.LeMeVideo;
+import com.app.limelightmediaapp.models.UserInfo;
+
+public final class CommentLikeClickListener implements View.OnClickListener {
+    public final WatchVideoAdapter holder;
+    public final LeMeVideo video;
+    public final int position;
+
+    public CommentLikeClickListener(WatchVideoAdapter holder, LeMeVideo video, int position) {
+        this.holder = holder;
+        this.video = video;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        WatchVideoAdapter adapter = holder;
+        LeMeVideo video = this.video;
+        int position = this.position;
+        WatchVideoAdapter.WatchActionListener listener = adapter.listener;
+        // Without a listener the click does nothing.
+        if (listener != null) {
+            String id = video.getId();
+            int likeCount = video.getLikeCount();
+            VideoActionsCallback callback = (VideoActionsCallback) listener;
+            UserInfo info;
+            // Only a logged-in user sends a like; otherwise the login screen opens.
+            if (callback.videos.application.isLoggedIn()) {
+                info = new e.g.c.k_2().d(callback.videos.application.getUserInfo(), UserInfo.class);
+            } else {
+                info = null;
+            }
+            if (info != null) {
+                FragmentWatchVideos fragment = callback.videos;
+                String email = info.Email;
+                String passwordMd5 = fragment.application.getPasswordMD5();
+                ApiService apiService = d.h.b.f_2.J();
+                m.b<e.g.c.t> call = fragment.followCall;
+                // Any follow call still in flight is cancelled before the like call takes its
+                // field, so only one is pending at a time.
+                if (call != null && call.r()) {
+                    fragment.followCall.cancel();
+                    fragment.followCall = null;
+                }
+                fragment.followCall = apiService.postLikeVideo(fragment.application.getApiKey(), email, passwordMd5, id, likeCount);
+                // The current like count and row position go to the callback so it can adjust that
+                // row when the reply comes back.
+                fragment.followCall.u(new LikeCallback(fragment, likeCount, position));
+            } else {
+                callback.videos.startActivity(new Intent(callback.videos.context, ActivityUserLogin.class));
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.ui.home;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.content.ContestVideoListener;
+import app.content.UserVideosFragment;
+
+/**
+ * Requests the next page when the last row becomes visible.
+ */
+public class EndlessScrollListener extends RecyclerView.q {
+
+    public final VideoListAdapter2 pagingAdapter;
+    public final LinearLayoutManager layoutManager;
+
+    public EndlessScrollListener(VideoListAdapter2 pagingAdapter, LinearLayoutManager layoutManager) {
+        this.pagingAdapter = pagingAdapter;
+        this.layoutManager = layoutManager;
+    }
+
+    @Override
+    public void b(RecyclerView recyclerView, int dx, int dy) {
+        int lastVisibleItemPosition = layoutManager.n1();
+
+        // A negative position means no item is visible yet.
+        if (lastVisibleItemPosition < 0) {
+            return;
+        }
+
+        // Fires only at the final row and when no load is in progress, so each page is requested
+        // once.
+        if (!pagingAdapter.loading && lastVisibleItemPosition == pagingAdapter.a() - 1) {
+            VideoListAdapter2.LoadMoreListener listener = pagingAdapter.loadMoreListener;
+
+            // Проверяем, что слушатель установлен
+            if (listener != null && !pagingAdapter.lastPage) {
+                UserVideosFragment fragment = ((ContestVideoListener) listener).fragment;
+                VideoListAdapter2 adapter = fragment.adapter;
+                if (!adapter.lastPage) {
+                    fragment.loadVideos(true);
+                } else {
+                    adapter.finishLoading();
+                }
+
+                // The flag is set after the request and stays set until the adapter clears it.
+                pagingAdapter.loading = true; // Устанавливаем флаг загрузки
+            }
+        }
+    }
+}

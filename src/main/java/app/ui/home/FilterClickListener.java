@@ -1,0 +1,39 @@
+package app.ui.home;
+
+import android.view.View;
+
+import com.app.limelightmediaapp.activities.ActivityPreviewVideo;
+
+import app.listeners.PreviewVideoListener;
+import app.media.filter.FilterOption;
+
+import java.util.Objects;
+
+/**
+ * Click on one video filter option.
+ */
+public final class FilterClickListener implements View.OnClickListener {
+    public final FilterAdapter.FilterSelectionListener holder;
+    public final int position;
+    public final FilterOption filter;
+
+    public FilterClickListener(FilterAdapter.FilterSelectionListener holder, int position, FilterOption filter) {
+        this.holder = holder;
+        this.position = position;
+        this.filter = filter;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        FilterAdapter.FilterSelectionListener holder = this.holder;
+        int position = this.position;
+        // The holder must be a PreviewVideoListener, or the cast throws.
+        ActivityPreviewVideo activity = ((PreviewVideoListener) holder).activity;
+        Objects.requireNonNull(activity);
+        // selectedFilterIndex is static, so every ActivityPreviewVideo sees the same selection.
+        ActivityPreviewVideo.selectedFilterIndex = position;
+        // position must be a valid index into filterTypes.
+        activity.playerView.setGlFilter(FilterOption.createGlFilter(activity.filterTypes.get(position), activity.getApplicationContext()));
+        activity.filterAdapter.a_4.b();
+    }
+}

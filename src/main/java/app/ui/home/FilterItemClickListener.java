@@ -1,0 +1,32 @@
+package app.ui.home;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.app.limelightmediaapp.activities.ActivityListHomeContent;
+import com.app.limelightmediaapp.activities.MainActivity;
+
+/**
+ * Click handler for a portrait row that opens the list screen for the row's item.
+ */
+public final class FilterItemClickListener implements View.OnClickListener {
+    public final HomeAdapter adapter;
+    public final HomeAdapter.PortraitRowViewHolder viewHolder;
+    public final int position;
+
+    @Override
+    public final void onClick(View view) {
+        // The adapter's context must be a MainActivity, or this cast throws.
+        MainActivity activity = (MainActivity) adapter.context;
+        ImageView image = viewHolder.image;
+        // The position is fixed when the listener is made and must still index the same item when
+        // clicked.
+        ActivityListHomeContent.launch(activity, adapter.items.get(position));
+    }
+
+    public FilterItemClickListener(HomeAdapter adapter, HomeAdapter.PortraitRowViewHolder viewHolder, int pos) {
+        this.adapter = adapter;
+        this.viewHolder = viewHolder;
+        this.position = pos;
+    }
+}

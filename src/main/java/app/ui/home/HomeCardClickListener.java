@@ -1,0 +1,33 @@
+package app.ui.home;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.app.limelightmediaapp.activities.ActivityListHomeContent;
+import com.app.limelightmediaapp.activities.MainActivity;
+
+/**
+ * Click handler for a landscape row that opens the list screen for the row's item.
+ */
+public final class HomeCardClickListener implements View.OnClickListener {
+    public final HomeAdapter adapter;
+    public final HomeAdapter.LandscapeRowViewHolder viewHolder;
+    public final int position;
+
+    @Override
+    public final void onClick(View view) {
+        // The adapter's context is cast to MainActivity, so this only works when the adapter was
+        // built from that activity.
+        MainActivity activity = (MainActivity) adapter.context;
+        ImageView image = viewHolder.image;
+        // The position captured at bind time is used, so it must still match the item after any
+        // list change.
+        ActivityListHomeContent.launch(activity, adapter.items.get(position));
+    }
+
+    public HomeCardClickListener(HomeAdapter adapter, HomeAdapter.LandscapeRowViewHolder viewHolder, int pos) {
+        this.adapter = adapter;
+        this.viewHolder = viewHolder;
+        this.position = pos;
+    }
+}

@@ -1,0 +1,42 @@
+package app.ui.home;
+
+import com.app.limelightmediaapp.models.HomeScreenCard;
+import com.app.limelightmediaapp.models.HomeScreenCards;
+import com.google.gson.Gson;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import java.util.List;
+
+/**
+ * Fills a carousel once its card list arrives; a failed call leaves the carousel unchanged.
+ */
+public class HomeCardsCallback implements Callback<e.g.c.t> {
+    public final HomeAdapter home;
+    public final HomeAdapter.CarouselViewHolder holder;
+
+    public HomeCardsCallback(HomeAdapter home, HomeAdapter.CarouselViewHolder holder) {
+        this.home = home;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onFailure(Call<e.g.c.t> call, Throwable t) {
+    }
+
+    @Override
+    public void onResponse(Call<e.g.c.t> call, Response<e.g.c.t> response) {
+        if (response.isSuccessful()) {
+            e.g.c.t result = (e.g.c.t) response.body();
+            // The body is re-parsed through Gson into HomeScreenCards. A null body or a null card
+            // list would throw here.
+            List<HomeScreenCard> cardList = ((HomeScreenCards) new Gson().fromJson(result, HomeScreenCards.class)).getHomeScreenCards();
+            // The view listener has to be set before the page count, since setting the count may
+            // make the carousel render its pages.
+            this.holder.carousel.setViewListener(new CarouselViewListener(this, this.holder, cardList));
+            this.holder.carousel.setPageCount(cardList.size());
+        }
+    }
+}

@@ -1,0 +1,323 @@
+package app.ui.home;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.limelightmediaapp.R;
+import com.app.limelightmediaapp.activities.ActivityListHomeContent;
+import com.app.limelightmediaapp.activities.ActivityNewsDetail;
+import com.app.limelightmediaapp.activities.ActivityVideoDetails;
+import com.app.limelightmediaapp.activities.MyApplication;
+import com.app.limelightmediaapp.models.HomeContent;
+import com.app.limelightmediaapp.models.HomeScreenCard;
+import com.app.limelightmediaapp.models.MediaContent;
+import com.app.limelightmediaapp.models.enums.HomeStyle;
+
+import app.listeners.VideoDetailsActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for a home list whose rows are cards drawn in one of three styles; a null entry in cards
+ * marks the load-more row at that position.
+ */
+public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    /**
+     * Every non-null card uses this one view type; onCreateViewHolder picks the layout from style,
+     * so a single adapter never mixes styles.
+     */
+    private final int VIEW_PORTRAIT = 1;
+    private final int VIEW_LOAD_MORE = 0;
+
+
+    public boolean loading = false;
+    public ScrollListener scrollListener;
+    public ArrayList<HomeScreenCard> cards = new ArrayList<>();
+    public boolean removing = false;
+    public HomeStyle style;
+
+    public Context context;
+
+    /**
+     * The cards list is kept as given, not copied, so outside changes to it must be followed by
+     * the matching notify call.
+     */
+    public HomeContentAdapter(Context context, RecyclerView recyclerView, ArrayList<HomeScreenCard> cards,HomeStyle style) {
+        this.context = context;
+        this.cards = cards;
+
+        this.style = style;
+        // The scroll listener is attached only for a LinearLayoutManager; any other layout manager
+        // gets no paging hook.
+        if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
+            final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+            recyclerView.i(new HomeContentScrollListener(this, linearLayoutManager));
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+
+        // The holder class decides how the row is bound, so the checks must match the classes that
+        // onCreateViewHolder creates for each style.
+        if (viewHolder instanceof LandscapeViewHolder)
+        {
+            HomeScreenCard log = cards.get(position);
+            LandscapeViewHolder userViewHolder = (LandscapeViewHolder) viewHolder;
+            userViewHolder.title.setText(log.getTitle());
+            e.k.a.t picasso = e.k.a.t.f(context);
+            // The thumbnail value is placed after the image path, so a thumbnail of "abc.jpg"
+            // loads from the base address followed by /image/abc.jpg.
+            picasso.d(String.format("%s/image/%s", "https://api.streamhub.example", log.getThumbnailUrl())).d(userViewHolder.image, null);
+
+
+            // Tapping only the image opens the card; the title and the rest of the row have no
+            // click handler.
+            userViewHolder.image.setOnClickListener(v -> openCardContent(log,v));
+        }
+        else if ( viewHolder instanceof CircularViewHolder)
+        {
+            HomeScreenCard log =  cards.get(position);
+            CircularViewHolder userViewHolder = (CircularViewHolder) viewHolder;
+            userViewHolder.title.setText(log.getTitle());
+            e.k.a.t picasso = e.k.a.t.f( context);
+            picasso.d(String.format("%s/image/%s", "https://api.streamhub.example", log.getThumbnailUrl())).d(userViewHolder.image, null);
+
+
+            userViewHolder.image.setOnClickListener(v -> openCardContent(log,v));
+        }
+        else if ( viewHolder instanceof PortraitViewHolder)
+        {
+            // The portrait layout has no title view, so only the image is bound.
+            HomeScreenCard log =  cards.get(position);
+            PortraitViewHolder userViewHolder = (PortraitViewHolder) viewHolder;
+
+            e.k.a.t picasso = e.k.a.t.f( context);
+            picasso.d(String.format("%s/image/%s", "https://api.streamhub.example", log.getThumbnailUrl())).d(userViewHolder.image, null);
+
+
+            userViewHolder.image.setOnClickListener(v -> openCardContent(log,v));
+        }
+        else
+        {
+
+            // Anything that is not a card holder is taken to be the load-more holder; a new holder
+            // type must be added above, or this cast fails.
+            LoadMoreViewHolder progressViewHolder = (LoadMoreViewHolder) viewHolder;
+            progressViewHolder.progressBar.setIndeterminate(true);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return cards.size();
+    }
+
+
+    /**
+     * The view type comes from whether the entry is null, so putting a null in cards is what makes
+     * a row show the progress bar.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        // null entries stand for the load-more row
+        return cards.get(position) != null ? VIEW_PORTRAIT : VIEW_LOAD_MORE;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder = null;
+        if (viewType == VIEW_PORTRAIT) {
+
+            // Any style other than LANDSCAPE or CIRCULAR, null included, falls back to the
+            // portrait layout.
+            if(style == HomeStyle.LANDSCAPE)
+            {
+                View view_2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.lsv_item_landscape, parent, false);
+                viewHolder = new LandscapeViewHolder(view_2);
+            }
+            else if(style == HomeStyle.CIRCULAR)
+            {
+                View textView = LayoutInflater.from(parent.getContext()).inflate(R.layout.lsv_item_circular, parent, false);
+                viewHolder = new CircularViewHolder(textView);
+            }
+            else
+            {
+                View textView = LayoutInflater.from(parent.getContext()).inflate(R.layout.lsv_item_portrait, parent, false);
+                viewHolder = new PortraitViewHolder(textView);
+            }
+
+
+
+
+        }
+        else
+        {
+            View textView = LayoutInflater.from(parent.getContext()).inflate(R.layout.lsv_item_load_more, parent, false);
+            viewHolder = new LoadMoreViewHolder(textView);
+        }
+        return viewHolder;
+    }
+
+
+
+    /**
+     * Fetches the full content for the tapped card and opens the matching detail screen; a failed
+     * or unsuccessful response does nothing.
+     */
+    public void openCardContent(HomeScreenCard homeScreenCard,View view)
+    {
+
+        MyApplication application = MyApplication.getInstance();
+        d.h.b.f_2.H()
+                .s( application.getApiKey(),homeScreenCard.getId()).u(new m.d_2<e.g.c.t>() {
+            @Override
+            public void a(m.b<e.g.c.t> call, m.c0<e.g.c.t> response) {
+
+                // Only a successful response is parsed; other responses are dropped with no
+                // message to the user.
+                if(response.a())
+                {
+                    e.g.c.k_2 jsonUtil = new e.g.c.k_2();
+                    HomeContent homeContent =  jsonUtil.b(response.b,HomeContent.class);
+                    MediaContent content = new MediaContent();
+                    content.Id = homeContent.ContentId;
+                    content.Volume = homeContent.Volume;
+                    content.ContentType = homeContent.ContentType;
+                    content.LanguageId = homeContent.LanguageId;
+                    content.Category = homeContent.Category;
+                    content.ChannelName = homeContent.ChannelName;
+                    content.Timestamp = homeContent.Timestamp;
+                    content.First100byte = homeContent.First100byte;
+                    content.Image = homeContent.Image;
+                    content.Title = homeContent.Title;
+                    content.Creator = homeContent.Creator;
+                    content.MediaType = homeContent.MediaType;
+                    content.HitCount = homeContent.HitCount;
+                    content.Paid = homeContent.Paid;
+                    content.RecTime = homeContent.RecTime;
+                    content.ContentTerm = homeContent.ContentTerm;
+                    int type = homeContent.ContentType;
+
+                    // Content type 1 together with media type 1 opens the news screen; otherwise
+                    // media type 2 or 3 picks a video screen, and any other media type opens
+                    // nothing.
+                    if(type == 1 && content.MediaType == 1)
+                    {
+                        // The view's context is cast to ActivityListHomeContent, so this adapter
+                        // must only be shown inside that activity.
+                        ActivityNewsDetail.startNewsDetail((ActivityListHomeContent) view.getContext(),view.findViewById(R.id.item_image),content);
+                    }
+                    else
+                    {
+                        if(content.MediaType == 2)
+                        {
+                             ActivityVideoDetails.launch((ActivityListHomeContent) view.getContext(), view.findViewById(R.id.item_image), content);
+                        }
+                        else if(content.MediaType == 3)
+                        {
+                            VideoDetailsActivity.startVideoDetails((ActivityListHomeContent) view.getContext(), view.findViewById(R.id.item_image), content);
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void b(m.b<e.g.c.t> call, Throwable th)
+            {
+
+            }
+        });
+
+
+    }
+
+    /**
+     * Drops the null load-more entries and notifies each removal at its index.
+     */
+    public void removeNullCards()
+    {
+        removing = false;
+        // The size is read again on each pass because removals shrink the list; after a removal
+        // the next entry moves into index i and is skipped, so two nulls in a row leave the second
+        // one.
+        for(int i=0;i<getItemCount();i++)
+        {
+           HomeScreenCard item =  cards.get(i);
+           if(item == null)
+           {
+               cards.remove(i);
+               f(i);
+           }
+        }
+    }
+
+    public static final class LandscapeViewHolder extends RecyclerView.ViewHolder {
+
+        public ImageView image;
+        public TextView title;
+        public LandscapeViewHolder(View v) {
+
+            super(v);
+
+            image = v.findViewById(R.id.item_image);
+            title =  v.findViewById(R.id.title_text);
+
+        }
+    }
+
+    public static final class PortraitViewHolder extends RecyclerView.ViewHolder {
+
+        public ImageView image;
+        public PortraitViewHolder(View v) {
+
+            super(v);
+
+            image = v.findViewById(R.id.item_image);
+
+        }
+    }
+
+    public static final class CircularViewHolder extends RecyclerView.ViewHolder {
+
+        public ImageView image;
+        public TextView title;
+        public CircularViewHolder(View v) {
+
+            super(v);
+
+            image = v.findViewById(R.id.imageView);
+            title = v.findViewById(R.id.title_text);
+        }
+    }
+
+    public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
+
+        public ProgressBar progressBar;
+
+
+        public LoadMoreViewHolder(View v) {
+
+            super(v);
+
+            progressBar = v.findViewById(R.id.progressBar1);
+
+        }
+    }
+
+    public interface ScrollListener {
+    }
+
+
+
+
+}

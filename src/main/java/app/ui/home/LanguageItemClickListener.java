@@ -1,0 +1,43 @@
+package app.ui.home;
+
+import android.view.View;
+
+import com.app.limelightmediaapp.R;
+import com.app.limelightmediaapp.activities.ActivityGenerateVoucher;
+import app.levels.PresetLevelsAlt;
+
+public final class LanguageItemClickListener implements View.OnClickListener {
+    public final VoucherAdapter adapter;
+    public final int index;
+    public final VoucherAdapter.VoucherViewHolder holder;
+
+    public LanguageItemClickListener(VoucherAdapter adapter, int index, VoucherAdapter.VoucherViewHolder holder) {
+        this.adapter = adapter;
+        this.index = index;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        VoucherAdapter adapter = this.adapter;
+        int index = this.index;
+        VoucherAdapter.VoucherViewHolder viewHolder = holder;
+        // The old index is saved before the new one is set, so the previous item can be redrawn
+        // without its highlight.
+        int lastSelectedIndex = adapter.selectedIndex;
+        adapter.selectedIndex = index;
+        adapter.d(lastSelectedIndex);
+        viewHolder.selectionFrame.setVisibility(0);
+
+        viewHolder.background.setImageDrawable(viewHolder.background.getResources().getDrawable(R.drawable.ic_voucher_focused_bg,
+                viewHolder.background.getContext().getTheme()));
+        // The price is the numeric preset level times the unit price, for example level 5 at 20
+        // gives 100. Parsing throws if the preset is not a number.
+        String selectedLevelStr = PresetLevelsAlt.levels[index];
+        int levelNumberValue = Integer.parseInt(selectedLevelStr);
+        ActivityGenerateVoucher genVoucher = adapter.activity;
+        int PricePerBsb = genVoucher.pricePerUnit;
+        int voucherPrice = levelNumberValue * PricePerBsb;
+        genVoucher.showPrice(String.valueOf(voucherPrice));
+    }
+}

@@ -1,0 +1,52 @@
+package app.ui.home;
+
+import android.os.Handler;
+import android.view.View;
+
+import com.app.limelightmediaapp.R;
+import com.app.limelightmediaapp.models.Language;
+
+public final class LanguageItemClickListener2 implements View.OnClickListener {
+
+    public final LanguageAdapter2.LanguageViewHolder holder;
+
+    public LanguageItemClickListener2(LanguageAdapter2.LanguageViewHolder holder) {
+        this.holder = holder;
+    }
+
+
+    @Override
+    public final void onClick(View v) {
+        final LanguageAdapter2.LanguageViewHolder holder2  = holder;
+        // Position comes from the holder's current adapter position, not a captured index.
+        final Language language = holder2.outer.languageRepository.languages.get(holder2.e());
+        if (language != null) {
+            Language currentLanguage = holder2.outer.selectedLanguage;
+            // Clicking the language that is already applied does nothing
+            if (currentLanguage == null || currentLanguage.langaugeId != language.langaugeId) {
+                final Language selectedLanguage = language;
+                   selectedLanguage.selected = !selectedLanguage.selected;
+
+                // The check is drawn only when the toggle turned it on and the row is not already
+                // the selected position.
+                if (selectedLanguage.selected && holder2.outer.selectedPosition != holder2.e()) {
+                    holder2.checkCircle.setBackgroundResource(R.drawable.custom_checkbox_checked);
+                    holder2.checkImage.setVisibility(View.VISIBLE);
+                } else {
+                    holder2.checkCircle.setBackgroundResource(R.drawable.custom_checkbox);
+                    holder2.checkImage.setVisibility(View.GONE);
+                }
+
+                // The previously selected entry is cleared and its row rebound before
+                // selectedPosition moves to the clicked row.
+                holder2.outer.languageRepository.languages.get(holder2.outer.selectedPosition).selected = false;
+                holder2.outer.d(holder2.outer.selectedPosition);
+                holder2.outer.selectedPosition = holder2.e();
+                Handler handler = new Handler();
+                // A 300 ms delay before applying the language.
+                handler.postDelayed (new LanguageApplyTask(holder2, language), 300L);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,49 @@
+package app.ui.home;
+
+import android.view.View;
+
+import app.listeners.LeMeShareImageLoadCallback;
+
+import com.app.limelightmediaapp.activities.LeMeActivity;
+import com.app.limelightmediaapp.models.LeMeVideo;
+
+import e.k.a.Picasso;
+
+/**
+ * Loads a contest video's thumbnail and hands it to a share callback.
+ */
+public final class LeMeContestClickListener implements View.OnClickListener {
+
+    public final LemeVideoAdapter holder;
+    public final LeMeVideo video;
+
+    public LeMeContestClickListener(LemeVideoAdapter holder, LeMeVideo video) {
+        this.holder = holder;
+        this.video = video;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        final LemeVideoAdapter h = holder;
+        final LeMeVideo currentItem = video;
+
+           if (h.callback != null) {
+                long contestId = currentItem.getContestNumber();
+                int languageId = currentItem.getLanguageId();
+                String messageId = currentItem.getId();
+                String description = currentItem.getDescription();
+                String imageUrl = currentItem.getThumbnail();
+                final LeMeActivity.LeMeActivityListener listener = (LeMeActivity.LeMeActivityListener) h.callback;
+                // Playback is paused before the share flow starts.
+                listener.activity.onPause();
+
+                LeMeActivity activity = listener.activity;
+                Picasso.f(activity)
+                        .d( "https://api.streamhub.example/leme/image/" + imageUrl ).
+                        e(new LeMeShareImageLoadCallback(activity, imageUrl, contestId, 0, languageId, messageId, description));
+
+            }
+
+
+    }
+}

@@ -1,0 +1,57 @@
+package app.ui.home;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.app.limelightmediaapp.activities.ActivityUserLogin;
+import com.app.limelightmediaapp.activities.LeMeActivity;
+import com.app.limelightmediaapp.models.LeMeVideo;
+import com.app.limelightmediaapp.models.UserInfo;
+
+import e.g.c.Gson;
+
+/**
+ * Opens a video author's profile, or the login screen when no user is logged in.
+ */
+public final class LeMeLoginClickListener implements View.OnClickListener {
+
+    public final LemeVideoAdapter holder;
+    public final LeMeVideo video;
+
+    public LeMeLoginClickListener(LemeVideoAdapter holder, LeMeVideo video) {
+        this.holder = holder;
+        this.video = video;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        final LemeVideoAdapter h = holder;
+        final LeMeVideo currentItem = video;
+
+           // Does nothing without a callback; the callback is assumed to be a
+           // LeMeActivityListener.
+           if (h.callback != null) {
+                String userId = currentItem.getUserId();
+                String userName = currentItem.getUserName();
+                String userImage = currentItem.getUserImage();
+                String description = currentItem.getDescription();
+                final LeMeActivity.LeMeActivityListener listener = (LeMeActivity.LeMeActivityListener) h.callback;
+                // Playback is paused before navigating away.
+                listener.activity.onPause();
+
+                UserInfo savedUserInfo = null;
+                if (listener.activity.app.isLoggedIn()) {
+                    // Logged-in state alone is not enough; the stored user info must also parse.
+                    savedUserInfo = new Gson().d(listener.activity.app.getUserInfo(), UserInfo.class);
+                }
+
+                // Only logged-in users may open the profile; others go to login
+                if (savedUserInfo != null) {
+                    LeMeActivity.showDetailFragment(listener.activity, userId, userName, userImage, description);
+                } else {
+                    listener.activity.startActivity(new Intent(listener.activity, ActivityUserLogin.class));
+                }
+            }
+
+    }
+}

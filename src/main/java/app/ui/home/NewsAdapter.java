@@ -1,0 +1,228 @@
+package app.ui.home;
+
+import android.content.Context;
+import android.text.Html;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.limelightmediaapp.R;
+import com.app.limelightmediaapp.models.MediaContent;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.ocpsoft.prettytime.PrettyTime;
+
+public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public Context context;
+    public OnFeedItemClickListener itemClickListener;
+    public FeedAdapterCallback callback;
+    public boolean hasMore = false;
+    public List<MediaContent> mediaItems = new ArrayList();
+    public boolean isRemoving;
+
+    public interface FeedAdapterCallback {
+    }
+
+    public interface OnFeedItemClickListener {
+        void onItemClick(View view, MediaContent mediaContent, int i);
+    }
+
+    public static class FeedLoadingViewHolder extends RecyclerView.ViewHolder {
+        public ProgressBar progressBar;
+
+        public FeedLoadingViewHolder(View view) {
+            super(view);
+            this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
+        }
+    }
+
+    public class HeadingViewHolder extends RecyclerView.ViewHolder {
+        public TextView channelNameText;
+        public ImageView channelImage;
+        public ImageView dateIcon;
+        public TextView dateText;
+        public RelativeLayout parentLayout;
+        public TextView hitCountText;
+        public ImageView thumbnailImage;
+        public TextView titleText;
+        public ImageView videoBadge;
+
+        public HeadingViewHolder(View v) {
+            super(v);
+            this.titleText = (TextView) v.findViewById(com.karumi.dexter.R.id.title);
+            this.dateIcon = (ImageView) v.findViewById(R.id.ic_date);
+            this.dateText = (TextView) v.findViewById(R.id.date);
+            TextView textView = (TextView) v.findViewById(R.id.category_name);
+            this.hitCountText = (TextView) v.findViewById(R.id.hit_count);
+            this.thumbnailImage = (ImageView) v.findViewById(com.karumi.dexter.R.id.image);
+            this.channelImage = (ImageView) v.findViewById(R.id.channel_image);
+            this.channelNameText = (TextView) v.findViewById(R.id.channel_name);
+            this.videoBadge = (ImageView) v.findViewById(R.id.thumbnail_video);
+            this.parentLayout = (RelativeLayout) v.findViewById(R.id.lyt_parent);
+        }
+    }
+
+    public class RecentVideoViewHolder extends RecyclerView.ViewHolder {
+        public TextView channelNameText;
+        public ImageView channelImage;
+        public ImageView dateIcon;
+        public TextView dateText;
+        public LinearLayout parentLayout;
+        public TextView hitCountText;
+        public ImageView thumbnailImage;
+        public TextView titleText;
+        public ImageView videoBadge;
+        public ImageView pricingIcon;
+
+        public RecentVideoViewHolder(View v) {
+            super(v);
+            this.titleText = (TextView) v.findViewById(com.karumi.dexter.R.id.title);
+            this.dateIcon = (ImageView) v.findViewById(R.id.ic_date);
+            this.dateText = (TextView) v.findViewById(R.id.date);
+            TextView textView = (TextView) v.findViewById(R.id.category_name);
+            this.thumbnailImage = (ImageView) v.findViewById(com.karumi.dexter.R.id.image);
+            this.hitCountText = (TextView) v.findViewById(R.id.hit_count);
+            this.channelImage = (ImageView) v.findViewById(R.id.channel_image);
+            this.channelNameText = (TextView) v.findViewById(R.id.channel_name);
+            this.videoBadge = (ImageView) v.findViewById(R.id.thumbnail_video);
+            this.parentLayout = (LinearLayout) v.findViewById(R.id.lyt_parent);
+            this.pricingIcon = (ImageView) v.findViewById(R.id.ic_pricing);
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        e.k.a.p memoryPolicy = e.k.a.p.NO_CACHE;
+        e.k.a.p memoryPolicy2 = e.k.a.p.NO_STORE;
+        if (holder instanceof HeadingViewHolder) {
+            final MediaContent item = mediaItems.get(position);
+            HeadingViewHolder feedViewHolder = (HeadingViewHolder) holder;
+            feedViewHolder.titleText.setText(Html.fromHtml(item.Title));
+            feedViewHolder.dateText.setVisibility(8);
+            feedViewHolder.dateIcon.setVisibility(8);
+            PrettyTime prettyTime = new PrettyTime();
+            feedViewHolder.dateText.setText(prettyTime.format(new Date(d.h.b.f_2.T0(item.Timestamp))));
+            if (item.MediaType == 1) {
+                feedViewHolder.videoBadge.setVisibility(8);
+            } else {
+                feedViewHolder.videoBadge.setVisibility(0);
+            }
+            feedViewHolder.hitCountText.setText("         ");
+            feedViewHolder.hitCountText.setVisibility(0);
+            feedViewHolder.channelNameText.setText(item.ChannelName);
+            e.k.a.t picasso = e.k.a.t.f(context);
+            StringBuilder stringBuilder = e.a.b.a.a.v("https://api.videoapp.example/image/");
+            stringBuilder.append(item.Creator);
+            stringBuilder.append(".jpg");
+            e.k.a.x requestCreator = picasso.d(stringBuilder.toString());
+            requestCreator.g(R.drawable.ic_people);
+            requestCreator.f(memoryPolicy, memoryPolicy2);
+            requestCreator.d(feedViewHolder.channelImage, null);
+            e.k.a.t picasso2 = e.k.a.t.f(context);
+            requestCreator = e.a.b.a.a.I(e.a.b.a.a.v("https://api.videoapp.example/image/"), item.Image, picasso2, R.drawable.ic_thumbnail);
+            requestCreator.f(memoryPolicy, memoryPolicy2);
+            requestCreator.d(feedViewHolder.thumbnailImage, null);
+            feedViewHolder.parentLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(v, item, position);
+                    }
+                }
+            });
+            return;
+        }
+        if (holder instanceof RecentVideoViewHolder) {
+            final MediaContent item = mediaItems.get(position);
+            RecentVideoViewHolder feedViewHolder = (RecentVideoViewHolder) holder;
+            feedViewHolder.titleText.setText(Html.fromHtml(item.Title));
+            feedViewHolder.dateText.setVisibility(8);
+            feedViewHolder.dateIcon.setVisibility(8);
+            d.h.b.f_2.g(context, feedViewHolder.pricingIcon, item.ContentTerm);
+            PrettyTime prettyTime = new PrettyTime();
+            feedViewHolder.dateText.setText(prettyTime.format(new Date(d.h.b.f_2.T0(item.Timestamp))));
+            if (item.MediaType == 1) {
+                feedViewHolder.videoBadge.setVisibility(8);
+            } else {
+                feedViewHolder.videoBadge.setVisibility(0);
+            }
+            feedViewHolder.hitCountText.setText("         ");
+            feedViewHolder.hitCountText.setVisibility(0);
+            feedViewHolder.channelNameText.setText(item.ChannelName);
+            e.k.a.t picasso = e.k.a.t.f(context);
+            StringBuilder stringBuilder = e.a.b.a.a.v("https://api.videoapp.example/image/");
+            stringBuilder.append(item.Creator);
+            stringBuilder.append(".jpg");
+            e.k.a.x requestCreator = picasso.d(stringBuilder.toString());
+            requestCreator.g(R.drawable.ic_people);
+            requestCreator.f(memoryPolicy, memoryPolicy2);
+            requestCreator.d(feedViewHolder.channelImage, null);
+            e.k.a.t picasso2 = e.k.a.t.f(context);
+            requestCreator = e.a.b.a.a.I(e.a.b.a.a.v("https://api.videoapp.example/image/"), item.Image, picasso2, R.drawable.ic_thumbnail);
+            requestCreator.f(memoryPolicy, memoryPolicy2);
+            requestCreator.d(feedViewHolder.thumbnailImage, null);
+            feedViewHolder.parentLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(v, item, position);
+                    }
+                }
+            });
+            return;
+        }
+        ((FeedLoadingViewHolder) holder).progressBar.setIndeterminate(true);
+    }
+
+    public NewsAdapter(Context context, List<MediaContent> mediaItems) {
+        this.mediaItems = mediaItems;
+        this.context = context;
+    }
+
+    @Override
+    public int getItemCount() {
+        return mediaItems.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        MediaContent res = mediaItems.get(position);
+        if (res != null) {
+            return position == 0 ? 1 : 2;
+        } else {
+            return 0;
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder feedViewHolder;
+        if (viewType == 2) {
+            feedViewHolder = new RecentVideoViewHolder(e.a.b.a.a.G(parent, R.layout.lsv_item_recent, parent, false));
+        } else if (viewType == 1) {
+            feedViewHolder = new HeadingViewHolder(e.a.b.a.a.G(parent, R.layout.lsv_item_heading, parent, false));
+        } else {
+            feedViewHolder = new FeedLoadingViewHolder(e.a.b.a.a.G(parent, R.layout.lsv_item_load_more, parent, false));
+        }
+        return feedViewHolder;
+    }
+
+    public void removeNullItems() {
+        this.isRemoving = false;
+        for (int i = 0; i < getItemCount(); i++) {
+            if (mediaItems.get(i) == null) {
+                mediaItems.remove(i);
+                f(i);
+            }
+        }
+    }
+}

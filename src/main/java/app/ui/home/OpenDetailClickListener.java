@@ -1,0 +1,65 @@
+package app.ui.home;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.app.limelightmediaapp.R;
+import com.app.limelightmediaapp.models.LeMeVideo;
+
+import app.content.ProfileFragment;
+import app.content.VideoActionsCallback;
+
+import java.util.Objects;
+
+/**
+ * Opens the poster's profile from a video. It does nothing when the adapter has no listener.
+ */
+public final class OpenDetailClickListener implements View.OnClickListener {
+    public final WatchVideoAdapter owner;
+    public final LeMeVideo video;
+
+    public OpenDetailClickListener(WatchVideoAdapter owner, LeMeVideo video) {
+        this.owner = owner;
+        this.video = video;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        WatchVideoAdapter owner = this.owner;
+        LeMeVideo video = this.video;
+        WatchVideoAdapter.WatchActionListener listener = owner.listener;
+        if(listener != null) {
+            String userId = video.getUserId();
+            String userName = video.getUserName();
+            String userImage = video.getUserImage();
+            String description = video.getDescription();
+            // The listener must be a VideoActionsCallback, or the cast throws. Playback is paused
+            // before the profile is shown.
+            VideoActionsCallback callback = (VideoActionsCallback) listener;
+            callback.videos.onPause();
+            FragmentActivity activity = callback.videos;
+            Objects.requireNonNull(activity);
+            Fragment fragment = new ProfileFragment();
+            d.k.a.k_2 manager = (d.k.a.k_2) activity.y();
+            Objects.requireNonNull(manager);
+            d.k.a.a transaction = new d.k.a.a(manager);
+            // The animations are given as two pairs, the second mirroring the first.
+            transaction.i(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
+            // The profile receives the poster's id, name, image and the video description under
+            // these keys.
+            Bundle bundle = new Bundle();
+            bundle.putString("UserId", userId);
+            bundle.putString("UserName", userName);
+            bundle.putString("UserImage", userImage);
+            bundle.putString("Description", description);
+            fragment.Y(bundle);
+            transaction.c(null);
+            // The profile is placed in R.id.FragmentWatchVideos.
+            transaction.h(R.id.FragmentWatchVideos, fragment);
+            transaction.l();
+        }
+    }
+}

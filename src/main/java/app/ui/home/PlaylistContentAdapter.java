@@ -1,0 +1,122 @@
+package app.ui.home;
+
+import android.content.Context;
+import android.text.Html;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.limelightmediaapp.R;
+import com.app.limelightmediaapp.activities.ActivityPlaylistDetails.PlaylistDetailsItemListener;
+import com.app.limelightmediaapp.models.MediaContent;
+
+import java.util.ArrayList;
+
+public class PlaylistContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public Context context;
+    public PlaylistItemClickListener itemListener;
+    public PlaylistAdapterCallback callback;
+    public boolean hasMore = false;
+    public ArrayList<MediaContent> mediaItems = new ArrayList();
+
+    public boolean isRemoving;
+
+    public interface PlaylistAdapterCallback {
+    }
+
+
+    public interface PlaylistItemClickListener {
+
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        if (holder instanceof PlaylistContentViewHolder) {
+            final MediaContent item = mediaItems.get(position);
+            final PlaylistContentViewHolder playlistViewHolder = (PlaylistContentViewHolder) holder;
+
+
+            playlistViewHolder.titleText.setText(Html.fromHtml(item.Title));
+            e.k.a.t picasso = e.k.a.t.f(context);
+            e.k.a.x requestCreator = e.a.b.a.a.I(e.a.b.a.a.v("https://api.videoapp.example/image/"), item.Image, picasso, R.drawable.ic_thumbnail);
+            requestCreator.f(e.k.a.p.NO_CACHE, e.k.a.p.NO_STORE);
+            requestCreator.d(playlistViewHolder.thumbnailImage, null);
+
+            playlistViewHolder.parentLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (itemListener != null) {
+                        MediaContent mediaContent = item;
+                        ((PlaylistDetailsItemListener) itemListener).videoItemClicked(v, mediaContent, position);
+                    }
+                }
+            });
+            return;
+        }
+        ((PlaylistLoadingViewHolder) holder).progressBar.setIndeterminate(true);
+    }
+
+    public PlaylistContentAdapter(Context context, ArrayList<MediaContent> arrayList) {
+        this.context = context;
+        this.mediaItems = arrayList;
+    }
+
+    @Override
+    public int getItemCount() {
+        return mediaItems.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        MediaContent res = mediaItems.get(position);
+        return res != null ? 1 : 0;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder playlistContentViewHolder;
+        if (viewType == 1) {
+            playlistContentViewHolder = new PlaylistContentViewHolder(e.a.b.a.a.G(parent, R.layout.lsv_item_expanded_playlist, parent, false));
+        } else {
+            playlistContentViewHolder = new PlaylistLoadingViewHolder(e.a.b.a.a.G(parent, R.layout.lsv_item_load_more, parent, false));
+        }
+        return playlistContentViewHolder;
+    }
+
+    public class PlaylistContentViewHolder extends RecyclerView.ViewHolder {
+        public ImageView thumbnailImage;
+        public TextView titleText;
+        public LinearLayout parentLayout;
+
+        public PlaylistContentViewHolder(View v) {
+            super(v);
+            this.titleText = (TextView) v.findViewById(com.karumi.dexter.R.id.title);
+            this.thumbnailImage = (ImageView) v.findViewById(com.karumi.dexter.R.id.image);
+            this.parentLayout = (LinearLayout) v.findViewById(R.id.lyt_parent);
+        }
+    }
+
+    public static class PlaylistLoadingViewHolder extends RecyclerView.ViewHolder {
+        public ProgressBar progressBar;
+
+        public PlaylistLoadingViewHolder(View view) {
+            super(view);
+            this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
+        }
+    }
+
+    public void removeNullItems() {
+        this.isRemoving = false;
+        for (int i = 0; i < getItemCount(); i++) {
+            if (this.mediaItems.get(i) == null) {
+                this.mediaItems.remove(i);
+                f(i);
+            }
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package app.ui.home;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.limelightmediaapp.R;
+import com.app.limelightmediaapp.activities.ActivityBuyCredit;
+
+import app.levels.PresetLevels;
+
+import e.a.b.a.ViewHelper;
+
+/**
+ * Adapter listing the preset credit amounts, with one selected row marked.
+ */
+public class PricingAdapter extends RecyclerView.e_2 {
+
+	public int selectedIndex ;
+	public final ActivityBuyCredit activity;
+
+	public PricingAdapter(ActivityBuyCredit activity){
+		this.activity = activity;
+		
+	}
+
+	@Override
+	public int a() {
+		// One row per preset level.
+		return PresetLevels.levels.length;
+	}
+
+	@Override
+	public RecyclerView.a0 h(ViewGroup parent, int viewType) {
+		View view = ViewHelper.G(parent, R.layout.lsv_credit_pricing, parent, false);
+		return new PricingViewHolder(view);
+	}
+
+	@Override
+	public void g(RecyclerView.a0 viewHolder, int position) {
+
+		PricingViewHolder pricingViewHolder = (PricingViewHolder)viewHolder;
+
+		// Shown as the currency sign and the level value separated by a space.
+		pricingViewHolder.amountView.setText(String.format("%s %s",pricingViewHolder.amountView.getResources().getString(R.string.rupees_sign),PresetLevels.levels[position]));
+
+		// Only the row matching selectedIndex shows the check; the rest are hidden, since holders
+		// are reused.
+		if(position == selectedIndex){
+
+			pricingViewHolder.checkIcon.setVisibility(View.VISIBLE);
+
+		}else{
+
+			pricingViewHolder.checkIcon.setVisibility(View.GONE);
+		}
+
+
+		pricingViewHolder.cardView.setOnClickListener(new PricingCardClickListener(this, position, pricingViewHolder));
+
+	}
+
+	public static class PricingViewHolder extends RecyclerView.a0 {
+
+		public final TextView amountView;
+		public final CardView cardView;
+		public final ImageView checkIcon;
+
+		public PricingViewHolder(View itemView) {
+			super(itemView);
+			amountView = itemView.findViewById(R.id.amount);
+			cardView = itemView.findViewById(R.id.layout_card);
+			checkIcon = itemView.findViewById(R.id.btnCheck);
+		}
+
+	}
+}

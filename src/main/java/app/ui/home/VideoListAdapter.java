@@ -1,0 +1,326 @@
+package app.ui.home;
+
+import android.content.Context;
+import android.text.Html;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.limelightmediaapp.R;
+import com.app.limelightmediaapp.activities.MyApplication;
+import com.app.limelightmediaapp.models.MediaContent;
+import com.app.limelightmediaapp.models.UserInfo;
+
+import e.a.b.a.ViewHelper;
+import e.g.c.Gson;
+import e.k.a.MemoryPolicy;
+import e.k.a.Picasso;
+import e.k.a.RequestCreator;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.ocpsoft.prettytime.PrettyTime;
+
+/**
+ * Adapter for a video list whose row 0 is a horizontal playlist strip whenever playlistItems is
+ * non-empty, so every content index is shifted by getPlaylistOffset().
+ */
+public class VideoListAdapter extends RecyclerView.e_2<RecyclerView.a0> {
+
+	public List<MediaContent> contents;
+	public List<MediaContent> playlistItems = new ArrayList<>();
+	public Context context;
+	public VideoClickListener itemClickListener;
+	public PlaylistItemListener playlistListener;
+	public PlaylistAdapter playlistAdapter;
+	public boolean loading = false;
+	public MyApplication app;
+
+	public boolean pendingRemoval;
+	public m.b<e.g.c.t> requestCallback = null;
+	public int initialLimit = 2;
+	public String savedEmail, currentEmail;
+
+	public VideoListAdapter( Context context , List<MediaContent> contents){
+		this.contents = contents;
+		this.context = context;
+		app = MyApplication.getInstance();
+		// Both fields start as the API key; currentEmail is replaced by the stored user's email
+		// only when logged in and the stored user info parses.
+		savedEmail = currentEmail = app.getApiKey();
+		if (app.isLoggedIn()) {
+			UserInfo savedUserInfo = new Gson().d(app.getUserInfo(), UserInfo.class);
+			// An unparsable stored user leaves currentEmail equal to the API key.
+			if (savedUserInfo == null) {
+				return;
+			}
+			currentEmail = savedUserInfo.Email;
+		}
+
+	}
+
+	/**
+	 * Clears both lists and refreshes the identity; a logged-out state falls back to the key
+	 * captured at construction.
+	 */
+	public void reload() {
+
+		contents = new ArrayList<>();
+		playlistItems = new ArrayList<>();
+		if (app.isLoggedIn()) {
+			UserInfo savedUserInfo = new Gson().d(app.getUserInfo(), UserInfo.class);
+			if (savedUserInfo != null) {
+				currentEmail = savedUserInfo.Email;
+			}
+		}else {
+			currentEmail = savedEmail;
+		}
+		loading = false;
+		if(playlistAdapter != null){
+			playlistAdapter.reload();
+		}
+
+		// Full refresh after replacing the lists, since every row and the playlist offset may have
+		// changed.
+		a_4.b();
+
+	}
+
+	@Override
+	public int a() {
+		// Example: 10 contents plus a non-empty playlist gives 11 rows.
+		int rowLength = contents.size() + getPlaylistOffset();
+		return rowLength;
+	}
+
+	/**
+	 * View types: 3 playlist strip, 2 section header (content with empty Id), 1 video, 0 null
+	 * entry shown as the load-more row.
+	 */
+	@Override
+	public int c(int position) {
+		if(position == 0 && playlistItems.size() > 0){
+			return 3;
+		}
+		// Position is shifted back by the offset so content index 0 lines up with row 1 when a
+		// playlist row exists.
+		if(contents.get(position - getPlaylistOffset()) != null){
+			if(contents.get(position - getPlaylistOffset()).Id.equals("")){
+				return 2;
+			}else{
+				return 1;
+			}
+		}
+		return 0;
+	}
+
+	@Override
+	public RecyclerView.a0 h(ViewGroup viewGroup, int i) {
+
+		RecyclerView.a0 viewHolder;
+		View view;
+		if (i == 1) {
+			view = ViewHelper.G(viewGroup, R.layout.lsv_item_video, viewGroup, false);
+			viewHolder = new VideoViewHolder(view);
+		} else if (i == 2){
+			view = ViewHelper.G(viewGroup, R.layout.lsv_item_video_type, viewGroup, false);
+			viewHolder = new VideoTypeViewHolder(view);
+		}else if (i == 3){
+			view = ViewHelper.G(viewGroup, R.layout.lsv_item_play_list_main, viewGroup, false);
+			viewHolder = new PlaylistViewHolder(view);
+		}else {
+			view = ViewHelper.G(viewGroup, R.layout.lsv_item_load_more, viewGroup, false);
+			viewHolder = new LoadMoreViewHolder(view);
+		}
+		return viewHolder;
+	}
+
+	@Override
+	public void g(RecyclerView.a0 viewHolder , final int position) {
+
+		if (viewHolder instanceof VideoViewHolder) {
+			final MediaContent content = contents.get(position - getPlaylistOffset());
+			final VideoViewHolder holder = (VideoViewHolder) viewHolder;
+			holder.titleView.setText(Html.fromHtml(content.Title));
+
+
+			holder.dateView.setVisibility(View.VISIBLE);
+			holder.dateIcon.setVisibility(View.VISIBLE);
+
+			// ContentTerm selects which pricing icon is drawn.
+			String packageId =  content.ContentTerm;
+			d.h.b.f_2.g(context,holder.pricingIcon,packageId);
+
+			PrettyTime p = new PrettyTime();
+			long timeStamp = d.h.b.f_2.T0(content.Timestamp);
+			holder.dateView.setText(p.format(new Date(timeStamp)));
+			holder.hitCountView.setText("         ");
+			holder.channelNameView.setText(content.ChannelName);
+			String profileImageUrl =  ViewHelper.v("https://api.streamhub.example/image/").append(content.Creator).append(".jpg").toString();
+			// Cache is bypassed both ways so a changed creator image shows on the next bind.
+			Picasso.f(context).d(profileImageUrl)
+					.g(R.drawable.ic_people).
+					f(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).d(holder.channelImageView, null);
+			RequestCreator imageRequest = ViewHelper.I(ViewHelper.v("https://api.streamhub.example/image/"),content.Image,Picasso.f(context),R.drawable.ic_thumbnail);
+			imageRequest.f(MemoryPolicy.NO_CACHE,
+					MemoryPolicy.NO_STORE).d(holder.imageView, null);
+			holder.thumbnailView.setVisibility(View.GONE);
+			holder.itemLayout.setOnClickListener (new  View.OnClickListener () {
+				
+				@Override
+				public void onClick(View v) {
+					if (itemClickListener  != null) {
+						// The bound position is captured, so it can be stale if rows were inserted
+						// or removed without rebinding.
+						itemClickListener.onItemClick(v, content, position);
+					}
+
+
+				}
+			});
+		} else if (viewHolder instanceof VideoTypeViewHolder){
+			final MediaContent content = contents.get(position - getPlaylistOffset());
+			final VideoTypeViewHolder mainHolder = (VideoTypeViewHolder) viewHolder;
+			// The first content row has no separator above it.
+			if (position - getPlaylistOffset() == 0) {
+				mainHolder.separatorView.setVisibility(View.GONE);
+			}else{
+				mainHolder.separatorView.setVisibility(View.VISIBLE);
+			}
+			mainHolder.typeLabel.setText(Html.fromHtml(content.Title));
+		}else if (viewHolder instanceof PlaylistViewHolder){
+			final PlaylistViewHolder holder = (PlaylistViewHolder) viewHolder;
+			LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(context);
+			horizontalLayoutManager.D1(LinearLayoutManager.HORIZONTAL);
+			holder.playlistView.setLayoutManager(horizontalLayoutManager);
+			holder.playlistView.setHasFixedSize(true);
+			holder.playlistView.setNestedScrollingEnabled(true);
+			// A new nested adapter is built on each bind and kept in playlistAdapter so reload()
+			// can reach the visible one.
+			playlistAdapter = new PlaylistAdapter(context, holder.playlistView, playlistItems);
+			holder.playlistView.setAdapter(playlistAdapter);
+
+
+			playlistAdapter.setOnItemClickListener(new PlaylistItemClickBridge(holder));
+			playlistAdapter.setOnLoadMoreListener(new PlaylistLoadBridge(holder));
+		} else {
+			final LoadMoreViewHolder mainHolder = (LoadMoreViewHolder) viewHolder;
+			mainHolder.progressBar.setIndeterminate(true);
+		}
+	}
+
+	/**
+	 * 1 when the playlist row is present, else 0.
+	 */
+	public int getPlaylistOffset(){
+		return playlistItems.size() > 0 ? 1 : 0;
+	}
+	/**
+	 * Removes the null entries, which stand for the load-more row.
+	 */
+	public void removeNullEntries() {
+
+		pendingRemoval = false;
+
+		// The bound is recomputed each pass; after a removal the next element shifts into index
+		// and is not checked, so two adjacent nulls leave one behind.
+		for (int index = 0; index < a() - getPlaylistOffset(); index++) {
+			MediaContent item = contents.get(index);
+			if(item == null){
+				contents.remove(index);
+				// The notified row adds the offset back to map the content index to an adapter
+				// position.
+				f(index+getPlaylistOffset());
+			}
+		}
+	}
+
+	public static class LoadMoreViewHolder extends RecyclerView.a0 {
+
+		public ProgressBar progressBar;
+
+		public LoadMoreViewHolder(View itemView) {
+			super(itemView);
+			progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar1);
+		}
+	}
+
+	public class VideoViewHolder extends RecyclerView.a0{
+
+		public TextView titleView, dateView, hitCountView, channelNameView;
+		public ImageView imageView,thumbnailView, channelImageView, dateIcon, pricingIcon;
+		public LinearLayout itemLayout;
+
+
+		public VideoViewHolder(View itemView) {
+			super(itemView);
+
+			titleView = (TextView) itemView.findViewById(R.id.title);
+			dateView = (TextView) itemView.findViewById(R.id.date);
+			dateIcon = (ImageView) itemView.findViewById(R.id.ic_date);
+			TextView categoryName = (TextView) itemView.findViewById(R.id.category_name);
+			hitCountView = (TextView) itemView.findViewById(R.id.hit_count);
+			channelImageView = (ImageView) itemView.findViewById(R.id.channel_image);
+			channelNameView = (TextView) itemView.findViewById(R.id.channel_name);
+			imageView = (ImageView) itemView.findViewById(R.id.image);
+			thumbnailView = (ImageView) itemView.findViewById(R.id.thumbnail);
+			itemLayout = (LinearLayout) itemView.findViewById(R.id.lyt_parent);
+			pricingIcon = itemView.findViewById(R.id.ic_pricing);
+
+		}
+
+	}
+
+	public class VideoTypeViewHolder extends RecyclerView.a0{
+
+		public TextView typeLabel;
+		public View separatorView;
+
+		public VideoTypeViewHolder(View itemView) {
+			super(itemView);
+			typeLabel = (TextView) itemView.findViewById(R.id.videoType);
+			separatorView = itemView.findViewById(R.id.separator_recommendation);
+
+		}
+
+	}
+
+	/**
+	 * Callback type for the playlist row.
+	 */
+	public interface PlaylistItemListener {
+
+
+
+	}
+
+	public class PlaylistViewHolder extends RecyclerView.a0{
+
+		public RecyclerView playlistView;
+
+		public PlaylistViewHolder(View itemView) {
+			super(itemView);
+			playlistView = (RecyclerView) itemView.findViewById(R.id.recyclerPlayListView);
+		}
+
+	}
+
+	/**
+	 * Receives taps on video rows with the clicked content and its adapter position.
+	 */
+	public interface VideoClickListener{
+
+		void onItemClick(View view, MediaContent content, int position);
+
+
+	}
+
+}

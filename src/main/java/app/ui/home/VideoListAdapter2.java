@@ -1,0 +1,139 @@
+package app.ui.home;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.limelightmediaapp.R;
+import com.app.limelightmediaapp.models.LeMeVideo;
+
+import java.util.ArrayList;
+
+public class VideoListAdapter2 extends RecyclerView.Adapter {
+    public final VideoItemListener clickListener;
+    public Context context;
+
+    public boolean isEditing = false;
+    public VideoAdapterCallback callback;
+    public boolean showDeleteButton;
+    public boolean isRemoving = false;
+    public ArrayList<LeMeVideo> videos;
+
+    public VideoListAdapter2(Context context, RecyclerView recyclerView, ArrayList<LeMeVideo> videos, boolean showDeleteButton, VideoItemListener overviewItemListener) {
+        this.videos = videos;
+        this.context = context;
+        this.clickListener = overviewItemListener;
+        this.showDeleteButton = showDeleteButton;
+
+        if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
+            LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+            recyclerView.i(new EndlessScrollListener(this, linearLayoutManager));
+        }
+
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        VideoViewHolder videoUserHolder = (VideoViewHolder) holder;
+
+        final LeMeVideo item = videos.get(position);
+        videoUserHolder.setIsRecyclable(false);
+
+        try {
+            if (item.getThumbnail().equals("")) {
+                videoUserHolder.thumbnailImage.setImageResource(R.drawable.ic_user_account);
+            } else {
+                e.k.a.x requestCreator = e.k.a.t.f(context)
+                        .d("https://api.videoapp.example/leme/image/" + item.getThumbnail());
+                requestCreator.g(R.drawable.ic_people);
+                requestCreator.f(e.k.a.p.NO_CACHE, e.k.a.p.NO_STORE);
+                requestCreator.d(videoUserHolder.thumbnailImage, null);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        String hitCount = String.valueOf(item.getHitCount());
+        try {
+            int count = Integer.parseInt(hitCount);
+            if (count < 1000) {
+                hitCount = "" + count;
+            } else {
+                // shorten large counts with a metric suffix, e.g. "1.5 k"
+                double value = count;
+                int exponent = (int) (Math.log(value) / Math.log(1000.0));
+                hitCount = String.format("%.1f %c", value / Math.pow(1000.0, exponent), "kMGTPE".charAt(exponent - 1));
+            }
+        } catch (Exception e) {
+            // not a number: the raw value is shown
+        }
+        videoUserHolder.hitCountText.setText(hitCount);
+        videoUserHolder.thumbnailImage.setOnClickListener(new LeMeVideoClickListener2(clickListener, position, item));
+        videoUserHolder.deleteButton.setOnClickListener(new VideoDeleteClickListener(clickListener, position, item));
+
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder vh;
+
+
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View viewItem = inflater.inflate(R.layout.item_myvideo_layout, null);
+        viewItem.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        vh = new VideoViewHolder(viewItem);
+
+
+        return vh;
+    }
+
+    @Override
+    public int getItemCount() {
+        return videos.size();
+    }
+
+    public class VideoViewHolder extends RecyclerView.ViewHolder {
+        public ImageView thumbnailImage;
+        public TextView hitCountText;
+
+        public ImageButton deleteButton;
+
+        public VideoViewHolder(View v) {
+            super(v);
+            thumbnailImage = (ImageView) v.findViewById(R.id.thumb_image);
+            hitCountText = (TextView) v.findViewById(R.id.view_txt);
+            deleteButton = (ImageButton) v.findViewById(R.id.delete_video);
+            if (showDeleteButton) {
+                this.deleteButton.setVisibility(View.VISIBLE);
+            }
+
+        }
+    }
+
+
+    public interface VideoAdapterCallback {
+    }
+
+
+    public interface VideoItemListener {
+
+    }
+
+    public void removeNullItems() {
+        isRemoving = false;
+        for (int i = 0; i < getItemCount(); i++) {
+            LeMeVideo videoList1 = videos.get(i);
+            if (videoList1 == null) {
+                videos.remove(i);
+                f(i);
+            }
+        }
+    }
+}

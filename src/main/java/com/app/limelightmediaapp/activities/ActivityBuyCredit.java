@@ -1,0 +1,356 @@
+package com.app.limelightmediaapp.activities;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.limelightmediaapp.R;
+import com.app.limelightmediaapp.models.APIError;
+import com.app.limelightmediaapp.models.UserAccountInfo;
+import com.app.limelightmediaapp.models.UserInfo;
+import com.app.limelightmediaapp.models.paytm.PaytmInitTransResponse;
+import com.app.limelightmediaapp.models.paytm.PaytmValidateTransResponse;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import d.b.c.h_2;
+import d.h.b.f_2;
+
+import app.api.ApiService;
+import app.levels.PresetLevels;
+import app.listeners.BuyCreditDismissListener;
+import app.listeners.BuyCreditPaymentCallback;
+import app.listeners.TransactionResultRunnable;
+import app.media.StoragePaths;
+import app.payment.PaytmPaymentHelper;
+import app.ui.home.PricingAdapter;
+
+import e.g.a.e.i.c_2;
+import e.g.c.k_2;
+import e.g.c.t;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+public class ActivityBuyCredit extends h_2 implements View.OnClickListener {
+    public static final int DEFAULT_VALUE = 0;
+    public BottomSheetBehavior bottomSheetBehavior;
+    public Button buyButton;
+    public EditText amountInput;
+    public PaytmPaymentHelper paymentHelper;
+    public TextView walletBalanceView;
+    public ApiService apiService;
+    public m.b<t> pendingBalanceCall;
+    public MyApplication application;
+    public String orderId;
+    public PaytmInitTransResponse initResponse;
+    public m.b<t> pendingTransactionCall;
+    public c_2 paymentSheet;
+    public float walletBalance = 0.0F;
+
+    @Override
+    public void onBackPressed() {
+        e_4.a();
+        if (this.pendingBalanceCall != null && this.pendingBalanceCall.r()) {
+            this.pendingBalanceCall.cancel();
+            this.pendingBalanceCall = null;
+        }
+        if (this.pendingTransactionCall != null && this.pendingTransactionCall.r()) {
+            this.pendingTransactionCall.cancel();
+            this.pendingTransactionCall = null;
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.btn_buy_credit) {
+            String str = this.amountInput.getText().toString().trim();
+            if (!str.isEmpty()) {
+                view.setClickable(false);
+                long amount = Long.parseLong(str);
+                UserInfo info = null;
+                if (this.application.isLoggedIn()) {
+                    info = new k_2().d(this.application.getUserInfo(), UserInfo.class);
+                } else {
+                    startActivity(new Intent(this, ActivityUserLogin.class));
+                }
+                if (this.pendingTransactionCall != null && this.pendingTransactionCall.r()) {
+                    this.pendingTransactionCall.cancel();
+                    this.pendingTransactionCall = null;
+                }
+                if (info != null) {
+                    this.pendingTransactionCall = this.apiService.postPaytmTransaction(this.application.getApiKey(), info.Email, info.UserId, this.application.getPasswordMD5(), "", "1", "", "", amount, "Mobile");
+                    this.pendingTransactionCall.u(new BuyCreditPaymentCallback(this,view));
+                }
+            } else {
+                Toast.makeText(this, getResources().getString(R.string.please_selected_or_enter_amount), 1).show();
+            }
+        } else if (view.getId() == R.id.btn_payment_gateway) {
+            this.paymentSheet.dismiss();
+            openPaymentWebView();
+        } else if (view.getId() == R.id.btn_paytm) {
+            this.paymentSheet.dismiss();
+            startActivityForResult(this.paymentHelper.buildPaymentIntent(getBaseContext(), this.orderId, this.initResponse.getTxnToken(), Double.valueOf(this.initResponse.getTxnAmount())), 10000);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_buy_credit);
+        K((Toolbar) findViewById(R.id.toolbar));
+        if (E() != null) {
+            E().o(true);
+            E().p(true);
+            E().s(getResources().getString(R.string.txt_buy_credits));
+        }
+        this.paymentHelper = new PaytmPaymentHelper();
+        this.apiService = f_2.H();
+        this.application = MyApplication.getInstance();
+        this.walletBalanceView = (TextView) findViewById(R.id.txt_walletBalance);
+        this.buyButton = (Button) findViewById(R.id.btn_buy_credit);
+        this.buyButton.setOnClickListener(this);
+        this.amountInput = (EditText) findViewById(R.id.txnAmount);
+        this.amountInput.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                ActivityBuyCredit.this.buyButton.setText(String.format(ActivityBuyCredit.this.getResources().getString(R.string.txt_buy_credits_amount), editable));
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            }
+        });
+        RecyclerView pricingRecyclerView = (RecyclerView) findViewById(R.id.pricing_recycler_view);
+        pricingRecyclerView.setAdapter(new PricingAdapter(this));
+        pricingRecyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+        pricingRecyclerView.setHasFixedSize(true);
+        pricingRecyclerView.setItemViewCacheSize(PresetLevels.levels.length);
+        loadWalletBalance();
+        setDefaultAmount(PresetLevels.levels[0]);
+        View sheetContent = getLayoutInflater().inflate(R.layout.bottom_sheet_payment_gateway, null);
+        Button btnPaytm = (Button) sheetContent.findViewById(R.id.btn_paytm);
+        Button btnPayTabs = (Button) sheetContent.findViewById(R.id.btn_payment_gateway);
+        btnPayTabs.setOnClickListener(this);
+        btnPaytm.setOnClickListener(this);
+        this.paymentSheet = new c_2(this);
+        this.paymentSheet.setContentView(sheetContent);
+        this.bottomSheetBehavior = BottomSheetBehavior.from((View) sheetContent.getParent());
+        this.bottomSheetBehavior.D(this.bottomSheetCallback);
+        this.paymentSheet.setOnDismissListener(new BuyCreditDismissListener(this));
+    }
+
+    public final void loadWalletBalance() {
+        if (this.application.isLoggedIn()) {
+            UserInfo userInfo = new k_2().d(this.application.getUserInfo(), UserInfo.class);
+            if (this.pendingBalanceCall != null && this.pendingBalanceCall.r()) {
+                this.pendingBalanceCall.cancel();
+                this.pendingBalanceCall = null;
+            }
+            this.pendingBalanceCall = this.apiService.postAccountInfo(this.application.getApiKey(), userInfo.Email, this.application.getPasswordMD5());
+            this.pendingBalanceCall.u(new m.d_2<t>() {
+
+                @Override
+                public void a(m.b<t> call, m.c0<t> response) {
+                    if (response.a()) {
+                        UserAccountInfo accountInfo = new k_2().b(response.b, UserAccountInfo.class);
+                        ActivityBuyCredit.this.walletBalance = (float) accountInfo.Credit;
+                        ActivityBuyCredit.this.walletBalanceView.setText(String.valueOf(ActivityBuyCredit.this.walletBalance));
+                        return;
+                    }
+                    ActivityBuyCredit.this.walletBalanceView.setText("0");
+                }
+
+                @Override
+                public void b(m.b<t> call, Throwable t) {
+                    ActivityBuyCredit.this.walletBalanceView.setText("0");
+                }
+            });
+            return;
+        }
+        this.walletBalanceView.setText("0");
+    }
+
+    public final void openPaymentWebView() {
+        Intent intent = new Intent(this, ActivityWebView.class);
+        intent.putExtra("loadData", paymentHelper.buildPaymentForm(orderId, initResponse.getTxnToken()));
+        startActivityForResult(intent, 10000);
+    }
+
+    public void setDefaultAmount(String amount) {
+        this.amountInput.setText(amount);
+        this.buyButton.setText(String.format(getResources().getString(R.string.txt_buy_credits_amount), amount));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 10000) {
+            List<NameValuePair> nameValuePairs = new ArrayList<>();
+            nameValuePairs.add(new BasicNameValuePair("apiKey", MyApplication.getInstance().getApiKey()));
+            nameValuePairs.add(new BasicNameValuePair("orderId", this.orderId));
+            new ValidateTransactionTask(nameValuePairs).execute("https://api.streamhub.example/v1/provision/paytm/validate/transaction");
+        }
+    }
+
+    public final BottomSheetBehavior.BottomSheetCallback bottomSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
+
+        @Override
+        public void onSlide(View bottomSheet, float slideOffset) {
+        }
+
+        @Override
+        public void onStateChanged(View bottomSheet, int state) {
+            if (state == 5) {
+                ActivityBuyCredit.this.paymentSheet.dismiss();
+            }
+        }
+    };
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (this.pendingBalanceCall != null && this.pendingBalanceCall.r()) {
+            this.pendingBalanceCall.cancel();
+            this.pendingBalanceCall = null;
+        }
+        if (this.pendingTransactionCall != null && this.pendingTransactionCall.r()) {
+            this.pendingTransactionCall.cancel();
+            this.pendingTransactionCall = null;
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != 16908332) {
+            return super.onOptionsItemSelected(item);
+        }
+        onBackPressed();
+        return true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadWalletBalance();
+        this.buyButton.setClickable(true);
+    }
+
+    public class ValidateTransactionTask extends AsyncTask<String, String, String> {
+        public String errorMessage = ActivityBuyCredit.this.getResources().getString(R.string.errorUnknownMsg);
+        public String errorTitle = ActivityBuyCredit.this.getResources().getString(R.string.errorUnknown);
+        public List<NameValuePair> params = null;
+        public ProgressDialog progressDialog;
+        public int responseCode = 200;
+        public PaytmValidateTransResponse validateResponse;
+
+        public ValidateTransactionTask(List<NameValuePair> params2) {
+            this.params = params2;
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            this.progressDialog = new ProgressDialog(ActivityBuyCredit.this);
+            this.progressDialog.setTitle(ActivityBuyCredit.this.getResources().getString(R.string.title_please_wait));
+            this.progressDialog.setMessage(ActivityBuyCredit.this.getResources().getString(R.string.fetching_transaction));
+            this.progressDialog.setCancelable(false);
+            this.progressDialog.show();
+        }
+
+        @Override
+        public String doInBackground(String... uri) {
+            HttpURLConnection conx = null;
+            InputStream inputStream;
+            String responseString = null;
+            try {
+                conx = (HttpURLConnection) new URL(uri[0]).openConnection();
+                if (f_2.f(conx, this.params)) {
+                    this.responseCode = conx.getResponseCode();
+                    if (this.responseCode == 200) {
+                        inputStream = conx.getInputStream();
+                    } else {
+                        inputStream = conx.getErrorStream();
+                    }
+                    if (inputStream != null) {
+                        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                        while (true) {
+                            int nRead = inputStream.read();
+                            if (nRead == -1) {
+                                break;
+                            }
+                            buffer.write(nRead);
+                        }
+                        responseString = new String(buffer.toByteArray());
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                if (conx != null) {
+                    conx.disconnect();
+                }
+            }
+            return responseString;
+        }
+
+        @Override
+        public void onPostExecute(String responseString) {
+            super.onPostExecute(responseString);
+            if (this.responseCode == 200 || !(responseString == null || responseString.length() == 0)) {
+                try {
+                    StoragePaths.sequence = 0;
+                    if (this.responseCode == 200) {
+                        if (responseString == null || responseString.length() == 0) {
+                            if (this.progressDialog != null && this.progressDialog.isShowing()) {
+                                this.progressDialog.dismiss();
+                            }
+                        } else {
+                            this.validateResponse = (PaytmValidateTransResponse) e.g.a.e.a.P(PaytmValidateTransResponse.class).cast(new k_2().e(responseString, PaytmValidateTransResponse.class));
+                            StoragePaths.sequence = 1;
+                        }
+                    } else if (this.responseCode == 500 || this.responseCode == 401) {
+                        APIError error = (APIError) e.g.a.e.a.P(APIError.class).cast(new k_2().e(responseString, APIError.class));
+                        if (error != null) {
+                            this.errorTitle = error.Message;
+                            this.errorMessage = error.Description;
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                new Handler().postDelayed(new TransactionResultRunnable(this), 2000);
+                return;
+            }
+            Toast.makeText(ActivityBuyCredit.this, this.errorMessage, 1).show();
+            if (this.progressDialog != null && this.progressDialog.isShowing()) {
+                this.progressDialog.dismiss();
+            }
+        }
+    }
+}

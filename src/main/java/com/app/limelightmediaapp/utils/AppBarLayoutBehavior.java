@@ -1,0 +1,55 @@
+package com.app.limelightmediaapp.utils;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+import d.h.k.e_2;
+
+/**
+ * App bar behavior that halts a fling on the scrolling view once the app bar reaches either end of
+ * its range.
+ */
+public class AppBarLayoutBehavior extends AppBarLayout.Behavior {
+    public AppBarLayoutBehavior() {
+    }
+
+    public AppBarLayoutBehavior(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    // Stops a non-touch (fling) nested scroll once the app bar is fully expanded or fully collapsed
+    public final void stopFlingAtEdge(int dy, AppBarLayout abl, View target, int type) {
+        // Type 1 is a non-touch (fling) scroll. Offset 0 means fully expanded, and -range means
+        // fully collapsed; for example, a range of 300 collapses at -300.
+        if (type == 1) {
+            int currOffset = C();
+            if ((dy < 0 && currOffset == 0) || (dy > 0 && currOffset == -abl.getTotalScrollRange())) {
+                // Only targets of type e_2 are stopped; other views keep flinging.
+                if (target instanceof e_2) {
+                    ((e_2) target).a(1);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int dx, int dy, int[] consumed, int type) {
+        super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);
+        stopFlingAtEdge(dy, child, target, type);
+    }
+
+    @Override
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, View child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
+        // 0: touch scroll
+        if (type == 0) {
+            q();
+        }
+        // Only the unconsumed part of the scroll decides whether an edge was reached.
+        stopFlingAtEdge(dyUnconsumed, (AppBarLayout) child, target, type);
+    }
+}
