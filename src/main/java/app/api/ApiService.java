@@ -1,37 +1,37 @@
 package app.api;
 
-import e.g.c.t;
+import com.google.gson.JsonObject;
 
-import m.Call;
-import m.j0.Body;
-import m.j0.Field;
-import m.j0.FormUrlEncoded;
-import m.j0.GET;
-import m.j0.Headers;
-import m.j0.POST;
-import m.j0.Query;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface ApiService {
 
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     @POST("provision")
-    Call<t> postProvision(@Body t prov);
+    Call<JsonObject> postProvision(@Body JsonObject prov);
 
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     @POST("provision/handshake")
-    Call<t> postHandshake(@Body t prov);
+    Call<JsonObject> postHandshake(@Body JsonObject prov);
 
     @Headers({"Cache-Control: max-age=0", "Data-Agent: Example Streaming Client"})
     @GET("metadata/categories")
-    Call<t> getCategories();
+    Call<JsonObject> getCategories();
 
     @Headers({"Cache-Control: max-age=0", "Data-Agent: Example Streaming Client"})
     @GET("link")
-    Call<t> getLink(@Query("apiKey") String apiKey, @Query("s") String fileName);
+    Call<JsonObject> getLink(@Query("apiKey") String apiKey, @Query("s") String fileName);
 
     @FormUrlEncoded
     @POST("link/leme/get")
-    Call<t> getLinkLemeGet(
+    Call<JsonObject> getLinkLemeGet(
             @Field("apiKey") String apiKey,
             @Field("contestNumber") long contestNumber,
             @Field("randomProfile") int randomProfile,
@@ -46,7 +46,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("link/getEx")
-    Call<t> getLinkGetEx(
+    Call<JsonObject> getLinkGetEx(
             @Field("apiKey") String apiKey,
             @Field("volume") long volume,
             @Field("contentType") int contentType,
@@ -62,11 +62,11 @@ public interface ApiService {
 
     @Headers({"Cache-Control: max-age=0", "Data-Agent: Example Streaming Client"})
     @GET("link/leme")
-    Call<t> getLinkLeme(@Query("apiKey") String apiKey, @Query("s") String fileName, @Query("email") String email);
+    Call<JsonObject> getLinkLeme(@Query("apiKey") String apiKey, @Query("s") String fileName, @Query("email") String email);
 
     @FormUrlEncoded
     @POST("adservice/get")
-    Call<t> getAdService(
+    Call<JsonObject> getAdService(
             @Field("apiKey") String apiKey,
             @Field("email") String eMail,
             @Field("creatorid") String creatorId,
@@ -77,7 +77,7 @@ public interface ApiService {
 
     @Headers({"Cache-Control: max-age=0", "Data-Agent: Example Streaming Client"})
     @GET("mediacontentinfo")
-    Call<t> getMediaContentInfo(
+    Call<JsonObject> getMediaContentInfo(
             @Query("apiKey") String apiKey,
             @Query("vol") long volume,
             @Query("creatorId") String creatorId,
@@ -92,7 +92,7 @@ public interface ApiService {
 
     @Headers({"Cache-Control: max-age=0", "Data-Agent: Example Streaming Client"})
     @GET("mediacontentinfoEx")
-    Call<t> getMediaContentInfoEx(
+    Call<JsonObject> getMediaContentInfoEx(
             @Query("apiKey") String apiKey,
             @Query("vol") long volume,
             @Query("creatorId") String creatorId,
@@ -108,7 +108,7 @@ public interface ApiService {
 
     @Headers({"Cache-Control: max-age=0", "Data-Agent: Example Streaming Client"})
     @GET("search/home")
-    Call<t> searchHome(
+    Call<JsonObject> searchHome(
             @Query("apiKey") String apiKey,
             @Query("pageNumber") int pageNumber,
             @Query("limit") int limit,
@@ -117,7 +117,7 @@ public interface ApiService {
 
     @Headers({"Cache-Control: max-age=0", "Data-Agent: Example Streaming Client"})
     @GET("search/media")
-    Call<t> searchMedia(
+    Call<JsonObject> searchMedia(
             @Query("apiKey") String apiKey,
             @Query("contentType") int contentType,
             @Query("pageNumber") int pageNumber,
@@ -127,7 +127,7 @@ public interface ApiService {
 
     @Headers({"Cache-Control: max-age=0", "Data-Agent: Example Streaming Client"})
     @GET("mediacontents")
-    Call<t> getMediaContents(
+    Call<JsonObject> getMediaContents(
             @Query("apiKey") String apiKey,
             @Query("vol") long contentId,
             @Query("contentType") int contentType,
@@ -138,7 +138,7 @@ public interface ApiService {
 
     @Headers({"Cache-Control: max-age=0", "Data-Agent: Example Streaming Client"})
     @GET("mediacontents/category")
-    Call<t> getCategoryMediaContents(
+    Call<JsonObject> getCategoryMediaContents(
             @Query("apiKey") String apiKey,
             @Query("vol") long contentId,
             @Query("contentType") int contentType,
@@ -150,7 +150,7 @@ public interface ApiService {
 
     @Headers({"Cache-Control: max-age=0", "Data-Agent: Example Streaming Client"})
     @GET("mediacontents/premiumcategory")
-    Call<t> getPremiumCategoryMediaContents(
+    Call<JsonObject> getPremiumCategoryMediaContents(
             @Query("apiKey") String apiKey,
             @Query("vol") long contentId,
             @Query("contentType") int contentType,
@@ -162,7 +162,7 @@ public interface ApiService {
 
     @Headers({"Cache-Control: max-age=0", "Data-Agent: Example Streaming Client"})
     @GET("mediacontents/premium")
-    Call<t> getPremiumMediaContents(
+    Call<JsonObject> getPremiumMediaContents(
             @Query("apiKey") String apiKey,
             @Query("vol") long contentId,
             @Query("contentType") int contentType,
@@ -173,7 +173,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("mediacontents/favourite")
-    Call<t> postFavouriteContents(
+    Call<JsonObject> postFavouriteContents(
             @Field("apiKey") String apiKey,
             @Field("volume") long contentId,
             @Field("contentType") String contentType,
@@ -185,7 +185,7 @@ public interface ApiService {
 
     @Headers({"Cache-Control: max-age=0", "Data-Agent: Example Streaming Client"})
     @GET("mediacontents/episode")
-    Call<t> getEpisodes(
+    Call<JsonObject> getEpisodes(
             @Query("apiKey") String apiKey,
             @Query("seriesId") long seriesId,
             @Query("langId") String langId,
@@ -195,7 +195,7 @@ public interface ApiService {
 
     @Headers({"Cache-Control: max-age=0", "Data-Agent: Example Streaming Client"})
     @GET("recommendation")
-    Call<t> getRecommendations(
+    Call<JsonObject> getRecommendations(
             @Query("apiKey") String apiKey,
             @Query("contentType") int contentType,
             @Query("langId") String langId,
@@ -206,7 +206,7 @@ public interface ApiService {
 
     @Headers({"Cache-Control: max-age=0", "Data-Agent: Example Streaming Client"})
     @GET("recommendation/category")
-    Call<t> getCategoryRecommendation(
+    Call<JsonObject> getCategoryRecommendation(
             @Query("apiKey") String apiKey,
             @Query("contentType") int contentType,
             @Query("langId") String langId,
@@ -218,7 +218,7 @@ public interface ApiService {
 
     @Headers({"Cache-Control: max-age=0", "Data-Agent: Example Streaming Client"})
     @GET("recommendation/premium")
-    Call<t> getPremiumRecommendation(
+    Call<JsonObject> getPremiumRecommendation(
             @Query("apiKey") String apiKey,
             @Query("contentType") int contentType,
             @Query("langId") String langId,
@@ -229,7 +229,7 @@ public interface ApiService {
 
     @Headers({"Cache-Control: max-age=0", "Data-Agent: Example Streaming Client"})
     @GET("recommendation/playlist")
-    Call<t> getPlaylistRecommendation(
+    Call<JsonObject> getPlaylistRecommendation(
             @Query("apiKey") String apiKey,
             @Query("contentType") int contentType,
             @Query("langId") String langId,
@@ -240,7 +240,7 @@ public interface ApiService {
 
     @Headers({"Cache-Control: max-age=0", "Data-Agent: Example Streaming Client"})
     @GET("recommendation/premiumcategory")
-    Call<t> getPremiumCategoryRecommendation(
+    Call<JsonObject> getPremiumCategoryRecommendation(
             @Query("apiKey") String apiKey,
             @Query("contentType") int contentType,
             @Query("langId") String langId,
@@ -253,7 +253,7 @@ public interface ApiService {
     @FormUrlEncoded
     @Headers({"Cache-Control: max-age=0", "Data-Agent: Example Streaming Client"})
     @POST("provision/content/redeem")
-    Call<t> postRedeemContent(
+    Call<JsonObject> postRedeemContent(
             @Field("apiKey") String apiKey,
             @Field("email") String eMail,
             @Field("password") String password,
@@ -263,7 +263,7 @@ public interface ApiService {
     @FormUrlEncoded
     @Headers({"Cache-Control: max-age=0", "Data-Agent: Example Streaming Client"})
     @POST("provision/content/accountinfo")
-    Call<t> postAccountInfo(
+    Call<JsonObject> postAccountInfo(
             @Field("apiKey") String apiKey,
             @Field("email") String eMail,
             @Field("password") String password
@@ -271,11 +271,11 @@ public interface ApiService {
 
     @Headers({"Cache-Control: max-age=0", "Data-Agent: Example Streaming Client"})
     @GET("metadata/payterm")
-    Call<t> getPaymentTerms();
+    Call<JsonObject> getPaymentTerms();
 
     @Headers({"Cache-Control: max-age=0", "Data-Agent: Example Streaming Client"})
     @GET("home/get")
-    Call<t> getHome(
+    Call<JsonObject> getHome(
             @Query("apiKey") String apiKey,
             @Query("langId") String langId,
             @Query("greater") int greaterIndex,
@@ -284,7 +284,7 @@ public interface ApiService {
 
     @Headers({"Cache-Control: max-age=0", "Data-Agent: Example Streaming Client"})
     @GET("home/card/get")
-    Call<t> getHomeCard(
+    Call<JsonObject> getHomeCard(
             @Query("apiKey") String apiKey,
             @Query("langId") String langId,
             @Query("position") long position,
@@ -294,14 +294,14 @@ public interface ApiService {
 
     @Headers({"Cache-Control: max-age=0", "Data-Agent: Example Streaming Client"})
     @GET("homeinfo/content/get")
-    Call<t> getHomeInfoContent(
+    Call<JsonObject> getHomeInfoContent(
             @Query("apiKey") String apiKey,
             @Query("CardId") String cardId
     );
 
     @Headers({"Cache-Control: max-age=0", "Data-Agent: Example Streaming Client"})
     @GET("provision/user/contestant")
-    Call<t> getContestant(
+    Call<JsonObject> getContestant(
             @Query("apiKey") String apiKey,
             @Query("contestantId") String contestantId,
             @Query("email") String email,
@@ -310,19 +310,19 @@ public interface ApiService {
 
     @Headers({"Cache-Control: max-age=0", "Data-Agent: Example Streaming Client"})
     @GET("leme/contest/get")
-    Call<t> getContest(
+    Call<JsonObject> getContest(
             @Query("apiKey") String apiKey,
             @Query("langId") String langId
     );
 
     @Headers({"Cache-Control: max-age=0", "Data-Agent: Example Streaming Client"})
     @GET("provision/user/privacy")
-    Call<t> getPrivacy();
+    Call<JsonObject> getPrivacy();
 
     @Headers({"Cache-Control: max-age=0", "Data-Agent: Example Streaming Client"})
     @FormUrlEncoded
     @POST("provision/user/follow")
-    Call<t> postFollowUser(
+    Call<JsonObject> postFollowUser(
             @Field("apiKey") String apiKey,
             @Field("userId") String userId,
             @Field("password") String password,
@@ -331,7 +331,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("leme/contest/hit")
-    Call<t> postContestHit(
+    Call<JsonObject> postContestHit(
             @Field("apiKey") String apiKey,
             @Field("contestNumber") long contestNumber,
             @Field("videoId") String videoId
@@ -340,7 +340,7 @@ public interface ApiService {
     @FormUrlEncoded
     @Headers({"Cache-Control: max-age=0", "Data-Agent: Example Streaming Client"})
     @POST("provision/paytm/init/transaction")
-    Call<t> postPaytmTransaction(
+    Call<JsonObject> postPaytmTransaction(
             @Field("apiKey") String apiKey,
             @Field("email") String eMail,
             @Field("userId") String userId,
@@ -355,7 +355,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("leme/video/like")
-    Call<t> postLikeVideo(
+    Call<JsonObject> postLikeVideo(
             @Field("apiKey") String apiKey,
             @Field("email") String eMail,
             @Field("password") String password,
@@ -366,7 +366,7 @@ public interface ApiService {
     @Headers({"Cache-Control: max-age=0", "Data-Agent: Example Streaming Client"})
     @FormUrlEncoded
     @POST("leme/video/addcomment")
-    Call<t> postComment(
+    Call<JsonObject> postComment(
             @Field("apiKey") String apiKey,
             @Field("userId") String userId,
             @Field("password") String password,
@@ -377,7 +377,7 @@ public interface ApiService {
     @Headers({"Cache-Control: max-age=0", "Data-Agent: Example Streaming Client"})
     @FormUrlEncoded
     @POST("leme/video/removecomment")
-    Call<t> postRemoveComment(
+    Call<JsonObject> postRemoveComment(
             @Field("apiKey") String apiKey,
             @Field("userId") String userId,
             @Field("password") String password,
@@ -387,7 +387,7 @@ public interface ApiService {
 
     @Headers({"Cache-Control: max-age=0", "Data-Agent: Example Streaming Client"})
     @GET("leme/video/comment")
-    Call<t> getVideoComments(
+    Call<JsonObject> getVideoComments(
             @Query("apiKey") String apiKey,
             @Query("langId") String langId,
             @Query("videoId") String videoId,
@@ -397,7 +397,7 @@ public interface ApiService {
 
     @Headers({"Cache-Control: max-age=0", "Data-Agent: Example Streaming Client"})
     @GET("leme/video/get")
-    Call<t> getVideo(
+    Call<JsonObject> getVideo(
             @Query("apiKey") String apiKey,
             @Query("langId") String langId,
             @Query("ContestNumber") long contestNumber,
@@ -408,7 +408,7 @@ public interface ApiService {
 
     @Headers({"Cache-Control: max-age=0", "Data-Agent: Example Streaming Client"})
     @GET("leme/video/myvideos")
-    Call<t> getMyVideos(
+    Call<JsonObject> getMyVideos(
             @Query("apiKey") String apiKey,
             @Query("langId") String langId,
             @Query("ContestNumber") long contestNumber,
@@ -419,7 +419,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("provision/user/subscription/save")
-    Call<t> postSaveSubscription(
+    Call<JsonObject> postSaveSubscription(
             @Field("apiKey") String apiKey,
             @Field("email") String eMail,
             @Field("subscription") String subscription
@@ -427,7 +427,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("provision/user/subscription/get")
-    Call<t> getSubscription(
+    Call<JsonObject> getSubscription(
             @Field("apiKey") String apiKey,
             @Field("email") String eMail
     );

@@ -28,7 +28,7 @@ public class BottomDividerDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, RecyclerView parent,
                                @NonNull RecyclerView.State state)
     {
-        ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+        ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
 
         // reset and set size
         outRect.set(0,0,0,0);
@@ -39,7 +39,7 @@ public class BottomDividerDecoration extends RecyclerView.ItemDecoration {
 
 
     @Override
-    public void e(@NonNull Canvas canvas,@NonNull RecyclerView parent,
+    public void onDraw(@NonNull Canvas canvas,@NonNull RecyclerView parent,
                        @NonNull RecyclerView.State state)
     {
         // Lines span only the content area, inside the parent's horizontal padding.

@@ -39,7 +39,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, RecyclerView parent,
                                @NonNull RecyclerView.State state)
     {
-        ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+        ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
 
         // reset and set size
         outRect.set(0,0,0,0);
@@ -56,7 +56,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
 
 
     @Override
-    public void e(@NonNull Canvas canvas,@NonNull RecyclerView parent,
+    public void onDraw(@NonNull Canvas canvas,@NonNull RecyclerView parent,
                        @NonNull RecyclerView.State state)
     {
         // Horizontal lists: each line is vertical and spans the padded height.

@@ -2,7 +2,7 @@ package app.validation;
 
 import android.widget.TextView;
 
-import common.util.text.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Validator: Checks If {@link TextView} Text Complies

@@ -3,7 +3,7 @@ package app.validation;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import common.util.text.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Validator: Checks If {@link TextView} Text is Not Empty

@@ -2,12 +2,12 @@ package d.a;
 
 import androidx.activity.OnBackPressedDispatcher;
 
-import d.n.g_2;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Implementers expose their OnBackPressedDispatcher through d().
  */
 public
-interface c_2 extends g_2 {
+interface c_2 extends LifecycleOwner {
     public OnBackPressedDispatcher d();
 }

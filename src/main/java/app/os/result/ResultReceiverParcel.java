@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.support.v4.os.IResultReceiver;
 
 @SuppressLint("BanParcelableUsage")
 public class ResultReceiverParcel implements Parcelable {
@@ -13,18 +14,22 @@ public class ResultReceiverParcel implements Parcelable {
     public IResultReceiver receiver;
 
     public class ResultReceiverStub extends IResultReceiver.Stub {
+        @Override
+        public void send(int resultCode, Bundle resultData) {
+            onReceiveResult(resultCode, resultData);
+        }
     }
 
     public ResultReceiverParcel(Parcel source) {
         IBinder binder = source.readStrongBinder();
-        int transactionCode = IResultReceiver.Stub.TRANSACTION_CODE;
+        int transactionCode = IBinder.FIRST_CALL_TRANSACTION;
         IResultReceiver result;
         if (binder == null) {
             result = null;
         } else {
             // a receiver in this process is used directly, a remote one through a proxy
             IInterface local = binder.queryLocalInterface("android.support.v4.os.IResultReceiver");
-            result = local != null && local instanceof IResultReceiver ? (IResultReceiver) local : new IResultReceiver.Stub.Proxy(binder);
+            result = local != null && local instanceof IResultReceiver ? (IResultReceiver) local : IResultReceiver.Stub.asInterface(binder);
         }
         this.receiver = result;
     }

@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver;
 
 import com.app.limelightmediaapp.custom.widgets.SegmentedProgressBar;
 
-import common.helpers.ViewHelper;
+import app.util.ViewHelper;
 
 /**
  * Waits for the first layout pass so the bar has a real width before its gradient is built.
@@ -29,7 +29,7 @@ public class ProgressBarLayoutListener implements ViewTreeObserver.OnGlobalLayou
         bar.barWidth = bar.getWidth();
 
         // Logs the measured width; it is zero if the bar was not laid out yet.
-        Log.d("SegmentedProgressBar", ViewHelper.startText("setShader: progressBarWidth : ").append(bar.barWidth).toString());
+        Log.d("SegmentedProgressBar", ViewHelper.newBuilder("setShader: progressBarWidth : ").append(bar.barWidth).toString());
 
         // Sets shaders if set colors
         if (bar.colors.length > 0) {
