@@ -16,7 +16,7 @@ public final class BottomSheetClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         AccountFragment owner = this.fragment;
         // State 3 is passed to the sheet behaviour before the sheet is shown.
-        owner.couponSheetBehavior.N(3);
+        owner.couponSheetBehavior.setState(3);
         owner.couponCodeInput.setText("");
         owner.couponSheet.show();
     }

@@ -36,9 +36,9 @@ public class CategoryFragment extends Fragment {
         final RecyclerView recyclerView = rootView.findViewById(R.id.recyclerView);
         // The adapter receives the same map instance, so later changes to categories are seen by
         // the adapter.
-        adapter = new CategoryAdapter(4, 4000000001L, categories, c());
+        adapter = new CategoryAdapter(4, 4000000001L, categories, getActivity());
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(c()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         return rootView;
     }

@@ -3,15 +3,15 @@ package app.content;
 import com.app.limelightmediaapp.R;
 
 import app.ui.home.CommentsAdapter;
-import e.g.c.t;
-import m.b;
-import m.c0;
-import m.d_2;
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 /**
  * Removes a comment from the list once the server confirms its deletion.
  */
-public class CommentDeleteCallback implements d_2<t> {
+public class CommentDeleteCallback implements Callback<JsonObject> {
     public final CommentsFragment fragment;
     public final int position;
 
@@ -21,21 +21,21 @@ public class CommentDeleteCallback implements d_2<t> {
     }
 
     @Override
-    public void a(b<t> call, c0<t> response) {
-        if (response.a()) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        if (response.isSuccessful()) {
             CommentsAdapter ca = fragment.commentAdapter;
             final int pos = position;
             // Position is captured when the call starts; if the list changes before the response,
             // a different comment may be removed.
             ca.comments.remove(pos);
-            ca.a_4.e(pos, 1);
+            ca.notifyItemRangeRemoved(pos, 1);
             // The count label is reset to the adapter's item count, not to the server total.
-            fragment.commentCount.setText(new StringBuffer(String.valueOf(fragment.commentAdapter.getItemCount())).append(" ").append(fragment.q().getString(R.string.txt_comments)));
+            fragment.commentCount.setText(new StringBuffer(String.valueOf(fragment.commentAdapter.getItemCount())).append(" ").append(fragment.getResources().getString(R.string.txt_comments)));
         }
     }
 
     @Override
-    public void b(b<t> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
 
     }
 }

@@ -6,16 +6,16 @@ import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.models.Comment;
 import com.app.limelightmediaapp.models.UserInfo;
 
-import e.g.c.k_2;
-import e.g.c.t;
-import m.b;
-import m.c0;
-import m.d_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 /**
  * Adds a newly posted comment to the top of the list after a 200 response.
  */
-public class CommentPostCallback implements d_2<t> {
+public class CommentPostCallback implements Callback<JsonObject> {
     public final CommentsFragment fragment;
     public final UserInfo user;
 
@@ -25,12 +25,12 @@ public class CommentPostCallback implements d_2<t> {
     }
 
     @Override
-    public void a(b<t> call, c0<t> response) {
-        if (response.a.d == 200) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        if (response.code() == 200) {
             fragment.sendProgress.setVisibility(View.GONE);
             fragment.sendButton.setVisibility(View.VISIBLE);
 
-            Comment cmt = new k_2().b(response.b, Comment.class);
+            Comment cmt = new Gson().fromJson(response.body(), Comment.class);
             // A fresh Comment is built so the author fields come from the local user rather than
             // the server body.
             Comment comment = new Comment();
@@ -44,14 +44,14 @@ public class CommentPostCallback implements d_2<t> {
 
             fragment.commentAdapter.comments.addFirst(comment);
             // Full data refresh, because an insertion at the head shifts every row.
-            fragment.commentAdapter.a_4.b();
+            fragment.commentAdapter.notifyDataSetChanged();
 
-            fragment.commentCount.setText(new StringBuffer(String.valueOf(fragment.commentAdapter.getItemCount())).append(" ").append(fragment.q().getString(R.string.txt_comments)));
+            fragment.commentCount.setText(new StringBuffer(String.valueOf(fragment.commentAdapter.getItemCount())).append(" ").append(fragment.getResources().getString(R.string.txt_comments)));
         }
     }
 
     @Override
-    public void b(b<t> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
 
     }
 }

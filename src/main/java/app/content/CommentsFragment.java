@@ -27,11 +27,11 @@ import java.util.List;
 import app.api.ApiService;
 import app.ui.home.CommentsAdapter;
 import d.h.b.f_2;
-import e.g.c.k_2;
-import e.g.c.t;
-import m.b;
-import m.c0;
-import m.d_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 /**
  * Shows and pages comments for one video, read from the "video_id" argument.
@@ -50,17 +50,17 @@ public class CommentsFragment extends Fragment {
     public String videoId;
     public MyApplication app;
     public long totalCount;
-    public b<t> loadCall;
-    public b<t> postCall;
-    public b<t> pendingCall;
+    public Call<JsonObject> loadCall;
+    public Call<JsonObject> postCall;
+    public Call<JsonObject> pendingCall;
 
     public CommentsFragment(int reply) {
         api = f_2.H();
     }
 
     @Override
-    public void I() {
-        D = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class CommentsFragment extends Fragment {
         rootView.findViewById(R.id.GoBack).setOnClickListener(new ActivityBackClickListener(this));
 
         // Without arguments videoId stays null and is still passed to the comments request.
-        Bundle bundle = this.f;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             videoId = bundle.getString("video_id");
             bundle.getString("user_id");
@@ -80,19 +80,19 @@ public class CommentsFragment extends Fragment {
 
         commentCount = rootView.findViewById(R.id.comment_count);
         commentsList = rootView.findViewById(R.id.recylerview);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(i());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         commentsList.setLayoutManager(layoutManager);
         commentsList.setHasFixedSize(false);
 
         // An empty email is used for guests or when the stored user info cannot be parsed.
         String userEmail = "";
         if (this.app.isLoggedIn()) {
-            UserInfo user = new k_2().d(this.app.getUserInfo(), UserInfo.class);
+            UserInfo user = new Gson().fromJson(this.app.getUserInfo(), UserInfo.class);
             if (user != null)
                 userEmail = user.Email;
         }
 
-        Context context = i();
+        Context context = getContext();
         commentAdapter = new CommentsAdapter(context, userEmail, new CommentsAdapter.CommentActionListener() {
         });
         commentsList.setAdapter(commentAdapter);
@@ -111,7 +111,7 @@ public class CommentsFragment extends Fragment {
 
     public void loadComments(int i) {
         // A running load is cancelled first so only the newest page request can deliver results.
-        if (loadCall != null && loadCall.r()) {
+        if (loadCall != null && loadCall.isExecuted()) {
             loadCall.cancel();
             loadCall = null;
         }
@@ -131,15 +131,15 @@ public class CommentsFragment extends Fragment {
         String sessionId = f_2.j0(app.getLanguages());
         // Pages are requested 20 at a time.
         loadCall = api.getVideoComments(app.getApiKey(), sessionId, videoId, lastCommentId, 20);
-        loadCall.u(new d_2<t>() {
+        loadCall.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b<t> call, c0<t> response) {
-                if (response.a()) {
-                    CommentsCollection comments = new k_2().b(response.b, CommentsCollection.class);
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    CommentsCollection comments = new Gson().fromJson(response.body(), CommentsCollection.class);
                     // The total is accumulated across pages, so each response's count adds to the
                     // shown figure.
                     totalCount += comments.getCount();
-                    commentCount.setText(new StringBuffer(String.valueOf(totalCount)).append(" ").append(q().getString(R.string.txt_comments)));
+                    commentCount.setText(new StringBuffer(String.valueOf(totalCount)).append(" ").append(getResources().getString(R.string.txt_comments)));
                     if (comments.getComments().size() > 0) {
                         // A page shorter than 20 is taken as the last one, so the loading state is
                         // cleared before appending.
@@ -157,7 +157,7 @@ public class CommentsFragment extends Fragment {
                         ca.removeNullComments();
                         int start = ca.getItemCount(), count = items.size();
                         ca.comments.addAll(items);
-                        ca.a_4.d(start, count);
+                        ca.notifyItemRangeInserted(start, count);
                     } else {
                         // An empty page also ends paging.
                         CommentsAdapter ca = commentAdapter;
@@ -169,7 +169,7 @@ public class CommentsFragment extends Fragment {
             }
 
             @Override
-            public void b(b<t> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
             }
         });
     }

@@ -51,13 +51,13 @@ public class HomeFragment extends Fragment {
         scrollView = rootView.findViewById(R.id.nestedScrollView);
 
         recyclerView = rootView.findViewById(R.id.home_recycler);
-        context = c();
+        context = getActivity();
         app = MyApplication.getInstance();
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         adapter = new HomeAdapter(context, new ArrayList<>(), api, recyclerView.getRecycledViewPool());
         recyclerView.setLayoutManager(layoutManager);
         // Divider arguments 50 and 1 are passed as given to the decoration.
-        recyclerView.h(new DividerDecoration(context, 50, 1));
+        recyclerView.addItemDecoration(new DividerDecoration(context, 50, 1));
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(true);
         recyclerView.setItemViewCacheSize(10);
@@ -87,7 +87,7 @@ public class HomeFragment extends Fragment {
         if (s == 0) {
             this.refreshLayout.setRefreshing(true);
         } else if (adapter.getItemCount() != 0) {
-            adapter.e(adapter.getItemCount());
+            adapter.notifyItemInserted(adapter.getItemCount());
             adapter.refreshing = true;
         }
         // The request is delayed 100 ms on the main thread so the spinner or loading row can draw
@@ -98,7 +98,7 @@ public class HomeFragment extends Fragment {
                 String sessionId = f_2.k0(app.getLanguages());
                 // Pages are requested 10 items at a time; ScreensCallback receives the offset to
                 // know whether to replace or append.
-                api.getHome(app.getApiKey(), sessionId, s, 10).u(new ScreensCallback(HomeFragment.this, s));
+                api.getHome(app.getApiKey(), sessionId, s, 10).enqueue(new ScreensCallback(HomeFragment.this, s));
             }
         }, 100L);
     }

@@ -13,17 +13,17 @@ import app.ui.home.WatchVideoAdapter;
 
 import java.io.IOException;
 
-import e.g.c.k_2;
-import e.g.c.t;
-import m.b;
-import m.c0;
-import m.d_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 /**
  * Retrofit-style callback for a like/unlike request; updates the cached video and the visible like
  * button for one adapter position.
  */
-public class LikeCallback implements d_2<t> {
+public class LikeCallback implements Callback<JsonObject> {
     public final FragmentWatchVideos fragment;
     public final int liked;
     public final int position;
@@ -35,8 +35,8 @@ public class LikeCallback implements d_2<t> {
     }
 
     @Override
-    public void a(b<t> call, c0<t> response) {
-        if (response.a()) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        if (response.isSuccessful()) {
             // Any nonzero value means the request was a like; zero means unlike, which decrements
             // the count.
             boolean liked = this.liked != 0;
@@ -54,24 +54,24 @@ public class LikeCallback implements d_2<t> {
                 adapter.videos.add(pos, video);
                 // The notified index is offset by one from the list index, so adapter rows sit one
                 // ahead of list entries.
-                adapter.a_4.d(pos + 1, 1);
+                adapter.notifyItemRangeInserted(pos + 1, 1);
             }
 
             // The button is looked up at the fragment's selected position, not at this callback's
             // position, so only the currently shown row is repainted.
-            View view = fragment.layoutManager.t(fragment.selectedPosition);
+            View view = fragment.layoutManager.findViewByPosition(fragment.selectedPosition);
             if (view != null && video != null) {
                 Button like_btn = (Button) view.findViewById(R.id.like_button);
                 like_btn.setText(String.valueOf(video.getLikeCount()));
                 like_btn.setCompoundDrawablesWithIntrinsicBounds(null, liked ? like_btn.getResources().getDrawable(R.drawable.ic_like_red, like_btn.getContext().getTheme()) : like_btn.getResources().getDrawable(R.drawable.ic_like, like_btn.getContext().getTheme()), null, null);
             }
-        } else if (response.c != null) {
+        } else if (response.errorBody() != null) {
             // Only 401 and 500 bodies are parsed as an APIError and shown as a toast; other error
             // codes are ignored silently.
-            int httpCode = response.a.d;
+            int httpCode = response.code();
             if (httpCode == 401 || httpCode == 500) {
                 try {
-                    APIError json = new k_2().d(response.c.e(), APIError.class);
+                    APIError json = new Gson().fromJson(response.errorBody().string(), APIError.class);
                     if (json != null)
                         Toast.makeText(fragment.getApplicationContext(), json.Message, Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
@@ -82,7 +82,7 @@ public class LikeCallback implements d_2<t> {
     }
 
     @Override
-    public void b(b<t> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
 
     }
 }

@@ -33,7 +33,7 @@ public class LoadMusicRunnable implements Runnable
             if (fragment.app.isLoggedIn())
             {
                 String userInfoJson = fragment.app.getUserInfo();
-                UserInfo userInfo = new e.g.c.k_2().d(userInfoJson, UserInfo.class);
+                UserInfo userInfo = new com.google.gson.Gson().fromJson(userInfoJson, UserInfo.class);
                 if (userInfo != null)
                 {
                     fragment.email = userInfo.Email;
@@ -49,6 +49,6 @@ public class LoadMusicRunnable implements Runnable
         // cancel it.
         fragment.refreshCall = service.getPlaylistRecommendation(fragment.userId, fragment.page,
                 languages, fragment.email, "", 10);
-        fragment.refreshCall.u(new MediaCollectionCallback(fragment));
+        fragment.refreshCall.enqueue(new MediaCollectionCallback(fragment));
     }
 }

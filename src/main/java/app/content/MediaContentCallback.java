@@ -9,13 +9,13 @@ import com.app.limelightmediaapp.models.MediaContentCollection;
 
 import java.io.IOException;
 
-import e.g.c.Gson;
-import e.g.c.t;
-import m.Call;
-import m.Callback;
-import m.Response;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class MediaContentCallback implements Callback<t> {
+public class MediaContentCallback implements Callback<JsonObject> {
     public final MusicFragment fragment;
 
     public MediaContentCallback(MusicFragment fragment) {
@@ -23,7 +23,7 @@ public class MediaContentCallback implements Callback<t> {
     }
 
     @Override
-    public void onResponse(Call<t> call, Response<t> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         if (response.code() == 200) {
             MediaContentCollection collection = new Gson()
                     .fromJson(response.body(), MediaContentCollection.class);
@@ -37,7 +37,7 @@ public class MediaContentCallback implements Callback<t> {
                     if (!"LATEST".equals(fragment.currentCategory)) {
                         MediaContent mc = new MediaContent();
                         mc.Id = "";
-                        mc.Title = fragment.q().getString(R.string.txt_latest);
+                        mc.Title = fragment.getResources().getString(R.string.txt_latest);
                         collection.Contents.add(0, mc);
                     }
 
@@ -91,7 +91,7 @@ public class MediaContentCallback implements Callback<t> {
     }
 
     @Override
-    public void onFailure(Call<t> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         if (!call.isCanceled()) {
             MusicFragment.showLoadError(fragment);
         }

@@ -52,9 +52,9 @@ public class MusicFragment extends Fragment
     public NestedScrollView scrollView;
     
     
-    public m.b<e.g.c.t> pageCall = null;
-    public m.b<e.g.c.t> refreshCall;
-    public m.b<e.g.c.t> loadCall;
+    public retrofit2.Call<com.google.gson.JsonObject> pageCall = null;
+    public retrofit2.Call<com.google.gson.JsonObject> refreshCall;
+    public retrofit2.Call<com.google.gson.JsonObject> loadCall;
 
     public String userId;
 
@@ -135,7 +135,7 @@ public class MusicFragment extends Fragment
             if (fragment.app.isLoggedIn())
             {
                 String userInfoJson = fragment.app.getUserInfo();
-                UserInfo userInfo = new e.g.c.k_2().d(userInfoJson, UserInfo.class);
+                UserInfo userInfo = new com.google.gson.Gson().fromJson(userInfoJson, UserInfo.class);
                 if (userInfo != null)
                 {
                     fragment.email = userInfo.Email;
@@ -215,7 +215,7 @@ public class MusicFragment extends Fragment
         // empty, or whenever forceLoad is set.
         if ((fragment.attempts > 2 && fragment.emptyCount < 2) || fragment.forceLoad)
         {
-            fragment.pageCall.u(new MediaContentCallback(fragment));
+            fragment.pageCall.enqueue(new MediaContentCallback(fragment));
         }
 
         // Recommendations are fetched for the first 3 attempts, and later again once content gives
@@ -224,7 +224,7 @@ public class MusicFragment extends Fragment
                 || (fragment.attempts > 2 && (fragment.emptyCount > 1 || fragment.exhausted)
                 && !fragment.forceLoad))
         {
-            fragment.loadCall.u(new RecommendationCallback(fragment));
+            fragment.loadCall.enqueue(new RecommendationCallback(fragment));
         }
     }
 
@@ -341,9 +341,9 @@ public class MusicFragment extends Fragment
         if (fragment.adapter.getItemCount() == 0)
         {
             // The message depends on the connectivity check in f_2.g0.
-            int errorMessage = f_2.g0(fragment.c())
+            int errorMessage = f_2.g0(fragment.getActivity())
                     ? R.string.msg_no_network : R.string.msg_offline;
-            fragment.showErrorView(true, fragment.w(errorMessage));
+            fragment.showErrorView(true, fragment.getString(errorMessage));
         }
     }
 
@@ -356,7 +356,7 @@ public class MusicFragment extends Fragment
         adapter.contents.addAll(items);
         // Reports the inserts at the old end of the list. For example, 12 items plus 5 new ones
         // are reported at 12 for 5.
-        adapter.a_4.d(curSize, newCount);
+        adapter.notifyItemRangeInserted(curSize, newCount);
         fragment.setRefreshing(false);
         if (items.size() == 0)
         {
@@ -393,7 +393,7 @@ public class MusicFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         rootView = inflater.inflate(R.layout.fragment_music, null);
-        mainContent = c().findViewById(R.id.main_content);
+        mainContent = getActivity().findViewById(R.id.main_content);
         app = MyApplication.getInstance();
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout_home);
         scrollView = (NestedScrollView) rootView.findViewById(R.id.nestedScrollView);
@@ -401,7 +401,7 @@ public class MusicFragment extends Fragment
         refreshLayout.setColorSchemeResources(R.color.colorOrange, R.color.colorGreen,
                 R.color.colorBlue, R.color.colorRed);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(c()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(true);
         recyclerView.setItemViewCacheSize(10);
@@ -409,16 +409,16 @@ public class MusicFragment extends Fragment
         userId = app.getApiKey();
         email = userId;
 
-        adapter = new VideoListAdapter(c(), new ArrayList<MediaContent>());
+        adapter = new VideoListAdapter(getActivity(), new ArrayList<MediaContent>());
 
         recyclerView.setAdapter(adapter);
 
         menuRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerMenuView);
-        LinearLayoutManager manager = new LinearLayoutManager(c());
-        manager.D1(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         menuRecyclerView.setLayoutManager(manager);
         // The menu starts with the id just after the unfiltered one selected.
-        menuAdapter = new CategoryMenuAdapter(c(), 2000000001L, page);
+        menuAdapter = new CategoryMenuAdapter(getActivity(), 2000000001L, page);
         menuRecyclerView.setAdapter(menuAdapter);
         menuRecyclerView.setHasFixedSize(true);
         menuRecyclerView.setNestedScrollingEnabled(true);
@@ -430,7 +430,7 @@ public class MusicFragment extends Fragment
             {
                 categoryId = ctgId;
                 menuAdapter.selectedCategoryId = ctgId;
-                menuAdapter.a_4.b();
+                menuAdapter.notifyDataSetChanged();
                 // The list is cleared and every paging counter reset, so the new category starts
                 // from the first request.
                 adapter.reload();
@@ -484,7 +484,7 @@ public class MusicFragment extends Fragment
                                     if (list.getLayoutManager() instanceof LinearLayoutManager)
                                     {
                                         int lastPosition = ((LinearLayoutManager) list
-                                                .getLayoutManager()).n1();
+                                                .getLayoutManager()).findLastVisibleItemPosition();
                                         // last item shown: load the next page
                                         if (lastPosition >= 0 && !adapter.pendingRemoval
                                                 && lastPosition == adapter.getItemCount() - 1)
@@ -527,12 +527,12 @@ public class MusicFragment extends Fragment
                         && item.MediaType == 1)
                 {
                     ActivityNewsDetail.launch((MainActivity) view.getContext(),
-                            view.findViewById(com.karumi.dexter.R.id.image), item);
+                            view.findViewById(com.app.limelightmediaapp.R.id.image), item);
                 }
                 else
                 {
                     ActivityVideoDetails.launch((MainActivity) view.getContext(),
-                            view.findViewById(com.karumi.dexter.R.id.image), item);
+                            view.findViewById(com.app.limelightmediaapp.R.id.image), item);
                 }
             }
         };
@@ -548,17 +548,17 @@ public class MusicFragment extends Fragment
             {
                 // Running requests are cancelled first so stale replies cannot add to the cleared
                 // list.
-                if (pageCall != null && pageCall.r())
+                if (pageCall != null && pageCall.isExecuted())
                 {
                     pageCall.cancel();
                 }
 
-                if (refreshCall != null && refreshCall.r())
+                if (refreshCall != null && refreshCall.isExecuted())
                 {
                     refreshCall.cancel();
                 }
 
-                if (loadCall != null && loadCall.r())
+                if (loadCall != null && loadCall.isExecuted())
                 {
                     loadCall.cancel();
                 }
@@ -582,7 +582,7 @@ public class MusicFragment extends Fragment
                 filterActive = false;
                 categoryId = 2000000000L;
                 menuAdapter.setSelectedCategory(2000000000L);
-                menuRecyclerView.j0(0);
+                menuRecyclerView.scrollToPosition(0);
 
                 loadMusic(false);
                 loadPage(false);
@@ -604,34 +604,34 @@ public class MusicFragment extends Fragment
     }
     
     @Override
-    public void G()
+    public void onDestroy()
     {
         // Detaching the adapters releases their views before the fragment's views are destroyed.
         recyclerView.setAdapter(null);
         menuRecyclerView.setAdapter(null);
-        super.G();
+        super.onDestroy();
         setRefreshing(false);
         // Running requests are cancelled so no reply reaches a fragment without views.
-        if (pageCall != null && pageCall.r())
+        if (pageCall != null && pageCall.isExecuted())
         {
             pageCall.cancel();
         }
 
-        if (refreshCall != null && refreshCall.r())
+        if (refreshCall != null && refreshCall.isExecuted())
         {
             refreshCall.cancel();
         }
 
-        if (loadCall != null && loadCall.r())
+        if (loadCall != null && loadCall.isExecuted())
         {
             loadCall.cancel();
         }
     }
 
     @Override
-    public void M()
+    public void onResume()
     {
-        super.M();
+        super.onResume();
         // Puts back the click listener that a tap cleared, so items respond again when the
         // fragment comes back.
         adapter.itemClickListener = new VideoListAdapter.VideoClickListener()
@@ -644,12 +644,12 @@ public class MusicFragment extends Fragment
                         && item.MediaType == 1)
                 {
                     ActivityNewsDetail.launch((MainActivity) view.getContext(),
-                            view.findViewById(com.karumi.dexter.R.id.image), item);
+                            view.findViewById(com.app.limelightmediaapp.R.id.image), item);
                 }
                 else
                 {
                     ActivityVideoDetails.launch((MainActivity) view.getContext(),
-                            view.findViewById(com.karumi.dexter.R.id.image), item);
+                            view.findViewById(com.app.limelightmediaapp.R.id.image), item);
                 }
             }
         };

@@ -59,7 +59,7 @@ public class NewsFragment extends Fragment {
     /**
      * Latest request, kept so refresh or teardown can cancel it.
      */
-    public Call<e.g.c.t> pendingCall = null;
+    public Call<com.google.gson.JsonObject> pendingCall = null;
 
     public int page = 1;
     public boolean filterActive = false;
@@ -76,7 +76,7 @@ public class NewsFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_news, null);
 
         // Looks up main_content through c(), outside this fragment's own layout.
-        mainContentView = c().findViewById(R.id.main_content);
+        mainContentView = getActivity().findViewById(R.id.main_content);
 
         app = MyApplication.getInstance();
 
@@ -85,7 +85,7 @@ public class NewsFragment extends Fragment {
         swipeRefresh.setColorSchemeResources(R.color.colorOrange, R.color.colorGreen, R.color.colorBlue, R.color.colorRed);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(c()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(true);
         // Keeps up to 10 offscreen item views bound.
@@ -93,16 +93,16 @@ public class NewsFragment extends Fragment {
 
         userId = app.getApiKey();
 
-        newsAdapter = new NewsAdapter(c(), new ArrayList<>());
+        newsAdapter = new NewsAdapter(getActivity(), new ArrayList<>());
         recyclerView.setAdapter(newsAdapter);
 
         menuRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerMenuView);
-        LinearLayoutManager menuLayoutManager = new LinearLayoutManager(c());
-        menuLayoutManager.D1(0);
+        LinearLayoutManager menuLayoutManager = new LinearLayoutManager(getActivity());
+        menuLayoutManager.setOrientation(0);
         menuRecyclerView.setLayoutManager(menuLayoutManager);
         // Menu starts with 1000000001 selected, which is not the no-filter value held in
         // filterTime.
-        menuAdapter = new CategoryMenuAdapter(c(), 1000000001L, page);
+        menuAdapter = new CategoryMenuAdapter(getActivity(), 1000000001L, page);
         menuRecyclerView.setAdapter(menuAdapter);
         menuRecyclerView.setHasFixedSize(true);
         menuRecyclerView.setNestedScrollingEnabled(true);
@@ -126,7 +126,7 @@ public class NewsFragment extends Fragment {
                             //load more once the last item is visible
                             RecyclerView list = (RecyclerView) recyclerView;
                             if (list.getLayoutManager() instanceof LinearLayoutManager) {
-                                int lastPosition = ((LinearLayoutManager) list.getLayoutManager()).n1();
+                                int lastPosition = ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition();
                                 // Loads more only when the adapter's last item is visible and no
                                 // load is running, to avoid duplicate requests.
                                 if (lastPosition >= 0 && !newsAdapter.loading
@@ -176,9 +176,9 @@ public class NewsFragment extends Fragment {
                 // Only items of content type 1 and media type 1 open the news screen; null items
                 // and all others open the video screen.
                 if (item != null && item.ContentType == 1 && item.MediaType == 1) {
-                    ActivityNewsDetail.launch((MainActivity) context, view.findViewById(com.karumi.dexter.R.id.image), item);
+                    ActivityNewsDetail.launch((MainActivity) context, view.findViewById(com.app.limelightmediaapp.R.id.image), item);
                 } else
-                    ActivityVideoDetails.launch((MainActivity) context, view.findViewById(com.karumi.dexter.R.id.image), item);
+                    ActivityVideoDetails.launch((MainActivity) context, view.findViewById(com.app.limelightmediaapp.R.id.image), item);
             }
         };
 
@@ -197,7 +197,7 @@ public class NewsFragment extends Fragment {
             public void onRefresh() {
                 // Cancels the current request so a late response cannot mix into the refreshed
                 // list.
-                if (pendingCall != null && pendingCall.r())
+                if (pendingCall != null && pendingCall.isExecuted())
                     pendingCall.cancel();
 
 
@@ -207,7 +207,7 @@ public class NewsFragment extends Fragment {
                 menuAdapter.setSelectedCategory(filterTime);
 
                 // Scrolls the menu back to position 0 so the reset selection is visible.
-                menuRecyclerView.j0(0);
+                menuRecyclerView.scrollToPosition(0);
 
                 scheduleLoad(false);
             }
@@ -217,27 +217,27 @@ public class NewsFragment extends Fragment {
     }
 
     @Override
-    public void G() {
+    public void onDestroy() {
         // Detaches adapters so the lists do not keep them after teardown.
         recyclerView.setAdapter(null);
 
         menuRecyclerView.setAdapter(null);
 
         // marks the lifecycle callback as handled
-        D = true;
+        super.onDestroy();
 
         // Stops the spinner before the pending request is cancelled.
         setRefreshing(false);
 
-        if (pendingCall != null && pendingCall.r())
+        if (pendingCall != null && pendingCall.isExecuted())
             pendingCall.cancel();
     }
 
 
     @Override
-    public void M() {
+    public void onResume() {
         // Rebuilds the click listener, since a click clears it before leaving the screen.
-        D = true;
+        super.onResume();
         //reset click listener if it was cleared
         newsAdapter.clickListener = new NewsAdapter.ItemClickListener() {
             @Override
@@ -246,9 +246,9 @@ public class NewsFragment extends Fragment {
 
                 Context context = view.getContext();
                 if (item != null && item.ContentType == 1 && item.MediaType == 1) {
-                    ActivityNewsDetail.launch((MainActivity) context, view.findViewById(com.karumi.dexter.R.id.image), item);
+                    ActivityNewsDetail.launch((MainActivity) context, view.findViewById(com.app.limelightmediaapp.R.id.image), item);
                 } else
-                    ActivityVideoDetails.launch((MainActivity) context, view.findViewById(com.karumi.dexter.R.id.image), item);
+                    ActivityVideoDetails.launch((MainActivity) context, view.findViewById(com.app.limelightmediaapp.R.id.image), item);
             }
         };
 
@@ -300,7 +300,7 @@ public class NewsFragment extends Fragment {
 
         long pageTime = newsFragment.app.getVolume();
 
-        Call<e.g.c.t> call;
+        Call<com.google.gson.JsonObject> call;
 
         int itemCount;
 
@@ -381,7 +381,7 @@ public class NewsFragment extends Fragment {
         newsFragment.setRefreshing(false);
 
         if (newsFragment.newsAdapter.getItemCount() == 0)
-            newsFragment.showFailed(true, newsFragment.getString(AppUtils.isOnline(newsFragment.c()) ? R.string.msg_no_network : R.string.msg_offline));
+            newsFragment.showFailed(true, newsFragment.getString(AppUtils.isOnline(newsFragment.getActivity()) ? R.string.msg_no_network : R.string.msg_offline));
     }
 
     public final void showFailed(boolean show, String message) {

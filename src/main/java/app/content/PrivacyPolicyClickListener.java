@@ -22,6 +22,6 @@ public final class PrivacyPolicyClickListener implements View.OnClickListener
     public final void onClick(View v)
     {
         // The intent is built from the clicked view's context.
-        fragment.f0(new Intent(v.getContext(), ActivityPrivacyPolicy.class));
+        fragment.startActivity(new Intent(v.getContext(), ActivityPrivacyPolicy.class));
     }
 }

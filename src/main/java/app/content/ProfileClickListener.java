@@ -26,10 +26,10 @@ public final class ProfileClickListener implements View.OnClickListener {
         UserInfo user = this.user;
         // Only the fragment is null-checked; a null user throws on the first field read.
         Objects.requireNonNull(owner);
-        Intent intent = new Intent(owner.i(), ActivityProfile.class);
+        Intent intent = new Intent(owner.getContext(), ActivityProfile.class);
         intent.putExtra("name", user.Name);
         intent.putExtra("email", user.Email);
         intent.putExtra("user_image", user.Avatar);
-        owner.f0(intent);
+        owner.startActivity(intent);
     }
 }

@@ -24,7 +24,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.cardview.widget.CardView;
@@ -112,18 +111,18 @@ public class ProfileFragment extends Fragment {
     public EditText couponCodeInput;
 
     public BottomSheetBehavior languageSheetBehavior;
-    public e.g.a.e.i.c_2 languageSheet;
+    public com.google.android.material.bottomsheet.BottomSheetDialog languageSheet;
 
     public BottomSheetBehavior couponSheetBehavior;
-    public e.g.a.e.i.c_2 couponSheet;
+    public com.google.android.material.bottomsheet.BottomSheetDialog couponSheet;
 
 
     public final ApiService apiService = d.h.b.f_2.H();
 
-    public m.b<e.g.c.t> userInfoCall = null;
-    public m.b<e.g.c.t> followCall = null;
-    public m.b<e.g.c.t> secondaryCall = null;
-    public m.b<e.g.c.t> tertiaryCall = null;
+    public retrofit2.Call<com.google.gson.JsonObject> userInfoCall = null;
+    public retrofit2.Call<com.google.gson.JsonObject> followCall = null;
+    public retrofit2.Call<com.google.gson.JsonObject> secondaryCall = null;
+    public retrofit2.Call<com.google.gson.JsonObject> tertiaryCall = null;
     public boolean needsScrollReset = true;
 
     public UserInfo userInfo;
@@ -139,7 +138,7 @@ public class ProfileFragment extends Fragment {
     public boolean isLoaded = true;
 
     @Override
-    public View F(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_profile, container, false);
 
         app = MyApplication.getInstance();
@@ -186,7 +185,7 @@ public class ProfileFragment extends Fragment {
         avatarImage = (CircularImageView) view.findViewById(R.id.userImageView);
 
         // Fragment arguments
-        arguments = f;
+        arguments = getArguments();
 
         // Arguments mean another user's profile is shown from the passed id, name and image.
         // Without them the signed-in user's own profile is loaded.
@@ -211,30 +210,30 @@ public class ProfileFragment extends Fragment {
         languageInfoLayout.setOnClickListener(new ShowSheetClickListener(this));
 
         // Cached layout inflater, created on first use
-        LayoutInflater mLayoutInflater = N == null ? R(null) : N;
+        LayoutInflater mLayoutInflater = getLayoutInflater();
         View layout = mLayoutInflater.inflate(R.layout.bottom_sheet_language, null);
         RecyclerView recyclerView = layout.findViewById(R.id.language_rcyl_view);
 
-        e.g.c.k_2 converter = new e.g.c.k_2();
-        Language language = converter.d(app.getLanguageJson(), Language.class);
+        com.google.gson.Gson converter = new com.google.gson.Gson();
+        Language language = converter.fromJson(app.getLanguageJson(), Language.class);
 
-        LanguageAdapter mAdapter = new LanguageAdapter(q(), language, new FragmentRefListener(this));
+        LanguageAdapter mAdapter = new LanguageAdapter(getResources(), language, new FragmentRefListener(this));
 
         recyclerView.setAdapter(mAdapter);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        languageSheet = new e.g.a.e.i.c_2(i());
+        languageSheet = new com.google.android.material.bottomsheet.BottomSheetDialog(getContext());
         languageSheet.setContentView(layout);
 
         // The behavior is looked up on the layout's parent, which exists only after
         // setContentView. This line must stay after that call.
-        languageSheetBehavior = BottomSheetBehavior.J((View) layout.getParent());
-        languageSheetBehavior.D(languageSheetCallback);
+        languageSheetBehavior = BottomSheetBehavior.from((View) layout.getParent());
+        languageSheetBehavior.addBottomSheetCallback(languageSheetCallback);
 
         languageSheet.setOnDismissListener(new SecondarySheetDismissListener(this));
 
-        layout = (N == null ? R(null) : N).inflate(R.layout.bottom_sheet_coupon, null);
+        layout = getLayoutInflater().inflate(R.layout.bottom_sheet_coupon, null);
         Button redeemCoupon = layout.findViewById(R.id.btn_redeem);
         couponCodeInput = layout.findViewById(R.id.txtCouponCode);
         couponCodeInput.addTextChangedListener(new ActivityVideoDetails.CouponCodeWatcher());
@@ -243,13 +242,13 @@ public class ProfileFragment extends Fragment {
 
         redeemCoupon.setOnClickListener(new ContestSubmitClickListener(this));
 
-        couponSheet = new e.g.a.e.i.c_2(i());
+        couponSheet = new com.google.android.material.bottomsheet.BottomSheetDialog(getContext());
         couponSheet.setContentView(layout);
 
         // Same order as for the language sheet: the parent container exists only after
         // setContentView.
-        couponSheetBehavior = BottomSheetBehavior.J((View) layout.getParent());
-        couponSheetBehavior.D(couponSheetCallback);
+        couponSheetBehavior = BottomSheetBehavior.from((View) layout.getParent());
+        couponSheetBehavior.addBottomSheetCallback(couponSheetCallback);
 
         couponSheet.setOnDismissListener(new SheetDismissListener(this));
 
@@ -262,9 +261,9 @@ public class ProfileFragment extends Fragment {
         return view;
     }
 
-    public BottomSheetBehavior.d_2 couponSheetCallback = new BottomSheetBehavior.d_2() {
+    public BottomSheetBehavior.BottomSheetCallback couponSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
         @Override
-        public void b(View bottomSheet, int newState) {
+        public void onStateChanged(View bottomSheet, int newState) {
             // When the sheet is swiped to hidden, the dialog is dismissed too so it does not stay
             // open with nothing visible.
             if (newState == BottomSheetBehavior.STATE_HIDDEN) {
@@ -273,13 +272,13 @@ public class ProfileFragment extends Fragment {
         }
 
         @Override
-        public void a(View bottomSheet, float slideOffset) {
+        public void onSlide(View bottomSheet, float slideOffset) {
         }
     };
 
-    public BottomSheetBehavior.d_2 languageSheetCallback = new BottomSheetBehavior.d_2() {
+    public BottomSheetBehavior.BottomSheetCallback languageSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
         @Override
-        public void b(View bottomSheet, int newState) {
+        public void onStateChanged(View bottomSheet, int newState) {
             // Same rule as the coupon sheet: a hidden sheet dismisses its dialog.
             if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                 languageSheet.dismiss();
@@ -287,28 +286,28 @@ public class ProfileFragment extends Fragment {
         }
 
         @Override
-        public void a(View bottomSheet, float slideOffset) {
+        public void onSlide(View bottomSheet, float slideOffset) {
         }
     };
 
 
     @Override
-    public void G() {
+    public void onDestroy() {
         // Marks the lifecycle callback as handled
-        D = true;
+        super.onDestroy();
         // Cancels requests still in flight so their callbacks no longer update this fragment's
         // views.
-        if (userInfoCall != null && userInfoCall.r()) {
+        if (userInfoCall != null && userInfoCall.isExecuted()) {
             userInfoCall.cancel();
         }
-        if (followCall != null && followCall.r()) {
+        if (followCall != null && followCall.isExecuted()) {
             followCall.cancel();
         }
     }
 
     @Override
-    public void M() {
-        D = true;
+    public void onResume() {
+        super.onResume();
         // needsScrollReset stays true until scrollToTop runs once. After that, each call here
         // reloads the profile.
         if (!needsScrollReset) {
@@ -323,8 +322,8 @@ public class ProfileFragment extends Fragment {
 
         if (userInfo == null) {
             String json = app.getUserJson();
-            e.g.c.k_2 converter = new e.g.c.k_2();
-            userInfo = converter.d(json, UserInfo.class);
+            com.google.gson.Gson converter = new com.google.gson.Gson();
+            userInfo = converter.fromJson(json, UserInfo.class);
             if (userInfo != null)
                 apiKey = userInfo.Email;
         } else {
@@ -338,12 +337,12 @@ public class ProfileFragment extends Fragment {
         userNameText.setText(userName);
         userEmailText.setVisibility(View.GONE);
 
-        e.k.a.t picasso = e.k.a.t.f(c());
-        e.k.a.x builder = picasso
-                .d("https://api.video-platform.example/image/" + userImage)
-                .g(R.drawable.ic_people);
-        builder.f(e.k.a.p.NO_CACHE, e.k.a.p.NO_STORE);
-        builder.d(avatarImage, null);
+        com.squareup.picasso.Picasso picasso = com.squareup.picasso.Picasso.with(getActivity());
+        com.squareup.picasso.RequestCreator builder = picasso
+                .load("https://api.video-platform.example/image/" + userImage)
+                .placeholder(R.drawable.ic_people);
+        builder.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, com.squareup.picasso.MemoryPolicy.NO_STORE);
+        builder.into(avatarImage, null);
 
         editProfileLayout.setVisibility(View.GONE);
         accountInfoLayout.setVisibility(View.GONE);
@@ -356,18 +355,17 @@ public class ProfileFragment extends Fragment {
         // Keeps two pages on each side of the current tab alive instead of recreating them on
         // swipe.
         viewPager.setOffscreenPageLimit(2);
-        profileTabsAdapter = new ProfilePagerAdapter(q(), g(), userId);
+        profileTabsAdapter = new ProfilePagerAdapter(getResources(), getChildFragmentManager(), userId);
         viewPager.setAdapter(profileTabsAdapter);
 
         tabLayout.setupWithViewPager(viewPager);
 
         // The first tab gets a custom view holding a single icon in place of its title.
-        View tabOne = LayoutInflater.from(i()).inflate(R.layout.item_tabs_profile_menu, null);
+        View tabOne = LayoutInflater.from(getContext()).inflate(R.layout.item_tabs_profile_menu, null);
         ImageView icon = tabOne.findViewById(R.id.image);
         icon.setImageDrawable(tabOne.getContext().getDrawable(R.drawable.ic_my_video_color));
-        TabLayout.g_2 tabOneIcon = tabLayout.g(0);
-        tabOneIcon.e = tabOne;
-        tabOneIcon.b();
+        TabLayout.Tab tabOneIcon = tabLayout.getTabAt(0);
+        tabOneIcon.setCustomView(tabOne);
 
         // Grow the contestant layout by the header height once both are measured
         topLayout = view.findViewById(R.id.top_layout);
@@ -409,20 +407,20 @@ public class ProfileFragment extends Fragment {
         contestantLayout.setVisibility(View.GONE);
 
         if (app.isLoggedIn()) {
-            e.g.c.k_2 converter = new e.g.c.k_2();
-            userInfo = converter.d(app.getUserJson(), UserInfo.class);
+            com.google.gson.Gson converter = new com.google.gson.Gson();
+            userInfo = converter.fromJson(app.getUserJson(), UserInfo.class);
 
             if (userInfo != null) {
                 if (userInfo != null) {
                     final ApiService service = d.h.b.f_2.H();
                     // A previous user-info request still running is cancelled so only the latest
                     // response is applied.
-                    if (userInfoCall != null && userInfoCall.r()) {
+                    if (userInfoCall != null && userInfoCall.isExecuted()) {
                         userInfoCall.cancel();
                         userInfoCall = null;
                     }
                     userInfoCall = service.getUserInfo(MyApplication.getInstance().getApiKey(), userInfo.Email);
-                    userInfoCall.u(new SubscriptionCallback(this));
+                    userInfoCall.enqueue(new SubscriptionCallback(this));
                 }
                 UserInfo user = userInfo;
                 // The api key and email are inserted unencoded into the query string.
@@ -459,7 +457,7 @@ public class ProfileFragment extends Fragment {
         int y = 0;
 
         // Smooth-scrolls by the difference from the current position to (0, 0) over 250 ms.
-        scrollView.C(x - scrollView.getScrollX(), y - scrollView.getScrollY(), 250, false);
+        scrollView.smoothScrollTo(x, y);
         if (needsScrollReset) {
             needsScrollReset = false;
         }
@@ -481,8 +479,8 @@ public class ProfileFragment extends Fragment {
          * request that never reaches getResponseCode is treated as a success in onPostExecute.
          */
         public ValidateUserTask() {
-            errorTitle = q().getString(R.string.errorUnknown);
-            errorMessage = q().getString(R.string.errorUnknownMsg);
+            errorTitle = getResources().getString(R.string.errorUnknown);
+            errorMessage = getResources().getString(R.string.errorUnknownMsg);
             statusCode = 200;
         }
 
@@ -552,14 +550,14 @@ public class ProfileFragment extends Fragment {
                         if (userInfo.Avatar.equals("")) {
                             avatarImage.setImageResource(R.drawable.ic_user_account);
                         } else {
-                            e.k.a.t picasso = e.k.a.t.f(c());
-                            e.k.a.x builder = picasso
-                                    .d("https://api.video-platform.example/image/" + userInfo.Avatar)
-                                    .g(R.drawable.ic_people);
+                            com.squareup.picasso.Picasso picasso = com.squareup.picasso.Picasso.with(getActivity());
+                            com.squareup.picasso.RequestCreator builder = picasso
+                                    .load("https://api.video-platform.example/image/" + userInfo.Avatar)
+                                    .placeholder(R.drawable.ic_people);
                             // Cache and store are both skipped so a newly uploaded avatar with the
                             // same file name is fetched again.
-                            builder.f(e.k.a.p.NO_CACHE, e.k.a.p.NO_STORE);
-                            builder.d(avatarImage, null);
+                            builder.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, com.squareup.picasso.MemoryPolicy.NO_STORE);
+                            builder.into(avatarImage, null);
                         }
 
                         updateImageButton.setOnClickListener(new UpdateImageClickListener(this));
@@ -569,9 +567,8 @@ public class ProfileFragment extends Fragment {
                     // into the default branch below. They share its dialog and sign-out.
                     case 500:
                     case 401:
-                        e.g.c.k_2 converter = new e.g.c.k_2();
-                        Object result = converter.e(output, APIError.class);
-                        APIError error = (APIError) e.g.a.e.a.P(APIError.class).cast(result);
+                        com.google.gson.Gson converter = new com.google.gson.Gson();
+                        APIError error = converter.fromJson(output, APIError.class);
                         if (error != null) {
                             errorTitle = error.Message;
                             errorMessage = error.Description;
@@ -579,14 +576,13 @@ public class ProfileFragment extends Fragment {
                     // Reached for every non-200 status. It shows the error dialog, then clears the
                     // login flag, user JSON and session data before reloading the profile views.
                     default:
-                        d.b.c.g_2.a builder = new d.b.c.g_2.a(c());
-                        AlertController.b params = builder.a;
-                        params.e = errorTitle;
-                        params.g = errorMessage;
-                        builder.e(R.string.dialog_ok, null);
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+                        builder.setTitle(errorTitle);
+                        builder.setMessage(errorMessage);
+                        builder.setPositiveButton(R.string.dialog_ok, null);
                         // The dialog cannot be dismissed except through its OK button.
-                        builder.a.l = false;
-                        builder.h();
+                        builder.setCancelable(false);
+                        builder.show();
                         app.setLoggedIn(false);
                         app.setUserJson("");
                         app.setSessionData("");
@@ -605,16 +601,16 @@ public class ProfileFragment extends Fragment {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         // JPEG at quality 50 keeps the upload small; the whole image is held in memory in bos.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bos);
-        if (d.h.b.f_2.h0(c())) {
+        if (d.h.b.f_2.h0(getActivity())) {
             // The execute argument is the image upload endpoint. The constructor URL is called
             // afterwards to link the uploaded file to the user.
             new AvatarUploadTask(bos, userInfo, "https://api.video-platform.example/v1/provision/user/updateavatar")
                     .execute(new String[]{"https://api.video-platform.example/v1/metadata/imageupload"});
         } else {
-            Toast.makeText(i(), "No Network Connection!!", Toast.LENGTH_LONG).show();
-            AlertDialog.Builder builder = new AlertDialog.Builder(i());
+            Toast.makeText(getContext(), "No Network Connection!!", Toast.LENGTH_LONG).show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
-            builder = new AlertDialog.Builder(i(), android.R.style.Theme_Material_Light_Dialog_Alert);
+            builder = new AlertDialog.Builder(getContext(), android.R.style.Theme_Material_Light_Dialog_Alert);
             builder.setTitle("No Network Connection!!");
             builder.setIcon(R.mipmap.ic_launcher);
             builder.setMessage("Please connect to working Internet connection");
@@ -645,9 +641,9 @@ public class ProfileFragment extends Fragment {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(i());
+            progressDialog = new ProgressDialog(getContext());
             progressDialog.setTitle(R.string.updating_profile);
-            progressDialog.setMessage(q().getString(R.string.waiting_message));
+            progressDialog.setMessage(getResources().getString(R.string.waiting_message));
             progressDialog.setCancelable(false);
             progressDialog.show();
         }
@@ -672,9 +668,9 @@ public class ProfileFragment extends Fragment {
                 // Only the first response line is parsed. An empty response leaves avatarInfo null
                 // and skips the second request.
                 if (responses.size() > 0) {
-                    e.g.c.k_2 converter = new e.g.c.k_2();
+                    com.google.gson.Gson converter = new com.google.gson.Gson();
                     String response = responses.get(0);
-                    avatarInfo = converter.d(response, AvatarInfo.class);
+                    avatarInfo = converter.fromJson(response, AvatarInfo.class);
                 }
 
                 if (avatarInfo != null) {
@@ -690,8 +686,8 @@ public class ProfileFragment extends Fragment {
                         if (connection.getResponseCode() == 200) {
                             imageUrl = "https://api.video-platform.example/image/" + avatarInfo.FileName;
                             user.Avatar = avatarInfo.FileName;
-                            e.g.c.k_2 converter = new e.g.c.k_2();
-                            String json = converter.i(user);
+                            com.google.gson.Gson converter = new com.google.gson.Gson();
+                            String json = converter.toJson(user);
                             app.setUserJson(json);
                         }
                     }
@@ -723,18 +719,18 @@ public class ProfileFragment extends Fragment {
                 // once.
                 handler.postDelayed(new ProfileUpdatedDialogRunnable(this), 2000);
 
-                e.k.a.t picasso = e.k.a.t.f(i());
-                e.k.a.x builder = picasso
-                        .d(imageUrl)
-                        .g(R.drawable.ic_user_account);
-                builder.f(e.k.a.p.NO_CACHE, e.k.a.p.NO_STORE);
-                builder.d(avatarImage, null);
+                com.squareup.picasso.Picasso picasso = com.squareup.picasso.Picasso.with(getContext());
+                com.squareup.picasso.RequestCreator builder = picasso
+                        .load(imageUrl)
+                        .placeholder(R.drawable.ic_user_account);
+                builder.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, com.squareup.picasso.MemoryPolicy.NO_STORE);
+                builder.into(avatarImage, null);
             }
         }
     }
 
     @Override
-    public void C(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             // Request code 1 carries a picked image URI. The descriptor is closed after decoding
             // and before the upload starts.
@@ -742,7 +738,7 @@ public class ProfileFragment extends Fragment {
                 Uri imageUri = data.getData();
                 Bitmap image;
                 try {
-                    ParcelFileDescriptor parcelFileDescriptor = i().getContentResolver().openFileDescriptor(imageUri, "r");
+                    ParcelFileDescriptor parcelFileDescriptor = getContext().getContentResolver().openFileDescriptor(imageUri, "r");
                     FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                     image = BitmapFactory.decodeFileDescriptor(fileDescriptor);
                     parcelFileDescriptor.close();
@@ -770,17 +766,17 @@ public class ProfileFragment extends Fragment {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(i());
-            progressDialog.setTitle(q().getString(R.string.title_please_wait));
-            progressDialog.setMessage(q().getString(R.string.logout_process));
+            progressDialog = new ProgressDialog(getContext());
+            progressDialog.setTitle(getResources().getString(R.string.title_please_wait));
+            progressDialog.setMessage(getResources().getString(R.string.logout_process));
             progressDialog.setCancelable(false);
             progressDialog.show();
         }
 
         public LogoutTask(List<NameValuePair> params) {
             this.params = params;
-            errorTitle = q().getString(R.string.errorUnknown);
-            errorMessage = q().getString(R.string.errorUnknownMsg);
+            errorTitle = getResources().getString(R.string.errorUnknown);
+            errorMessage = getResources().getString(R.string.errorUnknownMsg);
             statusCode = 200;
         }
 
@@ -828,7 +824,7 @@ public class ProfileFragment extends Fragment {
             // A null or empty body, including a failed connection, shows the current error message
             // and closes the progress dialog without scheduling completion.
             if (output == null || output.length() == 0) {
-                Toast.makeText(i(), errorMessage, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG).show();
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -841,17 +837,15 @@ public class ProfileFragment extends Fragment {
                         case 200:
                             AppUtils.user = 1;
 
-                            e.g.c.k_2 converter = new e.g.c.k_2();
-                            Object result = converter.e(output, UserInfo.class);
-                            loginUser = (UserInfo) e.g.a.e.a.P(UserInfo.class).cast(result);
+                            com.google.gson.Gson converter = new com.google.gson.Gson();
+                            loginUser = converter.fromJson(output, UserInfo.class);
                             break;
                         // 401 and 500 bodies carry an error title and description that replace the
                         // defaults.
                         case 401:
                         case 500:
-                            converter = new e.g.c.k_2();
-                            Object errorResult = converter.e(output, APIError.class);
-                            APIError error = (APIError) e.g.a.e.a.P(APIError.class).cast(errorResult);
+                            converter = new com.google.gson.Gson();
+                            APIError error = converter.fromJson(output, APIError.class);
                             if (error != null) {
                                 errorTitle = error.Message;
                                 errorMessage = error.Description;
@@ -871,10 +865,10 @@ public class ProfileFragment extends Fragment {
 
     public final void loadContestant(String apiKey, String search) {
 
-        if (d.h.b.f_2.h0(Objects.requireNonNull(c()))) {
+        if (d.h.b.f_2.h0(Objects.requireNonNull(getActivity()))) {
             // Any earlier contestant request is cancelled so an older response cannot overwrite
             // newer counts.
-            if (followCall != null && followCall.r()) {
+            if (followCall != null && followCall.isExecuted()) {
                 followCall.cancel();
                 followCall = null;
             }
@@ -891,15 +885,15 @@ public class ProfileFragment extends Fragment {
             }
 
             followCall = apiService.getContestant(app.getApiKey(), search, apiKey, adminKey);
-            followCall.u(new m.d_2<e.g.c.t>() {
+            followCall.enqueue(new retrofit2.Callback<com.google.gson.JsonObject>() {
                 @Override
-                public void a(m.b<e.g.c.t> call, m.c0<e.g.c.t> response) {
+                public void onResponse(retrofit2.Call<com.google.gson.JsonObject> call, retrofit2.Response<com.google.gson.JsonObject> response) {
 
                     // Only a successful response updates the counts; failures leave the current
                     // values on screen.
-                    if (response.a()) {
-                        e.g.c.k_2 converter = new e.g.c.k_2();
-                        contestant = converter.b(response.b, Contestant.class);
+                    if (response.isSuccessful()) {
+                        com.google.gson.Gson converter = new com.google.gson.Gson();
+                        contestant = converter.fromJson(response.body(), Contestant.class);
 
                         bonusCountText.setText(String.valueOf(contestant.getBonusPoint()));
                         followersCountText.setText(String.valueOf(contestant.getFollowers()));
@@ -914,7 +908,7 @@ public class ProfileFragment extends Fragment {
                 }
 
                 @Override
-                public void b(m.b<e.g.c.t> call, Throwable t) {
+                public void onFailure(retrofit2.Call<com.google.gson.JsonObject> call, Throwable t) {
                 }
             });
         }

@@ -22,7 +22,7 @@ public final class PushNotificationClickListener implements View.OnClickListener
         AccountFragment owner = this.fragment;
         // Fails fast with a NullPointerException if the listener was built without a fragment.
         Objects.requireNonNull(owner);
-        Intent intent = new Intent(owner.i(), ActivityPushNotification.class);
-        owner.f0(intent);
+        Intent intent = new Intent(owner.getContext(), ActivityPushNotification.class);
+        owner.startActivity(intent);
     }
 }

@@ -10,30 +10,30 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 // MusicFragment
-public class RecommendationCallback implements Callback<e.g.c.t>
+public class RecommendationCallback implements Callback<com.google.gson.JsonObject>
 {
     public final MusicFragment fragment;
 
     @Override
-    public void onFailure(Call<e.g.c.t> call, Throwable throwable)
+    public void onFailure(Call<com.google.gson.JsonObject> call, Throwable throwable)
     {
         // A failure from a call that meets this check does not show an error.
-        if(call.d()) return;
+        if(call.isCanceled()) return;
 
         MusicFragment.showLoadError(fragment);
     }
 
     @Override
-    public void onResponse(Call<e.g.c.t> call, Response<e.g.c.t> response) {
+    public void onResponse(Call<com.google.gson.JsonObject> call, Response<com.google.gson.JsonObject> response) {
                 // Any status other than 200 counts as a load failure, including other 2xx codes.
-                if (!(response.a.d == 200)) {
+                if (!(response.code() == 200)) {
                     MusicFragment.showLoadError(fragment);
                     return;
                 }
 
                 Gson jsonStringConv = new Gson();
 
-                e.g.c.t contents = response.b;
+                com.google.gson.JsonObject contents = response.body();
 
                 // Parses the JSON tree; a null result ends handling without touching paging state.
                 MediaContentCollection mediaContents = jsonStringConv.fromJson(contents, MediaContentCollection.class);
@@ -82,7 +82,7 @@ public class RecommendationCallback implements Callback<e.g.c.t>
                         //insert a section header item
                         MediaContent group = new MediaContent();
                         group.Id = "";
-                        group.Title = fragment.q().getString(R.string.txt_recommendation);
+                        group.Title = fragment.getResources().getString(R.string.txt_recommendation);
                         mediaContents.Contents.add(0, group);
                     }
 

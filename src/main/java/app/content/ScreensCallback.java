@@ -14,7 +14,7 @@ import d.h.b.f_2;
  * Callback for one page of home screens; a full page of 10 means more may follow, anything shorter
  * ends paging.
  */
-public class ScreensCallback implements m.d_2<e.g.c.t>
+public class ScreensCallback implements retrofit2.Callback<com.google.gson.JsonObject>
 {
 
     public final HomeFragment fragment;
@@ -27,14 +27,14 @@ public class ScreensCallback implements m.d_2<e.g.c.t>
     }
     
     @Override
-    public void a(m.b<e.g.c.t> call, m.c0<e.g.c.t> response)
+    public void onResponse(retrofit2.Call<com.google.gson.JsonObject> call, retrofit2.Response<com.google.gson.JsonObject> response)
     {
         // Only status 200 updates the list; any other status just stops the refresh spinner below.
-        int code = response.a.d;
+        int code = response.code();
         if (code == 200)
         {
             HomeScreens screens
-                    = new e.g.c.k_2().b(response.b, HomeScreens.class);
+                    = new com.google.gson.Gson().fromJson(response.body(), HomeScreens.class);
             List<HomeScreen> templates = screens.getHomeScreens();
             if (templates.size() > 0)
             {
@@ -60,7 +60,7 @@ public class ScreensCallback implements m.d_2<e.g.c.t>
                 int curSize = fragment.adapter.getItemCount();
                 int newCount = templates.size();
                 fragment.adapter.items.addAll(templates);
-                fragment.adapter.a_4.d(curSize, newCount);
+                fragment.adapter.notifyItemRangeInserted(curSize, newCount);
             }
             else
             {
@@ -81,11 +81,11 @@ public class ScreensCallback implements m.d_2<e.g.c.t>
     }
 
     @Override
-    public void b(m.b<e.g.c.t> call, Throwable t)
+    public void onFailure(retrofit2.Call<com.google.gson.JsonObject> call, Throwable t)
     {
         // The spinner stops first, even if the fragment is no longer attached.
         fragment.refreshLayout.setRefreshing(false);
-        Activity context = fragment.c();
+        Activity context = fragment.getActivity();
         if (f_2.g0(context))
         {
             // With no activity there is no context to read the message string from.

@@ -11,7 +11,7 @@ public final class SecondarySheetDismissListener implements DialogInterface.OnDi
     @Override
     public final void onDismiss(DialogInterface dialog) {
         // Passes state 4 when the language dialog is dismissed.
-        fragment.languageSheetBehavior.N(4);
+        fragment.languageSheetBehavior.setState(4);
     }
 
     public SecondarySheetDismissListener(ProfileFragment profileFragment) {

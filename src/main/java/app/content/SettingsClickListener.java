@@ -27,10 +27,10 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
         String action = "android.settings.APPLICATION_DETAILS_SETTINGS";
         i.setAction(action);
         String scheme = "package";
-        Context context = owner.c();
+        Context context = owner.getActivity();
         Uri uri = Uri.fromParts(scheme, context.getPackageName(), null);
         i.setData(uri);
         // Request code 101 identifies this launch when the result comes back.
-        owner.g0(i, 101);
+        owner.startActivityForResult(i, 101);
     }
 }

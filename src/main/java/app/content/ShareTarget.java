@@ -10,17 +10,17 @@ import com.app.limelightmediaapp.models.ShortLink;
 
 import app.api.ApiService;
 import d.h.b.f_2;
-import e.g.c.k_2;
-import e.g.c.t;
-import m.b;
-import m.c0;
-import m.d_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 /**
  * Image-load target: when the thumbnail bitmap arrives, a short link is requested and the share
  * chooser opens.
  */
-public class ShareTarget implements e.k.a.c0 {
+public class ShareTarget implements com.squareup.picasso.Target {
     public final FragmentWatchVideos fragment;
     public final String imageId;
     public final long videoId;
@@ -41,7 +41,7 @@ public class ShareTarget implements e.k.a.c0 {
 
     // Once the thumbnail is loaded, request a short link and open the share chooser
     @Override
-    public void c(Bitmap bitmap, e.k.a.t.d_2 loadedFrom) {
+    public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom loadedFrom) {
         // The bitmap's width and height are sent with the link request as the image dimensions.
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
@@ -50,18 +50,18 @@ public class ShareTarget implements e.k.a.c0 {
         StringBuilder url = new StringBuilder("https://api.video-share.example/app/image/").append(imageId);
         // The fragment's likeCall field is reused for this request, so a running like call is
         // cancelled and replaced.
-        if (fragment.likeCall != null && fragment.likeCall.r()) {
+        if (fragment.likeCall != null && fragment.likeCall.isExecuted()) {
             fragment.likeCall.cancel();
             fragment.likeCall = null;
         }
 
         fragment.likeCall = apiService.getLinkLemeGet(fragment.application.getApiKey(), videoId, shareType, mediaType, title, shareText, url.toString(), width, height, ext);
-        fragment.likeCall.u(new d_2<t>() {
+        fragment.likeCall.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b<t> call, c0<t> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // Only a 200 response opens the chooser; failures give no feedback.
-                if (response.a.d == 200) {
-                    ShortLink short_url = new k_2().b(response.b, ShortLink.class);
+                if (response.code() == 200) {
+                    ShortLink short_url = new Gson().fromJson(response.body(), ShortLink.class);
                     String share = shareText;
                     String sign = fragment.getResources().getString(R.string.share_agent);
                     Intent i = new Intent();
@@ -77,19 +77,19 @@ public class ShareTarget implements e.k.a.c0 {
             }
 
             @Override
-            public void b(b<t> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
 
             }
         });
     }
 
     @Override
-    public void a(Drawable drawable) {
+    public void onBitmapFailed(Drawable drawable) {
 
     }
 
     @Override
-    public void b(Drawable drawable) {
+    public void onPrepareLoad(Drawable drawable) {
 
     }
 }

@@ -12,7 +12,7 @@ public final class SheetDismissListener implements DialogInterface.OnDismissList
     @Override
     public final void onDismiss(DialogInterface dialog) {
         // Passes state 4 so the sheet behavior matches the closed dialog.
-        fragment.couponSheetBehavior.N(4);
+        fragment.couponSheetBehavior.setState(4);
     }
 
     public SheetDismissListener(ProfileFragment profileFragment) {

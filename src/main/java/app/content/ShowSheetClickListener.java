@@ -12,7 +12,7 @@ public final class ShowSheetClickListener implements View.OnClickListener {
     public final void onClick(View v) {
 
         // Sets behavior state 3 before show() so the sheet opens in that state.
-        fragment.languageSheetBehavior.N(3);
+        fragment.languageSheetBehavior.setState(3);
         fragment.languageSheet.show();
     }
 

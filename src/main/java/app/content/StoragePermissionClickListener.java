@@ -24,7 +24,7 @@ public final class StoragePermissionClickListener implements View.OnClickListene
         AccountFragment fragment = parent.accountFragment;
         // onSameThread delivers the permission results on the calling thread, not a background
         // one.
-        Dexter.withActivity(fragment.c())
+        Dexter.withActivity(fragment.getActivity())
                 .withPermissions(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE

@@ -24,7 +24,7 @@ public final class SubscriptionToggleClickListener implements View.OnClickListen
         // changed here.
         boolean follow = !fragment.isFollowing;
         // A follow request still running is cancelled, so only the latest toggle gets its reply.
-        if (fragment.secondaryCall != null && fragment.secondaryCall.r())
+        if (fragment.secondaryCall != null && fragment.secondaryCall.isExecuted())
         {
             fragment.secondaryCall.cancel();
             fragment.secondaryCall = null;
@@ -32,10 +32,10 @@ public final class SubscriptionToggleClickListener implements View.OnClickListen
 
         // The server gets the state as "1" or "0".
         String followValue = follow ? "1" : "0";
-        String email = new e.g.c.k_2().
-                d(fragment.app.getUserInfo(), UserInfo.class).Email;
+        String email = new com.google.gson.Gson().
+                fromJson(fragment.app.getUserInfo(), UserInfo.class).Email;
         fragment.secondaryCall = fragment.apiService.
                 postFollowUser(fragment.app.getApiKey(), email, fragment.userId, followValue);
-        fragment.secondaryCall.u(new FollowCallback(fragment, follow));
+        fragment.secondaryCall.enqueue(new FollowCallback(fragment, follow));
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.app.limelightmediaapp.fragment.FragmentWatchVideos;
 import com.app.limelightmediaapp.models.LeMeVideo;
 
-import e.g.a.b.w0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
  * Routes touches on a video to a gesture detector: taps toggle playback and a horizontal fling
@@ -16,10 +16,10 @@ import e.g.a.b.w0;
 public class VideoGestureListener implements View.OnTouchListener {
     public final FragmentWatchVideos fragment;
     public final int position;
-    public final w0 controls;
+    public final SimpleExoPlayer controls;
     public final GestureDetector gestureDetector;
 
-    public VideoGestureListener(FragmentWatchVideos activity, int pos, w0 playerControls) {
+    public VideoGestureListener(FragmentWatchVideos activity, int pos, SimpleExoPlayer playerControls) {
         fragment = activity;
         position = pos;
         controls = playerControls;
@@ -27,9 +27,9 @@ public class VideoGestureListener implements View.OnTouchListener {
             @Override
             public boolean onDoubleTap(MotionEvent e) {
                 // Double tap only starts playback; it never pauses.
-                if (!controls.k()) {
+                if (!controls.getPlayWhenReady()) {
                     fragment.playIcon.setVisibility(View.GONE);
-                    fragment.player.d(true);
+                    fragment.player.setPlayWhenReady(true);
                 }
 
                 return super.onDoubleTap(e);
@@ -58,12 +58,12 @@ public class VideoGestureListener implements View.OnTouchListener {
                 super.onSingleTapUp(e);
 
                 // Single tap toggles play state and shows the play icon only while paused.
-                if (!controls.k()) {
+                if (!controls.getPlayWhenReady()) {
                     fragment.playIcon.setVisibility(View.GONE);
-                    fragment.player.d(true);
+                    fragment.player.setPlayWhenReady(true);
                 } else {
                     fragment.playIcon.setVisibility(View.VISIBLE);
-                    fragment.player.d(false);
+                    fragment.player.setPlayWhenReady(false);
                 }
 
                 return true;
@@ -82,7 +82,7 @@ public class VideoGestureListener implements View.OnTouchListener {
         // state.
         gestureDetector.onTouchEvent(event);
 
-        fragment.playIcon.setVisibility(controls.o() ? View.GONE : View.VISIBLE);
+        fragment.playIcon.setVisibility(controls.isPlaying() ? View.GONE : View.VISIBLE);
 
         return true;
     }

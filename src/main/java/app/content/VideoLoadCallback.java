@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.app.limelightmediaapp.fragment.FragmentWatchVideos;
 
-import e.g.c.t;
-import m.b;
-import m.c0;
-import m.d_2;
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 /**
  * Hides the send progress and shows the send button again once the request returns 200; other
  * codes leave the progress visible.
  */
-public class VideoLoadCallback implements d_2<t> {
+public class VideoLoadCallback implements Callback<JsonObject> {
     public final FragmentWatchVideos fragment;
 
     public VideoLoadCallback(FragmentWatchVideos fragment) {
@@ -21,15 +21,15 @@ public class VideoLoadCallback implements d_2<t> {
     }
 
     @Override
-    public void a(b<t> call, c0<t> response) {
-        if (response.a.d == 200) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        if (response.code() == 200) {
             fragment.sendProgress.setVisibility(View.GONE);
             fragment.sendButton.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void b(b<t> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
 
     }
 }

@@ -2,17 +2,17 @@ package app.listeners;
 
 import com.app.limelightmediaapp.activities.MainActivity;
 import com.app.limelightmediaapp.models.AdvertisementInfo;
-import e.g.c.Gson;
-import m.Call;
-import m.Callback;
-import m.Response;
+import com.google.gson.Gson;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.net.HttpURLConnection;
 
 /**
  * Stores the advertisement invocation code from the server in the application object.
  */
-public class AdvertisementCallback implements Callback<e.g.c.t> {
+public class AdvertisementCallback implements Callback<com.google.gson.JsonObject> {
 
     public final MainActivity activity;
 
@@ -33,10 +33,10 @@ public class AdvertisementCallback implements Callback<e.g.c.t> {
      * @param call the service call
      * @param response the service response
      */
-    @Override public void onResponse(final Call<e.g.c.t> call, final Response<e.g.c.t> response) {
+    @Override public void onResponse(final Call<com.google.gson.JsonObject> call, final Response<com.google.gson.JsonObject> response) {
         // Non-200 responses and failures leave the stored ad info unchanged.
-        if (response.a.d == HttpURLConnection.HTTP_OK) {
-            final AdvertisementInfo info = new Gson().b(response.b, AdvertisementInfo.class);
+        if (response.code() == HttpURLConnection.HTTP_OK) {
+            final AdvertisementInfo info = new Gson().fromJson(response.body(), AdvertisementInfo.class);
 
             // A body that parses to null is ignored rather than clearing the saved code.
             if (info != null)
@@ -50,6 +50,6 @@ public class AdvertisementCallback implements Callback<e.g.c.t> {
      * @param call the service call
      * @param t Throwable
      */
-    @Override public void onFailure(final Call<e.g.c.t> call, final Throwable t) {
+    @Override public void onFailure(final Call<com.google.gson.JsonObject> call, final Throwable t) {
     }
 }

@@ -17,6 +17,6 @@ public final class BuyCreditDismissListener implements DialogInterface.OnDismiss
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         // Passes state 4 to N, the same method that is given 3 when the sheet is opened.
-        this.activity.bottomSheetBehavior.N(4);
+        this.activity.bottomSheetBehavior.setState(4);
     }
 }

@@ -8,7 +8,7 @@ import com.app.limelightmediaapp.activities.ActivityBuyCredit;
 import com.app.limelightmediaapp.models.paytm.PaytmInitTransResponse;
 import com.google.gson.Gson;
 
-import e.g.c.t;
+import com.google.gson.JsonObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -17,7 +17,7 @@ import retrofit2.Response;
  * Result of the Paytm transaction init. The view stays unclickable until a response or failure
  * arrives.
  */
-public class BuyCreditPaymentCallback implements Callback<t> {
+public class BuyCreditPaymentCallback implements Callback<JsonObject> {
     public final ActivityBuyCredit activity;
     public final View view;
 
@@ -27,18 +27,18 @@ public class BuyCreditPaymentCallback implements Callback<t> {
     }
 
     @Override
-    public void onResponse(Call<t> call, Response<t> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         // On a failed HTTP status, no message is shown and the view is only re-enabled.
-        if (response.a()) {
+        if (response.isSuccessful()) {
 
-            activity.initTransResponse = (new Gson()).fromJson(response.b, PaytmInitTransResponse.class);
+            activity.initTransResponse = (new Gson()).fromJson(response.body(), PaytmInitTransResponse.class);
 
 
             activity.orderId = activity.initTransResponse.getOrderID();
             // With a payment app installed, the payment sheet is shown. Otherwise the fallback
             // payment flow is used.
             if (activity.paymentHelper.findPaymentApp(activity.getBaseContext()) != null) {
-                activity.bottomSheetBehavior.N(3);
+                activity.bottomSheetBehavior.setState(3);
                 activity.paymentDialog.show();
             } else {
                 activity.startFallbackPayment();
@@ -49,7 +49,7 @@ public class BuyCreditPaymentCallback implements Callback<t> {
     }
 
     @Override
-    public void onFailure(Call<t> call, Throwable throwable) {
+    public void onFailure(Call<JsonObject> call, Throwable throwable) {
         Toast.makeText(view.getContext(), activity.getResources().getString(R.string.errorUnknownMsg), Toast.LENGTH_LONG).show();
         view.setClickable(true);
     }

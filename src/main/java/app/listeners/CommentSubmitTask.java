@@ -22,19 +22,19 @@ public class CommentSubmitTask implements Runnable {
     public void run() {
         VideoDetailsActivity activity = controller;
         if (activity.app.isLoggedIn()) {
-            UserInfo user = new e.g.c.k_2().d(activity.app.getUserInfo(), UserInfo.class);
+            UserInfo user = new com.google.gson.Gson().fromJson(activity.app.getUserInfo(), UserInfo.class);
             if (user != null) {
                 ApiService apiService = d.h.b.f_2.H();
                 ArrayList<MediaContent> favorites = activity.favoritesStore.getFavorites();
                 if (favorites.size() > 0) {
-                    String favoriteList = new e.g.c.k_2().i(favorites);
+                    String favoriteList = new com.google.gson.Gson().toJson(favorites);
                     // Cancels a call still in flight so only the latest favorites list is sent.
-                    if (activity.pendingCall != null && activity.pendingCall.r()) {
+                    if (activity.pendingCall != null && activity.pendingCall.isExecuted()) {
                         activity.pendingCall.cancel();
                         activity.pendingCall = null;
                     }
                     activity.pendingCall = apiService.postSaveSubscription(activity.app.getApiKey(), user.Email, favoriteList);
-                    activity.pendingCall.u(new EmptyCallback(activity));
+                    activity.pendingCall.enqueue(new EmptyCallback(activity));
                 }
             }
         }

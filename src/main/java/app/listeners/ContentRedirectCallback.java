@@ -17,7 +17,7 @@ import retrofit2.Response;
  * Retrofit callback that resolves a content lookup and opens the matching detail screen, then
  * closes the host AppURL activity.
  */
-public class ContentRedirectCallback implements Callback<e.g.c.t> {
+public class ContentRedirectCallback implements Callback<com.google.gson.JsonObject> {
     public final AppURL appUrl;
 
     public ContentRedirectCallback(AppURL appUrl) {
@@ -26,7 +26,7 @@ public class ContentRedirectCallback implements Callback<e.g.c.t> {
 
 
     @Override
-    public void onResponse(Call<e.g.c.t> call, final Response<e.g.c.t> response) {
+    public void onResponse(Call<com.google.gson.JsonObject> call, final Response<com.google.gson.JsonObject> response) {
 
         if (response.code() == 200) {
 
@@ -81,9 +81,9 @@ public class ContentRedirectCallback implements Callback<e.g.c.t> {
     }
 
     @Override
-    public void onFailure(Call<e.g.c.t> call, Throwable t) {
+    public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
         // A cancelled call is not reported as a network error and leaves the host open.
-        if (!call.d()) {
+        if (!call.isCanceled()) {
             AppURL.showNoNetwork(appUrl);
             appUrl.finish();
         }

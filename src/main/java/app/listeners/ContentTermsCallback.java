@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Loads content terms on the splash screen and stores them as JSON under "PayTerm".
  */
-public class ContentTermsCallback implements m.d_2<e.g.c.t> {
+public class ContentTermsCallback implements retrofit2.Callback<com.google.gson.JsonObject> {
     public final ActivitySplash activity;
 
     public ContentTermsCallback(ActivitySplash a) {
@@ -24,9 +24,9 @@ public class ContentTermsCallback implements m.d_2<e.g.c.t> {
     }
 
     @Override
-    public void a(m.b<e.g.c.t> call, m.c0<e.g.c.t> response) {
-        if (response.a.d == 200) {
-            ContentTermCollection result = new e.g.c.k_2().b(response.b, ContentTermCollection.class);
+    public void onResponse(retrofit2.Call<com.google.gson.JsonObject> call, retrofit2.Response<com.google.gson.JsonObject> response) {
+        if (response.code() == 200) {
+            ContentTermCollection result = new com.google.gson.Gson().fromJson(response.body(), ContentTermCollection.class);
             if (result != null && result.Count > 0) {
                 // Keyed by Term, so for a duplicate term the last entry wins.
                 Map<String, ContentTerm> contentTerms = new HashMap();
@@ -36,7 +36,7 @@ public class ContentTermsCallback implements m.d_2<e.g.c.t> {
                     contentTerms.put(c.Term, new ContentTerm(c));
                 }
 
-                String options = new e.g.c.k_2().i(contentTerms);
+                String options = new com.google.gson.Gson().toJson(contentTerms);
                 MyApplication app = this.activity.app;
                 // Reopens the shared preferences and keeps them on the application before writing.
                 SharedPreferences.Editor editor = (app.preferences = app.getSharedPreferences(app.preferencesName, 0)).edit();
@@ -46,13 +46,13 @@ public class ContentTermsCallback implements m.d_2<e.g.c.t> {
             }
         } else {
             ActivitySplash.showNetworkError(this.activity);
-            if (response.c != null) {
-                int statusCode = response.a.d;
+            if (response.errorBody() != null) {
+                int statusCode = response.code();
                 // 401 and 500 responses carry an APIError body whose message is shown as a toast.
                 if (statusCode == 401 || statusCode == 500) {
                     try {
-                        e.g.c.k_2 gson = new e.g.c.k_2();
-                        APIError error = gson.d(response.c.e(), APIError.class);
+                        com.google.gson.Gson gson = new com.google.gson.Gson();
+                        APIError error = gson.fromJson(response.errorBody().string(), APIError.class);
                         if (error != null) {
                             Toast.makeText(this.activity.getApplicationContext(), error.Message, Toast.LENGTH_SHORT).show();
                         }
@@ -66,9 +66,9 @@ public class ContentTermsCallback implements m.d_2<e.g.c.t> {
     }
 
     @Override
-    public void b(m.b<e.g.c.t> call, Throwable t) {
+    public void onFailure(retrofit2.Call<com.google.gson.JsonObject> call, Throwable t) {
         // Cancelled calls show no error.
-        if (!call.d()) {
+        if (!call.isCanceled()) {
             ActivitySplash.showNetworkError(this.activity);
         }
     }

@@ -24,7 +24,7 @@ public final class ContestLoadTask implements Runnable {
         final LeMeActivity controller = activity;
         final boolean isRefreshing = refreshing;
         final String filter = d.h.b.f_2.k0(controller.app.getLanguages());
-        final ContestInfo contestInfo = new e.g.c.k_2().d(controller.app.getContestInfo(), ContestInfo.class);
+        final ContestInfo contestInfo = new com.google.gson.Gson().fromJson(controller.app.getContestInfo(), ContestInfo.class);
         String lastId = "";
         // With no saved contest info nothing is requested.
         if (contestInfo != null) {
@@ -43,7 +43,7 @@ public final class ContestLoadTask implements Runnable {
             }
 
             // Cancels any request still running so only one result reaches the adapter.
-            if (controller.pendingCall != null && controller.pendingCall.r()) {
+            if (controller.pendingCall != null && controller.pendingCall.isExecuted()) {
                 controller.pendingCall.cancel();
                 controller.pendingCall = null;
             }
@@ -55,7 +55,7 @@ public final class ContestLoadTask implements Runnable {
                 lastId,
                 10
             );
-            controller.pendingCall.u(new LeMeVideosCallback(controller, isRefreshing));
+            controller.pendingCall.enqueue(new LeMeVideosCallback(controller, isRefreshing));
         }
     }
 }

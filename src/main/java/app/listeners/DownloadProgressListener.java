@@ -4,9 +4,9 @@ import android.util.Log;
 
 import com.app.limelightmediaapp.activities.ActivityVideoRecording;
 
-import e.e.a.a.h_2;
+import com.daasuu.mp4compose.composer.Mp4Composer;
 
-public class DownloadProgressListener implements h_2.a {
+public class DownloadProgressListener implements Mp4Composer.Listener {
     public final ActivityVideoRecording recording;
 
     public DownloadProgressListener(ActivityVideoRecording recording) {
@@ -14,20 +14,20 @@ public class DownloadProgressListener implements h_2.a {
     }
 
     @Override
-    public void b(double progress) {
+    public void onProgress(double progress) {
         // A fraction such as 0.457 becomes 45, since the cast truncates.
         Log.d("resp", "" + (int) (progress * 100));
         recording.progressBar.setProgress((int) (progress * 100));
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
         // Completion and error callbacks post their UI work onto the main thread.
         recording.runOnUiThread(new SearchTimeoutTask(this));
     }
 
     @Override
-    public void c(Exception e) {
+    public void onFailed(Exception e) {
         Log.d("resp", e.toString());
         recording.runOnUiThread(new SearchRetryTask(this));
     }

@@ -3,15 +3,15 @@ package app.listeners;
 /**
  * A callback that ignores both the response and the failure.
  */
-public class EmptyCallback implements m.d_2<e.g.c.t> {
+public class EmptyCallback implements retrofit2.Callback<com.google.gson.JsonObject> {
     public EmptyCallback(VideoDetailsActivity controller) {
     }
 
     @Override
-    public void a(m.b<e.g.c.t> call, m.c0<e.g.c.t> response) {
+    public void onResponse(retrofit2.Call<com.google.gson.JsonObject> call, retrofit2.Response<com.google.gson.JsonObject> response) {
     }
 
     @Override
-    public void b(m.b<e.g.c.t> call, Throwable t) {
+    public void onFailure(retrofit2.Call<com.google.gson.JsonObject> call, Throwable t) {
     }
 }

@@ -2,7 +2,7 @@ package app.listeners;
 
 import com.app.limelightmediaapp.activities.ActivityFavourite;
 
-import e.g.c.t;
+import com.google.gson.JsonObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -10,7 +10,7 @@ import retrofit2.Response;
 /**
  * Callback for the favourites upload; the result is ignored.
  */
-public class EmptyFavouritesCallback implements Callback<t> {
+public class EmptyFavouritesCallback implements Callback<JsonObject> {
   /**
    * Favourites upload callback; success and failure are both ignored, and the activity is not
    * kept.
@@ -18,9 +18,9 @@ public class EmptyFavouritesCallback implements Callback<t> {
   public EmptyFavouritesCallback(ActivityFavourite favourite) {
   }
 
-  @Override public void onResponse(Call<t> call, Response<t> response) {
+  @Override public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
   }
 
-  @Override public void onFailure(Call<t> call, Throwable t) {
+  @Override public void onFailure(Call<JsonObject> call, Throwable t) {
   }
 }

@@ -33,9 +33,9 @@ public final class FavoriteRemoveClickListener implements DialogInterface.OnClic
         if (((MediaContent)items.get(0)).Creator.compareTo(controller.content.Creator) == 0) {
             // Resets the subscribe button and favorite icon to their unsubscribed look.
             controller.favoritesStore.removeFavorite(controller.content.Creator);
-            Snackbar.j(controller.rootView, R.string.favorite_removed, BaseTransientBottomBar.LENGTH_SHORT).n();
+            Snackbar.make(controller.rootView, R.string.favorite_removed, BaseTransientBottomBar.LENGTH_SHORT).show();
             controller.subscribeText.setText(controller.getResources().getString(R.string.txt_subscribe));
-            controller.subscribeText.setTextColor(d.h.c.a.b(controller, R.color.colorWhite));
+            controller.subscribeText.setTextColor(androidx.core.content.ContextCompat.getColor(controller, R.color.colorWhite));
             controller.subscribeText.setBackground(controller.getDrawable(R.drawable.btn_accent_round));
             Drawable tmpDrawable = controller.getDrawable(R.drawable.ic_favorite_outline_white);
             // A null drawable leaves the current icon unchanged.

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.home.ContentListAdapter;
-import e.g.c.t;
+import com.google.gson.JsonObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -22,7 +22,7 @@ import retrofit2.Response;
  * Callback for the favourites request.
  * Fills the content list page by page and shows the empty view when nothing was found.
  */
-public class FavouritesCallback implements Callback<t> {
+public class FavouritesCallback implements Callback<JsonObject> {
   /**
    * refresh false means a fresh load: the list is cleared before this page is added.
    */
@@ -37,9 +37,9 @@ public class FavouritesCallback implements Callback<t> {
   /**
    * Only HTTP 200 is parsed; other codes go to the error handler and may toast the server message.
    */
-  @Override public void onResponse(Call<t> call, Response<t> response) {
+  @Override public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
     if (response.raw().code() == 200) {
-      t result = response.body();
+      JsonObject result = response.body();
       Gson converter = new Gson();
       MediaContentCollection collection = converter.fromJson(result, MediaContentCollection.class);
 
@@ -121,7 +121,7 @@ public class FavouritesCallback implements Callback<t> {
   /**
    * A cancelled call is not treated as an error.
    */
-  @Override public void onFailure(Call<t> call, Throwable t) {
+  @Override public void onFailure(Call<JsonObject> call, Throwable t) {
     if (!call.isCanceled()) {
       ActivityFavourite.handleLoadError(favourites);
     }

@@ -6,14 +6,14 @@ import com.google.android.material.appbar.AppBarLayout;
 /**
  * Behavior whose a() callback always returns false.
  */
-public class ForgotPasswordAppBarBehavior extends AppBarLayout.Behavior.a {
+public class ForgotPasswordAppBarBehavior extends AppBarLayout.Behavior.DragCallback {
 
     public ForgotPasswordAppBarBehavior(ActivityForgotPassword activity) {
 
     }
 
     @Override
-    public boolean a(AppBarLayout appBarLayout) {
+    public boolean canDrag(AppBarLayout appBarLayout) {
         return false;
     }
 }

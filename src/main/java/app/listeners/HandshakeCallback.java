@@ -6,10 +6,10 @@ import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.activities.MainActivity;
 import com.app.limelightmediaapp.models.APIError;
 import com.app.limelightmediaapp.models.Handshake;
-import e.g.c.Gson;
-import m.Call;
-import m.Callback;
-import m.Response;
+import com.google.gson.Gson;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -18,7 +18,7 @@ import java.net.HttpURLConnection;
  * Processes the startup handshake: stores the volume on success and flags a deprecated app
  * version.
  */
-public class HandshakeCallback implements Callback<e.g.c.t> {
+public class HandshakeCallback implements Callback<com.google.gson.JsonObject> {
 
     public final MainActivity activity;
 
@@ -39,9 +39,9 @@ public class HandshakeCallback implements Callback<e.g.c.t> {
      * @param call the service call
      * @param t Throwable
      */
-    @Override public void onFailure(final Call<e.g.c.t> call, final Throwable t) {
+    @Override public void onFailure(final Call<com.google.gson.JsonObject> call, final Throwable t) {
         // Canceled calls are not reported as network loss.
-        if (!call.d()) {
+        if (!call.isCanceled()) {
             MainActivity.showNoNetworkMessage(activity);
         }
     }
@@ -52,22 +52,22 @@ public class HandshakeCallback implements Callback<e.g.c.t> {
      * @param call the service call
      * @param response the service response
      */
-    @Override public void onResponse(final Call<e.g.c.t> call, final Response<e.g.c.t> response) {
-        final int status = response.a.d;
+    @Override public void onResponse(final Call<com.google.gson.JsonObject> call, final Response<com.google.gson.JsonObject> response) {
+        final int status = response.code();
 
         // Only a 200 response updates the volume; a null parse is skipped.
         if (status == HttpURLConnection.HTTP_OK) {
-            final Handshake handshake = new Gson().b(response.b, Handshake.class);
+            final Handshake handshake = new Gson().fromJson(response.body(), Handshake.class);
 
             if (handshake != null)
                 activity.app.setVolume(handshake.Volume);
         } else
             //We've made contact with the server but did not get the expected result.
-            if (response.c != null)
+            if (response.errorBody() != null)
                 if ((status == HttpURLConnection.HTTP_UNAUTHORIZED) || (status == HttpURLConnection.HTTP_INTERNAL_ERROR))
                     try {
                         // Reading the error body can throw IOException, which is caught below.
-                        final APIError error = new Gson().d(response.c.e(), APIError.class);
+                        final APIError error = new Gson().fromJson(response.errorBody().string(), APIError.class);
 
                         // 1010: the app version is deprecated.
                         if ((error != null) && (error.Code == 1010)) {

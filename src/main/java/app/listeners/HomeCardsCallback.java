@@ -18,7 +18,7 @@ import app.ui.home.HomeContentAdapter;
  * Retrieved list will be added to home adapter, show empty state if content is empty.
  * Show error if loading failed and user is not canceled request.
  */
-public class HomeCardsCallback implements m.d_2<e.g.c.t> {
+public class HomeCardsCallback implements retrofit2.Callback<com.google.gson.JsonObject> {
     public final ActivityListHomeContent activity;
     public final boolean reset;
 
@@ -31,9 +31,9 @@ public class HomeCardsCallback implements m.d_2<e.g.c.t> {
     }
 
     @Override
-    public void a(m.b<e.g.c.t> call, m.c0<e.g.c.t> response) {
-        if (response.a.d == HttpURLConnection.HTTP_OK) {
-            HomeScreenCards content = new e.g.c.k_2().b(response.b, HomeScreenCards.class);
+    public void onResponse(retrofit2.Call<com.google.gson.JsonObject> call, retrofit2.Response<com.google.gson.JsonObject> response) {
+        if (response.code() == HttpURLConnection.HTTP_OK) {
+            HomeScreenCards content = new com.google.gson.Gson().fromJson(response.body(), HomeScreenCards.class);
             if (content != null) {
                 if (content.getCount() > 0) {
                     List<HomeScreenCard> cards = content.getHomeScreenCards();
@@ -41,10 +41,10 @@ public class HomeCardsCallback implements m.d_2<e.g.c.t> {
                     // The adapter is cleared first, so start is the count after clearing.
                     adapter.clear();
                     // new cards are inserted after the current ones
-                    int start = adapter.a();
+                    int start = adapter.getItemCount();
                     int size = cards.size();
                     adapter.items.addAll(cards);
-                    adapter.a_4.d(start, size);
+                    adapter.notifyItemRangeInserted(start, size);
                     this.activity.showLoading(false);
                     // This can only pass if getCount is positive while the card list is empty.
                     if (cards.size() == 0) {
@@ -64,12 +64,12 @@ public class HomeCardsCallback implements m.d_2<e.g.c.t> {
         } else {
             // Any non-200 status shows the load error; 401 and 500 also show the server message.
             ActivityListHomeContent.showLoadError(this.activity);
-            if (response.c != null) {
-                int code = response.a.d;
+            if (response.errorBody() != null) {
+                int code = response.code();
                 if (code == HttpURLConnection.HTTP_UNAUTHORIZED || code == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                     try {
-                        e.g.c.k_2 con = new e.g.c.k_2();
-                        APIError error = con.d(response.c.e(), APIError.class);
+                        com.google.gson.Gson con = new com.google.gson.Gson();
+                        APIError error = con.fromJson(response.errorBody().string(), APIError.class);
                         if (error != null) {
                             Toast.makeText(activity.getApplicationContext(), error.Message, Toast.LENGTH_SHORT).show();
                         }
@@ -82,9 +82,9 @@ public class HomeCardsCallback implements m.d_2<e.g.c.t> {
     }
 
     @Override
-    public void b(m.b<e.g.c.t> call, Throwable t) {
+    public void onFailure(retrofit2.Call<com.google.gson.JsonObject> call, Throwable t) {
         // Cancelled calls show no error.
-        if (!call.d()) {
+        if (!call.isCanceled()) {
             ActivityListHomeContent.showLoadError(this.activity);
         }
 

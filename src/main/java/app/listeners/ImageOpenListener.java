@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import e.k.a.Picasso;
+import com.squareup.picasso.Picasso;
 
 /**
  * Click handler that fetches the image for the player's current content and hands it to a
@@ -31,8 +31,8 @@ public class ImageOpenListener implements View.OnClickListener {
     @Override public void onClick(final View view) {
         // The URL is built from content.Image at click time, so it follows whatever content the
         // player holds when tapped.
-        Picasso.f(videoPlayer)
-                .d("https://api.news-app.example/image/" + videoPlayer.content.Image)
-                .e(new ContentImageTarget(videoPlayer));
+        Picasso.with(videoPlayer)
+                .load("https://api.news-app.example/image/" + videoPlayer.content.Image)
+                .into(new ContentImageTarget(videoPlayer));
     }
 }

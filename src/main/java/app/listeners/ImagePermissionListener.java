@@ -25,12 +25,12 @@ public class ImagePermissionListener implements MultiplePermissionsListener {
         // Only a permanent denial shows the dialog; a plain denial or a grant does nothing here.
         if (report.isAnyPermissionPermanentlyDenied()) {
             // Permission denied for good: offer to open the app settings
-            d.b.c.g_2.a builder = new d.b.c.g_2.a(activity);
-            builder.g(R.string.permission_msg);
-            builder.b(R.string.permission_upload);
-            builder.e(R.string.dialog_settings, new ImageSettingsDialogListener(activity));
-            builder.c(R.string.dialog_cancel, new ImageCancelDialogListener(activity));
-            builder.h();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+            builder.setTitle(R.string.permission_msg);
+            builder.setMessage(R.string.permission_upload);
+            builder.setPositiveButton(R.string.dialog_settings, new ImageSettingsDialogListener(activity));
+            builder.setNegativeButton(R.string.dialog_cancel, new ImageCancelDialogListener(activity));
+            builder.show();
         }
     }
 

@@ -55,14 +55,14 @@ public class ImagePermissionListener2 implements MultiplePermissionsListener {
     private void showSettingsDialog(final ActivityFullScreenImage image) {
 
 
-        d.b.c.g_2.a builder = new d.b.c.g_2.a(image);
-        builder.g(R.string.permission_msg);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(image);
+        builder.setTitle(R.string.permission_msg);
 
-        builder.b(R.string.permission_upload);
-        builder.e(R.string.dialog_settings, new OpenAppSettingsListener(image));
-        builder.c(R.string.dialog_cancel, new CancelDialogListener(image));
+        builder.setMessage(R.string.permission_upload);
+        builder.setPositiveButton(R.string.dialog_settings, new OpenAppSettingsListener(image));
+        builder.setNegativeButton(R.string.dialog_cancel, new CancelDialogListener(image));
 
-        builder.h();
+        builder.show();
 
     }
 

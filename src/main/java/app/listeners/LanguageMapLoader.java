@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Captures the generic type of a language map.
  */
-public class LanguageMapLoader extends e.g.c.g0.a<Map<Integer, Language>> {
+public class LanguageMapLoader extends com.google.gson.reflect.TypeToken<Map<Integer, Language>> {
 
 	/**
 	 * Exists only so its generic superclass records the map type, letting the converter read

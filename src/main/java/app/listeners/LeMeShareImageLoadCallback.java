@@ -8,14 +8,14 @@ import app.api.ApiService;
 import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.activities.LeMeActivity;
 import com.app.limelightmediaapp.models.ShortLink;
-import e.k.a.c0;
+import com.squareup.picasso.Target;
 import java.net.HttpURLConnection;
 import util.text.ViewHelper;
 
 /**
  * An image load callback to share image.
  */
-public class LeMeShareImageLoadCallback implements c0 {
+public class LeMeShareImageLoadCallback implements Target {
 	public final LeMeActivity activity;
 	public final String imageName;
 	public final long contentId;
@@ -44,11 +44,11 @@ public class LeMeShareImageLoadCallback implements c0 {
 	}
 
 	@Override
-	public void a(final Drawable drawable) {
+	public void onBitmapFailed(final Drawable drawable) {
 	}
 
 	@Override
-	public void b(final Drawable drawable) {
+	public void onPrepareLoad(final Drawable drawable) {
 	}
 
 	/**
@@ -56,7 +56,7 @@ public class LeMeShareImageLoadCallback implements c0 {
 	 * at construction.
 	 */
 	@Override
-	public void c(final Bitmap bitmap, final e.k.a.t.d_2 loadedFrom) {
+	public void onBitmapLoaded(final Bitmap bitmap, final com.squareup.picasso.Picasso.LoadedFrom loadedFrom) {
 		final int imageWidth = bitmap.getWidth();
 		final int imageHeight = bitmap.getHeight();
 		final ApiService serviceCall = d.h.b.f_2.I();
@@ -64,7 +64,7 @@ public class LeMeShareImageLoadCallback implements c0 {
 		final String urlImage = ViewHelper.newBuilder("https://api.videoapp.example/leme/image/").append(imageName).toString();
 		// A previous link call still running is cancelled and dropped before the new one replaces
 		// it.
-		if (activity.urlCall != null && activity.urlCall.r()) {
+		if (activity.urlCall != null && activity.urlCall.isExecuted()) {
 			activity.urlCall.cancel();
 			activity.urlCall = null;
 		}
@@ -80,16 +80,16 @@ public class LeMeShareImageLoadCallback implements c0 {
 			imageHeight,
 			"c"
 		);
-		activity.urlCall.u(new m.d_2<e.g.c.t>() {
+		activity.urlCall.enqueue(new retrofit2.Callback<com.google.gson.JsonObject>() {
 			@Override
-			public void a(final m.b<e.g.c.t> call, final m.c0<e.g.c.t> response) {
-				final int code = response.a.d;
+			public void onResponse(final retrofit2.Call<com.google.gson.JsonObject> call, final retrofit2.Response<com.google.gson.JsonObject> response) {
+				final int code = response.code();
 				if (code == HttpURLConnection.HTTP_OK) {
 					/*
 					 * Convert to short link object and use it to format the share-meta data.
 					 */
-					final e.g.c.k_2 converter = new e.g.c.k_2();
-					final String linkedURL = converter.b(response.b, ShortLink.class).Link;
+					final com.google.gson.Gson converter = new com.google.gson.Gson();
+					final String linkedURL = converter.fromJson(response.body(), ShortLink.class).Link;
 					final String title1 = title;
 					final String endorsement = activity.getResources().getString(R.string.share_agent);
 					final Intent shareIntent = new Intent();
@@ -110,9 +110,9 @@ public class LeMeShareImageLoadCallback implements c0 {
 			}
 
 			@Override
-			public void b(final m.b<e.g.c.t> call, final Throwable t) {
+			public void onFailure(final retrofit2.Call<com.google.gson.JsonObject> call, final Throwable t) {
 				// Failures from a deliberately cancelled call are not shown to the user.
-				if (!call.d()) {
+				if (!call.isCanceled()) {
 					activity.adapter.showFailure();
 				}
 			}

@@ -11,7 +11,7 @@ import java.net.HttpURLConnection;
 /**
  * Loads the next video and restarts this screen with it, or reports failure and closes.
  */
-public class LeMeVideoCallback implements m.d_2<e.g.c.t> {
+public class LeMeVideoCallback implements retrofit2.Callback<com.google.gson.JsonObject> {
 
 	public final LeMeActivity activity;
 
@@ -21,10 +21,10 @@ public class LeMeVideoCallback implements m.d_2<e.g.c.t> {
 	}
 
 	@Override
-	public void a(final m.b<e.g.c.t> call, final m.c0<e.g.c.t> response) {
-		if (response.a.d == HttpURLConnection.HTTP_OK) {
-			final e.g.c.k_2 converter = new e.g.c.k_2();
-			final LeMeVideoCollection collection = converter.b(response.b, LeMeVideoCollection.class);
+	public void onResponse(final retrofit2.Call<com.google.gson.JsonObject> call, final retrofit2.Response<com.google.gson.JsonObject> response) {
+		if (response.code() == HttpURLConnection.HTTP_OK) {
+			final com.google.gson.Gson converter = new com.google.gson.Gson();
+			final LeMeVideoCollection collection = converter.fromJson(response.body(), LeMeVideoCollection.class);
 			// An OK response with no videos neither restarts nor closes the screen; only the first
 			// video is used.
 			if (collection != null && collection.getCount() > 0) {
@@ -46,9 +46,9 @@ public class LeMeVideoCallback implements m.d_2<e.g.c.t> {
 	}
 
 	@Override
-	public void b(final m.b<e.g.c.t> call, final Throwable t) {
+	public void onFailure(final retrofit2.Call<com.google.gson.JsonObject> call, final Throwable t) {
 		// A call cancelled on purpose is not reported as a failure and leaves the screen open.
-		if (!call.d()) {
+		if (!call.isCanceled()) {
 			activity.adapter.showFailure();
 			activity.finish();
 		}

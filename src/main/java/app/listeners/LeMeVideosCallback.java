@@ -11,7 +11,7 @@ import retrofit2.Response;
 /**
  * Adds a page of LeMe videos to the adapter and ends the refresh spinner.
  */
-public class LeMeVideosCallback implements Callback<e.g.c.t> {
+public class LeMeVideosCallback implements Callback<com.google.gson.JsonObject> {
     public final LeMeActivity activity;
     public final boolean clearExisting;
 
@@ -21,7 +21,7 @@ public class LeMeVideosCallback implements Callback<e.g.c.t> {
     }
 
     @Override
-    public void onResponse(Call<e.g.c.t> call, final Response<e.g.c.t> response) {
+    public void onResponse(Call<com.google.gson.JsonObject> call, final Response<com.google.gson.JsonObject> response) {
 
         if (response.isSuccessful()) {
             Gson gson = new Gson();
@@ -51,7 +51,7 @@ public class LeMeVideosCallback implements Callback<e.g.c.t> {
     }
 
     @Override
-    public void onFailure(Call<e.g.c.t> call, Throwable t) {
+    public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
         activity.swipeRefresh.setRefreshing(false);
     }
 }

@@ -18,7 +18,7 @@ import app.ui.home.ListContentAdapter;
  * Retrieved list will be added to content adapter, show empty state if content is empty.
  * Show error if loading failed and user is not canceled request.
  */
-public class ListContentCallback implements m.d_2<e.g.c.t> {
+public class ListContentCallback implements retrofit2.Callback<com.google.gson.JsonObject> {
     public final ActivityListContent activity;
     public final boolean reset;
 
@@ -31,9 +31,9 @@ public class ListContentCallback implements m.d_2<e.g.c.t> {
     }
 
     @Override
-    public void a(m.b<e.g.c.t> call, m.c0<e.g.c.t> response) {
-        if (response.a.d == HttpURLConnection.HTTP_OK) {
-            MediaContentCollection content = new e.g.c.k_2().b(response.b, MediaContentCollection.class);
+    public void onResponse(retrofit2.Call<com.google.gson.JsonObject> call, retrofit2.Response<com.google.gson.JsonObject> response) {
+        if (response.code() == HttpURLConnection.HTTP_OK) {
+            MediaContentCollection content = new com.google.gson.Gson().fromJson(response.body(), MediaContentCollection.class);
             if (content != null) {
                 if (content.Count > 0) {
                     List<MediaContent> contents = content.Contents;
@@ -42,10 +42,10 @@ public class ListContentCallback implements m.d_2<e.g.c.t> {
                     // count after the reset.
                     adapter.reset();
                     // new items are inserted after the current ones
-                    int start = adapter.a();
+                    int start = adapter.getItemCount();
                     int size = contents.size();
                     adapter.items.addAll(contents);
-                    adapter.a_4.d(start, size);
+                    adapter.notifyItemRangeInserted(start, size);
                     this.activity.showLoading(false);
                     // This check can only pass if Count is positive while the list is empty.
                     if (contents.size() == 0) {
@@ -71,12 +71,12 @@ public class ListContentCallback implements m.d_2<e.g.c.t> {
             }
         } else {
             ActivityListContent.showLoadError(this.activity);
-            if (response.c != null) {
-                int code = response.a.d;
+            if (response.errorBody() != null) {
+                int code = response.code();
                 if (code == HttpURLConnection.HTTP_UNAUTHORIZED || code == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                     try {
-                        e.g.c.k_2 con = new e.g.c.k_2();
-                        APIError error = con.d(response.c.e(), APIError.class);
+                        com.google.gson.Gson con = new com.google.gson.Gson();
+                        APIError error = con.fromJson(response.errorBody().string(), APIError.class);
                         if (error != null) {
                             Toast.makeText(activity.getApplicationContext(), error.Message, Toast.LENGTH_SHORT).show();
                         }
@@ -89,9 +89,9 @@ public class ListContentCallback implements m.d_2<e.g.c.t> {
     }
 
     @Override
-    public void b(m.b<e.g.c.t> call, Throwable t) {
+    public void onFailure(retrofit2.Call<com.google.gson.JsonObject> call, Throwable t) {
         // A call cancelled by the user shows no load error.
-        if (!call.d()) {
+        if (!call.isCanceled()) {
             ActivityListContent.showLoadError(this.activity);
         }
 

@@ -4,7 +4,7 @@ import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.activities.ActivityUserLogin;
 import com.app.limelightmediaapp.models.UserInfo;
 import com.google.firebase.messaging.FirebaseMessaging;
-import e.g.c.Gson;
+import com.google.gson.Gson;
 import app.media.StoragePaths;
 
 /**
@@ -45,20 +45,20 @@ public class LoginResultTask implements Runnable {
         // Any other value does nothing.
         switch (StoragePaths.sequence) {
             case 0: { //Failure.
-                final d.b.c.g_2.a alert = new d.b.c.g_2.a(login);
-                alert.a.e = errorTitle;
-                alert.a.g = errorMessage;
-                alert.e(R.string.dialog_ok, null);
+                final androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(login);
+                alert.setTitle(errorTitle);
+                alert.setMessage(errorMessage);
+                alert.setPositiveButton(R.string.dialog_ok, null);
                 // The error dialog can be closed only with the OK button.
-                alert.a.l = false;
-                alert.h();
+                alert.setCancelable(false);
+                alert.show();
                 break;
             }
             case 1: {  //Success.
                 login.app.setLoggedIn(true);
 
                 //Save client information.
-                final String userInfoData = new Gson().i(userInfo);
+                final String userInfoData = new Gson().toJson(userInfo);
                 login.app.setUserInfo(userInfoData);
                 login.app.setPasswordMD5(login.password);
 
@@ -70,7 +70,7 @@ public class LoginResultTask implements Runnable {
                                 .append(emailForTopic.toUpperCase())
                                 .toString();
 
-                FirebaseMessaging.a().b(schedulePrefs);
+                FirebaseMessaging.getInstance().subscribeToTopic(schedulePrefs);
                 break;
             }
         }

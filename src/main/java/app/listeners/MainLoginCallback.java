@@ -17,7 +17,7 @@ import java.net.HttpURLConnection;
  * Handles the provisioning response: on success it stores the API key and device id, then hands
  * control back to the activity.
  */
-public class MainLoginCallback implements m.d_2<e.g.c.t> {
+public class MainLoginCallback implements retrofit2.Callback<com.google.gson.JsonObject> {
     public final MainActivity activity;
 
     public MainLoginCallback(MainActivity activity) {
@@ -25,11 +25,11 @@ public class MainLoginCallback implements m.d_2<e.g.c.t> {
     }
 
     @Override
-    public void a(m.b<e.g.c.t> call, m.c0<e.g.c.t> response) {
-        int status = response.a.d;
+    public void onResponse(retrofit2.Call<com.google.gson.JsonObject> call, retrofit2.Response<com.google.gson.JsonObject> response) {
+        int status = response.code();
 
         if (status == HttpURLConnection.HTTP_OK) {
-            ProvisionInfo result = new e.g.c.k_2().b(response.b, ProvisionInfo.class);
+            ProvisionInfo result = new com.google.gson.Gson().fromJson(response.body(), ProvisionInfo.class);
             if (result != null) {
                 activity.initialized = true;
                 MyApplication app = activity.app;
@@ -42,7 +42,7 @@ public class MainLoginCallback implements m.d_2<e.g.c.t> {
                 editor.commit();
                 activity.fetchContestInfo();
             }
-        } else if (response.c != null) {
+        } else if (response.errorBody() != null) {
             // Only 401 and 500 bodies are parsed as an APIError and shown; other failure codes are
             // ignored silently.
             if (status == HttpURLConnection.HTTP_UNAUTHORIZED || status == HttpURLConnection.HTTP_INTERNAL_ERROR) {
@@ -51,7 +51,7 @@ public class MainLoginCallback implements m.d_2<e.g.c.t> {
                     if (false) {
                         throw (IOException) null;
                     }
-                    APIError errorResult = new e.g.c.k_2().d(response.c.e(), APIError.class);
+                    APIError errorResult = new com.google.gson.Gson().fromJson(response.errorBody().string(), APIError.class);
                     if (errorResult != null) {
                         Toast.makeText(activity.getApplicationContext(), errorResult.Message, Toast.LENGTH_SHORT).show();
                     }
@@ -74,9 +74,9 @@ public class MainLoginCallback implements m.d_2<e.g.c.t> {
     }
 
     @Override
-    public void b(m.b<e.g.c.t> call, Throwable t) {
+    public void onFailure(retrofit2.Call<com.google.gson.JsonObject> call, Throwable t) {
         // A cancelled call does not trigger a handshake; any other network failure does.
-        if (!call.d()) {
+        if (!call.isCanceled()) {
             activity.sendHandshake();
         }
     }

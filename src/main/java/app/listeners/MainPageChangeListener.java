@@ -3,12 +3,12 @@ package app.listeners;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.limelightmediaapp.activities.MainActivity;
-import com.karumi.dexter.R;
+import com.app.limelightmediaapp.R;
 
 /**
  * Keeps the bottom navigation, search item and tab loading in step with the selected page.
  */
-public class MainPageChangeListener implements ViewPager.i_2 {
+public class MainPageChangeListener implements ViewPager.OnPageChangeListener {
     public final MainActivity activity;
 
     public MainPageChangeListener(MainActivity a) {
@@ -16,15 +16,15 @@ public class MainPageChangeListener implements ViewPager.i_2 {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         // Unchecks the item that was marked last, or the first item on the first page change.
         if (this.activity.favouriteItem != null) {
             this.activity.favouriteItem.setChecked(false);

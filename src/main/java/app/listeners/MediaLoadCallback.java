@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.util.List;
 
-public class MediaLoadCallback implements m.d_2<e.g.c.t> {
+public class MediaLoadCallback implements retrofit2.Callback<com.google.gson.JsonObject> {
     public final VideoDetailsActivity controller;
 
     public MediaLoadCallback(VideoDetailsActivity controller) {
@@ -24,9 +24,9 @@ public class MediaLoadCallback implements m.d_2<e.g.c.t> {
      * end paging.
      */
     @Override
-    public void a(m.b<e.g.c.t> call, m.c0<e.g.c.t> response) {
-        if (response.a.d == HttpURLConnection.HTTP_OK) {
-            MediaContentCollection result = new e.g.c.k_2().b(response.b, MediaContentCollection.class);
+    public void onResponse(retrofit2.Call<com.google.gson.JsonObject> call, retrofit2.Response<com.google.gson.JsonObject> response) {
+        if (response.code() == HttpURLConnection.HTTP_OK) {
+            MediaContentCollection result = new com.google.gson.Gson().fromJson(response.body(), MediaContentCollection.class);
             if (result != null) {
                 RelatedAdapter adapter;
                 if (result.Count > 0) {
@@ -37,12 +37,12 @@ public class MediaLoadCallback implements m.d_2<e.g.c.t> {
                     // Removes the loading row before appending so new items follow the real list.
                     adapter.removeLoadingItem();
 
-                    int pos = adapter.a();
+                    int pos = adapter.getItemCount();
                     int size = items.size();
                     adapter.items.addAll(items);
                     // E.g. 12 existing items and 10 new ones notify an insert at position 12 with
                     // count 10.
-                    adapter.a_4.d(pos, size);
+                    adapter.notifyItemRangeInserted(pos, size);
                     if (result.Count >= 10) return;
                     adapter = this.controller.relatedAdapter;
                 } else {
@@ -55,15 +55,15 @@ public class MediaLoadCallback implements m.d_2<e.g.c.t> {
         } else {
             // Clears the loading row on any error so the list does not show a spinner forever.
             this.controller.relatedAdapter.removeLoadingItem();
-            if (response.c != null) {
-                int code = response.a.d;
+            if (response.errorBody() != null) {
+                int code = response.code();
                 if (code == HttpURLConnection.HTTP_UNAUTHORIZED || code == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                     try {
                         // Keeps the IOException handler below valid
                         if (false) {
                             throw (IOException) null;
                         }
-                        APIError result = new e.g.c.k_2().d(response.c.e(), APIError.class);
+                        APIError result = new com.google.gson.Gson().fromJson(response.errorBody().string(), APIError.class);
                         if (result != null) {
                             Toast.makeText(this.controller.getApplicationContext(), result.Message, Toast.LENGTH_SHORT).show();
                         }
@@ -76,8 +76,8 @@ public class MediaLoadCallback implements m.d_2<e.g.c.t> {
     }
 
     @Override
-    public void b(m.b<e.g.c.t> call, Throwable t) {
+    public void onFailure(retrofit2.Call<com.google.gson.JsonObject> call, Throwable t) {
         // A cancelled call leaves the loading row, since a newer request owns it.
-        if (!call.d()) this.controller.relatedAdapter.removeLoadingItem();
+        if (!call.isCanceled()) this.controller.relatedAdapter.removeLoadingItem();
     }
 }

@@ -20,7 +20,7 @@ public final class NewsCommentClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         final ActivityNewsDetail activity = detail;
-        activity.bottomSheetBehavior.N(BottomSheetBehavior.STATE_EXPANDED);
+        activity.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         activity.couponCodeInput.setText("");
         activity.couponDialog.show();
     }

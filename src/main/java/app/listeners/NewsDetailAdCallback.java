@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import java.util.List;
 
 import app.media.StoragePaths;
-import e.g.c.t;
+import com.google.gson.JsonObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -20,7 +20,7 @@ import retrofit2.Response;
 /**
  * Loads the advertisement and shows its banner after a 2 s delay. Failures are ignored.
  */
-public class NewsDetailAdCallback implements Callback<t> {
+public class NewsDetailAdCallback implements Callback<JsonObject> {
     public final ActivityNewsDetail newsActivity;
 
     public NewsDetailAdCallback(ActivityNewsDetail newsActivity) {
@@ -28,10 +28,10 @@ public class NewsDetailAdCallback implements Callback<t> {
     }
 
     @Override
-    public void onResponse(Call<t> call, Response<t> response) {
-        int statusCode = response.a.d;
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        int statusCode = response.code();
         if (statusCode == 200) {
-            newsActivity.advertisement = (new Gson()).fromJson(response.b, AdvertisementInfo.class);
+            newsActivity.advertisement = (new Gson()).fromJson(response.body(), AdvertisementInfo.class);
             // The runnable is stored on the activity, so the pending post can be removed through
             // the handler.
             newsActivity.hideRunnable = new Runnable() {
@@ -64,6 +64,6 @@ public class NewsDetailAdCallback implements Callback<t> {
     }
 
     @Override
-    public void onFailure(Call<t> call, Throwable throwable) {
+    public void onFailure(Call<JsonObject> call, Throwable throwable) {
     }
 }

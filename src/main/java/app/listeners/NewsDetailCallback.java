@@ -5,19 +5,19 @@ import com.app.limelightmediaapp.activities.ActivityNewsDetail;
 /**
  * Network callback for the news detail screen whose success and failure handlers do nothing.
  */
-public class NewsDetailCallback implements m.d_2<e.g.c.t> {
+public class NewsDetailCallback implements retrofit2.Callback<com.google.gson.JsonObject> {
 
     public NewsDetailCallback(ActivityNewsDetail activity) {
     }
 
     @Override
-    public void a(m.b<e.g.c.t> call, m.c0<e.g.c.t> response) {
+    public void onResponse(retrofit2.Call<com.google.gson.JsonObject> call, retrofit2.Response<com.google.gson.JsonObject> response) {
 
 
     }
 
     @Override
-    public void b(m.b<e.g.c.t> call, Throwable t) {
+    public void onFailure(retrofit2.Call<com.google.gson.JsonObject> call, Throwable t) {
 
 
     }

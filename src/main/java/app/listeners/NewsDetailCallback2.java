@@ -5,10 +5,10 @@ import android.content.Intent;
 import com.app.limelightmediaapp.activities.ActivityNewsDetail;
 import com.app.limelightmediaapp.activities.ActivityVideoDetails;
 import com.app.limelightmediaapp.models.MediaContentCollection;
-import e.g.c.Gson;
-import m.Call;
-import m.Callback;
-import m.Response;
+import com.google.gson.Gson;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.net.HttpURLConnection;
 
@@ -16,7 +16,7 @@ import java.net.HttpURLConnection;
  * Callback that loads one content item into the news detail screen, or redirects video content to
  * the video details screen.
  */
-public class NewsDetailCallback2 implements Callback<e.g.c.t> {
+public class NewsDetailCallback2 implements Callback<com.google.gson.JsonObject> {
 
     public final ActivityNewsDetail activity;
 
@@ -37,11 +37,11 @@ public class NewsDetailCallback2 implements Callback<e.g.c.t> {
      * @param call the service call
      * @param response the service response
      */
-    @Override public void onResponse(final Call<e.g.c.t> call, final Response<e.g.c.t> response) {
+    @Override public void onResponse(final Call<com.google.gson.JsonObject> call, final Response<com.google.gson.JsonObject> response) {
         // Any status other than 200 goes to the else branch and finishes the activity.
-        if (response.a.d == HttpURLConnection.HTTP_OK) {
+        if (response.code() == HttpURLConnection.HTTP_OK) {
             final MediaContentCollection collection =
-                    new Gson().b(response.b, MediaContentCollection.class);
+                    new Gson().fromJson(response.body(), MediaContentCollection.class);
 
             // A null or empty collection returns early, leaving the activity open with its current
             // content.
@@ -84,9 +84,9 @@ public class NewsDetailCallback2 implements Callback<e.g.c.t> {
      * @param call the service call
      * @param t Throwable
      */
-    @Override public void onFailure(final Call<e.g.c.t> call, final Throwable t) {
+    @Override public void onFailure(final Call<com.google.gson.JsonObject> call, final Throwable t) {
         // Canceled calls are ignored so that a deliberate cancel does not close the screen.
-        if (!call.d()) {
+        if (!call.isCanceled()) {
             activity.newsAdapter.k();
             activity.finish();
         }

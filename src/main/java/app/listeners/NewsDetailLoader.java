@@ -22,8 +22,8 @@ public class NewsDetailLoader implements Runnable {
         // Any favorite call still in flight is cancelled and cleared before a new one is stored,
         // so at most one request stays pending and a stale reply cannot land on the activity.
         ApiService apiService = d.h.b.f_2.H();
-        m.b<e.g.c.t> call = activity.favoriteCall;
-        if (call != null && call.r()) {
+        retrofit2.Call<com.google.gson.JsonObject> call = activity.favoriteCall;
+        if (call != null && call.isExecuted()) {
             activity.favoriteCall.cancel();
             activity.favoriteCall = null;
         }
@@ -32,9 +32,9 @@ public class NewsDetailLoader implements Runnable {
         MediaContent mediaContent = activity.content;
         // The ad request is filtered by the creator, content type, language and category of the
         // item now shown.
-        m.b<e.g.c.t> call2 = apiService.getAdService(token, email, mediaContent.Creator, mediaContent.ContentType, mediaContent.LanguageId, mediaContent.Category);
+        retrofit2.Call<com.google.gson.JsonObject> call2 = apiService.getAdService(token, email, mediaContent.Creator, mediaContent.ContentType, mediaContent.LanguageId, mediaContent.Category);
         activity.favoriteCall = call2;
         // The new call is kept in the same field, so the next run can cancel it.
-        call2.u(new NewsDetailAdCallback(activity));
+        call2.enqueue(new NewsDetailAdCallback(activity));
     }
 }

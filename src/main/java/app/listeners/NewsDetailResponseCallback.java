@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Handles one page of recommended news and keeps loading older volumes until enough items arrive.
  */
-public class NewsDetailResponseCallback implements m.d_2<e.g.c.t> {
+public class NewsDetailResponseCallback implements retrofit2.Callback<com.google.gson.JsonObject> {
 
     public final ActivityNewsDetail activity;
 
@@ -23,13 +23,13 @@ public class NewsDetailResponseCallback implements m.d_2<e.g.c.t> {
     }
 
     @Override
-    public void a(m.b<e.g.c.t> call, final m.c0<e.g.c.t> response) {
+    public void onResponse(retrofit2.Call<com.google.gson.JsonObject> call, final retrofit2.Response<com.google.gson.JsonObject> response) {
 
         // HTTP status taken from the raw response.
-        int code = response.a.d;
+        int code = response.code();
         if (code == 200) {
-            e.g.c.k_2 converter = new e.g.c.k_2();
-            MediaContentCollection collection = converter.b(response.b, MediaContentCollection.class);
+            com.google.gson.Gson converter = new com.google.gson.Gson();
+            MediaContentCollection collection = converter.fromJson(response.body(), MediaContentCollection.class);
             if (collection != null) {
                 if (collection.Count > 0) {
                     List<MediaContent> contents = collection.Contents;
@@ -39,12 +39,12 @@ public class NewsDetailResponseCallback implements m.d_2<e.g.c.t> {
                     // Placeholder null items are removed before counting, so new rows are inserted
                     // after the real items.
                     adapter.removeNullItems();
-                    int start = adapter.a();
+                    int start = adapter.getItemCount();
                     int count = contents.size();
                     adapter.contents.addAll(contents);
                     // Notifies the adapter of count items inserted at start; for example 10
                     // existing items and 6 new give d(10, 6).
-                    adapter.a_4.d(start, count);
+                    adapter.notifyItemRangeInserted(start, count);
                     // A short page asks for the previous volume at once; lastVolume is not checked
                     // here and can drop to 0 or below.
                     if (collection.Count < 15) {
@@ -69,12 +69,12 @@ public class NewsDetailResponseCallback implements m.d_2<e.g.c.t> {
             activity.newsAdapter.removeNullItems();
         } else {
             activity.newsAdapter.removeNullItems();
-            if (response.c != null) {
-                e.g.c.k_2 converter = new e.g.c.k_2();
+            if (response.errorBody() != null) {
+                com.google.gson.Gson converter = new com.google.gson.Gson();
                 // An error message is shown only for 401 and 500; other failures pass silently.
                 if (code == 401 || code == 500) {
                     try {
-                        APIError error = converter.d(response.c.e(), APIError.class);
+                        APIError error = converter.fromJson(response.errorBody().string(), APIError.class);
                         if (error != null) {
                             Toast.makeText(activity.getApplicationContext(), error.Message, Toast.LENGTH_SHORT).show();
                         }
@@ -88,9 +88,9 @@ public class NewsDetailResponseCallback implements m.d_2<e.g.c.t> {
     }
 
     @Override
-    public void b(m.b<e.g.c.t> call, Throwable t) {
+    public void onFailure(retrofit2.Call<com.google.gson.JsonObject> call, Throwable t) {
         // A cancelled call leaves the placeholder items in place.
-        if (!call.d()) {
+        if (!call.isCanceled()) {
             activity.newsAdapter.removeNullItems();
         }
     }

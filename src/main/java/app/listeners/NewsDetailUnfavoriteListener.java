@@ -27,9 +27,9 @@ public final class NewsDetailUnfavoriteListener implements DialogInterface.OnCli
         // only remove when the selected content belongs to the creator shown on this screen
         if (((MediaContent) this.contents.get(0)).Creator.compareTo(this.activity.content.Creator) == 0) {
             this.activity.favorites.removeByCreator(this.activity.content.Creator);
-            Snackbar.j(this.activity.rootLayout, R.string.favorite_removed, -1).n();
+            Snackbar.make(this.activity.rootLayout, R.string.favorite_removed, -1).show();
             this.activity.subscribeButton.setText(this.activity.getResources().getString(R.string.txt_subscribe));
-            this.activity.subscribeButton.setTextColor(d.h.c.a.b(this.activity, R.color.colorWhite));
+            this.activity.subscribeButton.setTextColor(androidx.core.content.ContextCompat.getColor(this.activity, R.color.colorWhite));
             this.activity.subscribeButton.setBackground(this.activity.getApplicationContext().getDrawable(R.drawable.btn_accent_round));
             this.activity.menu.getItem(0).setIcon(this.activity.getApplicationContext().getDrawable(R.drawable.ic_favorite_outline_white));
             // Follow-up work runs 100 ms later on the handler of the current thread.

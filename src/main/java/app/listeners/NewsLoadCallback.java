@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.app.limelightmediaapp.activities.ActivityNewsDetail;
 import com.app.limelightmediaapp.models.MediaContentCollection;
 
-public class NewsLoadCallback implements m.d_2<e.g.c.t> {
+public class NewsLoadCallback implements retrofit2.Callback<com.google.gson.JsonObject> {
     public final VideoDetailsActivity activity;
 
     public NewsLoadCallback(VideoDetailsActivity activity) {
@@ -13,11 +13,11 @@ public class NewsLoadCallback implements m.d_2<e.g.c.t> {
     }
 
     @Override
-    public void a(m.b<e.g.c.t> call, m.c0<e.g.c.t> response) {
+    public void onResponse(retrofit2.Call<com.google.gson.JsonObject> call, retrofit2.Response<com.google.gson.JsonObject> response) {
         // Only an HTTP 200 reply is parsed; every other status clears the related adapter and
         // closes the activity.
-        if (response.a.d == 200) {
-            MediaContentCollection mediaContentCollection = new e.g.c.k_2().b(response.b, MediaContentCollection.class);
+        if (response.code() == 200) {
+            MediaContentCollection mediaContentCollection = new com.google.gson.Gson().fromJson(response.body(), MediaContentCollection.class);
             // An empty or unreadable collection returns early, so the activity stays open and
             // shows nothing new.
             if (mediaContentCollection == null || mediaContentCollection.Count <= 0) {
@@ -42,10 +42,10 @@ public class NewsLoadCallback implements m.d_2<e.g.c.t> {
     }
 
     @Override
-    public void b(m.b<e.g.c.t> call, Throwable th) {
+    public void onFailure(retrofit2.Call<com.google.gson.JsonObject> call, Throwable th) {
         // A failure caused by cancelling the call is ignored; any other failure clears the adapter
         // and closes the activity.
-        if (!call.d()) {
+        if (!call.isCanceled()) {
             VideoDetailsActivity videoDetailsActivity = this.activity;
             videoDetailsActivity.relatedAdapter.l();
             videoDetailsActivity.finish();

@@ -19,24 +19,24 @@ public class NewsLoadMoreTask implements Runnable {
      */
     @Override
     public void run() {
-        if (ActivityNewsDetail.navigationHistory.size() > 0 && detail.newsAdapter.a() == 0) {
+        if (ActivityNewsDetail.navigationHistory.size() > 0 && detail.newsAdapter.getItemCount() == 0) {
             RecommendAdapter adapter = detail.newsAdapter;
             List<MediaContent> items = ActivityNewsDetail.navigationHistory;
             adapter.removeNullItems();
-            int size = adapter.a();
+            int size = adapter.getItemCount();
             int oldSize = items.size();
             adapter.items.addAll(items);
             // Notifies an insert at the old end, e.g. size 0 and 5 items means positions 0 to 4.
-            adapter.a_4.d(size, oldSize);
+            adapter.notifyItemRangeInserted(size, oldSize);
         }
 
         if (!detail.newsAdapter.pendingRemoval) {
             // Below 15 items loads without the flag; otherwise loads only when 3 or fewer items
             // remain after currentIndex.
-            if (detail.newsAdapter.a() < 15) {
+            if (detail.newsAdapter.getItemCount() < 15) {
                 detail.loadMoreNews(false);
             } else {
-                if ((detail.newsAdapter.a() - ActivityNewsDetail.currentIndex) > 3) return;
+                if ((detail.newsAdapter.getItemCount() - ActivityNewsDetail.currentIndex) > 3) return;
                 detail.loadMoreNews(true);
             }
         }

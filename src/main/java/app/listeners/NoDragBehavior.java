@@ -3,7 +3,7 @@ package app.listeners;
 import com.app.limelightmediaapp.activities.ActivityUserRegister;
 import com.google.android.material.appbar.AppBarLayout;
 
-public class NoDragBehavior extends AppBarLayout.Behavior.a {
+public class NoDragBehavior extends AppBarLayout.Behavior.DragCallback {
     public NoDragBehavior(ActivityUserRegister activity) {
         super();
     }
@@ -12,7 +12,7 @@ public class NoDragBehavior extends AppBarLayout.Behavior.a {
      * Returning false stops the user from dragging the app bar.
      */
     @Override
-    public boolean a(AppBarLayout appBarLayout) {
+    public boolean canDrag(AppBarLayout appBarLayout) {
         return false;
     }
 }

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.app.limelightmediaapp.activities.ActivityVideoPlayer;
 
-import e.g.a.b.i1.w;
+import com.google.android.exoplayer2.source.MediaSource;
 
 /**
  * Replays the video at player.videoUrl when the dialog button is pressed.
@@ -21,8 +21,8 @@ public class PlayVideoClickListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialog, int which) {
     // The source is rebuilt from the URL, then handed to the player and started.
     Uri uri = Uri.parse(player.videoUrl);
-    w source = player.buildMediaSource(uri, null);
-    player.player.K(source);
-    player.player.d(true);
+    MediaSource source = player.buildMediaSource(uri, null);
+    player.player.prepare(source);
+    player.player.setPlayWhenReady(true);
   }
 }

@@ -8,13 +8,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.home.PlaylistContentAdapter;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the playlist contents response.
  * If this is not a reset load, the adapter's items are cleared first;
  * retrieved list will be added to playlist content adapter.
  */
-public class PlaylistCallback implements m.d_2<e.g.c.t> {
+public class PlaylistCallback implements Callback<JsonObject> {
     public final ActivityPlaylistDetails activity;
     public final boolean reset;
 
@@ -27,9 +32,9 @@ public class PlaylistCallback implements m.d_2<e.g.c.t> {
     }
 
     @Override
-    public void a(m.b<e.g.c.t> call, m.c0<e.g.c.t> response) {
-        if (response.a.d == 200) {
-            MediaContentCollection content = new e.g.c.k_2().b(response.b, MediaContentCollection.class);
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        if (response.code() == 200) {
+            MediaContentCollection content = new Gson().fromJson(response.body(), MediaContentCollection.class);
             if (content != null) {
                 // A non-reset load replaces the list and clears endReached before the new results
                 // are added.
@@ -37,7 +42,7 @@ public class PlaylistCallback implements m.d_2<e.g.c.t> {
                     PlaylistContentAdapter adapter = this.activity.recommendationAdapter;
                     adapter.items = new ArrayList<>();
                     adapter.endReached = false;
-                    adapter.a_4.b();
+                    adapter.notifyDataSetChanged();
                 }
 
                 if (content.Count > 0) {
@@ -45,10 +50,10 @@ public class PlaylistCallback implements m.d_2<e.g.c.t> {
                     PlaylistContentAdapter adapter = this.activity.recommendationAdapter;
                     adapter.reset();
                     // new items are inserted after the current ones
-                    int start = adapter.a();
+                    int start = adapter.getItemCount();
                     int size = contents.size();
                     adapter.items.addAll(contents);
-                    adapter.a_4.d(start, size);
+                    adapter.notifyItemRangeInserted(start, size);
                 } else {
                     // An empty response marks the end, so no more pages are requested.
                     this.activity.recommendationAdapter.endReached = true;
@@ -64,8 +69,8 @@ public class PlaylistCallback implements m.d_2<e.g.c.t> {
     }
 
     @Override
-    public void b(m.b<e.g.c.t> call, Throwable t) {
-        if (!call.d()) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
+        if (!call.isCanceled()) {
             this.activity.recommendationAdapter.reset();
         }
 

@@ -17,7 +17,7 @@ public final class PlaylistDetailsAddClickListener implements View.OnClickListen
      @Override
      public final void onClick(View view) {
           ActivityPlaylistDetails playlistActivity = this.activity;
-          playlistActivity.bottomSheetBehavior.N(3);
+          playlistActivity.bottomSheetBehavior.setState(3);
           playlistActivity.couponCodeInput.setText("");
           playlistActivity.couponDialog.show();
      }

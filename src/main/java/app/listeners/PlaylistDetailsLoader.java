@@ -11,7 +11,7 @@ import java.util.Objects;
 import app.api.ApiService;
 import app.ui.home.RecommendationAdapter;
 import d.h.b.f_2;
-import e.g.c.t;
+import com.google.gson.JsonObject;
 import retrofit2.Call;
 
 /**
@@ -78,8 +78,8 @@ public final class PlaylistDetailsLoader implements Runnable {
 
           // Only one recommendation call may be in flight, so a running one is cancelled before it
           // is replaced.
-          final Call<t> call = playlistActivity.recommendationCall;
-          if (call != null && call.r()) {
+          final Call<JsonObject> call = playlistActivity.recommendationCall;
+          if (call != null && call.isExecuted()) {
                playlistActivity.recommendationCall.cancel();
                playlistActivity.recommendationCall = null;
           }
@@ -87,7 +87,7 @@ public final class PlaylistDetailsLoader implements Runnable {
           contentType = playlistActivity.mediaContent.ContentType;
           browseLanguages = playlistActivity.userIdentifier;
           // The page size is fixed at 10.
-          Call<t> newCall = api.getPlaylistRecommendation(playlistActivity.deviceId, contentType, languages, browseLanguages, lastRec, 10);
+          Call<JsonObject> newCall = api.getPlaylistRecommendation(playlistActivity.deviceId, contentType, languages, browseLanguages, lastRec, 10);
           playlistActivity.recommendationCall = newCall;
           newCall.enqueue(new PlaylistCallback(playlistActivity, loadMore));
      }

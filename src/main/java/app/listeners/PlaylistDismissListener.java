@@ -15,6 +15,6 @@ public final class PlaylistDismissListener implements DialogInterface.OnDismissL
     public final void onDismiss(DialogInterface dialog) {
         // Collapses the playlist bottom sheet whenever the dialog goes away, so the sheet is never
         // left expanded behind a closed dialog.
-        activity.bottomSheetBehavior.N(4);
+        activity.bottomSheetBehavior.setState(4);
     }
 }

@@ -6,6 +6,7 @@ import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.activities.ActivityPlaylistDetails;
 import com.app.limelightmediaapp.models.MediaContent;
 import com.google.android.material.snackbar.Snackbar;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -56,8 +57,7 @@ public class PlaylistFavoriteClickListener implements View.OnClickListener {
 			activity.downloadCache.add(creatorToFavor);
 			final Snackbar snackbar = Snackbar.make(activity.rootView, R.string.favorite_added, Snackbar.LENGTH_SHORT);
 			snackbar.show();
-			final Object lock = d.h.c.a.a;
-			activity.favouriteButton.setImageDrawable(activity.getDrawable(R.drawable.ic_favorite_white));
+			activity.favouriteButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_favorite_white));
 		} else {
 			// A first match with a different creator leaves the cache and button unchanged.
 			if (favoredCreator.get(0).Creator.compareTo(activity.mediaContent.Creator) != 0) {
@@ -66,8 +66,7 @@ public class PlaylistFavoriteClickListener implements View.OnClickListener {
 			activity.downloadCache.removeByCreator(activity.mediaContent.Creator);
 			final Snackbar snackbar = Snackbar.make(activity.rootView, R.string.favorite_removed, Snackbar.LENGTH_SHORT);
 			snackbar.show();
-			final Object lock = d.h.c.a.a;
-			activity.favouriteButton.setImageDrawable(activity.getDrawable(R.drawable.ic_favorite_outline_white));
+			activity.favouriteButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_favorite_outline_white));
 		}
 	}
 }

@@ -8,10 +8,11 @@ import android.webkit.WebSettings;
 import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.activities.ActivityPrivacyPolicy;
 import com.app.limelightmediaapp.models.PrivacyDocument;
-import e.g.c.Gson;
-import m.Call;
-import m.Callback;
-import m.Response;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.net.HttpURLConnection;
 
@@ -19,7 +20,7 @@ import java.net.HttpURLConnection;
  * Renders the privacy policy HTML into the activity's web view and toggles the progress and
  * failure layouts.
  */
-public class PrivacyDocumentCallback implements Callback<e.g.c.t> {
+public class PrivacyDocumentCallback implements Callback<JsonObject> {
     public final ActivityPrivacyPolicy activity;
 
     /**
@@ -39,11 +40,11 @@ public class PrivacyDocumentCallback implements Callback<e.g.c.t> {
      * @param call the service call
      * @param response the service response
      */
-    @Override public void onResponse(final Call<e.g.c.t> call, final Response<e.g.c.t> response) {
+    @Override public void onResponse(final Call<JsonObject> call, final Response<JsonObject> response) {
         // A non-200 response or a null document leaves the progress bar spinning and shows no
         // failure layout; only onFailure shows it.
-        if (response.a.d == HttpURLConnection.HTTP_OK) {
-            final PrivacyDocument document = new Gson().b(response.b, PrivacyDocument.class);
+        if (response.code() == HttpURLConnection.HTTP_OK) {
+            final PrivacyDocument document = new Gson().fromJson(response.body(), PrivacyDocument.class);
 
             if (document != null) {
                 try {
@@ -85,7 +86,7 @@ public class PrivacyDocumentCallback implements Callback<e.g.c.t> {
      * @param call the service call
      * @param t Throwable
      */
-    @Override public void onFailure(final Call<e.g.c.t> call, final Throwable t) {
+    @Override public void onFailure(final Call<JsonObject> call, final Throwable t) {
         // Shows the failure layout, whose retry button reloads the page.
         activity.progressBar.setVisibility(View.GONE);
         activity.failedLayout.setVisibility(View.VISIBLE);

@@ -31,7 +31,7 @@ public class PrivacyPolicyLoadTask implements Runnable {
         // A previous call is canceled only when r() is true. Either way it is overwritten by the
         // new call below.
         if (activity.call != null) {
-            if (activity.call.r()) {
+            if (activity.call.isExecuted()) {
                 activity.call.cancel();
                 activity.call = null;
             }

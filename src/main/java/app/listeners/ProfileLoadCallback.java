@@ -10,7 +10,13 @@ import java.util.ArrayList;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-public class ProfileLoadCallback implements m.d_2<e.g.c.t> {
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class ProfileLoadCallback implements Callback<JsonObject> {
     public final ActivityProfile activity;
 
     public ProfileLoadCallback(ActivityProfile activity) {
@@ -22,9 +28,9 @@ public class ProfileLoadCallback implements m.d_2<e.g.c.t> {
      * is female.
      */
     @Override
-    public void a(m.b<e.g.c.t> call, m.c0<e.g.c.t> response) {
-        if (response.a()) {
-            Contestant contestant = new e.g.c.k_2().b(response.b, Contestant.class);
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        if (response.isSuccessful()) {
+            Contestant contestant = new Gson().fromJson(response.body(), Contestant.class);
             if (contestant != null) {
                 long gender = contestant.getGender();
                 if (gender == 1) {
@@ -47,11 +53,11 @@ public class ProfileLoadCallback implements m.d_2<e.g.c.t> {
         } else {
             activity.isContestant = false;
             // A 500 or 401 with a parsable error body leads to creating the contestant record.
-            int status = response.a.d;
+            int status = response.code();
             if (status == HttpURLConnection.HTTP_INTERNAL_ERROR || status == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 // Parses response.b, the success body, although this branch only handles
                 // unsuccessful responses.
-                APIError errorResult = new e.g.c.k_2().b(response.b, APIError.class);
+                APIError errorResult = new Gson().fromJson(response.body(), APIError.class);
                 if (errorResult != null) {
                     ArrayList<NameValuePair> params = new ArrayList<>();
                     params.add(new BasicNameValuePair("apiKey", activity.application.getApiKey()));
@@ -70,6 +76,6 @@ public class ProfileLoadCallback implements m.d_2<e.g.c.t> {
      * Network failures are ignored, so the form keeps its current state.
      */
     @Override
-    public void b(m.b<e.g.c.t> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
     }
 }

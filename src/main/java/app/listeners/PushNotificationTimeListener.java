@@ -46,12 +46,12 @@ public final class PushNotificationTimeListener implements NotificationTimeAdapt
                          // evening topic stays subscribed. The name must match
                          // PushScheduleToggleListener.
                          scheduleTime = String.format("V3_schedule_%d_evening_%d", scheduleId, eveningTime);
-                         FirebaseMessaging.a().c(scheduleTime);
+                         FirebaseMessaging.getInstance().unsubscribeFromTopic(scheduleTime);
                     }
 
                     if (time != -1) {
                          scheduleTime = String.format("V3_schedule_%d_evening_%d", scheduleId, time);
-                         FirebaseMessaging.a().b(scheduleTime);
+                         FirebaseMessaging.getInstance().subscribeToTopic(scheduleTime);
                     }
                }
 

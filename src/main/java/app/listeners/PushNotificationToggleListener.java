@@ -26,23 +26,23 @@ public final class PushNotificationToggleListener implements CompoundButton.OnCh
             if (isChecked && !this.activity.app.isPushEnabled()) {
                 this.activity.app.setPushEnabled(true);
                 String topic = String.format("V3_leme_news_%d", Integer.valueOf(topicId));
-                FirebaseMessaging.a().b(topic);
+                FirebaseMessaging.getInstance().subscribeToTopic(topic);
                 // also subscribe to the user's own topic, derived from the e-mail
-                UserInfo info = new e.g.c.k_2().d(this.activity.app.getUserInfo(), UserInfo.class);
+                UserInfo info = new com.google.gson.Gson().fromJson(this.activity.app.getUserInfo(), UserInfo.class);
                 if (info != null) {
                     String emailTopic = info.Email.replace('@', '_');
                     String userTopic = "V3_" + emailTopic.toUpperCase();
-                    FirebaseMessaging.a().b(userTopic);
+                    FirebaseMessaging.getInstance().subscribeToTopic(userTopic);
                 }
             } else if (!isChecked && this.activity.app.isPushEnabled()) {
                 this.activity.app.setPushEnabled(false);
                 String topic = String.format("V3_leme_news_%d", Integer.valueOf(topicId));
-                FirebaseMessaging.a().c(topic);
-                UserInfo info = new e.g.c.k_2().d(this.activity.app.getUserInfo(), UserInfo.class);
+                FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
+                UserInfo info = new com.google.gson.Gson().fromJson(this.activity.app.getUserInfo(), UserInfo.class);
                 if (info != null) {
                     String emailTopic = info.Email.replace('@', '_');
                     String userTopic = "V3_" + emailTopic.toUpperCase();
-                    FirebaseMessaging.a().c(userTopic);
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic(userTopic);
                 }
             }
         }

@@ -37,12 +37,12 @@ public final class PushScheduleSelectionListener implements NotificationTimeAdap
                 // give "V3_schedule_12_midday_3".
                 if (previous != -1) {
                     topicName = String.format("V3_schedule_%d_midday_%d", hour, previous);
-                    FirebaseMessaging.a().c(topicName);
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic(topicName);
                 }
                 // Off (-1) subscribes to nothing new.
                 if (time != -1) {
                     topicName = String.format("V3_schedule_%d_midday_%d", hour, time);
-                    FirebaseMessaging.a().b(topicName);
+                    FirebaseMessaging.getInstance().subscribeToTopic(topicName);
                 }
             }
 

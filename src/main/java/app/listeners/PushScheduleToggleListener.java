@@ -38,25 +38,25 @@ public final class PushScheduleToggleListener implements CompoundButton.OnChecke
                          // id 2 with morning 7 gives V3_schedule_2_morning_7. The same format must
                          // be used in the unsubscribe branch and in PushNotificationTimeListener.
                          scheduleTime = String.format("V3_schedule_%d_morning_%d", scheduleId, morningTime);
-                         FirebaseMessaging.a().b(scheduleTime);
+                         FirebaseMessaging.getInstance().subscribeToTopic(scheduleTime);
                     }
 
                     int middayTime = pushActivity.app.getScheduleMiddayTime();
                     if (middayTime != -1) {
                          scheduleTime = String.format("V3_schedule_%d_midday_%d", scheduleId, middayTime);
-                         FirebaseMessaging.a().b(scheduleTime);
+                         FirebaseMessaging.getInstance().subscribeToTopic(scheduleTime);
                     }
 
                     int eveningTime = pushActivity.app.getScheduleEveningTime();
                     if (eveningTime != -1) {
                          scheduleTime = String.format("V3_schedule_%d_evening_%d", scheduleId, eveningTime);
-                         FirebaseMessaging.a().b(scheduleTime);
+                         FirebaseMessaging.getInstance().subscribeToTopic(scheduleTime);
                     }
 
                     int nightTime = pushActivity.app.getScheduleNightTime();
                     if (nightTime != -1) {
                          scheduleTime = String.format("V3_schedule_%d_night_%d", scheduleId, nightTime);
-                         FirebaseMessaging.a().b(scheduleTime);
+                         FirebaseMessaging.getInstance().subscribeToTopic(scheduleTime);
                     }
                } else if (!isActive && pushActivity.app.isScheduleTime()) {
                     pushActivity.app.setScheduleTime(false);
@@ -64,25 +64,25 @@ public final class PushScheduleToggleListener implements CompoundButton.OnChecke
                     String scheduleTime;
                     if (morningTime != -1) {
                          scheduleTime = String.format("V3_schedule_%d_morning_%d", scheduleId, morningTime);
-                         FirebaseMessaging.a().c(scheduleTime);
+                         FirebaseMessaging.getInstance().unsubscribeFromTopic(scheduleTime);
                     }
 
                     int middayTime = pushActivity.app.getScheduleMiddayTime();
                     if (middayTime != -1) {
                          scheduleTime = String.format("V3_schedule_%d_midday_%d", scheduleId, middayTime);
-                         FirebaseMessaging.a().c(scheduleTime);
+                         FirebaseMessaging.getInstance().unsubscribeFromTopic(scheduleTime);
                     }
 
                     int eveningTime = pushActivity.app.getScheduleEveningTime();
                     if (eveningTime != -1) {
                          scheduleTime = String.format("V3_schedule_%d_evening_%d", scheduleId, eveningTime);
-                         FirebaseMessaging.a().c(scheduleTime);
+                         FirebaseMessaging.getInstance().unsubscribeFromTopic(scheduleTime);
                     }
 
                     int nightTime = pushActivity.app.getScheduleNightTime();
                     if (nightTime != -1) {
                          scheduleTime = String.format("V3_schedule_%d_night_%d", scheduleId, nightTime);
-                         FirebaseMessaging.a().c(scheduleTime);
+                         FirebaseMessaging.getInstance().unsubscribeFromTopic(scheduleTime);
                     }
                }
           }

@@ -31,13 +31,13 @@ public class RegisterLoginTask implements Runnable {
         ActivityUserRegister register = dialogTask.register;
         // When this counter is zero only the result dialog is shown and no login is attempted.
         if (AppUtils.randomSequenceInternal == 0) {
-            d.b.c.g_2.a builder = new d.b.c.g_2.a(register);
-            builder.a.e = dialogTask.title;
-            builder.a.g = dialogTask.message;
-            builder.e(R.string.dialog_ok, null);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(register);
+            builder.setTitle(dialogTask.title);
+            builder.setMessage(dialogTask.message);
+            builder.setPositiveButton(R.string.dialog_ok, null);
             // Makes the dialog non-cancelable, so it closes only through the OK button.
-            builder.a.l = false;
-            builder.h();
+            builder.setCancelable(false);
+            builder.show();
         } else {
             String apiKey = MyApplication.getInstance().getApiKey();
             ArrayList<NameValuePair> params = new ArrayList<>();

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.app.ProgressDialog;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.activities.ActivityUserRegister;
@@ -39,19 +39,18 @@ public class RegisterSuccessTask implements Runnable {
         // A sequence of 0 shows the title and message in an alert that cannot be cancelled, so the
         // user must press OK.
         if (i == 0) {
-            d.b.c.g_2.a alertDialogBuilder = new d.b.c.g_2.a(activityUserRegister);
-            AlertController.b params = alertDialogBuilder.a;
-            params.e = title;
-            params.g = message;
-            alertDialogBuilder.e(R.string.dialog_ok, null);
-            alertDialogBuilder.a.l = false;
-            alertDialogBuilder.h();
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activityUserRegister);
+            alertDialogBuilder.setTitle(title);
+            alertDialogBuilder.setMessage(message);
+            alertDialogBuilder.setPositiveButton(R.string.dialog_ok, null);
+            alertDialogBuilder.setCancelable(false);
+            alertDialogBuilder.show();
         } else if (i == 1) {
             instance.setLoggedIn(true);
-            instance.setUserInfo(new e.g.c.k_2().i(userInfo));
+            instance.setUserInfo(new com.google.gson.Gson().toJson(userInfo));
             instance.setPasswordMD5(activityUserRegister.passwordMd5);
             String email = userInfo.Email.replace('@', '_');
-            FirebaseMessaging.getInstance().b(e.a.b.a.a.v("V3_").append(email.toUpperCase()).toString());
+            FirebaseMessaging.getInstance().subscribeToTopic(e.a.b.a.a.v("V3_").append(email.toUpperCase()).toString());
         }
     }
 }

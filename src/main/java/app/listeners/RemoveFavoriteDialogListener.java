@@ -7,7 +7,7 @@ import android.os.Handler;
 import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.models.MediaContent;
 import com.google.android.material.snackbar.Snackbar;
-import d.h.c.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -50,11 +50,11 @@ public class RemoveFavoriteDialogListener implements DialogInterface.OnClickList
             Snackbar.make(player.rootView,
                     R.string.favorite_removed,
                     Snackbar.LENGTH_SHORT)
-                    .n();
+                    .show();
             player.subscriptionText.setText(player.getResources().getString(R.string.txt_subscribe));
             // The color is looked up through the compat helper so it also works on older API
             // levels.
-            player.subscriptionText.setTextColor(ContextCompat.b(player, R.color.colorRed));
+            player.subscriptionText.setTextColor(ContextCompat.getColor(player, R.color.colorRed));
             final Drawable icon = player.getDrawable(R.drawable.ic_favorite_outline_white);
 
             // A null drawable leaves the previous icon in place.

@@ -44,11 +44,11 @@ public final class ScheduleNightSelectListener implements NotificationTimeAdapte
                     // Unsubscribes the old topic, e.g. schedule 3, index 2 gives
                     // "V3_schedule_3_night_2".
                     fmt = String.format(Locale.ENGLISH, "V3_schedule_%d_night_%d", scheduleId, currentIndex);
-                    FirebaseMessaging.a().c(fmt);
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic(fmt);
                 }
                 if (index != -1) {
                     fmt = String.format(Locale.ENGLISH, "V3_schedule_%d_night_%d", scheduleId, index);
-                    FirebaseMessaging.a().b(fmt);
+                    FirebaseMessaging.getInstance().subscribeToTopic(fmt);
                 }
             }
             MyApplication app = controller.app;

@@ -51,7 +51,7 @@ public final class ScheduleTimeChangeListener implements NotificationTimeAdapter
 									scheduleMorning, morningTime
 							);
 
-					FirebaseMessaging.a().c(oldTopic);
+					FirebaseMessaging.getInstance().unsubscribeFromTopic(oldTopic);
 				}
 
 				if (index != -1) {
@@ -62,7 +62,7 @@ public final class ScheduleTimeChangeListener implements NotificationTimeAdapter
 									scheduleMorning, index
 							);
 
-					FirebaseMessaging.a().b(newTopic);
+					FirebaseMessaging.getInstance().subscribeToTopic(newTopic);
 				}
 			}
 

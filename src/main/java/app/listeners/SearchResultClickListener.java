@@ -6,7 +6,7 @@ import com.app.limelightmediaapp.activities.ActivityNewsDetail;
 import com.app.limelightmediaapp.activities.ActivitySearch;
 import com.app.limelightmediaapp.activities.ActivityVideoDetails;
 import com.app.limelightmediaapp.models.MediaContent;
-import com.karumi.dexter.R;
+import com.app.limelightmediaapp.R;
 
 import app.ui.home.VideoListAdapter;
 

@@ -6,11 +6,16 @@ import app.ui.home.VideoListAdapter;
 import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.activities.ActivitySearch;
 import com.app.limelightmediaapp.models.MediaContentCollection;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Fills the search result list from one response and sets the empty or failed state.
  */
-public class SearchResultsCallback implements m.d_2<e.g.c.t> {
+public class SearchResultsCallback implements Callback<JsonObject> {
 
     public final ActivitySearch activity;
 
@@ -19,20 +24,20 @@ public class SearchResultsCallback implements m.d_2<e.g.c.t> {
     }
 
     @Override
-    public void a(m.b<e.g.c.t> call, m.c0<e.g.c.t> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-        int code = response.a.d;
+        int code = response.code();
         if (code == 200) {
-            e.g.c.k_2 converter = new e.g.c.k_2();
-            MediaContentCollection collection = converter.b(response.b, MediaContentCollection.class);
+            Gson converter = new Gson();
+            MediaContentCollection collection = converter.fromJson(response.body(), MediaContentCollection.class);
             // A null body shows no result and no error, only hides the progress bar.
             if (collection != null) {
                 VideoListAdapter adapter = activity.resultsAdapter;
                 adapter.removeNullItems();
-                int start = adapter.a();
+                int start = adapter.getItemCount();
                 int count = collection.Contents.size();
                 adapter.contents.addAll(collection.Contents);
-                adapter.a_4.d(start, count);
+                adapter.notifyItemRangeInserted(start, count);
                 // Count is checked, not the list size; a zero count shows the empty state after
                 // the rows are added.
                 if (collection.Count == 0) {
@@ -50,7 +55,7 @@ public class SearchResultsCallback implements m.d_2<e.g.c.t> {
     }
 
     @Override
-    public void b(m.b<e.g.c.t> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
 
         // A failed call only hides the progress bar, with no message.
         activity.progressBar.setVisibility(View.GONE);

@@ -22,14 +22,14 @@ public class SearchTask implements Runnable {
     
     public void run() {
         ApiService api = d.h.b.f_2.H();
-        Call<e.g.c.t> pendingCall = search.searchCall;
+        Call<com.google.gson.JsonObject> pendingCall = search.searchCall;
         // drop the previous search request before starting a new one
-        if (pendingCall != null && pendingCall.r()) {
+        if (pendingCall != null && pendingCall.isExecuted()) {
             search.searchCall.cancel();
             search.searchCall = null;
         }
         int searchType = search.searchType;
-        Call<e.g.c.t> call;
+        Call<com.google.gson.JsonObject> call;
         // Type 2 uses the typed endpoint; other types use the general search. Both ask for 30
         // results from offset 0.
         if (searchType == 2) {

@@ -7,14 +7,20 @@ import android.graphics.drawable.Drawable;
 import app.api.ApiService;
 import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.models.ShortLink;
-import e.k.a.c0;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import java.net.HttpURLConnection;
 import util.text.ViewHelper;
 
 /**
  * An image load callback to share image.
  */
-public class ShareImageLoadCallback implements c0 {
+public class ShareImageLoadCallback implements Target {
 
 	public final VideoDetailsActivity host;
 
@@ -29,23 +35,23 @@ public class ShareImageLoadCallback implements c0 {
 	}
 
 	@Override
-	public void a(final Drawable drawable) {
+	public void onBitmapFailed(final Drawable drawable) {
 	}
 
 	@Override
-	public void b(final Drawable drawable) {
+	public void onPrepareLoad(final Drawable drawable) {
 	}
 
 	/**
 	 * The loaded image's size is stored on the host and sent with the link request.
 	 */
 	@Override
-	public void c(final Bitmap bitmap, e.k.a.t.d_2 loadedFrom) {
+	public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
 		host.imageWidth = bitmap.getWidth();
 		host.imageHeight = bitmap.getHeight();
 		// Only a still-running previous link call is cancelled, so at most one share request is
 		// active.
-		if (host.contentCall != null && host.contentCall.r()) {
+		if (host.contentCall != null && host.contentCall.isExecuted()) {
 			host.contentCall.cancel();
 			host.contentCall = null;
 		}
@@ -67,16 +73,16 @@ public class ShareImageLoadCallback implements c0 {
 			host.imageHeight,
 			"s"
 		);
-		host.contentCall.u(
-			new m.d_2<e.g.c.t>() {
+		host.contentCall.enqueue(
+			new Callback<JsonObject>() {
 				@Override
-				public void a(final m.b<e.g.c.t> call, final m.c0<e.g.c.t> response) {
-					if (response.a.d == HttpURLConnection.HTTP_OK) {
+				public void onResponse(final Call<JsonObject> call, final Response<JsonObject> response) {
+					if (response.code() == HttpURLConnection.HTTP_OK) {
 						/*
 						 * Convert to short link object, and use it to format the share-meta data.
 						 */
-						final e.g.c.k_2 converter = new e.g.c.k_2();
-						final String linkedURL = converter.b(response.b, ShortLink.class).Link;
+						final Gson converter = new Gson();
+						final String linkedURL = converter.fromJson(response.body(), ShortLink.class).Link;
 						final String title = host.content.Title;
 						final String endorsement = host.getResources().getString(R.string.share_agent);
 						final Intent shareIntent = new Intent();
@@ -94,9 +100,9 @@ public class ShareImageLoadCallback implements c0 {
 					}
 				}
 				@Override
-				public void b(final m.b<e.g.c.t> call, final Throwable t) {
+				public void onFailure(final Call<JsonObject> call, final Throwable t) {
 					// A cancelled call shows no error; only real failures do.
-					if (!call.d()) {
+					if (!call.isCanceled()) {
 						host.relatedAdapter.showError();
 					}
 				}

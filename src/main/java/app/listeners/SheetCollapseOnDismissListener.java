@@ -17,6 +17,6 @@ public final class SheetCollapseOnDismissListener implements DialogInterface.OnD
      */
     @Override
     public final void onDismiss(final DialogInterface unused) {
-        detail.bottomSheetBehavior.N(BottomSheetBehavior.STATE_COLLAPSED);
+        detail.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 }

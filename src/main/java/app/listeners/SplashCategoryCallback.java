@@ -14,11 +14,19 @@ import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Fetches categories on the splash screen and stores them in the application, keeping each
  * category's earlier selected flag.
  */
-public class SplashCategoryCallback implements m.d_2<e.g.c.t> {
+public class SplashCategoryCallback implements Callback<JsonObject> {
     public final ActivitySplash activity;
 
     public SplashCategoryCallback(ActivitySplash a) {
@@ -26,10 +34,10 @@ public class SplashCategoryCallback implements m.d_2<e.g.c.t> {
     }
 
     @Override
-    public void a(m.b<e.g.c.t> call, m.c0<e.g.c.t> response) {
-        if (response.a.d == HttpURLConnection.HTTP_OK) {
-            e.g.c.k_2 converter = new e.g.c.k_2();
-            CategoryCollection collection = converter.b(response.b, CategoryCollection.class);
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        if (response.code() == HttpURLConnection.HTTP_OK) {
+            Gson converter = new Gson();
+            CategoryCollection collection = converter.fromJson(response.body(), CategoryCollection.class);
             // A null body or a zero count leaves the stored categories unchanged.
             if (collection != null && collection.Count > 0) {
                 // merge with selections
@@ -38,12 +46,12 @@ public class SplashCategoryCallback implements m.d_2<e.g.c.t> {
                 // An empty stored string means nothing was saved before, so every category starts
                 // with the default selection.
                 if (oldCategory.length() > 0) {
-                    e.g.c.k_2 gson = new e.g.c.l_2().a();
+                    Gson gson = new GsonBuilder().create();
                     // The anonymous subclass captures the generic map type, which a plain class
                     // literal would lose when parsing.
-                    Type type = new e.g.c.g0.a<Map<Long, SelectCategory>>() {
-                    }.b;
-                    selcats = gson.e(oldCategory, type);
+                    Type type = new TypeToken<Map<Long, SelectCategory>>() {
+                    }.getType();
+                    selcats = gson.fromJson(oldCategory, type);
                 }
                 Map<Long, SelectCategory> newcats = new HashMap<>();
                 // Categories missing from the new response are dropped; the stored map is rebuilt
@@ -58,21 +66,21 @@ public class SplashCategoryCallback implements m.d_2<e.g.c.t> {
                         newcats.put(category.Id, new SelectCategory(category.Id, category.ContentType, category.Description, category.Image));
                     }
                 }
-                e.g.c.k_2 con = new e.g.c.k_2();
-                String cat = con.i(newcats);
+                Gson con = new Gson();
+                String cat = con.toJson(newcats);
                 activity.app.setCategory(cat);
             }
         } else {
             // The network error is shown for every non-200 status; the toast is added only for 401
             // and 500.
             ActivitySplash.showNetworkError(activity);
-            if (response.c != null) {
-                int code1 = response.a.d;
+            if (response.errorBody() != null) {
+                int code1 = response.code();
                 if (code1 == HttpURLConnection.HTTP_UNAUTHORIZED || code1 == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                     try {
-                        e.g.c.k_2 con = new e.g.c.k_2();
+                        Gson con = new Gson();
                         // Reading the error body can throw IOException, which is only logged.
-                        APIError error = con.d(response.c.e(), APIError.class);
+                        APIError error = con.fromJson(response.errorBody().string(), APIError.class);
                         if (error != null) {
                             Toast.makeText(activity.getApplicationContext(), error.Message, Toast.LENGTH_SHORT).show();
                         }
@@ -85,9 +93,9 @@ public class SplashCategoryCallback implements m.d_2<e.g.c.t> {
     }
 
     @Override
-    public void b(m.b<e.g.c.t> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         // A call cancelled by the user does not show a network error.
-        if (!call.d()) {
+        if (!call.isCanceled()) {
             ActivitySplash.showNetworkError(this.activity);
         }
     }

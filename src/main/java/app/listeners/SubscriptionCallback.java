@@ -5,6 +5,7 @@ import com.app.limelightmediaapp.models.MediaContent;
 import com.app.limelightmediaapp.models.SubscriptionInfo;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import app.media.FavoritesDatabase;
@@ -19,7 +20,7 @@ import retrofit2.Response;
 /**
  * Stores the server's subscription list as the local favorites.
  */
-public class SubscriptionCallback implements Callback<e.g.c.t> {
+public class SubscriptionCallback implements Callback<JsonObject> {
 
     public final ActivitySetup activity;
 
@@ -30,7 +31,7 @@ public class SubscriptionCallback implements Callback<e.g.c.t> {
 
 
     @Override
-    public void onResponse(Call<e.g.c.t> call, Response<e.g.c.t> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         if (response.code() == 200) {
 
             Gson gson = new GsonBuilder().create();
@@ -59,6 +60,6 @@ public class SubscriptionCallback implements Callback<e.g.c.t> {
      * Failures are ignored, and the local favorites stay as they were.
      */
     @Override
-    public void onFailure(Call<e.g.c.t> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
     }
 }

@@ -8,11 +8,18 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 import app.media.FavoritesDatabase;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Replaces the local favourites with the subscription list returned on the splash screen.
  */
-public class SubscriptionCallback2 implements m.d_2<e.g.c.t> {
+public class SubscriptionCallback2 implements Callback<JsonObject> {
     public final ActivitySplash activity;
 
     public SubscriptionCallback2(ActivitySplash a) {
@@ -20,18 +27,18 @@ public class SubscriptionCallback2 implements m.d_2<e.g.c.t> {
     }
 
     @Override
-    public void a(m.b<e.g.c.t> call, m.c0<e.g.c.t> response) {
-        if (response.a.d == 200) {
-            e.g.c.l_2 pv = new e.g.c.l_2();
-            e.g.c.k_2 converter = pv.a();
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        if (response.code() == 200) {
+            GsonBuilder pv = new GsonBuilder();
+            Gson converter = pv.create();
 
-            SubscriptionInfo subscriptionInfo = new e.g.c.k_2().b(response.b, SubscriptionInfo.class);
+            SubscriptionInfo subscriptionInfo = new Gson().fromJson(response.body(), SubscriptionInfo.class);
             if (subscriptionInfo != null) {
                 // The anonymous subclass keeps the generic list type for parsing the Subscription
                 // JSON.
-                Type listType = new e.g.c.g0.a<ArrayList<MediaContent>>() {
-                }.b;
-                ArrayList favData = (ArrayList) converter.e(subscriptionInfo.Subscription, listType);
+                Type listType = new TypeToken<ArrayList<MediaContent>>() {
+                }.getType();
+                ArrayList favData = (ArrayList) converter.fromJson(subscriptionInfo.Subscription, listType);
                 // If parsing gives null the local favourites stay as they are; non-200 replies and
                 // failures are ignored.
                 if (favData != null) {
@@ -44,6 +51,6 @@ public class SubscriptionCallback2 implements m.d_2<e.g.c.t> {
     }
 
     @Override
-    public void b(m.b<e.g.c.t> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
     }
 }

@@ -25,7 +25,7 @@ public final class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshL
 	@Override public final void onRefresh() {
 		// A pending call is canceled only when r() is true.
 		if (activity.pendingCall != null) {
-			if (activity.pendingCall.r()) {
+			if (activity.pendingCall.isExecuted()) {
 				activity.pendingCall.cancel();
 				activity.pendingCall = null;
 			}
@@ -36,7 +36,7 @@ public final class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshL
 		// The preloaded next player is released and dropped so the restarted activity does not
 		// reuse it.
 		if (activity.nextPlayer != null)  {
-			activity.nextPlayer.L();
+			activity.nextPlayer.release();
 			activity.nextPlayer = null;
 		}
 
@@ -44,7 +44,7 @@ public final class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshL
 		adapter.removeNullItems();
 		// A fresh list replaces the data before the change notification.
 		adapter.videos = new ArrayList<>();
-		adapter.a_4.b();
+		adapter.notifyDataSetChanged();
 
 		// Resets paging so the reload is not blocked by a stale load-more flag.
 		activity.loadingMore = false;

@@ -22,7 +22,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,12 +45,35 @@ import com.app.limelightmediaapp.models.ContentTerm;
 import com.app.limelightmediaapp.models.MediaContent;
 import com.app.limelightmediaapp.models.MediaContentInfo;
 import com.app.limelightmediaapp.models.UserInfo;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.BaseMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
-import com.google.android.exoplayer2.ui.PlaybackControlView;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -55,9 +81,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class VideoDetailsActivity extends d.b.c.h_2 {
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-    public static final e.g.a.b.m1.p bandwidthMeter = new e.g.a.b.m1.p();
+public class VideoDetailsActivity extends AppCompatActivity {
+
+    public static final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
     public MediaContent content = null;
     public View rootView;
     public VideoListAdapter relatedAdapter;
@@ -83,14 +113,14 @@ public class VideoDetailsActivity extends d.b.c.h_2 {
     public Button purchaseButton;
     public TextView paymentMessage;
     public MediaContentInfo contentInfo = null;
-    public m.b<e.g.c.t> contentCall = null;
-    public m.b<e.g.c.t> contentInfoCall = null;
-    public m.b<e.g.c.t> relatedCall = null;
-    public m.b<e.g.c.t> pendingCall = null;
+    public Call<JsonObject> contentCall = null;
+    public Call<JsonObject> contentInfoCall = null;
+    public Call<JsonObject> relatedCall = null;
+    public Call<JsonObject> pendingCall = null;
 
-    public e.g.a.b.w0 player = null;
+    public SimpleExoPlayer player = null;
     public PlayerView playerView;
-    public e.g.a.b.m1.k_2.a dataSourceFactory;
+    public DataSource.Factory dataSourceFactory;
     public boolean isFullscreen = false;
     public Dialog fullscreenDialog;
     public View parentLayout;
@@ -118,13 +148,13 @@ public class VideoDetailsActivity extends d.b.c.h_2 {
         app = MyApplication.getInstance();
         accessToken = app.getAccessToken();
 
-        e.g.c.l_2 converter = new e.g.c.l_2();
+        GsonBuilder converter = new GsonBuilder();
 
         String json = MyApplication.getInstance().getContentTermsJson();
-        Type type = new e.g.c.g0.a<Map<Integer, ContentTerm>>() {
-        }.b;
+        Type type = new TypeToken<Map<Integer, ContentTerm>>() {
+        }.getType();
 
-        contentTerms = converter.a().e(json, type);
+        contentTerms = converter.create().fromJson(json, type);
 
 
         rootView = findViewById(android.R.id.content);
@@ -137,7 +167,7 @@ public class VideoDetailsActivity extends d.b.c.h_2 {
         contentPurchaseButton.setVisibility(View.GONE);
 
         RecyclerView relatedVideoList = findViewById(R.id.recyclerViewLatest);
-        relatedVideoList.setLayoutManager(new LinearLayoutManager(1, false));
+        relatedVideoList.setLayoutManager(new LinearLayoutManager(this, 1, false));
         relatedAdapter = new VideoListAdapter(this, new ArrayList<>());
         relatedVideoList.setAdapter(relatedAdapter);
         relatedVideoList.setHasFixedSize(true);
@@ -164,7 +194,7 @@ public class VideoDetailsActivity extends d.b.c.h_2 {
                                 int diff = (view.getBottom() - (scrollView.getHeight() + scrollView.getScrollY()));
                                 // An empty list is never paged from here; the first page comes
                                 // from populateContent.
-                                if (relatedAdapter.a() > 0) {
+                                if (relatedAdapter.getItemCount() > 0) {
                                     if (diff < 1) {
                                         relatedAdapter.loadMore((RecyclerView) view);
                                     }
@@ -189,7 +219,7 @@ public class VideoDetailsActivity extends d.b.c.h_2 {
                 } else {
                     // The cast only holds while this activity is an ActivityVideoDetails; any
                     // other context throws ClassCastException.
-                    ActivityNewsDetail.startNewsDetail((ActivityVideoDetails) v.getContext(), v.findViewById(com.karumi.dexter.R.id.image), obj);
+                    ActivityNewsDetail.startNewsDetail((ActivityVideoDetails) v.getContext(), v.findViewById(R.id.image), obj);
                     finish();
                 }
 
@@ -261,7 +291,7 @@ public class VideoDetailsActivity extends d.b.c.h_2 {
 
         channelImageView = findViewById(R.id.channel_image);
         channelNameView = findViewById(R.id.channel_name);
-        titleView = findViewById(com.karumi.dexter.R.id.title);
+        titleView = findViewById(R.id.title);
         categoryView = findViewById(R.id.category);
         dateView = findViewById(R.id.date);
 
@@ -277,12 +307,12 @@ public class VideoDetailsActivity extends d.b.c.h_2 {
             populateContent();
         } else {
             ApiService api = d.h.b.f_2.I();
-            if (contentCall != null && contentCall.r()) {
+            if (contentCall != null && contentCall.isExecuted()) {
                 contentCall.cancel();
                 contentCall = null;
             }
             contentCall = api.getContentByUrl(accessToken, url);
-            contentCall.u(new NewsLoadCallback(this));
+            contentCall.enqueue(new NewsLoadCallback(this));
         }
 
         subscriptionText.setOnClickListener(new View.OnClickListener() {
@@ -301,8 +331,8 @@ public class VideoDetailsActivity extends d.b.c.h_2 {
 
         // When the list already has items, the adapter is given the current count and its loading
         // flag is set, so the scroll listener does not ask for the same page again.
-        if (relatedAdapter.a() != 0) {
-            relatedAdapter.e(relatedAdapter.a());
+        if (relatedAdapter.getItemCount() != 0) {
+            relatedAdapter.notifyItemInserted(relatedAdapter.getItemCount());
             relatedAdapter.loading = true;
         }
         Handler handler = new Handler();
@@ -316,12 +346,12 @@ public class VideoDetailsActivity extends d.b.c.h_2 {
                 String language = d.h.b.f_2.k0(app.getLanguage());
                 // Only one related request runs at a time; a newer one cancels the one still
                 // running.
-                if (relatedCall != null && relatedCall.r()) {
+                if (relatedCall != null && relatedCall.isExecuted()) {
                     relatedCall.cancel();
                     relatedCall = null;
                 }
                 relatedCall = api.getRelatedContent(accessToken, content.SeriesId, language, category, 10);
-                relatedCall.u(new MediaLoadCallback(VideoDetailsActivity.this));
+                relatedCall.enqueue(new MediaLoadCallback(VideoDetailsActivity.this));
             }
         };
         handler.postDelayed(r, 100L);
@@ -332,7 +362,7 @@ public class VideoDetailsActivity extends d.b.c.h_2 {
         super.onPause();
 
         if (player != null) {
-            player.d(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -373,9 +403,9 @@ public class VideoDetailsActivity extends d.b.c.h_2 {
                 favorite.ChannelName = head.content.ChannelName;
 
                 head.favoritesStore.addFavorite(favorite);
-                Snackbar.j(head.rootView, R.string.favorite_added, -1).n();
+                Snackbar.make(head.rootView, R.string.favorite_added, -1).show();
                 head.subscriptionText.setText(head.getResources().getString(R.string.txt_subscribed));
-                head.subscriptionText.setTextColor(d.h.c.a.b(head, R.color.colorGreyMedium));
+                head.subscriptionText.setTextColor(ContextCompat.getColor(head, R.color.colorGreyMedium));
                 Drawable fav = head.getDrawable(R.drawable.ic_favorite_white);
                 if (fav != null) {
                     head.favouriteButton.setImageDrawable(fav);
@@ -387,12 +417,12 @@ public class VideoDetailsActivity extends d.b.c.h_2 {
             /*
              * confirm dialog before remove favorite
              * */
-            d.b.c.g_2.a builder = new d.b.c.g_2.a(head);
+            AlertDialog.Builder builder = new AlertDialog.Builder(head);
             String message = head.getResources().getString(R.string.favorite_remove_confirm) + " " + head.content.ChannelName + " ?";
-            builder.a.g = message;
-            builder.f(head.getResources().getString(R.string.favorite_remove_unsubscribe), new RemoveFavoriteDialogListener(head, favorites));
-            builder.d(head.getResources().getString(R.string.favorite_remove_cancel), new CancelDialogListener2(head));
-            builder.h();
+            builder.setMessage(message);
+            builder.setPositiveButton(head.getResources().getString(R.string.favorite_remove_unsubscribe), new RemoveFavoriteDialogListener(head, favorites));
+            builder.setNegativeButton(head.getResources().getString(R.string.favorite_remove_cancel), new CancelDialogListener2(head));
+            builder.show();
 
         }
     }
@@ -489,11 +519,11 @@ public class VideoDetailsActivity extends d.b.c.h_2 {
                     head.rateText.setText(price);
                     head.purchaseButton.setText(head.getResources().getString(R.string.txt_click_to_purchase));
 
-                    e.k.a.t picasso = e.k.a.t.f(head);
+                    Picasso picasso = Picasso.with(head);
                     String url = "https://api.videoapp.example/image/" + term.Image;
-                    e.k.a.x request = picasso.d(url);
-                    request.g(R.drawable.ic_people);
-                    request.d(head.rateIcon, null);
+                    RequestCreator request = picasso.load(url);
+                    request.placeholder(R.drawable.ic_people);
+                    request.into(head.rateIcon, null);
 
                 } else {
                     // content type 4: parlour, 3: channel
@@ -536,12 +566,12 @@ public class VideoDetailsActivity extends d.b.c.h_2 {
                 head.purchaseState = 1;
                 ContentTerm term = head.contentTerms.get(com.app.limelightmediaapp.models.ContentTerm);
                 if (term != null) {
-                    e.k.a.t picasso = e.k.a.t.f(head);
+                    Picasso picasso = Picasso.with(head);
 
                     String url = "https://api.videoapp.example/image/" + term.Image;
-                    e.k.a.x request = picasso.d(url);
-                    request.g(R.drawable.ic_people);
-                    request.d(paymentIcon, null);
+                    RequestCreator request = picasso.load(url);
+                    request.placeholder(R.drawable.ic_people);
+                    request.into(paymentIcon, null);
                     paymentIcon.setVisibility(View.VISIBLE);
                     head.contentPurchaseButton.setVisibility(View.VISIBLE);
                     head.contentPurchaseButton.setOnClickListener(new DelayedHideClickListener(head));
@@ -551,12 +581,12 @@ public class VideoDetailsActivity extends d.b.c.h_2 {
         }
     }
 
-    public static void startVideoDetails(d.b.c.h_2 act, View v, MediaContent obj) {
+    public static void startVideoDetails(AppCompatActivity act, View v, MediaContent obj) {
         Intent intent = new Intent(act, ActivityVideoDetails.class);
         intent.putExtra("key.EXTRA_OBJC", obj);
 
         // shared element transition on the given view
-        final Bundle b = d.h.b.c_2.a(act, v, "key.EXTRA_OBJC").b();
+        final Bundle b = ActivityOptionsCompat.makeSceneTransitionAnimation(act, v, "key.EXTRA_OBJC").toBundle();
         act.startActivity(intent, b);
     }
 
@@ -572,7 +602,7 @@ public class VideoDetailsActivity extends d.b.c.h_2 {
         // clear the related list
         relatedAdapter.items = new ArrayList<>();
         relatedAdapter.endReached = false;
-        relatedAdapter.a_4.b();
+        relatedAdapter.notifyDataSetChanged();
 
         // Passing false sends an empty category, so related items are fetched from the start
         // rather than after the last loaded category.
@@ -589,12 +619,12 @@ public class VideoDetailsActivity extends d.b.c.h_2 {
         rateIcon.setVisibility(View.GONE);
         rateText.setVisibility(View.GONE);
         previewText.setVisibility(View.GONE);
-        View view = findViewById(com.karumi.dexter.R.id.image);
+        View view = findViewById(R.id.image);
         view.setTransitionName("key.EXTRA_OBJC");
 
         long id = content.Volume;
 
-        mediaImage = (ImageView) findViewById(com.karumi.dexter.R.id.image);
+        mediaImage = (ImageView) findViewById(R.id.image);
         titleView.setText(Html.fromHtml(content.Title));
         categoryView.setText(d.h.b.f_2.S(content.Category));
         categoryView.setVisibility(View.VISIBLE);
@@ -610,21 +640,21 @@ public class VideoDetailsActivity extends d.b.c.h_2 {
         }
         channelImageView.setVisibility(View.VISIBLE);
 
-        e.k.a.t ins = e.k.a.t.f(this);
-        e.k.a.x val;
+        Picasso ins = Picasso.with(this);
+        RequestCreator val;
         String url;
 
-        val = ins.d("https://api.videoapp.example/image/" + content.Creator + ".jpg");
-        val.g(R.drawable.ic_people);
-        val.d(channelImageView, null);
+        val = ins.load("https://api.videoapp.example/image/" + content.Creator + ".jpg");
+        val.placeholder(R.drawable.ic_people);
+        val.into(channelImageView, null);
 
-        ins = e.k.a.t.f(this);
+        ins = Picasso.with(this);
 
         url = "https://api.videoapp.example/image/" + content.Image;
 
-        val = ins.d(url);
-        val.g(R.drawable.ic_thumbnail);
-        val.d(mediaImage, null);
+        val = ins.load(url);
+        val.placeholder(R.drawable.ic_thumbnail);
+        val.into(mediaImage, null);
 
         shortDescriptionWebView.setBackgroundColor(Color.parseColor("#ffffff"));
         shortDescriptionWebView.getSettings().setDefaultTextEncodingName("UTF-8");
@@ -668,20 +698,10 @@ public class VideoDetailsActivity extends d.b.c.h_2 {
             if (player != null) {
                 // The old source is stopped before the new one is prepared, so switching items in
                 // the related list does not play two streams.
-                player.d(false);
-                player.U(false);
+                player.setPlayWhenReady(false);
+                player.stop(false);
             } else {
-                e.g.a.b.n1.f_2 clock = e.g.a.b.n1.f_2.a;
-                player = new e.g.a.b.w0(
-                        this,
-                        new e.g.a.b.z(this),
-                        new e.g.a.b.k1.c_2(this),
-                        new e.g.a.b.x(),
-                        (e.g.a.b.d1.f_2) e.g.a.b.d1.f_2.a,
-                        e.g.a.b.m1.p.j(this),
-                        new e.g.a.b.z0.a(clock),
-                        clock,
-                        e.g.a.b.n1.b0.m());
+                player = new SimpleExoPlayer.Builder(this).build();
                 isRecreated = true;
             }
             // playerView stays set after the first setup, so the buttons and the favourite state
@@ -692,7 +712,7 @@ public class VideoDetailsActivity extends d.b.c.h_2 {
                 playerView.setUseController(true);
                 playerView.requestFocus();
                 fullscreenDialog = new ConfirmBackDialog(VideoDetailsActivity.this, this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-                PlaybackControlView controlView = playerView.findViewById(R.id.exo_controller);
+                PlayerControlView controlView = playerView.findViewById(R.id.exo_controller);
                 fullscreenIcon = controlView.findViewById(R.id.exo_fullscreen_icon);
                 fullscreenButton = controlView.findViewById(R.id.exo_fullscreen_button);
 
@@ -707,11 +727,11 @@ public class VideoDetailsActivity extends d.b.c.h_2 {
                 ArrayList<MediaContent> favorites = (ArrayList<MediaContent>) favoritesStore.getFavoritesByCreator(content.Creator);
                 if (favorites.size() == 0) {
                     subscriptionText.setText(getResources().getString(R.string.txt_subscribe));
-                    subscriptionText.setTextColor(d.h.c.a.b(VideoDetailsActivity.this, R.color.colorRed));
+                    subscriptionText.setTextColor(ContextCompat.getColor(VideoDetailsActivity.this, R.color.colorRed));
                     favouriteButton.setImageDrawable(getDrawable(R.drawable.ic_favorite_outline_white));
                 } else if (favorites.get(0).Creator.compareTo(content.Creator) == 0) {
                     subscriptionText.setText(getResources().getString(R.string.txt_subscribed));
-                    subscriptionText.setTextColor(d.h.c.a.b(VideoDetailsActivity.this, R.color.colorGreyMedium));
+                    subscriptionText.setTextColor(ContextCompat.getColor(VideoDetailsActivity.this, R.color.colorGreyMedium));
                     favouriteButton.setImageDrawable(getDrawable(R.drawable.ic_favorite_white));
                 }
 
@@ -730,68 +750,63 @@ public class VideoDetailsActivity extends d.b.c.h_2 {
             Uri uri = Uri.parse(videoUrl);
             // With no extension override the stream type is inferred from the URI; any type other
             // than 0 to 3 throws.
-            int type = TextUtils.isEmpty(null) ? e.g.a.b.n1.b0.w(uri)
-                    : e.g.a.b.n1.b0.x("." + null);
+            int type = TextUtils.isEmpty(null) ? Util.inferContentType(uri)
+                    : Util.inferContentType("." + null);
 
             // 0: DASH, 1: SmoothStreaming, 2: HLS, 3: other
-            e.g.a.b.i1.m_2 source;
+            BaseMediaSource source;
             switch (type) {
                 case 0:
                     source = new DashMediaSource.Factory(
-                            new e.g.a.b.i1.k0.h_2.a(dataSourceFactory),
+                            new DefaultDashChunkSource.Factory(dataSourceFactory),
                             createDataSourceFactory(false))
-                            .a(uri);
+                            .createMediaSource(uri);
                     break;
                 case 1:
                     source = new SsMediaSource.Factory(
-                            new e.g.a.b.i1.m0.b.a(dataSourceFactory),
+                            new DefaultSsChunkSource.Factory(dataSourceFactory),
                             createDataSourceFactory(false))
-                            .a(uri);
+                            .createMediaSource(uri);
                     break;
                 case 2:
-                    source = new HlsMediaSource.Factory(dataSourceFactory).a(uri);
+                    source = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
                     break;
                 case 3:
-                    source = new e.g.a.b.i1.t(uri,
-                            dataSourceFactory,
-                            new e.g.a.b.f1.e_2(),
-                            new e.g.a.b.m1.u(),
-                            null,
-                            1048576, null);
+                    source = new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory()).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(uri);
                     break;
                 default:
                     throw new IllegalStateException("Unsupported type: " + type);
             }
 
-            player.K(source);
-            player.d(true);
+            player.prepare(source);
+            player.setPlayWhenReady(true);
 
             // The listener is added only when the player was just created, so reuse does not stack
             // duplicate listeners.
             if (isRecreated) {
-                e.g.a.b.q0.a listener = new e.g.a.b.q0.a() {
+                Player.EventListener listener = new Player.EventListener() {
                     @Override
-                    public void c() {
+                    public void onSeekProcessed() {
 
                     }
 
                     @Override
-                    public void t(e.g.a.b.x0 timeline, int reason) {
-                        e.g.a.b.p0.k(this, timeline, reason);
+                    public void onTimelineChanged(Timeline timeline, int reason) {
+                        Player.EventListener.super.onTimelineChanged(timeline, reason);
                     }
 
                     @Override
-                    public void n(e.g.a.b.x0 timeline, Object manifest, int reason) {
+                    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
                         Log.d("ActivityVideoDetails", "onTimelineChanged: ");
                     }
 
                     @Override
-                    public void C(e.g.a.b.i1.g0 trackGroups, e.g.a.b.k1.h_2 selections) {
-                        Log.d("ActivityVideoDetails", "onTracksChanged: " + trackGroups.a);
+                    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray selections) {
+                        Log.d("ActivityVideoDetails", "onTracksChanged: " + trackGroups.length);
                     }
 
                     @Override
-                    public void f(boolean playbackInProgress, int playbackState) {
+                    public void onPlayerStateChanged(boolean playbackInProgress, int playbackState) {
 
                         Log.d("ActivityVideoDetails", "onPlayerStateChanged: " + playbackInProgress);
                         // 1: idle, 4: ended
@@ -803,50 +818,49 @@ public class VideoDetailsActivity extends d.b.c.h_2 {
                     }
 
                     @Override
-                    public void g(boolean isLoading) {
+                    public void onLoadingChanged(boolean isLoading) {
                         Log.d("ActivityVideoDetails", "onLoadingChanged: " + isLoading);
                     }
 
                     @Override
-                    public void o(int repeatModeEnabled) {
+                    public void onRepeatModeChanged(int repeatModeEnabled) {
 
                     }
 
                     @Override
-                    public void e(int repeatModeEnabled) {
-                        e.g.a.b.p0.d(this, repeatModeEnabled);
+                    public void onPlaybackSuppressionReasonChanged(int repeatModeEnabled) {
+                        Player.EventListener.super.onPlaybackSuppressionReasonChanged(repeatModeEnabled);
                     }
 
                     @Override
-                    public void i(int reason) {
+                    public void onPositionDiscontinuity(int reason) {
                         Log.d("ActivityVideoDetails", "onPositionDiscontinuity: true");
                     }
 
                     @Override
-                    public void H(e.g.a.b.n0 playbackParams) {
+                    public void onPlaybackParametersChanged(PlaybackParameters playbackParams) {
 
                     }
 
                     @Override
-                    public void M(boolean shuffleModeEnabled) {
-                        e.g.a.b.p0.a(this, shuffleModeEnabled);
+                    public void onIsPlayingChanged(boolean shuffleModeEnabled) {
+                        Player.EventListener.super.onIsPlayingChanged(shuffleModeEnabled);
                     }
 
                     @Override
-                    public void p(e.g.a.b.a0 error) {
+                    public void onPlayerError(ExoPlaybackException error) {
                         // A playback error releases the player's resources; the next item calls
                         // prepare again.
                         Log.e("ActivityVideoDetails", "onPlayerError: ", error);
-                        player.U(false);
+                        player.stop(false);
                     }
 
                     @Override
-                    public void F(boolean playWhenReady) {
+                    public void onShuffleModeEnabledChanged(boolean playWhenReady) {
 
                     }
                 };
-                player.W();
-                player.c.h.addIfAbsent(new e.g.a.b.s.a(listener));
+                player.addListener(listener);
             }
 
             Log.d("INFO", "ActivityVideoPlayer");
@@ -854,8 +868,8 @@ public class VideoDetailsActivity extends d.b.c.h_2 {
             // An empty URL stops any playback and puts the back button and still image back in
             // place of the player.
             if (player != null) {
-                player.d(false);
-                player.U(false);
+                player.setPlayWhenReady(false);
+                player.stop(false);
             }
             if (playerView != null) {
                 playerView.setVisibility(View.GONE);
@@ -872,20 +886,20 @@ public class VideoDetailsActivity extends d.b.c.h_2 {
         // Requests still running are cancelled so their callbacks do not touch views after the
         // screen is destroyed.
         if (player != null) {
-            player.U(false);
+            player.stop(false);
             player = null;
         }
 
-        if (contentInfoCall != null && contentInfoCall.r()) {
+        if (contentInfoCall != null && contentInfoCall.isExecuted()) {
             contentInfoCall.cancel();
         }
-        if (relatedCall != null && relatedCall.r()) {
+        if (relatedCall != null && relatedCall.isExecuted()) {
             relatedCall.cancel();
         }
-        if (contentCall != null && contentCall.r()) {
+        if (contentCall != null && contentCall.isExecuted()) {
             contentCall.cancel();
         }
-        if (pendingCall != null && pendingCall.r()) {
+        if (pendingCall != null && pendingCall.isExecuted()) {
             pendingCall.cancel();
         }
     }
@@ -893,9 +907,9 @@ public class VideoDetailsActivity extends d.b.c.h_2 {
     @Override
     public void onBackPressed() {
         // The player is released and cleared here so a later onDestroy does not release it again.
-        e_4.a();
+        super.onBackPressed();
         if (player != null) {
-            player.U(false);
+            player.stop(false);
             player = null;
         }
     }
@@ -913,7 +927,7 @@ public class VideoDetailsActivity extends d.b.c.h_2 {
         String password;
         // Email and password are sent only when the user is logged in and the stored user JSON
         // parses; otherwise the password is empty and userEmail keeps whatever value it had.
-        if (app.isLoggedIn() && (info = new e.g.c.k_2().d(app.getUserInfoJson(), UserInfo.class)) != null) {
+        if (app.isLoggedIn() && (info = new Gson().fromJson(app.getUserInfoJson(), UserInfo.class)) != null) {
             userEmail = info.Email;
             password = app.getPassword();
         } else {
@@ -921,34 +935,34 @@ public class VideoDetailsActivity extends d.b.c.h_2 {
         }
         // A request still running is cancelled first, so a late reply for an older item cannot
         // overwrite contentInfo.
-        if (contentInfoCall != null && contentInfoCall.r()) {
+        if (contentInfoCall != null && contentInfoCall.isExecuted()) {
             contentInfoCall.cancel();
             contentInfoCall = null;
         }
         contentInfoCall = api.getContentInfo(accessToken, id, content.Creator, content.ContentType, content.Category, content.LanguageId, content.Id, userEmail, password, purchaseState);
-        contentInfoCall.u(new m.d_2<e.g.c.t>() {
+        contentInfoCall.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(m.b<e.g.c.t> call, m.c0<e.g.c.t> response) {
-                int code = response.a.d;
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                int code = response.code();
                 if (code == 200) {
-                    e.g.c.k_2 converter = new e.g.c.k_2();
+                    Gson converter = new Gson();
 
-                    MediaContentInfo result = converter.b(response.b, MediaContentInfo.class);
+                    MediaContentInfo result = converter.fromJson(response.body(), MediaContentInfo.class);
                     if (result != null) {
                         contentInfo = result;
                         bindContentInfo(VideoDetailsActivity.this);
                     }
                 } else {
-                    if (response.c != null) {
+                    if (response.errorBody() != null) {
                         // Error bodies are read only for 401 and 500; other failure codes and
                         // network failures leave the screen unchanged.
                         if (code == 401 || code == 500) {
 
                             try {
-                                String jsonError = response.c.e();
-                                e.g.c.k_2 converter = new e.g.c.k_2();
+                                String jsonError = response.errorBody().string();
+                                Gson converter = new Gson();
 
-                                APIError error = converter.d(jsonError, APIError.class);
+                                APIError error = converter.fromJson(jsonError, APIError.class);
                                 // Error code 1063 sends the user to login and closes this screen.
                                 if (error != null && error.Code == 1063) {
                                     Intent loginActivity = new Intent(getApplicationContext(), ActivityUserLogin.class);
@@ -981,13 +995,12 @@ public class VideoDetailsActivity extends d.b.c.h_2 {
 
                                         bindContentInfo(VideoDetailsActivity.this);
                                     } else {
-                                        d.b.c.g_2.a builder = new d.b.c.g_2.a(VideoDetailsActivity.this);
-                                        AlertController.b params = builder.a;
-                                        params.e = getResources().getString(R.string.whops);
-                                        params.g = error.Description;
-                                        builder.e(R.string.dialog_ok, null);
-                                        builder.a.l = false;
-                                        builder.h();
+                                        AlertDialog.Builder builder = new AlertDialog.Builder(VideoDetailsActivity.this);
+                                        builder.setTitle(getResources().getString(R.string.whops));
+                                        builder.setMessage(error.Description);
+                                        builder.setPositiveButton(R.string.dialog_ok, null);
+                                        builder.setCancelable(false);
+                                        builder.show();
                                     }
 
                                 }
@@ -1000,7 +1013,7 @@ public class VideoDetailsActivity extends d.b.c.h_2 {
             }
 
             @Override
-            public void b(m.b<e.g.c.t> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
 
             }
         });
@@ -1010,9 +1023,9 @@ public class VideoDetailsActivity extends d.b.c.h_2 {
      * Passing true attaches the shared bandwidth meter for media data; manifest loaders get a
      * factory without it.
      */
-    public final e.g.a.b.m1.k_2.a createDataSourceFactory(boolean hasData) {
-        return new e.g.a.b.m1.r(this, hasData ? bandwidthMeter : null,
-                new e.g.a.b.m1.t(e.g.a.b.n1.b0.u(this, "ExoPlayerDemo"), hasData ? bandwidthMeter : null));
+    public final DataSource.Factory createDataSourceFactory(boolean hasData) {
+        return new DefaultDataSourceFactory(this, hasData ? bandwidthMeter : null,
+                new DefaultHttpDataSourceFactory(Util.getUserAgent(this, "ExoPlayerDemo"), hasData ? bandwidthMeter : null));
     }
 
 

@@ -7,12 +7,12 @@ import com.app.limelightmediaapp.activities.ActivityVideoDetails;
 import com.app.limelightmediaapp.models.MediaContentCollection;
 import com.google.gson.Gson;
 
-import e.g.c.t;
+import com.google.gson.JsonObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class VideoDetailsCallback implements Callback<t> {
+public class VideoDetailsCallback implements Callback<JsonObject> {
   public final ActivityVideoDetails details;
 
   public VideoDetailsCallback(ActivityVideoDetails details) {
@@ -23,9 +23,9 @@ public class VideoDetailsCallback implements Callback<t> {
    * Loads a single item; an empty or unparsable 200 response returns early and keeps the screen
    * open.
    */
-  @Override public void onResponse(Call<t> call, Response<t> response) {
+  @Override public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
     if (response.raw().code() == 200) {
-      t result = response.body();
+      JsonObject result = response.body();
       Gson converter = new Gson();
       MediaContentCollection collection = converter.fromJson(result, MediaContentCollection.class);
 
@@ -54,7 +54,7 @@ public class VideoDetailsCallback implements Callback<t> {
     details.finish();
   }
 
-  @Override public void onFailure(Call<t> call, Throwable t) {
+  @Override public void onFailure(Call<JsonObject> call, Throwable t) {
     // A cancelled call keeps the screen open; other failures close it.
     if (!call.isCanceled()) {
       details.latestAdapter.hideLoading();

@@ -18,7 +18,7 @@ public final class VideoDetailsClearClickListener implements View.OnClickListene
     public final void onClick(View v) {
         // State 3 is passed to the sheet behaviour before the input is cleared and the dialog is
         // shown.
-        this.activity.sheetBehavior.N(3);
+        this.activity.sheetBehavior.setState(3);
         this.activity.inputField.setText("");
         this.activity.inputDialog.show();
     }

@@ -2,7 +2,7 @@ package app.listeners;
 
 import com.app.limelightmediaapp.activities.ActivityVideoDetails;
 
-import e.g.c.t;
+import com.google.gson.JsonObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -10,16 +10,16 @@ import retrofit2.Response;
 /**
  * A callback that ignores both success and failure, so a save result is never reported.
  */
-public class VideoDetailsPageCallback implements Callback<t> {
+public class VideoDetailsPageCallback implements Callback<JsonObject> {
     public VideoDetailsPageCallback(ActivityVideoDetails videoActivity) {
 
     }
     @Override
-    public void onResponse(Call<t> call, Response<t> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
     }
 
     @Override
-    public void onFailure(Call<t> call, Throwable throwable) {
+    public void onFailure(Call<JsonObject> call, Throwable throwable) {
     }
 }

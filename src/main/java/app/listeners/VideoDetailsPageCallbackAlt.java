@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import e.g.c.t;
+import com.google.gson.JsonObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -20,17 +20,17 @@ import retrofit2.Response;
  * Handles one page of "latest" contents: it updates the cursor and counters, adds the header and
  * loader, and steps back through volume when a page is short.
  */
-public class VideoDetailsPageCallbackAlt implements Callback<t> {
+public class VideoDetailsPageCallbackAlt implements Callback<JsonObject> {
     public final ActivityVideoDetails activity;
     public VideoDetailsPageCallbackAlt(ActivityVideoDetails videoActivity) {
         this.activity = videoActivity;
     }
     @Override
-    public void onResponse(Call<t> call, Response<t> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-        int statusCode = response.a.d;
+        int statusCode = response.code();
         if (statusCode == 200) {
-            MediaContentCollection contentCollection = new Gson().fromJson(response.b, MediaContentCollection.class);
+            MediaContentCollection contentCollection = new Gson().fromJson(response.body(), MediaContentCollection.class);
             if (contentCollection != null) {
                 // A page with items always increments purchaseCount. The short-page path below
                 // takes it back off when it retries.
@@ -97,11 +97,11 @@ public class VideoDetailsPageCallbackAlt implements Callback<t> {
             // On a non-200 response, the server message is shown only for 401 or 500 when an error
             // body exists.
             activity.latestAdapter.l();
-            if (response.c != null) {
-                int responseCode = response.a.d;
+            if (response.errorBody() != null) {
+                int responseCode = response.code();
                 if (responseCode == 401 || responseCode == 500) {
                     try {
-                        APIError error = (new Gson()).fromJson(response.c.e(), APIError.class);
+                        APIError error = (new Gson()).fromJson(response.errorBody().string(), APIError.class);
                         if (error != null) {
                             Toast.makeText(activity.getApplicationContext(), error.Message, Toast.LENGTH_SHORT).show();
                         }
@@ -114,9 +114,9 @@ public class VideoDetailsPageCallbackAlt implements Callback<t> {
     }
 
     @Override
-    public void onFailure(Call<t> call, Throwable throwable) {
+    public void onFailure(Call<JsonObject> call, Throwable throwable) {
         // Requests that were cancelled on purpose leave the loader alone.
-        if (!call.d()) {
+        if (!call.isCanceled()) {
             activity.latestAdapter.l();
         }
     }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import app.api.ApiService;
 import d.h.b.f_2;
-import e.g.c.t;
+import com.google.gson.JsonObject;
 import retrofit2.Call;
 
 /**
@@ -38,8 +38,8 @@ public final class VideoDetailsRefreshTask implements Runnable {
                          String subscriptionString = (new Gson()).toJson(subscriptionList);
                          // Only one save call is kept: a running one is cancelled and cleared
                          // before the new call is stored in pendingCall.
-                         Call<t> cppr = videoActivity.pendingCall;
-                         if (cppr != null && cppr.r()) {
+                         Call<JsonObject> cppr = videoActivity.pendingCall;
+                         if (cppr != null && cppr.isExecuted()) {
                               videoActivity.pendingCall.cancel();
                               videoActivity.pendingCall = null;
                          }

@@ -6,7 +6,7 @@ import app.ui.home.VideoClickCallback;
 import com.app.limelightmediaapp.activities.ActivityNewsDetail;
 import com.app.limelightmediaapp.activities.ActivityVideoDetails;
 import com.app.limelightmediaapp.models.MediaContent;
-import com.karumi.dexter.R;
+import com.app.limelightmediaapp.R;
 
 /**
  * Handles related item clicks on the video details screen.

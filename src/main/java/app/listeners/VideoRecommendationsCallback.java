@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import e.g.c.t;
+import com.google.gson.JsonObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -20,7 +20,7 @@ import retrofit2.Response;
  * Callback for the recommended content request.
  * Appends each page of results to the list.
  */
-public class VideoRecommendationsCallback implements Callback<t> {
+public class VideoRecommendationsCallback implements Callback<JsonObject> {
   /**
    * Holds the details screen whose list, paging filter and flags this callback updates.
    */
@@ -34,9 +34,9 @@ public class VideoRecommendationsCallback implements Callback<t> {
    * Only HTTP 200 is parsed as content; any other code hides the loading row and may toast the
    * server message.
    */
-  @Override public void onResponse(Call<t> call, Response<t> response) {
+  @Override public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
     if (response.raw().code() == 200) {
-      t result = response.body();
+      JsonObject result = response.body();
       Gson converter = new Gson();
       MediaContentCollection collection = converter.fromJson(result, MediaContentCollection.class);
 
@@ -120,7 +120,7 @@ public class VideoRecommendationsCallback implements Callback<t> {
   /**
    * A cancelled call leaves the loading row as it is.
    */
-  @Override public void onFailure(Call<t> call, Throwable t) {
+  @Override public void onFailure(Call<JsonObject> call, Throwable t) {
     if (!call.isCanceled()) {
       details.latestAdapter.hideLoading();
     }

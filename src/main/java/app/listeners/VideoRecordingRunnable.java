@@ -9,6 +9,8 @@ import com.app.limelightmediaapp.activities.ActivityVideoRecording;
 
 import java.util.concurrent.Executors;
 
+import com.daasuu.mp4compose.composer.Mp4Composer;
+
 /**
  * Runs after recording finishes; mode 1 uploads through a progress dialog, other modes call
  * startUpload.
@@ -38,14 +40,8 @@ public final class VideoRecordingRunnable implements Runnable {
             activity.uploadDialog.setCancelable(false);
             activity.uploadDialog.show();
 
-            e.e.a.a.h_2 videoUploader = new e.e.a.a.h_2(filePath, fileName);
-            videoUploader.i = true;
-            videoUploader.f = new DownloadProgressListener(activity);
             // The executor is made once and reused, so repeated runs queue in order on one thread.
-            if (videoUploader.j == null) {
-                videoUploader.j = Executors.newSingleThreadExecutor();
-            }
-            videoUploader.j.execute(new e.e.a.a.g_2(videoUploader));
+            new Mp4Composer(filePath, fileName).flipHorizontal(true).listener(new DownloadProgressListener(activity)).start();
         } else {
             activity.startUpload();
         }

@@ -6,11 +6,16 @@ import android.widget.Toast;
 import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.activities.ActivityGenerateVoucher;
 import com.app.limelightmediaapp.models.paytm.PaytmInitTransResponse;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the transaction start response; the anchor view is clickable again after any outcome.
  */
-public class VoucherCallback implements m.d_2<e.g.c.t> {
+public class VoucherCallback implements Callback<JsonObject> {
 
 	public final View anchorView;
 	public final ActivityGenerateVoucher voucherActivity;
@@ -22,19 +27,19 @@ public class VoucherCallback implements m.d_2<e.g.c.t> {
 	}
 
 	@Override
-	public void a(final m.b<e.g.c.t> call, final m.c0<e.g.c.t> response) {
+	public void onResponse(final Call<JsonObject> call, final Response<JsonObject> response) {
 		// Only a successful response is parsed; its order id is kept on the activity for the later
 		// steps.
-		if (response.a()) {
-			final e.g.c.k_2 converter = new e.g.c.k_2();
-			voucherActivity.initTransResponse = converter.b(response.b, PaytmInitTransResponse.class);
+		if (response.isSuccessful()) {
+			final Gson converter = new Gson();
+			voucherActivity.initTransResponse = converter.fromJson(response.body(), PaytmInitTransResponse.class);
 			voucherActivity.orderId = voucherActivity.initTransResponse.getOrderID();
 			// With no stored account the transaction starts at once; otherwise the bottom sheet is
 			// shown expanded first.
 			if (voucherActivity.accountHelper.getAccount(voucherActivity.getBaseContext()) == null) {
 				voucherActivity.startTransaction();
 			} else {
-				voucherActivity.bottomSheetBehavior.N(3);
+				voucherActivity.bottomSheetBehavior.setState(3);
 				voucherActivity.bottomSheetDialog.show();
 			}
 		}
@@ -44,7 +49,7 @@ public class VoucherCallback implements m.d_2<e.g.c.t> {
 	}
 
 	@Override
-	public void b(final m.b<e.g.c.t> call, final Throwable t) {
+	public void onFailure(final Call<JsonObject> call, final Throwable t) {
 		Toast.makeText(anchorView.getContext(), voucherActivity.getResources().getString(R.string.errorUnknownMsg), Toast.LENGTH_LONG).show();
 		anchorView.setClickable(true);
 	}

@@ -11,19 +11,25 @@ import com.app.limelightmediaapp.models.HomeContent;
 import com.app.limelightmediaapp.models.MediaContent;
 
 import app.listeners.VideoDetailsActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Same flow as the landscape card callback, used for portrait cards.
  */
-public class CardDetailCallback implements m.d_2<e.g.c.t> {
+public class CardDetailCallback implements Callback<JsonObject> {
     public final View view;
     public final ProgressBar progressBar;
 
     @Override
-    public void a(m.b<e.g.c.t> call, m.c0<e.g.c.t> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         // An unsuccessful response leaves the spinner showing and the view unclickable.
-        if (response.a()) {
-            HomeContent item = new e.g.c.k_2().b(response.b, HomeContent.class);
+        if (response.isSuccessful()) {
+            HomeContent item = new Gson().fromJson(response.body(), HomeContent.class);
             MediaContent content = new MediaContent();
             content.Id = item.ContentId;
             content.Volume = item.Volume;
@@ -74,7 +80,7 @@ public class CardDetailCallback implements m.d_2<e.g.c.t> {
     }
 
     @Override
-    public void b(m.b<e.g.c.t> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         this.view.setClickable(true);
         this.progressBar.setVisibility(View.GONE);
     }

@@ -17,7 +17,7 @@ import java.util.Objects;
  * Builds carousel pages on demand. cards must hold HomeScreenCard objects, or the cast in a()
  * throws ClassCastException.
  */
-public final class CarouselPagerAdapter implements e.l.a.g_2 {
+public final class CarouselPagerAdapter implements com.synnapps.carouselview.ViewListener {
     public final HomeCardsCallback adapter;
     public final HomeAdapter.CarouselViewHolder holder;
     public final List cards;
@@ -29,7 +29,7 @@ public final class CarouselPagerAdapter implements e.l.a.g_2 {
     }
 
     @Override
-    public final View a(int position) {
+    public final View setViewForPosition(int position) {
         HomeCardsCallback adapter = this.adapter;
         HomeAdapter.CarouselViewHolder holder = this.holder;
         List cards = this.cards;
@@ -41,7 +41,7 @@ public final class CarouselPagerAdapter implements e.l.a.g_2 {
         HomeScreenCard item = (HomeScreenCard) cards.get(position);
         RequestCreator picasso =
                 Picasso.with(holder.carousel.getContext()).load(String.format("%s/image/%s", "https://api.streamhub.example", item.getThumbnailUrl()));
-        picasso.g(R.drawable.ic_thumbnail);
+        picasso.placeholder(R.drawable.ic_thumbnail);
         picasso.into(imageView, null);
         // The click listener gets this page's ImageView so it can disable that image while content
         // loads.

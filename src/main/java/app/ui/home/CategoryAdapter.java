@@ -13,7 +13,7 @@ import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.models.SelectCategory;
 
 import e.a.b.a.ViewHelper;
-import e.k.a.Picasso;
+import com.squareup.picasso.Picasso;
 
 import java.util.TreeMap;
 

@@ -2,7 +2,7 @@ package app.ui.home;
 
 import com.app.limelightmediaapp.models.SelectCategory;
 
-import e.g.c.g0.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.Map;
 

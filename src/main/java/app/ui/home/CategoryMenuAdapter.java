@@ -14,8 +14,8 @@ import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.activities.MyApplication;
 import com.app.limelightmediaapp.models.SelectCategory;
 
-import e.g.c.Gson;
-import e.g.c.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.lang.reflect.Type;
 import java.util.Map;
@@ -68,7 +68,7 @@ public class CategoryMenuAdapter extends RecyclerView.Adapter {
         if( categoryMap.length() > 0 ) {
             GsonBuilder gsonBuilder = new GsonBuilder();
             Gson gson = gsonBuilder.create();
-            Type type = new CategoryMapTypeToken(this).type;
+            Type type = new CategoryMapTypeToken(this).getType();
             Map<Long, SelectCategory> mCategories = gson.fromJson(categoryMap, type);
 
             // Copies categories with consecutive ids from firstId of this content type and stops

@@ -11,14 +11,14 @@ import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.models.HomeScreenCard;
 
 import e.a.b.a.ViewHelper;
-import e.k.a.Picasso;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
 /**
  * Adapter for circular home cards with stable ids.
  */
-public class CircularCardAdapter extends RecyclerView.e_2 {
+public class CircularCardAdapter extends RecyclerView.Adapter {
 
     
 
@@ -29,36 +29,36 @@ public class CircularCardAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return cards.size();
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         return  cards.get(position).hashCode();
     }
 
 
     @Override
-    public RecyclerView.a0 h(ViewGroup viewGroup, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
         View view = ViewHelper.G(viewGroup, R.layout.item_circular_view,viewGroup,false);
         return new CardViewHolder(view);
     }
 
     @Override
-    public void g(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CardViewHolder cardViewHolder = (CardViewHolder) holder;
         HomeScreenCard innerServerCard = (HomeScreenCard) cards.get(position );
         cardViewHolder.cardTitle.setText(innerServerCard.getTitle());
 
 
-                    Picasso.f( cardViewHolder.cardImage.getContext())
-                            .d( String.format( "%s/image/%s","https://api.streamhub.example" , innerServerCard.getThumbnailUrl()))
-                            .d( cardViewHolder.cardImage, null );
+                    Picasso.with( cardViewHolder.cardImage.getContext())
+                            .load( String.format( "%s/image/%s","https://api.streamhub.example" , innerServerCard.getThumbnailUrl()))
+                            .into( cardViewHolder.cardImage, null );
 
     }
 
-   public static final class CardViewHolder extends RecyclerView.a0 {
+   public static final class CardViewHolder extends RecyclerView.ViewHolder {
         public final ImageView cardImage;
         public final TextView cardTitle;
 

@@ -7,6 +7,10 @@ import app.content.CommentDeleteCallback;
 import app.content.CommentsFragment;
 import com.app.limelightmediaapp.models.Comment;
 import com.app.limelightmediaapp.models.UserInfo;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import retrofit2.Call;
 
 public final class CommentDeleteListener implements View.OnClickListener {
     public final CommentsAdapter holder;
@@ -25,22 +29,22 @@ public final class CommentDeleteListener implements View.OnClickListener {
         int position = this.position;
         Comment comment = this.comment;
         CommentsFragment fragment = ((CommentsFragment.CommentHandler) adapter.clickListener).fragment;
-        m.b<e.g.c.t> pendingCall = fragment.pendingCall;
+        Call<JsonObject> pendingCall = fragment.pendingCall;
         // Any pending comment call is cancelled first, so only this removal can reply to the
         // fragment.
-        if (pendingCall != null && pendingCall.r()) {
+        if (pendingCall != null && pendingCall.isExecuted()) {
             fragment.pendingCall.cancel();
             fragment.pendingCall = null;
         }
 
         // Credentials are read again from the stored user info JSON on every click.
-        UserInfo userInfo = new e.g.c.k_2().d(fragment.app.getUserInfo(), UserInfo.class);
+        UserInfo userInfo = new Gson().fromJson(fragment.app.getUserInfo(), UserInfo.class);
 
         Log.d("callToRemoveComment: ", comment.toString());
 
         fragment.pendingCall = fragment.api.removeComment(fragment.app.getApiKey(), userInfo.Email,
                 fragment.app.getPasswordMD5(), comment.getCommentId(), fragment.videoId);
         // The position goes to the callback so it can update that row once the server replies.
-        fragment.pendingCall.u(new CommentDeleteCallback(fragment, position));
+        fragment.pendingCall.enqueue(new CommentDeleteCallback(fragment, position));
     }
 }

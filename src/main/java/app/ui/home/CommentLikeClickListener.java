@@ -10,6 +10,10 @@ import app.content.VideoActionsCallback;
 import com.app.limelightmediaapp.fragment.FragmentWatchVideos;
 import com.app.limelightmediaapp.models.LeMeVideo;
 import com.app.limelightmediaapp.models.UserInfo;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import retrofit2.Call;
 
 public final class CommentLikeClickListener implements View.OnClickListener {
     public final WatchVideoAdapter holder;
@@ -36,7 +40,7 @@ public final class CommentLikeClickListener implements View.OnClickListener {
             UserInfo info;
             // Only a logged-in user sends a like; otherwise the login screen opens.
             if (callback.videos.application.isLoggedIn()) {
-                info = new e.g.c.k_2().d(callback.videos.application.getUserInfo(), UserInfo.class);
+                info = new Gson().fromJson(callback.videos.application.getUserInfo(), UserInfo.class);
             } else {
                 info = null;
             }
@@ -45,17 +49,17 @@ public final class CommentLikeClickListener implements View.OnClickListener {
                 String email = info.Email;
                 String passwordMd5 = fragment.application.getPasswordMD5();
                 ApiService apiService = d.h.b.f_2.J();
-                m.b<e.g.c.t> call = fragment.followCall;
+                Call<JsonObject> call = fragment.followCall;
                 // Any follow call still in flight is cancelled before the like call takes its
                 // field, so only one is pending at a time.
-                if (call != null && call.r()) {
+                if (call != null && call.isExecuted()) {
                     fragment.followCall.cancel();
                     fragment.followCall = null;
                 }
                 fragment.followCall = apiService.postLikeVideo(fragment.application.getApiKey(), email, passwordMd5, id, likeCount);
                 // The current like count and row position go to the callback so it can adjust that
                 // row when the reply comes back.
-                fragment.followCall.u(new LikeCallback(fragment, likeCount, position));
+                fragment.followCall.enqueue(new LikeCallback(fragment, likeCount, position));
             } else {
                 callback.videos.startActivity(new Intent(callback.videos.context, ActivityUserLogin.class));
             }

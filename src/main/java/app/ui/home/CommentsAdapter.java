@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.models.Comment;
 
-import e.k.a.Picasso;
+import com.squareup.picasso.Picasso;
 
 import java.util.LinkedList;
 
 /**
  * Comment list adapter; null comments stand for a load-more row.
  */
-public class  CommentsAdapter extends RecyclerView.e_2 {
+public class  CommentsAdapter extends RecyclerView.Adapter {
 
     public final LinkedList<Comment> comments = new LinkedList<>();
     public  boolean refreshing = false;
@@ -36,21 +36,21 @@ public class  CommentsAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return comments.size();
     }
 
     @Override
-    public RecyclerView.a0 h(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflated without a parent, so layout params are set by hand to fill width and wrap
         // height.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_comment_layout, null);
-        view.setLayoutParams(new RecyclerView.n(ViewGroup.LayoutParams.MATCH_PARENT,   ViewGroup.LayoutParams.WRAP_CONTENT));
+        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,   ViewGroup.LayoutParams.WRAP_CONTENT));
         return new CommentViewHolder(view);
     }
 
     @Override
-    public void g(RecyclerView.a0 viewHolder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         CommentViewHolder holder = (CommentViewHolder) viewHolder;
         Comment comment = comments.get(position);
         holder.usernameView.setText(comment.getUserName());
@@ -68,18 +68,18 @@ public class  CommentsAdapter extends RecyclerView.e_2 {
         // here.
         if (!comment.getAvatar().isEmpty()) {
 
-            Picasso.f(holder.avatarView.getContext())
-                    .d( String.format( "%s/image/%s","https://api.streamhub.example" , comment.getAvatar())).d(holder.avatarView,null);
+            Picasso.with(holder.avatarView.getContext())
+                    .load( String.format( "%s/image/%s","https://api.streamhub.example" , comment.getAvatar())).into(holder.avatarView,null);
         } else {
             holder.avatarView.  setImageDrawable(holder.avatarView.getContext().getDrawable(R.drawable.ic_user_account));
         }
         holder.messageView.setText(comment.getComment());
         CommentActionListener listener = clickListener;
-        holder.a_4.setOnClickListener(new CommentClickListener(listener, position, comment));
+        holder.itemView.setOnClickListener(new CommentClickListener(listener, position, comment));
 
     }
 
-    public static class CommentViewHolder extends RecyclerView.a0 {
+    public static class CommentViewHolder extends RecyclerView.ViewHolder {
 
         public TextView usernameView;
         public ImageView avatarView;
@@ -106,11 +106,11 @@ public class  CommentsAdapter extends RecyclerView.e_2 {
 
         // Same skip as in the video list: after a removal the following element moves into index
         // unchecked.
-        for (int index = 0; index < a(); index++) {
+        for (int index = 0; index < getItemCount(); index++) {
             Comment item = comments.get(index);
             if(item == null){
                 comments.remove(index);
-                f(index);
+                notifyItemRemoved(index);
             }
         }
     }

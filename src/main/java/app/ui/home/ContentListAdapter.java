@@ -14,6 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.activities.ActivityFavourite.FavouriteItemListener;
 import com.app.limelightmediaapp.models.MediaContent;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -58,13 +61,13 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public FavouriteViewHolder(View v) {
             super(v);
-            this.titleText = (TextView) v.findViewById(com.karumi.dexter.R.id.title);
+            this.titleText = (TextView) v.findViewById(R.id.title);
             this.dateIcon = (ImageView) v.findViewById(R.id.ic_date);
             this.dateText = (TextView) v.findViewById(R.id.date);
             TextView textView = (TextView) v.findViewById(R.id.category_name);
             this.channelImage = (ImageView) v.findViewById(R.id.channel_image);
             this.channelNameText = (TextView) v.findViewById(R.id.channel_name);
-            this.thumbnailImage = (ImageView) v.findViewById(com.karumi.dexter.R.id.image);
+            this.thumbnailImage = (ImageView) v.findViewById(R.id.image);
             this.videoBadge = (ImageView) v.findViewById(R.id.thumbnail);
             this.parentLayout = (LinearLayout) v.findViewById(R.id.lyt_parent);
             this.pricingIcon = (ImageView) v.findViewById(R.id.ic_pricing);
@@ -83,20 +86,20 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             PrettyTime prettyTime = new PrettyTime();
             feedViewHolder.dateText.setText(prettyTime.format(new Date(d.h.b.f_2.T0(item.Timestamp))));
             feedViewHolder.channelNameText.setText(item.ChannelName);
-            e.k.a.t picasso = e.k.a.t.f(context);
+            Picasso picasso = Picasso.with(context);
             StringBuilder stringBuilder = e.a.b.a.a.v("https://api.videoapp.example/image/");
             stringBuilder.append(item.Creator);
             stringBuilder.append(".jpg");
-            e.k.a.x requestCreator = picasso.d(stringBuilder.toString());
-            requestCreator.g(R.drawable.ic_people);
-            e.k.a.p[] memoryPolicyArr = new e.k.a.p[1];
-            memoryPolicyArr[0] = e.k.a.p.NO_STORE;
-            requestCreator.f(e.k.a.p.NO_CACHE, memoryPolicyArr);
-            requestCreator.d(feedViewHolder.channelImage, null);
-            e.k.a.t picasso2 = e.k.a.t.f(context);
+            RequestCreator requestCreator = picasso.load(stringBuilder.toString());
+            requestCreator.placeholder(R.drawable.ic_people);
+            MemoryPolicy[] memoryPolicyArr = new MemoryPolicy[1];
+            memoryPolicyArr[0] = MemoryPolicy.NO_STORE;
+            requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE, memoryPolicyArr);
+            requestCreator.into(feedViewHolder.channelImage, null);
+            Picasso picasso2 = Picasso.with(context);
             requestCreator = e.a.b.a.a.I(e.a.b.a.a.v("https://api.videoapp.example/image/"), item.Image, picasso2, R.drawable.ic_thumbnail);
-            requestCreator.f(e.k.a.p.NO_CACHE, memoryPolicyArr[0]);
-            requestCreator.d(feedViewHolder.thumbnailImage, null);
+            requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE, memoryPolicyArr[0]);
+            requestCreator.into(feedViewHolder.thumbnailImage, null);
             if (item.MediaType == 1) {
                 feedViewHolder.videoBadge.setVisibility(8);
             } else {
@@ -148,7 +151,7 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         for (int i = 0; i < getItemCount(); i++) {
             if (this.mediaItems.get(i) == null) {
                 this.mediaItems.remove(i);
-                f(i);
+                notifyItemRemoved(i);
             }
         }
     }

@@ -5,7 +5,7 @@ import com.app.limelightmediaapp.models.UserInfo;
 
 import app.api.ApiService;
 import d.h.b.AppUtils;
-import e.g.c.Gson;
+import com.google.gson.Gson;
 
 import java.util.List;
 

@@ -3,11 +3,11 @@ package app.ui.home;
 import com.app.limelightmediaapp.models.MediaContent;
 import com.app.limelightmediaapp.models.MediaContentCollection;
 
-import e.g.c.Gson;
-import e.g.c.JsonElement;
-import m.Call;
-import m.Callback;
-import m.Response;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -23,9 +23,9 @@ public class ContentPageCallback implements Callback<JsonElement> {
 
     @Override
     public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
-        if (response.rawResponse.code == 200) {
+        if (response.code() == 200) {
             Gson converter = new Gson();
-            MediaContentCollection collection = converter.fromJson(response.body, MediaContentCollection.class);
+            MediaContentCollection collection = converter.fromJson(response.body(), MediaContentCollection.class);
             if(collection != null) {
                 if(collection.Count > 0) {
                     List<MediaContent> contents = collection.Contents;

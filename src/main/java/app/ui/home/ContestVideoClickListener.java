@@ -43,7 +43,7 @@ public final class ContestVideoClickListener implements View.OnClickListener {
             Objects.requireNonNull(videos);
             // The ShareTarget receives the thumbnail and video fields, with 0 as its fourth
             // argument.
-            Picasso.with(videos).load("https://api.streamhub.example/leme/image/" + thumbnail).e(new ShareTarget(videos, thumbnail, contestNumber, 0, languageId, id, description));
+            Picasso.with(videos).load("https://api.streamhub.example/leme/image/" + thumbnail).into(new ShareTarget(videos, thumbnail, contestNumber, 0, languageId, id, description));
         }
     }
 }

@@ -9,7 +9,7 @@ import app.content.UserVideosFragment;
 /**
  * Requests the next page when the last row becomes visible.
  */
-public class EndlessScrollListener extends RecyclerView.q {
+public class EndlessScrollListener extends RecyclerView.OnScrollListener {
 
     public final VideoListAdapter2 pagingAdapter;
     public final LinearLayoutManager layoutManager;
@@ -20,8 +20,8 @@ public class EndlessScrollListener extends RecyclerView.q {
     }
 
     @Override
-    public void b(RecyclerView recyclerView, int dx, int dy) {
-        int lastVisibleItemPosition = layoutManager.n1();
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
 
         // A negative position means no item is visible yet.
         if (lastVisibleItemPosition < 0) {
@@ -30,7 +30,7 @@ public class EndlessScrollListener extends RecyclerView.q {
 
         // Fires only at the final row and when no load is in progress, so each page is requested
         // once.
-        if (!pagingAdapter.loading && lastVisibleItemPosition == pagingAdapter.a() - 1) {
+        if (!pagingAdapter.loading && lastVisibleItemPosition == pagingAdapter.getItemCount() - 1) {
             VideoListAdapter2.LoadMoreListener listener = pagingAdapter.loadMoreListener;
 
             // Проверяем, что слушатель установлен

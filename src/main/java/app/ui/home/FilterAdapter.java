@@ -15,9 +15,38 @@ import com.app.limelightmediaapp.activities.ActivityPreviewVideo;
 
 import app.media.filters.FilterOption;
 
-import h.a.a.a.a.j.u;
-import h.a.a.a.a.j.v;
-import h.a.a.a.a.j.w;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBilateralBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBoxBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageCGAColorspaceFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorInvertFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageCrosshatchFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGammaFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHalftoneFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHazeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLuminanceFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLuminanceThresholdFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMonochromeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOpacityFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePixelationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePosterizeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageRGBFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSolarizeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSphereRefractionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSwirlFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageToonFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVibranceFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWeakPixelInclusionFilter;
 
 import java.util.List;
 
@@ -84,174 +113,174 @@ public class FilterAdapter extends RecyclerView.Adapter {
         switch(name) {
 
             case "WEAK_PIXEL":
-                viewHolder.preview.setFilter(new h.a.a.a.a.j.n0());
+                viewHolder.preview.setFilter(new GPUImageWeakPixelInclusionFilter());
                 break;
 
             case "FILTER_GROUP_SAMPLE":
 
-                viewHolder.preview.setFilter(new h.a.a.a.a.j.m0());
+                viewHolder.preview.setFilter(new GPUImageVignetteFilter());
                 break;
 
             case "GRAY_SCALE":
 
-                viewHolder.preview.setFilter(new h.a.a.a.a.j.r());
+                viewHolder.preview.setFilter(new GPUImageGrayscaleFilter());
 
                 break;
 
             case "SEPIA":
-                viewHolder.preview.setFilter(new h.a.a.a.a.j.e0());
+                viewHolder.preview.setFilter(new GPUImageSepiaToneFilter());
 
 
                 break;
             case "SWIRL":
-                viewHolder.preview.setFilter(new h.a.a.a.a.j.i0());
+                viewHolder.preview.setFilter(new GPUImageSwirlFilter());
 
                 break;
             case "TONE":
-                viewHolder.preview.setFilter(new h.a.a.a.a.j.j0());
+                viewHolder.preview.setFilter(new GPUImageToonFilter());
                 break;
             case "INVERT":
-                viewHolder.preview.setFilter(new h.a.a.a.a.j.f_2());
+                viewHolder.preview.setFilter(new GPUImageColorInvertFilter());
 
                 break;
             case "PIXELATION":
 
-                viewHolder.preview.setFilter(new h.a.a.a.a.j.a0());
+                viewHolder.preview.setFilter(new GPUImagePixelationFilter());
 
 
                 break;
             case "HUE":
 
 
-                viewHolder.preview.setFilter(new v());
+                viewHolder.preview.setFilter(new GPUImageHueFilter());
 
 
                 break;
             case "BRIGHTNESS":
 
-                viewHolder.preview.setFilter(new h.a.a.a.a.j.d_2());
+                viewHolder.preview.setFilter(new GPUImageBrightnessFilter());
 
 
                 break;
             case "CONTRAST":
 
-                viewHolder.preview.setFilter(new h.a.a.a.a.j.g_2());
+                viewHolder.preview.setFilter(new GPUImageContrastFilter());
 
                 break;
             case "SATURATION":
 
-                viewHolder.preview.setFilter(new h.a.a.a.a.j.d0());
+                viewHolder.preview.setFilter(new GPUImageSaturationFilter());
 
                 break;
             case "SHARP":
-                viewHolder.preview.setFilter(new h.a.a.a.a.j.f0());
+                viewHolder.preview.setFilter(new GPUImageSharpenFilter());
 
                 break;
             case "GAMMA":
-                viewHolder.preview.setFilter(new h.a.a.a.a.j.o());
+                viewHolder.preview.setFilter(new GPUImageGammaFilter());
                 break;
             case "BULGE_DISTORTION":
                 // This class is also used for LUMINANCE, so both options preview the same way.
-                viewHolder.preview.setFilter(new w());
+                viewHolder.preview.setFilter(new GPUImageLuminanceFilter());
                 break;
             case "GAUSSIAN_FILTER":
-                viewHolder.preview.setFilter(new h.a.a.a.a.j.q());
+                viewHolder.preview.setFilter(new GPUImageGaussianBlurFilter());
 
                 break;
 
             case "MONOCHROME":
-                viewHolder.preview.setFilter(new h.a.a.a.a.j.y());
+                viewHolder.preview.setFilter(new GPUImageMonochromeFilter());
 
                 break;
 
             case "SOLARIZE":
 
-                viewHolder.preview.setFilter(new h.a.a.a.a.j.g0());
+                viewHolder.preview.setFilter(new GPUImageSolarizeFilter());
 
                 break;
 
             case "SPHERE_REFRACTION":
-                viewHolder.preview.setFilter(new h.a.a.a.a.j.h0());
+                viewHolder.preview.setFilter(new GPUImageSphereRefractionFilter());
 
 
                 break;
 
             case "OPACITY":
 
-                viewHolder.preview.setFilter(new h.a.a.a.a.j.z());
+                viewHolder.preview.setFilter(new GPUImageOpacityFilter());
 
 
                 break;
 
             case "RGB":
 
-                viewHolder.preview.setFilter(new h.a.a.a.a.j.c0());
+                viewHolder.preview.setFilter(new GPUImageRGBFilter());
 
                 break;
 
             case "VIBRANCE":
-                viewHolder.preview.setFilter(new h.a.a.a.a.j.l0());
+                viewHolder.preview.setFilter(new GPUImageVibranceFilter());
                 break;
             case "HIGHLIGHT_SHADOW":
-                viewHolder.preview.setFilter(new u());
+                viewHolder.preview.setFilter(new GPUImageHighlightShadowFilter());
                 break;
             case "HAZE":
-                viewHolder.preview.setFilter(new h.a.a.a.a.j.t());
+                viewHolder.preview.setFilter(new GPUImageHazeFilter());
                 break;
             case "LUMINANCE":
-                viewHolder.preview.setFilter(new w());
+                viewHolder.preview.setFilter(new GPUImageLuminanceFilter());
                 break;
             case "LUMINANCE_THRESHOLD":
 
-                viewHolder.preview.setFilter(new h.a.a.a.a.j.x());
+                viewHolder.preview.setFilter(new GPUImageLuminanceThresholdFilter());
                 break;
 
             case "CGA_COLORSPACE":
-                viewHolder.preview.setFilter(new h.a.a.a.a.j.e_2());
+                viewHolder.preview.setFilter(new GPUImageCGAColorspaceFilter());
 
                 break;
 
             case "EXPOSURE":
-                viewHolder.preview.setFilter(new h.a.a.a.a.j.i_2());
+                viewHolder.preview.setFilter(new GPUImageExposureFilter());
                 break;
 
             case "ZOOM_BLUR":
 
                 // ZOOM_BLUR and BOX_BLUR use the same filter class.
-                viewHolder.preview.setFilter(new h.a.a.a.a.j.c_2());
+                viewHolder.preview.setFilter(new GPUImageBoxBlurFilter());
 
                 break;
 
             case "BOX_BLUR":
-                viewHolder.preview.setFilter(new h.a.a.a.a.j.c_2());
+                viewHolder.preview.setFilter(new GPUImageBoxBlurFilter());
 
                 break;
 
             case "BILATERAL_BLUR":
-                viewHolder.preview.setFilter(new h.a.a.a.a.j.a());
+                viewHolder.preview.setFilter(new GPUImageBilateralBlurFilter());
                 break;
 
             case "VIGNETTE":
                 // VIGNETTE uses the same class as FILTER_GROUP_SAMPLE.
-                viewHolder.preview.setFilter(new h.a.a.a.a.j.m0());
+                viewHolder.preview.setFilter(new GPUImageVignetteFilter());
                 break;
 
             case "CROSSHATCH":
 
-                viewHolder.preview.setFilter(new h.a.a.a.a.j.h_2());
+                viewHolder.preview.setFilter(new GPUImageCrosshatchFilter());
 
 
                 break;
 
             case "HALFTONE":
 
-                viewHolder.preview.setFilter(new h.a.a.a.a.j.s());
+                viewHolder.preview.setFilter(new GPUImageHalftoneFilter());
 
                 break;
 
             case "POSTERIZE":
 
-                viewHolder.preview.setFilter(new h.a.a.a.a.j.b0());
+                viewHolder.preview.setFilter(new GPUImagePosterizeFilter());
 
                 break;
 

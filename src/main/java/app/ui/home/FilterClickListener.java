@@ -34,6 +34,6 @@ public final class FilterClickListener implements View.OnClickListener {
         ActivityPreviewVideo.selectedFilterIndex = position;
         // position must be a valid index into filterTypes.
         activity.playerView.setGlFilter(FilterOption.createGlFilter(activity.filterTypes.get(position), activity.getApplicationContext()));
-        activity.filterAdapter.a_4.b();
+        activity.filterAdapter.notifyDataSetChanged();
     }
 }

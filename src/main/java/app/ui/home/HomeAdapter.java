@@ -18,6 +18,7 @@ import com.app.limelightmediaapp.models.HomeScreenCard;
 import com.app.limelightmediaapp.models.HomeScreenCards;
 import com.app.limelightmediaapp.models.enums.HomeStyle;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.synnapps.carouselview.CarouselView;
 
 import app.api.ApiService;
@@ -236,7 +237,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * viewPool is accepted but never stored, so child rows do not share a recycled view pool.
      */
-    public HomeAdapter(Context context, List<HomeScreen> items, ApiService repository, RecyclerView.r viewPool) {
+    public HomeAdapter(Context context, List<HomeScreen> items, ApiService repository, RecyclerView.RecycledViewPool viewPool) {
         this.context = context;
         this.items = items;
         app = MyApplication.getInstance();
@@ -260,11 +261,11 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         repository.getHomeCard(app.getApiKey(),
                 current.getLanguageId().toString(),
                 current.getPosition(),
-                "", 30).enqueue(new Callback<e.g.c.t>() {
+                "", 30).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<e.g.c.t> call, Response<e.g.c.t> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
-                    e.g.c.t result = response.body();
+                    JsonObject result = response.body();
                     Gson gson = new Gson();
                     List<HomeScreenCard> cards = gson.fromJson(result, HomeScreenCards.class).getHomeScreenCards();
                     // A style outside the three row types leaves adapter null, and the recycler is
@@ -292,7 +293,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             // Failures are ignored, so the row keeps whatever adapter it had before.
             @Override
-            public void onFailure(Call<e.g.c.t> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
 
             }
         });

@@ -3,6 +3,7 @@ package app.ui.home;
 import com.app.limelightmediaapp.models.HomeScreenCard;
 import com.app.limelightmediaapp.models.HomeScreenCards;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -13,7 +14,7 @@ import java.util.List;
 /**
  * Fills a carousel once its card list arrives; a failed call leaves the carousel unchanged.
  */
-public class HomeCardsCallback implements Callback<e.g.c.t> {
+public class HomeCardsCallback implements Callback<JsonObject> {
     public final HomeAdapter home;
     public final HomeAdapter.CarouselViewHolder holder;
 
@@ -23,13 +24,13 @@ public class HomeCardsCallback implements Callback<e.g.c.t> {
     }
 
     @Override
-    public void onFailure(Call<e.g.c.t> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
     }
 
     @Override
-    public void onResponse(Call<e.g.c.t> call, Response<e.g.c.t> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         if (response.isSuccessful()) {
-            e.g.c.t result = (e.g.c.t) response.body();
+            JsonObject result = (JsonObject) response.body();
             // The body is re-parsed through Gson into HomeScreenCards. A null body or a null card
             // list would throw here.
             List<HomeScreenCard> cardList = ((HomeScreenCards) new Gson().fromJson(result, HomeScreenCards.class)).getHomeScreenCards();

@@ -20,8 +20,15 @@ import com.app.limelightmediaapp.models.HomeContent;
 import com.app.limelightmediaapp.models.HomeScreenCard;
 import com.app.limelightmediaapp.models.MediaContent;
 import com.app.limelightmediaapp.models.enums.HomeStyle;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.squareup.picasso.Picasso;
 
 import app.listeners.VideoDetailsActivity;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -60,7 +67,7 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // gets no paging hook.
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            recyclerView.i(new HomeContentScrollListener(this, linearLayoutManager));
+            recyclerView.addOnScrollListener(new HomeContentScrollListener(this, linearLayoutManager));
         }
     }
 
@@ -74,10 +81,10 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             HomeScreenCard log = cards.get(position);
             LandscapeViewHolder userViewHolder = (LandscapeViewHolder) viewHolder;
             userViewHolder.title.setText(log.getTitle());
-            e.k.a.t picasso = e.k.a.t.f(context);
+            Picasso picasso = Picasso.with(context);
             // The thumbnail value is placed after the image path, so a thumbnail of "abc.jpg"
             // loads from the base address followed by /image/abc.jpg.
-            picasso.d(String.format("%s/image/%s", "https://api.streamhub.example", log.getThumbnailUrl())).d(userViewHolder.image, null);
+            picasso.load(String.format("%s/image/%s", "https://api.streamhub.example", log.getThumbnailUrl())).into(userViewHolder.image, null);
 
 
             // Tapping only the image opens the card; the title and the rest of the row have no
@@ -89,8 +96,8 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             HomeScreenCard log =  cards.get(position);
             CircularViewHolder userViewHolder = (CircularViewHolder) viewHolder;
             userViewHolder.title.setText(log.getTitle());
-            e.k.a.t picasso = e.k.a.t.f( context);
-            picasso.d(String.format("%s/image/%s", "https://api.streamhub.example", log.getThumbnailUrl())).d(userViewHolder.image, null);
+            Picasso picasso = Picasso.with( context);
+            picasso.load(String.format("%s/image/%s", "https://api.streamhub.example", log.getThumbnailUrl())).into(userViewHolder.image, null);
 
 
             userViewHolder.image.setOnClickListener(v -> openCardContent(log,v));
@@ -101,8 +108,8 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             HomeScreenCard log =  cards.get(position);
             PortraitViewHolder userViewHolder = (PortraitViewHolder) viewHolder;
 
-            e.k.a.t picasso = e.k.a.t.f( context);
-            picasso.d(String.format("%s/image/%s", "https://api.streamhub.example", log.getThumbnailUrl())).d(userViewHolder.image, null);
+            Picasso picasso = Picasso.with( context);
+            picasso.load(String.format("%s/image/%s", "https://api.streamhub.example", log.getThumbnailUrl())).into(userViewHolder.image, null);
 
 
             userViewHolder.image.setOnClickListener(v -> openCardContent(log,v));
@@ -179,16 +186,16 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         MyApplication application = MyApplication.getInstance();
         d.h.b.f_2.H()
-                .s( application.getApiKey(),homeScreenCard.getId()).u(new m.d_2<e.g.c.t>() {
+                .s( application.getApiKey(),homeScreenCard.getId()).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(m.b<e.g.c.t> call, m.c0<e.g.c.t> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                 // Only a successful response is parsed; other responses are dropped with no
                 // message to the user.
-                if(response.a())
+                if(response.isSuccessful())
                 {
-                    e.g.c.k_2 jsonUtil = new e.g.c.k_2();
-                    HomeContent homeContent =  jsonUtil.b(response.b,HomeContent.class);
+                    Gson jsonUtil = new Gson();
+                    HomeContent homeContent =  jsonUtil.fromJson(response.body(),HomeContent.class);
                     MediaContent content = new MediaContent();
                     content.Id = homeContent.ContentId;
                     content.Volume = homeContent.Volume;
@@ -232,7 +239,7 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             @Override
-            public void b(m.b<e.g.c.t> call, Throwable th)
+            public void onFailure(Call<JsonObject> call, Throwable th)
             {
 
             }
@@ -256,7 +263,7 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
            if(item == null)
            {
                cards.remove(i);
-               f(i);
+               notifyItemRemoved(i);
            }
         }
     }

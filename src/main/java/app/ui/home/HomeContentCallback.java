@@ -10,6 +10,7 @@ import com.app.limelightmediaapp.activities.MainActivity;
 import com.app.limelightmediaapp.models.HomeContent;
 import com.app.limelightmediaapp.models.MediaContent;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import app.listeners.VideoDetailsActivity;
 
@@ -20,7 +21,7 @@ import retrofit2.Response;
 /**
  * Loads a single home item's full content and opens the detail screen that fits its type.
  */
-public class HomeContentCallback implements Callback<e.g.c.t> {
+public class HomeContentCallback implements Callback<JsonObject> {
     public final View view;
     public final ProgressBar progressBar;
 
@@ -33,7 +34,7 @@ public class HomeContentCallback implements Callback<e.g.c.t> {
     }
 
     @Override
-    public void onFailure(Call<e.g.c.t> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         // On failure the view becomes clickable again and the spinner is hidden, so the user can
         // retry.
         this.view.setClickable(true);
@@ -41,9 +42,9 @@ public class HomeContentCallback implements Callback<e.g.c.t> {
     }
 
     @Override
-    public void onResponse(Call<e.g.c.t> call, Response<e.g.c.t> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         if (response.isSuccessful()) {
-            e.g.c.t apires = (e.g.c.t) response.body();
+            JsonObject apires = (JsonObject) response.body();
             HomeContent home = (HomeContent) (new Gson()).fromJson(apires, HomeContent.class);
             // The fields are copied one by one into a MediaContent because the detail screens take
             // that type, not HomeContent.

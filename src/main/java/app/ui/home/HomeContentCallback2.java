@@ -11,21 +11,27 @@ import com.app.limelightmediaapp.models.HomeContent;
 import com.app.limelightmediaapp.models.MediaContent;
 
 import app.listeners.VideoDetailsActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the detail response for a landscape card: it copies the content into a MediaContent and
  * opens the screen that matches its type.
  */
-public  class HomeContentCallback2 implements m.d_2<e.g.c.t> {
+public  class HomeContentCallback2 implements Callback<JsonObject> {
     public  final ProgressBar progressBar;
     public  final View view;
 
     @Override
-    public void a(m.b<e.g.c.t> call, m.c0<e.g.c.t> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         // On an unsuccessful response nothing happens here, so the progress bar stays visible and
         // the view stays unclickable.
-        if (response.a()) {
-            HomeContent item = new e.g.c.k_2().b(response.b, HomeContent.class);
+        if (response.isSuccessful()) {
+            HomeContent item = new Gson().fromJson(response.body(), HomeContent.class);
             MediaContent content = new MediaContent();
             content.Id = item.ContentId;
             content.Volume = item.Volume;
@@ -80,7 +86,7 @@ public  class HomeContentCallback2 implements m.d_2<e.g.c.t> {
     }
 
     @Override
-    public void b(m.b<e.g.c.t> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         // On failure the card only has its click and spinner state restored; nothing is opened.
         progressBar.setVisibility(View.GONE);
         view.setClickable(true);

@@ -20,7 +20,7 @@ public class HomeScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        int lastVisibleItem = layoutManager.n1();
+        int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
         if (lastVisibleItem < 0) {
             return;
         }

@@ -13,6 +13,9 @@ import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.activities.MyApplication;
 import com.app.limelightmediaapp.models.HomeScreenCard;
 import com.squareup.picasso.Picasso;
+import com.google.gson.JsonObject;
+
+import retrofit2.Call;
 
 import app.api.ApiService;
 
@@ -30,7 +33,7 @@ public class LandscapeCardAdapter extends RecyclerView.Adapter<LandscapeCardAdap
     /**
      * Holds the most recent detail request, so a new tap can cancel one that is still running.
      */
-    public m.b<e.g.c.t> call;
+    public Call<JsonObject> call;
 
     public LandscapeCardAdapter(List<HomeScreenCard> cards, ApiService repository, MyApplication application) {
         super();

@@ -62,7 +62,7 @@ public  class LanguageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 holder.checkImage.setVisibility(View.VISIBLE);
                 // Records the adapter position of whichever bound row is marked selected. Rows
                 // that are not bound leave it unchanged.
-                LanguageAdapter2.this.selectedPosition = holder.e();
+                LanguageAdapter2.this.selectedPosition = holder.getAdapterPosition();
             } else {
                 holder.checkCircle.setBackgroundResource(R.drawable.custom_checkbox);
                 holder.checkImage.setVisibility(View.GONE);
@@ -88,7 +88,7 @@ public  class LanguageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             selectedLanguage.selected = true;
         }
         // Saves the selection as JSON even when selectedLanguage is null.
-        String json = new e.g.c.k_2().i(selectedLanguage);
+        String json = new com.google.gson.Gson().toJson(selectedLanguage);
         application.setLanguages(json);
     }
 

@@ -26,7 +26,7 @@ public final class LanguageItemClickListener implements View.OnClickListener {
         // without its highlight.
         int lastSelectedIndex = adapter.selectedIndex;
         adapter.selectedIndex = index;
-        adapter.d(lastSelectedIndex);
+        adapter.notifyItemChanged(lastSelectedIndex);
         viewHolder.selectionFrame.setVisibility(0);
 
         viewHolder.background.setImageDrawable(viewHolder.background.getResources().getDrawable(R.drawable.ic_voucher_focused_bg,

@@ -19,7 +19,7 @@ public final class LanguageItemClickListener2 implements View.OnClickListener {
     public final void onClick(View v) {
         final LanguageAdapter2.LanguageViewHolder holder2  = holder;
         // Position comes from the holder's current adapter position, not a captured index.
-        final Language language = holder2.outer.languageRepository.languages.get(holder2.e());
+        final Language language = holder2.outer.languageRepository.languages.get(holder2.getAdapterPosition());
         if (language != null) {
             Language currentLanguage = holder2.outer.selectedLanguage;
             // Clicking the language that is already applied does nothing
@@ -29,7 +29,7 @@ public final class LanguageItemClickListener2 implements View.OnClickListener {
 
                 // The check is drawn only when the toggle turned it on and the row is not already
                 // the selected position.
-                if (selectedLanguage.selected && holder2.outer.selectedPosition != holder2.e()) {
+                if (selectedLanguage.selected && holder2.outer.selectedPosition != holder2.getAdapterPosition()) {
                     holder2.checkCircle.setBackgroundResource(R.drawable.custom_checkbox_checked);
                     holder2.checkImage.setVisibility(View.VISIBLE);
                 } else {
@@ -40,8 +40,8 @@ public final class LanguageItemClickListener2 implements View.OnClickListener {
                 // The previously selected entry is cleared and its row rebound before
                 // selectedPosition moves to the clicked row.
                 holder2.outer.languageRepository.languages.get(holder2.outer.selectedPosition).selected = false;
-                holder2.outer.d(holder2.outer.selectedPosition);
-                holder2.outer.selectedPosition = holder2.e();
+                holder2.outer.notifyItemChanged(holder2.outer.selectedPosition);
+                holder2.outer.selectedPosition = holder2.getAdapterPosition();
                 Handler handler = new Handler();
                 // A 300 ms delay before applying the language.
                 handler.postDelayed (new LanguageApplyTask(holder2, language), 300L);

@@ -11,7 +11,7 @@ import app.content.ProfileFragment;
 
 import com.app.limelightmediaapp.activities.MyApplication;
 
-import e.g.c.Gson;
+import com.google.gson.Gson;
 
 import java.util.Locale;
 
@@ -42,12 +42,12 @@ public final class LanguageSwitchClickListener implements View.OnClickListener {
             adapter.selectedLanguage.selected = false;
             // Assumes language ids start at 1 and match list order, so id minus 1 is the row to
             // rebind.
-            adapter.d(adapter.selectedLanguage.langaugeId - 1);
+            adapter.notifyItemChanged(adapter.selectedLanguage.langaugeId - 1);
         }
 
         adapter.selectedLanguage = adapter.dataSource.languages.get(pos);
         adapter.selectedLanguage.selected = true;
-        adapter.a_4.c(pos, 1);
+        adapter.notifyItemRangeChanged(pos, 1);
         viewHolder.checkedImage.setVisibility(View.VISIBLE);
         // Fallback to the first language if selection somehow ended unset.
         if (adapter.selectedLanguage != null && !adapter.selectedLanguage.selected) {
@@ -57,7 +57,7 @@ public final class LanguageSwitchClickListener implements View.OnClickListener {
 
         // Stored as JSON under "appLanguage"; commit writes synchronously so the value exists
         // before the restart.
-        String language = new Gson().i(adapter.selectedLanguage);
+        String language = new Gson().toJson(adapter.selectedLanguage);
         MyApplication app = adapter.application;
         app.preferences = app.getSharedPreferences(app.preferencesName, 0);
         SharedPreferences.Editor editor = app.preferences.edit();
@@ -74,11 +74,11 @@ public final class LanguageSwitchClickListener implements View.OnClickListener {
         ProfileFragment fragment = ((FragmentRefListener) adapter.listener).fragment;
         fragment.languageSheet.dismiss();
         // Restart the activity without animation so the new locale takes effect
-        Intent intent = fragment.c().getIntent();
-        fragment.c().overridePendingTransition(0, 0);
+        Intent intent = fragment.getActivity().getIntent();
+        fragment.getActivity().overridePendingTransition(0, 0);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        fragment.c().finish();
-        fragment.c().overridePendingTransition(0, 0);
-        fragment.f0(intent);
+        fragment.getActivity().finish();
+        fragment.getActivity().overridePendingTransition(0, 0);
+        fragment.startActivity(intent);
     }
 }

@@ -7,7 +7,7 @@ import app.listeners.LeMeShareImageLoadCallback;
 import com.app.limelightmediaapp.activities.LeMeActivity;
 import com.app.limelightmediaapp.models.LeMeVideo;
 
-import e.k.a.Picasso;
+import com.squareup.picasso.Picasso;
 
 /**
  * Loads a contest video's thumbnail and hands it to a share callback.
@@ -38,9 +38,9 @@ public final class LeMeContestClickListener implements View.OnClickListener {
                 listener.activity.onPause();
 
                 LeMeActivity activity = listener.activity;
-                Picasso.f(activity)
-                        .d( "https://api.streamhub.example/leme/image/" + imageUrl ).
-                        e(new LeMeShareImageLoadCallback(activity, imageUrl, contestId, 0, languageId, messageId, description));
+                Picasso.with(activity)
+                        .load( "https://api.streamhub.example/leme/image/" + imageUrl ).
+                        into(new LeMeShareImageLoadCallback(activity, imageUrl, contestId, 0, languageId, messageId, description));
 
             }
 

@@ -8,7 +8,7 @@ import com.app.limelightmediaapp.activities.LeMeActivity;
 import com.app.limelightmediaapp.models.LeMeVideo;
 import com.app.limelightmediaapp.models.UserInfo;
 
-import e.g.c.Gson;
+import com.google.gson.Gson;
 
 /**
  * Opens a video author's profile, or the login screen when no user is logged in.
@@ -42,7 +42,7 @@ public final class LeMeLoginClickListener implements View.OnClickListener {
                 UserInfo savedUserInfo = null;
                 if (listener.activity.app.isLoggedIn()) {
                     // Logged-in state alone is not enough; the stored user info must also parse.
-                    savedUserInfo = new Gson().d(listener.activity.app.getUserInfo(), UserInfo.class);
+                    savedUserInfo = new Gson().fromJson(listener.activity.app.getUserInfo(), UserInfo.class);
                 }
 
                 // Only logged-in users may open the profile; others go to login

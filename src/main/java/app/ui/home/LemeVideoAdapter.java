@@ -19,6 +19,7 @@ import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.models.ContestInfo;
 import com.app.limelightmediaapp.models.LeMeVideo;
 import com.mikhaellopez.circularimageview.CircularImageView;
+import com.squareup.picasso.Picasso;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -75,7 +76,7 @@ public class LemeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             userImage = view.findViewById(R.id.user_image);
             userName = view.findViewById(R.id.user_name);
             description = view.findViewById(R.id.user_description);
-            playIcon = view.findViewById(com.karumi.dexter.R.id.homeAsUp);
+            playIcon = view.findViewById(R.id.homeAsUp);
             likeButton = view.findViewById(R.id.like_button);
             commentButton = view.findViewById(R.id.comment_button);
             shareButton = view.findViewById(R.id.share_button);
@@ -137,7 +138,7 @@ public class LemeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             LemeVideoViewHolder lemeVideoViewHolder = (LemeVideoViewHolder) viewHolder;
             LeMeVideo leMeVideo = videos.get(position);
 
-            lemeVideoViewHolder.t(false);
+            lemeVideoViewHolder.setIsRecyclable(false);
             String timestamp = contest.Timestamp;
             Object[] objArr = new Object[2];
             objArr[0] = lemeVideoViewHolder.eta.getResources().getString(R.string.leme_contest_end_date);
@@ -188,7 +189,7 @@ public class LemeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // host followed by /image/ and the name.
             if (!leMeVideo.getUserImage().isEmpty()) {
                 String format2 = String.format("%s/image/%s", "https://api.limelightmedia.org", leMeVideo.getUserImage());
-                e.k.a.t.f(lemeVideoViewHolder.userImage.getContext()).d(format2).d(lemeVideoViewHolder.userImage, null);
+                Picasso.with(lemeVideoViewHolder.userImage.getContext()).load(format2).into(lemeVideoViewHolder.userImage, null);
             }
         }else {
             if (viewHolder instanceof AdViewHolder) {
@@ -259,7 +260,7 @@ public class LemeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             while (i < getItemCount()) {
                 if (videos.get(i) == null) {
                     videos.remove(i);
-                    f(i);
+                    notifyItemRemoved(i);
                 }
                 i++;
             }

@@ -24,7 +24,7 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-        int lastVisibleItem = layoutManager.n1();
+        int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
         // The position is negative when no row is visible, for example while the list is still
         // empty.
@@ -50,7 +50,7 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
                                 playlistAdapter.items.add(null);
                                 // Reports the insertion at the new last index, which is the
                                 // loading row that was just appended.
-                                playlistAdapter.e(playlistAdapter.getItemCount() - 1);
+                                playlistAdapter.notifyItemInserted(playlistAdapter.getItemCount() - 1);
                                 playlistAdapter.isLoading = true;
                             }
                             Handler handler = new Handler();

@@ -52,7 +52,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.items = MediaContents;
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            recyclerView.i(new MediaScrollListener(this,linearLayoutManager));
+            recyclerView.addOnScrollListener(new MediaScrollListener(this,linearLayoutManager));
         }
     }
 
@@ -94,7 +94,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The channel avatar URL is the image base plus Creator plus ".jpg".
             RequestCreator picasso =
                     Picasso.with(context).load(ViewHelper.newBuilder("https://api.streamhub.example/image/").append(media.Creator).append(".jpg").toString());
-            picasso.g(R.drawable.ic_people);
+            picasso.placeholder(R.drawable.ic_people);
             // NO_CACHE skips the memory-cache lookup and NO_STORE skips storing the result. Each
             // bind therefore loads these images again instead of reusing a cached bitmap.
             MemoryPolicy[] memoryPolicies = new MemoryPolicy[]{MemoryPolicy.NO_STORE};
@@ -123,15 +123,15 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // Opens the detail screen that matches the content and media type
                         if (content != null && content.ContentType == 1 && content.MediaType == 1) {
                             ActivityNewsDetail.launch((ActivityListContent) view.getContext(),
-                                    view.findViewById(com.karumi.dexter.R.id.image), content);
+                                    view.findViewById(R.id.image), content);
                         } else {
                             int mediaType = content.MediaType;
                             if (mediaType == 2) {
                                 ActivityVideoDetails.launch((ActivityListContent) view.getContext(),
-                                        view.findViewById(com.karumi.dexter.R.id.image), content);
+                                        view.findViewById(R.id.image), content);
                             } else if (mediaType == 3) {
                                 VideoDetailsActivity.launch((ActivityListContent) view.getContext(),
-                                        view.findViewById(com.karumi.dexter.R.id.image), content);
+                                        view.findViewById(R.id.image), content);
                             }
                         }
                     }
@@ -157,7 +157,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         for (int i = 0; i < getItemCount(); i++) {
             if (items.get(i) == null) {
                 items.remove(i);
-                f(i);
+                notifyItemRemoved(i);
             }
         }
     }
@@ -195,13 +195,13 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ContentViewHolder(View v) {
             super(v);
-            titleView = (TextView) v.findViewById(com.karumi.dexter.R.id.title);
+            titleView = (TextView) v.findViewById(R.id.title);
             dateIcon = (ImageView) v.findViewById(R.id.ic_date);
             dateView = (TextView) v.findViewById(R.id.date);
             TextView categoryView = (TextView) v.findViewById(R.id.category_name);
             channelImage = (ImageView) v.findViewById(R.id.channel_image);
             channelNameView = (TextView) v.findViewById(R.id.channel_name);
-            contentImage = (ImageView) v.findViewById(com.karumi.dexter.R.id.image);
+            contentImage = (ImageView) v.findViewById(R.id.image);
             thumbnailImage = (ImageView) v.findViewById(R.id.thumbnail);
             container = (LinearLayout) v.findViewById(R.id.lyt_parent);
             pricingIcon = (ImageView) v.findViewById(R.id.ic_pricing);

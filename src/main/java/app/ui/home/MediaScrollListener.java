@@ -21,7 +21,7 @@ public class MediaScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        int lastVisibleItem = layoutManager.n1();
+        int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
         if (lastVisibleItem < 0) {
             return;
         }

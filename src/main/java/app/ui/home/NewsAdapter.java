@@ -14,6 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.models.MediaContent;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -58,12 +61,12 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public HeadingViewHolder(View v) {
             super(v);
-            this.titleText = (TextView) v.findViewById(com.karumi.dexter.R.id.title);
+            this.titleText = (TextView) v.findViewById(R.id.title);
             this.dateIcon = (ImageView) v.findViewById(R.id.ic_date);
             this.dateText = (TextView) v.findViewById(R.id.date);
             TextView textView = (TextView) v.findViewById(R.id.category_name);
             this.hitCountText = (TextView) v.findViewById(R.id.hit_count);
-            this.thumbnailImage = (ImageView) v.findViewById(com.karumi.dexter.R.id.image);
+            this.thumbnailImage = (ImageView) v.findViewById(R.id.image);
             this.channelImage = (ImageView) v.findViewById(R.id.channel_image);
             this.channelNameText = (TextView) v.findViewById(R.id.channel_name);
             this.videoBadge = (ImageView) v.findViewById(R.id.thumbnail_video);
@@ -85,11 +88,11 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public RecentVideoViewHolder(View v) {
             super(v);
-            this.titleText = (TextView) v.findViewById(com.karumi.dexter.R.id.title);
+            this.titleText = (TextView) v.findViewById(R.id.title);
             this.dateIcon = (ImageView) v.findViewById(R.id.ic_date);
             this.dateText = (TextView) v.findViewById(R.id.date);
             TextView textView = (TextView) v.findViewById(R.id.category_name);
-            this.thumbnailImage = (ImageView) v.findViewById(com.karumi.dexter.R.id.image);
+            this.thumbnailImage = (ImageView) v.findViewById(R.id.image);
             this.hitCountText = (TextView) v.findViewById(R.id.hit_count);
             this.channelImage = (ImageView) v.findViewById(R.id.channel_image);
             this.channelNameText = (TextView) v.findViewById(R.id.channel_name);
@@ -101,8 +104,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        e.k.a.p memoryPolicy = e.k.a.p.NO_CACHE;
-        e.k.a.p memoryPolicy2 = e.k.a.p.NO_STORE;
+        MemoryPolicy memoryPolicy = MemoryPolicy.NO_CACHE;
+        MemoryPolicy memoryPolicy2 = MemoryPolicy.NO_STORE;
         if (holder instanceof HeadingViewHolder) {
             final MediaContent item = mediaItems.get(position);
             HeadingViewHolder feedViewHolder = (HeadingViewHolder) holder;
@@ -119,18 +122,18 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             feedViewHolder.hitCountText.setText("         ");
             feedViewHolder.hitCountText.setVisibility(0);
             feedViewHolder.channelNameText.setText(item.ChannelName);
-            e.k.a.t picasso = e.k.a.t.f(context);
+            Picasso picasso = Picasso.with(context);
             StringBuilder stringBuilder = e.a.b.a.a.v("https://api.videoapp.example/image/");
             stringBuilder.append(item.Creator);
             stringBuilder.append(".jpg");
-            e.k.a.x requestCreator = picasso.d(stringBuilder.toString());
-            requestCreator.g(R.drawable.ic_people);
-            requestCreator.f(memoryPolicy, memoryPolicy2);
-            requestCreator.d(feedViewHolder.channelImage, null);
-            e.k.a.t picasso2 = e.k.a.t.f(context);
+            RequestCreator requestCreator = picasso.load(stringBuilder.toString());
+            requestCreator.placeholder(R.drawable.ic_people);
+            requestCreator.memoryPolicy(memoryPolicy, memoryPolicy2);
+            requestCreator.into(feedViewHolder.channelImage, null);
+            Picasso picasso2 = Picasso.with(context);
             requestCreator = e.a.b.a.a.I(e.a.b.a.a.v("https://api.videoapp.example/image/"), item.Image, picasso2, R.drawable.ic_thumbnail);
-            requestCreator.f(memoryPolicy, memoryPolicy2);
-            requestCreator.d(feedViewHolder.thumbnailImage, null);
+            requestCreator.memoryPolicy(memoryPolicy, memoryPolicy2);
+            requestCreator.into(feedViewHolder.thumbnailImage, null);
             feedViewHolder.parentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -158,18 +161,18 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             feedViewHolder.hitCountText.setText("         ");
             feedViewHolder.hitCountText.setVisibility(0);
             feedViewHolder.channelNameText.setText(item.ChannelName);
-            e.k.a.t picasso = e.k.a.t.f(context);
+            Picasso picasso = Picasso.with(context);
             StringBuilder stringBuilder = e.a.b.a.a.v("https://api.videoapp.example/image/");
             stringBuilder.append(item.Creator);
             stringBuilder.append(".jpg");
-            e.k.a.x requestCreator = picasso.d(stringBuilder.toString());
-            requestCreator.g(R.drawable.ic_people);
-            requestCreator.f(memoryPolicy, memoryPolicy2);
-            requestCreator.d(feedViewHolder.channelImage, null);
-            e.k.a.t picasso2 = e.k.a.t.f(context);
+            RequestCreator requestCreator = picasso.load(stringBuilder.toString());
+            requestCreator.placeholder(R.drawable.ic_people);
+            requestCreator.memoryPolicy(memoryPolicy, memoryPolicy2);
+            requestCreator.into(feedViewHolder.channelImage, null);
+            Picasso picasso2 = Picasso.with(context);
             requestCreator = e.a.b.a.a.I(e.a.b.a.a.v("https://api.videoapp.example/image/"), item.Image, picasso2, R.drawable.ic_thumbnail);
-            requestCreator.f(memoryPolicy, memoryPolicy2);
-            requestCreator.d(feedViewHolder.thumbnailImage, null);
+            requestCreator.memoryPolicy(memoryPolicy, memoryPolicy2);
+            requestCreator.into(feedViewHolder.thumbnailImage, null);
             feedViewHolder.parentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -221,7 +224,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         for (int i = 0; i < getItemCount(); i++) {
             if (mediaItems.get(i) == null) {
                 mediaItems.remove(i);
-                f(i);
+                notifyItemRemoved(i);
             }
         }
     }

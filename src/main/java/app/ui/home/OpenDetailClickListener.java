@@ -5,6 +5,8 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.models.LeMeVideo;
@@ -43,11 +45,11 @@ public final class OpenDetailClickListener implements View.OnClickListener {
             FragmentActivity activity = callback.videos;
             Objects.requireNonNull(activity);
             Fragment fragment = new ProfileFragment();
-            d.k.a.k_2 manager = (d.k.a.k_2) activity.y();
+            FragmentManager manager = activity.getSupportFragmentManager();
             Objects.requireNonNull(manager);
-            d.k.a.a transaction = new d.k.a.a(manager);
+            FragmentTransaction transaction = manager.beginTransaction();
             // The animations are given as two pairs, the second mirroring the first.
-            transaction.i(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
+            transaction.setCustomAnimations(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
             // The profile receives the poster's id, name, image and the video description under
             // these keys.
             Bundle bundle = new Bundle();
@@ -55,11 +57,11 @@ public final class OpenDetailClickListener implements View.OnClickListener {
             bundle.putString("UserName", userName);
             bundle.putString("UserImage", userImage);
             bundle.putString("Description", description);
-            fragment.Y(bundle);
-            transaction.c(null);
+            fragment.setArguments(bundle);
+            transaction.addToBackStack(null);
             // The profile is placed in R.id.FragmentWatchVideos.
-            transaction.h(R.id.FragmentWatchVideos, fragment);
-            transaction.l();
+            transaction.replace(R.id.FragmentWatchVideos, fragment);
+            transaction.commit();
         }
     }
 }

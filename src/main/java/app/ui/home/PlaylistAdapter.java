@@ -85,7 +85,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     .getLayoutManager();
 
             recyclerView
-                    .i(new LoadMoreScrollListener(this,linearLayoutManager));
+                    .addOnScrollListener(new LoadMoreScrollListener(this,linearLayoutManager));
         }
     }
 
@@ -175,7 +175,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         for (int i = 0; i < getItemCount(); i++) {
             if (items.get(i) == null) {
                 items.remove(i);
-                f(i);
+                notifyItemRemoved(i);
             }
         }
     }

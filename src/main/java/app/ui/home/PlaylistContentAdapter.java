@@ -14,6 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.activities.ActivityPlaylistDetails.PlaylistDetailsItemListener;
 import com.app.limelightmediaapp.models.MediaContent;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -42,10 +45,10 @@ public class PlaylistContentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 
             playlistViewHolder.titleText.setText(Html.fromHtml(item.Title));
-            e.k.a.t picasso = e.k.a.t.f(context);
-            e.k.a.x requestCreator = e.a.b.a.a.I(e.a.b.a.a.v("https://api.videoapp.example/image/"), item.Image, picasso, R.drawable.ic_thumbnail);
-            requestCreator.f(e.k.a.p.NO_CACHE, e.k.a.p.NO_STORE);
-            requestCreator.d(playlistViewHolder.thumbnailImage, null);
+            Picasso picasso = Picasso.with(context);
+            RequestCreator requestCreator = e.a.b.a.a.I(e.a.b.a.a.v("https://api.videoapp.example/image/"), item.Image, picasso, R.drawable.ic_thumbnail);
+            requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+            requestCreator.into(playlistViewHolder.thumbnailImage, null);
 
             playlistViewHolder.parentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -95,8 +98,8 @@ public class PlaylistContentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public PlaylistContentViewHolder(View v) {
             super(v);
-            this.titleText = (TextView) v.findViewById(com.karumi.dexter.R.id.title);
-            this.thumbnailImage = (ImageView) v.findViewById(com.karumi.dexter.R.id.image);
+            this.titleText = (TextView) v.findViewById(R.id.title);
+            this.thumbnailImage = (ImageView) v.findViewById(R.id.image);
             this.parentLayout = (LinearLayout) v.findViewById(R.id.lyt_parent);
         }
     }
@@ -115,7 +118,7 @@ public class PlaylistContentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         for (int i = 0; i < getItemCount(); i++) {
             if (this.mediaItems.get(i) == null) {
                 this.mediaItems.remove(i);
-                f(i);
+                notifyItemRemoved(i);
             }
         }
     }

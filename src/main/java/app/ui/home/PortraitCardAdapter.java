@@ -12,6 +12,9 @@ import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.activities.MyApplication;
 import com.app.limelightmediaapp.models.HomeScreenCard;
 import com.squareup.picasso.Picasso;
+import com.google.gson.JsonObject;
+
+import retrofit2.Call;
 
 import app.api.ApiService;
 
@@ -28,7 +31,7 @@ public class PortraitCardAdapter extends RecyclerView.Adapter<PortraitCardAdapte
     /**
      * Holds the latest detail request so a new tap can cancel it.
      */
-    public m.b<e.g.c.t> call;
+    public Call<JsonObject> call;
 
     public PortraitCardAdapter(List<HomeScreenCard> cards, ApiService repository, MyApplication application) {
         super();
@@ -57,7 +60,7 @@ public class PortraitCardAdapter extends RecyclerView.Adapter<PortraitCardAdapte
     public void onBindViewHolder(PortraitCardViewHolder holder, int position) {
         // Looks the card up by the holder's position through e() instead of the position
         // parameter.
-        HomeScreenCard card = cards.get(holder.e());
+        HomeScreenCard card = cards.get(holder.getAdapterPosition());
         Picasso.with(holder.imageView.getContext())
                 .load(String.format("%s/image/%s", "https://api.content-service.example", card.getThumbnailUrl()))
                 .into(holder.imageView, null);

@@ -4,6 +4,9 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.app.limelightmediaapp.models.HomeScreenCard;
+import com.google.gson.JsonObject;
+
+import retrofit2.Call;
 
 import java.util.Objects;
 
@@ -23,20 +26,20 @@ public final class PortraitCardClickListener implements View.OnClickListener {
         holder.imageView.setClickable(false);
         holder.progressBar.setVisibility(View.VISIBLE);
         ProgressBar progressBar = holder.progressBar;
-        m.b<e.g.c.t> call = adapter.call;
+        Call<JsonObject> call = adapter.call;
         if (call != null) {
             // The earlier request is cancelled only while r() is true, and the field is then
             // cleared.
-            if (call.r()) {
+            if (call.isExecuted()) {
                 call = adapter.call;
                 call.cancel();
                 adapter.call = null;
             }
         }
-        m.b<e.g.c.t> call2 = adapter.repository.getHomeInfoContent(adapter.application.getApiKey(), card.getId());
+        Call<JsonObject> call2 = adapter.repository.getHomeInfoContent(adapter.application.getApiKey(), card.getId());
         // The new call is stored before it is enqueued, so the next tap can find it and cancel it.
         adapter.call = call2;
-        call2.u(new CardDetailCallback(adapter, view, progressBar));
+        call2.enqueue(new CardDetailCallback(adapter, view, progressBar));
     }
 
     public PortraitCardClickListener(PortraitCardAdapter portraitCardAdapter, PortraitCardAdapter.PortraitCardViewHolder portraitCardViewHolder, HomeScreenCard homeScreenCard) {

@@ -18,7 +18,7 @@ import e.a.b.a.ViewHelper;
 /**
  * Adapter listing the preset credit amounts, with one selected row marked.
  */
-public class PricingAdapter extends RecyclerView.e_2 {
+public class PricingAdapter extends RecyclerView.Adapter {
 
 	public int selectedIndex ;
 	public final ActivityBuyCredit activity;
@@ -29,19 +29,19 @@ public class PricingAdapter extends RecyclerView.e_2 {
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		// One row per preset level.
 		return PresetLevels.levels.length;
 	}
 
 	@Override
-	public RecyclerView.a0 h(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = ViewHelper.G(parent, R.layout.lsv_credit_pricing, parent, false);
 		return new PricingViewHolder(view);
 	}
 
 	@Override
-	public void g(RecyclerView.a0 viewHolder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
 		PricingViewHolder pricingViewHolder = (PricingViewHolder)viewHolder;
 
@@ -64,7 +64,7 @@ public class PricingAdapter extends RecyclerView.e_2 {
 
 	}
 
-	public static class PricingViewHolder extends RecyclerView.a0 {
+	public static class PricingViewHolder extends RecyclerView.ViewHolder {
 
 		public final TextView amountView;
 		public final CardView cardView;

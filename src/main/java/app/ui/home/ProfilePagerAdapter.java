@@ -11,7 +11,7 @@ import app.content.UserVideosFragment;
 /**
  * Pager with a single page holding the user's videos. The Resources argument is not kept.
  */
-public class ProfilePagerAdapter extends d.k.a.q {
+public class ProfilePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     public String contentType;
     /**
      * Fragments currently instantiated, keyed by position. Added in instantiateItem and removed in
@@ -19,17 +19,17 @@ public class ProfilePagerAdapter extends d.k.a.q {
      */
     public SparseArray<Fragment> fragments = new SparseArray<>();
 
-    public ProfilePagerAdapter(Resources resources, d.k.a.j_2 fragmentManager, String tab) {
+    public ProfilePagerAdapter(Resources resources, androidx.fragment.app.FragmentManager fragmentManager, String tab) {
         super(fragmentManager);
         contentType = tab;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The entry is dropped before super.a, so fragments never holds a page that is being
         // removed.
         fragments.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     @Override

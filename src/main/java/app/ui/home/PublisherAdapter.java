@@ -17,9 +17,9 @@ import com.app.limelightmediaapp.models.Publisher;
 
 import app.media.FavoritesDatabase;
 import e.a.b.a.ViewHelper;
-import e.k.a.MemoryPolicy;
-import e.k.a.Picasso;
-import e.k.a.RequestCreator;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class PublisherAdapter extends RecyclerView.Adapter {
      * Built from the favourites store; one publisher is added per favourite, so two favourites
      * from one creator give two rows.
      */
-    public d.b.c.h_2 context;
+    public androidx.appcompat.app.AppCompatActivity context;
     public ArrayList<Publisher> publishers = new ArrayList<>();
     public FavoritesDatabase favoritesStore;
 
@@ -49,7 +49,7 @@ public class PublisherAdapter extends RecyclerView.Adapter {
             selectionView = v.findViewById(R.id.channel_selection);
         }
     }
-    public PublisherAdapter(d.b.c.h_2 context) {
+    public PublisherAdapter(androidx.appcompat.app.AppCompatActivity context) {
         this.context = context;
         favoritesStore = new FavoritesDatabase(context);
 
@@ -86,7 +86,7 @@ public class PublisherAdapter extends RecyclerView.Adapter {
                     .append(publisher.Creator)
                     .append(".jpg")
                     .toString());
-            imgRequest.g( R.drawable.ic_people);
+            imgRequest.placeholder( R.drawable.ic_people);
             imgRequest.
                 memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
             imgRequest.into(pubHolder.imageView,null);
@@ -105,7 +105,7 @@ public class PublisherAdapter extends RecyclerView.Adapter {
      */
     public void openPublisher(View v, Publisher publisher ) {
         Context context = this.context;
-        v.findViewById(com.karumi.dexter.R.id.image);
+        v.findViewById(R.id.image);
         Intent intent = new Intent(context, ActivityListContent.class);
         intent.putExtra("key.EXTRA_OBJC", publisher);
         context.startActivity(intent, null);

@@ -71,7 +71,7 @@ public class RecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             videoViewHolder.titleView.setText(Html.fromHtml(c.Title));
             videoViewHolder.channelNameView.setText(c.ChannelName);
             RequestCreator picasso = Picasso.with(context).load(ViewHelper.newBuilder("https://api.streamhub.example/image/").append(c.Creator).append(".jpg").toString());
-            picasso.g(R.drawable.ic_people);
+            picasso.placeholder(R.drawable.ic_people);
             MemoryPolicy[] memoryPolicies = new MemoryPolicy[]{MemoryPolicy.NO_STORE};
             picasso.memoryPolicy(MemoryPolicy.NO_CACHE, memoryPolicies);
             picasso.into(videoViewHolder.channelImage, null);
@@ -149,7 +149,7 @@ public class RecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-            int lastVisibleItem = linearLayoutManager.n1();
+            int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
             // A negative lastVisibleItem never triggers a request.
             if (lastVisibleItem < 0) {
                 return;
@@ -178,7 +178,7 @@ public class RecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         for (int i = 0; i < getItemCount(); i++) {
             if (items.get(i) == null) {
                 items.remove(i);
-                f(i);
+                notifyItemRemoved(i);
             }
         }
     }
@@ -210,10 +210,10 @@ public class RecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public RecommendViewHolder(View v) {
             super(v);
-            titleView = (TextView) v.findViewById(com.karumi.dexter.R.id.title);
+            titleView = (TextView) v.findViewById(R.id.title);
             channelImage = (ImageView) v.findViewById(R.id.channel_image);
             channelNameView = (TextView) v.findViewById(R.id.channel_name);
-            contentImage = (ImageView) v.findViewById(com.karumi.dexter.R.id.image);
+            contentImage = (ImageView) v.findViewById(R.id.image);
             thumbnailImage = (ImageView) v.findViewById(R.id.thumbnail);
             container = (LinearLayout) v.findViewById(R.id.lyt_parent);
         }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.limelightmediaapp.R;
@@ -64,7 +65,7 @@ public class SetupAdapter extends RecyclerView.Adapter {
     if(position == 4)
     {
 
-        viewHolder.title.setTextColor(d.h.c.a.b(context,R.color.colorPrimary));
+        viewHolder.title.setTextColor(ContextCompat.getColor(context,R.color.colorPrimary));
         if(app.isLoggedIn())
         {
             viewHolder.parentLayout.setVisibility(View.VISIBLE);

@@ -27,7 +27,7 @@ public final class TabClickListener implements View.OnClickListener {
         // The tapped row's check is shown directly.
         int previousIndex = owner.selectedIndex;
         owner.selectedIndex = position;
-        owner.d(previousIndex);
+        owner.notifyItemChanged(previousIndex);
         holder.checkIcon.setVisibility(View.VISIBLE);
         owner.activity.onPriceSelected(PresetLevels.levels[position]);
     }

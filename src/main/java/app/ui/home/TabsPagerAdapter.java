@@ -2,8 +2,8 @@ package app.ui.home;
 
 import androidx.fragment.app.Fragment;
 
-import d.k.a.j_2;
-import d.k.a.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,23 +11,28 @@ import java.util.List;
 /**
  * Pager adapter whose fragments and titles are kept in two parallel lists.
  */
-public class TabsPagerAdapter extends s {
+public class TabsPagerAdapter extends FragmentStatePagerAdapter {
 
     public final List<Fragment> fragments = new ArrayList<>();
     public final List<String> titles = new ArrayList<>();
 
-    public TabsPagerAdapter(j_2 fm) {
+    public TabsPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence d(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
     }
 
     /**

@@ -7,6 +7,7 @@ import com.app.limelightmediaapp.activities.ActivityUserLogin;
 import com.app.limelightmediaapp.activities.LeMeActivity.LeMeActivityListener;
 import com.app.limelightmediaapp.models.LeMeVideo;
 import com.app.limelightmediaapp.models.UserInfo;
+import com.google.gson.Gson;
 
 public final class VideoLikeClickListener implements View.OnClickListener {
     public final LemeVideoAdapter owner;
@@ -29,7 +30,7 @@ public final class VideoLikeClickListener implements View.OnClickListener {
             boolean isLiked = !video.Liked;
             String videoId = video.getId();
             LeMeActivityListener listener = (LeMeActivityListener) callback;
-            UserInfo userInfo = listener.activity.app.isLoggedIn() ? new e.g.c.k_2().d(listener.activity.app.getUserInfo(), UserInfo.class) : null;
+            UserInfo userInfo = listener.activity.app.isLoggedIn() ? new Gson().fromJson(listener.activity.app.getUserInfo(), UserInfo.class) : null;
             if (userInfo != null) {
                 listener.activity.likeVideo(userInfo.Email, listener.activity.app.getPasswordMD5(), videoId, isLiked ? 1 : 0, position);
             } else {

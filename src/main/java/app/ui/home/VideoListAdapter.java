@@ -18,10 +18,13 @@ import com.app.limelightmediaapp.models.MediaContent;
 import com.app.limelightmediaapp.models.UserInfo;
 
 import e.a.b.a.ViewHelper;
-import e.g.c.Gson;
-import e.k.a.MemoryPolicy;
-import e.k.a.Picasso;
-import e.k.a.RequestCreator;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -33,7 +36,7 @@ import org.ocpsoft.prettytime.PrettyTime;
  * Adapter for a video list whose row 0 is a horizontal playlist strip whenever playlistItems is
  * non-empty, so every content index is shifted by getPlaylistOffset().
  */
-public class VideoListAdapter extends RecyclerView.e_2<RecyclerView.a0> {
+public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	public List<MediaContent> contents;
 	public List<MediaContent> playlistItems = new ArrayList<>();
@@ -45,7 +48,7 @@ public class VideoListAdapter extends RecyclerView.e_2<RecyclerView.a0> {
 	public MyApplication app;
 
 	public boolean pendingRemoval;
-	public m.b<e.g.c.t> requestCallback = null;
+	public Call<JsonObject> requestCallback = null;
 	public int initialLimit = 2;
 	public String savedEmail, currentEmail;
 
@@ -57,7 +60,7 @@ public class VideoListAdapter extends RecyclerView.e_2<RecyclerView.a0> {
 		// only when logged in and the stored user info parses.
 		savedEmail = currentEmail = app.getApiKey();
 		if (app.isLoggedIn()) {
-			UserInfo savedUserInfo = new Gson().d(app.getUserInfo(), UserInfo.class);
+			UserInfo savedUserInfo = new Gson().fromJson(app.getUserInfo(), UserInfo.class);
 			// An unparsable stored user leaves currentEmail equal to the API key.
 			if (savedUserInfo == null) {
 				return;
@@ -76,7 +79,7 @@ public class VideoListAdapter extends RecyclerView.e_2<RecyclerView.a0> {
 		contents = new ArrayList<>();
 		playlistItems = new ArrayList<>();
 		if (app.isLoggedIn()) {
-			UserInfo savedUserInfo = new Gson().d(app.getUserInfo(), UserInfo.class);
+			UserInfo savedUserInfo = new Gson().fromJson(app.getUserInfo(), UserInfo.class);
 			if (savedUserInfo != null) {
 				currentEmail = savedUserInfo.Email;
 			}
@@ -90,12 +93,12 @@ public class VideoListAdapter extends RecyclerView.e_2<RecyclerView.a0> {
 
 		// Full refresh after replacing the lists, since every row and the playlist offset may have
 		// changed.
-		a_4.b();
+		notifyDataSetChanged();
 
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		// Example: 10 contents plus a non-empty playlist gives 11 rows.
 		int rowLength = contents.size() + getPlaylistOffset();
 		return rowLength;
@@ -106,7 +109,7 @@ public class VideoListAdapter extends RecyclerView.e_2<RecyclerView.a0> {
 	 * entry shown as the load-more row.
 	 */
 	@Override
-	public int c(int position) {
+	public int getItemViewType(int position) {
 		if(position == 0 && playlistItems.size() > 0){
 			return 3;
 		}
@@ -123,9 +126,9 @@ public class VideoListAdapter extends RecyclerView.e_2<RecyclerView.a0> {
 	}
 
 	@Override
-	public RecyclerView.a0 h(ViewGroup viewGroup, int i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
-		RecyclerView.a0 viewHolder;
+		RecyclerView.ViewHolder viewHolder;
 		View view;
 		if (i == 1) {
 			view = ViewHelper.G(viewGroup, R.layout.lsv_item_video, viewGroup, false);
@@ -144,7 +147,7 @@ public class VideoListAdapter extends RecyclerView.e_2<RecyclerView.a0> {
 	}
 
 	@Override
-	public void g(RecyclerView.a0 viewHolder , final int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder , final int position) {
 
 		if (viewHolder instanceof VideoViewHolder) {
 			final MediaContent content = contents.get(position - getPlaylistOffset());
@@ -166,12 +169,12 @@ public class VideoListAdapter extends RecyclerView.e_2<RecyclerView.a0> {
 			holder.channelNameView.setText(content.ChannelName);
 			String profileImageUrl =  ViewHelper.v("https://api.streamhub.example/image/").append(content.Creator).append(".jpg").toString();
 			// Cache is bypassed both ways so a changed creator image shows on the next bind.
-			Picasso.f(context).d(profileImageUrl)
-					.g(R.drawable.ic_people).
-					f(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).d(holder.channelImageView, null);
-			RequestCreator imageRequest = ViewHelper.I(ViewHelper.v("https://api.streamhub.example/image/"),content.Image,Picasso.f(context),R.drawable.ic_thumbnail);
-			imageRequest.f(MemoryPolicy.NO_CACHE,
-					MemoryPolicy.NO_STORE).d(holder.imageView, null);
+			Picasso.with(context).load(profileImageUrl)
+					.placeholder(R.drawable.ic_people).
+					memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(holder.channelImageView, null);
+			RequestCreator imageRequest = ViewHelper.I(ViewHelper.v("https://api.streamhub.example/image/"),content.Image,Picasso.with(context),R.drawable.ic_thumbnail);
+			imageRequest.memoryPolicy(MemoryPolicy.NO_CACHE,
+					MemoryPolicy.NO_STORE).into(holder.imageView, null);
 			holder.thumbnailView.setVisibility(View.GONE);
 			holder.itemLayout.setOnClickListener (new  View.OnClickListener () {
 				
@@ -199,7 +202,7 @@ public class VideoListAdapter extends RecyclerView.e_2<RecyclerView.a0> {
 		}else if (viewHolder instanceof PlaylistViewHolder){
 			final PlaylistViewHolder holder = (PlaylistViewHolder) viewHolder;
 			LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(context);
-			horizontalLayoutManager.D1(LinearLayoutManager.HORIZONTAL);
+			horizontalLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 			holder.playlistView.setLayoutManager(horizontalLayoutManager);
 			holder.playlistView.setHasFixedSize(true);
 			holder.playlistView.setNestedScrollingEnabled(true);
@@ -232,18 +235,18 @@ public class VideoListAdapter extends RecyclerView.e_2<RecyclerView.a0> {
 
 		// The bound is recomputed each pass; after a removal the next element shifts into index
 		// and is not checked, so two adjacent nulls leave one behind.
-		for (int index = 0; index < a() - getPlaylistOffset(); index++) {
+		for (int index = 0; index < getItemCount() - getPlaylistOffset(); index++) {
 			MediaContent item = contents.get(index);
 			if(item == null){
 				contents.remove(index);
 				// The notified row adds the offset back to map the content index to an adapter
 				// position.
-				f(index+getPlaylistOffset());
+				notifyItemRemoved(index+getPlaylistOffset());
 			}
 		}
 	}
 
-	public static class LoadMoreViewHolder extends RecyclerView.a0 {
+	public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
 
 		public ProgressBar progressBar;
 
@@ -253,7 +256,7 @@ public class VideoListAdapter extends RecyclerView.e_2<RecyclerView.a0> {
 		}
 	}
 
-	public class VideoViewHolder extends RecyclerView.a0{
+	public class VideoViewHolder extends RecyclerView.ViewHolder{
 
 		public TextView titleView, dateView, hitCountView, channelNameView;
 		public ImageView imageView,thumbnailView, channelImageView, dateIcon, pricingIcon;
@@ -279,7 +282,7 @@ public class VideoListAdapter extends RecyclerView.e_2<RecyclerView.a0> {
 
 	}
 
-	public class VideoTypeViewHolder extends RecyclerView.a0{
+	public class VideoTypeViewHolder extends RecyclerView.ViewHolder{
 
 		public TextView typeLabel;
 		public View separatorView;
@@ -302,7 +305,7 @@ public class VideoListAdapter extends RecyclerView.e_2<RecyclerView.a0> {
 
 	}
 
-	public class PlaylistViewHolder extends RecyclerView.a0{
+	public class PlaylistViewHolder extends RecyclerView.ViewHolder{
 
 		public RecyclerView playlistView;
 

@@ -13,6 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.models.LeMeVideo;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -34,7 +37,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
 
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            recyclerView.i(new EndlessScrollListener(this, linearLayoutManager));
+            recyclerView.addOnScrollListener(new EndlessScrollListener(this, linearLayoutManager));
         }
 
     }
@@ -50,11 +53,11 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
             if (item.getThumbnail().equals("")) {
                 videoUserHolder.thumbnailImage.setImageResource(R.drawable.ic_user_account);
             } else {
-                e.k.a.x requestCreator = e.k.a.t.f(context)
-                        .d("https://api.videoapp.example/leme/image/" + item.getThumbnail());
-                requestCreator.g(R.drawable.ic_people);
-                requestCreator.f(e.k.a.p.NO_CACHE, e.k.a.p.NO_STORE);
-                requestCreator.d(videoUserHolder.thumbnailImage, null);
+                RequestCreator requestCreator = Picasso.with(context)
+                        .load("https://api.videoapp.example/leme/image/" + item.getThumbnail());
+                requestCreator.placeholder(R.drawable.ic_people);
+                requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+                requestCreator.into(videoUserHolder.thumbnailImage, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -132,7 +135,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
             LeMeVideo videoList1 = videos.get(i);
             if (videoList1 == null) {
                 videos.remove(i);
-                f(i);
+                notifyItemRemoved(i);
             }
         }
     }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.models.LeMeVideo;
 import com.mikhaellopez.circularimageview.CircularImageView;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -73,8 +74,8 @@ public class WatchVideoAdapter extends RecyclerView.Adapter{
             });
 
 
-            e.k.a.t picasso = e.k.a.t.f(viewHolder.userImage.getContext());
-            picasso.d(String.format("%s/image/%s", "https://api.streamhub.example", video.getUserImage())).d(	viewHolder.userImage, null);
+            Picasso picasso = Picasso.with(viewHolder.userImage.getContext());
+            picasso.load(String.format("%s/image/%s", "https://api.streamhub.example", video.getUserImage())).into(	viewHolder.userImage, null);
         }
         catch (Exception e)
         {

@@ -4,6 +4,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.app.limelightmediaapp.R;
 import app.content.CommentsFragment;
@@ -30,25 +33,25 @@ public final class WatchVideoClickListener implements View.OnClickListener {
         if (listener != null) {
             // Opens the comments for this video as a fragment that slides in over the watch
             // screen.
-            d.k.a.e_2 videos = ((VideoActionsCallback) listener).videos;
+            FragmentActivity videos = ((VideoActionsCallback) listener).videos;
             int initialIndex = FragmentWatchVideos.initialIndex;
             Objects.requireNonNull(videos);
             int commentCount = video.getCommentCount();
             Fragment fragment = new CommentsFragment(commentCount);
-            d.k.a.k_2 manager = (d.k.a.k_2) videos.y();
+            FragmentManager manager = videos.getSupportFragmentManager();
             Objects.requireNonNull(manager);
-            d.k.a.a transaction = new d.k.a.a(manager);
-            transaction.i(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
             Bundle bundle = new Bundle();
             bundle.putString("video_id", video.getId());
             // The video id travels in the arguments bundle, and the comment count goes to the
             // constructor.
-            fragment.Y(bundle);
+            fragment.setArguments(bundle);
             // Adding the transaction to the back stack lets Back close the comments and return to
             // the video.
-            transaction.c(null);
-            transaction.h(R.id.FragmentWatchVideos, fragment);
-            transaction.l();
+            transaction.addToBackStack(null);
+            transaction.replace(R.id.FragmentWatchVideos, fragment);
+            transaction.commit();
         }
     }
 }

@@ -14,10 +14,10 @@ import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.models.UserAccountInfo;
 import com.app.limelightmediaapp.models.UserInfo;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 import d.h.b.f_2;
 
-import e.g.c.k_2;
+import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -29,24 +29,24 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-public class ActivityAccounts extends h_2 {
+public class ActivityAccounts extends AppCompatActivity {
     public MyApplication application;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account);
-        K((Toolbar) findViewById(R.id.toolbar));
-        if (E() != null) {
-            E().o(true);
-            E().p(true);
-            E().s(getResources().getString(R.string.title_account));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle(getResources().getString(R.string.title_account));
         }
         LinearLayout rootLayout = (LinearLayout) findViewById(R.id.root_layout);
         this.application = MyApplication.getInstance();
         List<NameValuePair> nameValuePairs = new ArrayList<>();
         String email = "";
-        UserInfo info = new k_2().d(this.application.getUserInfo(), UserInfo.class);
+        UserInfo info = new Gson().fromJson(this.application.getUserInfo(), UserInfo.class);
         if (info != null) {
             email = info.Email;
         }
@@ -122,7 +122,7 @@ public class ActivityAccounts extends h_2 {
             if (responseString != null && responseString.length() != 0) {
                 try {
                     if (this.responseCode == 200) {
-                        this.accountInfo = (UserAccountInfo) e.g.a.e.a.P(UserAccountInfo.class).cast(new k_2().e(responseString, UserAccountInfo.class));
+                        this.accountInfo = new Gson().fromJson(responseString, UserAccountInfo.class);
                         if (this.accountInfo != null) {
                             ((CardView) ActivityAccounts.this.findViewById(R.id.card_accountInfo)).setVisibility(View.VISIBLE);
                             TextView payModel = (TextView) ActivityAccounts.this.findViewById(R.id.pay_model_val);

@@ -26,7 +26,7 @@ import com.app.limelightmediaapp.models.paytm.PaytmInitTransResponse;
 import com.app.limelightmediaapp.models.paytm.PaytmValidateTransResponse;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 import d.h.b.f_2;
 
 import app.api.ApiService;
@@ -38,9 +38,9 @@ import app.media.StoragePaths;
 import app.payment.PaytmPaymentHelper;
 import app.ui.home.PricingAdapter;
 
-import e.g.a.e.i.c_2;
-import e.g.c.k_2;
-import e.g.c.t;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -52,7 +52,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-public class ActivityBuyCredit extends h_2 implements View.OnClickListener {
+public class ActivityBuyCredit extends AppCompatActivity implements View.OnClickListener {
     public static final int DEFAULT_VALUE = 0;
     public BottomSheetBehavior bottomSheetBehavior;
     public Button buyButton;
@@ -60,22 +60,22 @@ public class ActivityBuyCredit extends h_2 implements View.OnClickListener {
     public PaytmPaymentHelper paymentHelper;
     public TextView walletBalanceView;
     public ApiService apiService;
-    public m.b<t> pendingBalanceCall;
+    public retrofit2.Call<JsonObject> pendingBalanceCall;
     public MyApplication application;
     public String orderId;
     public PaytmInitTransResponse initResponse;
-    public m.b<t> pendingTransactionCall;
-    public c_2 paymentSheet;
+    public retrofit2.Call<JsonObject> pendingTransactionCall;
+    public BottomSheetDialog paymentSheet;
     public float walletBalance = 0.0F;
 
     @Override
     public void onBackPressed() {
-        e_4.a();
-        if (this.pendingBalanceCall != null && this.pendingBalanceCall.r()) {
+        super.onBackPressed();
+        if (this.pendingBalanceCall != null && this.pendingBalanceCall.isExecuted()) {
             this.pendingBalanceCall.cancel();
             this.pendingBalanceCall = null;
         }
-        if (this.pendingTransactionCall != null && this.pendingTransactionCall.r()) {
+        if (this.pendingTransactionCall != null && this.pendingTransactionCall.isExecuted()) {
             this.pendingTransactionCall.cancel();
             this.pendingTransactionCall = null;
         }
@@ -90,17 +90,17 @@ public class ActivityBuyCredit extends h_2 implements View.OnClickListener {
                 long amount = Long.parseLong(str);
                 UserInfo info = null;
                 if (this.application.isLoggedIn()) {
-                    info = new k_2().d(this.application.getUserInfo(), UserInfo.class);
+                    info = new Gson().fromJson(this.application.getUserInfo(), UserInfo.class);
                 } else {
                     startActivity(new Intent(this, ActivityUserLogin.class));
                 }
-                if (this.pendingTransactionCall != null && this.pendingTransactionCall.r()) {
+                if (this.pendingTransactionCall != null && this.pendingTransactionCall.isExecuted()) {
                     this.pendingTransactionCall.cancel();
                     this.pendingTransactionCall = null;
                 }
                 if (info != null) {
                     this.pendingTransactionCall = this.apiService.postPaytmTransaction(this.application.getApiKey(), info.Email, info.UserId, this.application.getPasswordMD5(), "", "1", "", "", amount, "Mobile");
-                    this.pendingTransactionCall.u(new BuyCreditPaymentCallback(this,view));
+                    this.pendingTransactionCall.enqueue(new BuyCreditPaymentCallback(this,view));
                 }
             } else {
                 Toast.makeText(this, getResources().getString(R.string.please_selected_or_enter_amount), 1).show();
@@ -118,11 +118,11 @@ public class ActivityBuyCredit extends h_2 implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buy_credit);
-        K((Toolbar) findViewById(R.id.toolbar));
-        if (E() != null) {
-            E().o(true);
-            E().p(true);
-            E().s(getResources().getString(R.string.txt_buy_credits));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle(getResources().getString(R.string.txt_buy_credits));
         }
         this.paymentHelper = new PaytmPaymentHelper();
         this.apiService = f_2.H();
@@ -148,7 +148,7 @@ public class ActivityBuyCredit extends h_2 implements View.OnClickListener {
         });
         RecyclerView pricingRecyclerView = (RecyclerView) findViewById(R.id.pricing_recycler_view);
         pricingRecyclerView.setAdapter(new PricingAdapter(this));
-        pricingRecyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+        pricingRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
         pricingRecyclerView.setHasFixedSize(true);
         pricingRecyclerView.setItemViewCacheSize(PresetLevels.levels.length);
         loadWalletBalance();
@@ -158,27 +158,27 @@ public class ActivityBuyCredit extends h_2 implements View.OnClickListener {
         Button btnPayTabs = (Button) sheetContent.findViewById(R.id.btn_payment_gateway);
         btnPayTabs.setOnClickListener(this);
         btnPaytm.setOnClickListener(this);
-        this.paymentSheet = new c_2(this);
+        this.paymentSheet = new BottomSheetDialog(this);
         this.paymentSheet.setContentView(sheetContent);
         this.bottomSheetBehavior = BottomSheetBehavior.from((View) sheetContent.getParent());
-        this.bottomSheetBehavior.D(this.bottomSheetCallback);
+        this.bottomSheetBehavior.addBottomSheetCallback(this.bottomSheetCallback);
         this.paymentSheet.setOnDismissListener(new BuyCreditDismissListener(this));
     }
 
     public final void loadWalletBalance() {
         if (this.application.isLoggedIn()) {
-            UserInfo userInfo = new k_2().d(this.application.getUserInfo(), UserInfo.class);
-            if (this.pendingBalanceCall != null && this.pendingBalanceCall.r()) {
+            UserInfo userInfo = new Gson().fromJson(this.application.getUserInfo(), UserInfo.class);
+            if (this.pendingBalanceCall != null && this.pendingBalanceCall.isExecuted()) {
                 this.pendingBalanceCall.cancel();
                 this.pendingBalanceCall = null;
             }
             this.pendingBalanceCall = this.apiService.postAccountInfo(this.application.getApiKey(), userInfo.Email, this.application.getPasswordMD5());
-            this.pendingBalanceCall.u(new m.d_2<t>() {
+            this.pendingBalanceCall.enqueue(new retrofit2.Callback<JsonObject>() {
 
                 @Override
-                public void a(m.b<t> call, m.c0<t> response) {
-                    if (response.a()) {
-                        UserAccountInfo accountInfo = new k_2().b(response.b, UserAccountInfo.class);
+                public void onResponse(retrofit2.Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
+                    if (response.isSuccessful()) {
+                        UserAccountInfo accountInfo = new Gson().fromJson(response.body(), UserAccountInfo.class);
                         ActivityBuyCredit.this.walletBalance = (float) accountInfo.Credit;
                         ActivityBuyCredit.this.walletBalanceView.setText(String.valueOf(ActivityBuyCredit.this.walletBalance));
                         return;
@@ -187,7 +187,7 @@ public class ActivityBuyCredit extends h_2 implements View.OnClickListener {
                 }
 
                 @Override
-                public void b(m.b<t> call, Throwable t) {
+                public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                     ActivityBuyCredit.this.walletBalanceView.setText("0");
                 }
             });
@@ -235,11 +235,11 @@ public class ActivityBuyCredit extends h_2 implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (this.pendingBalanceCall != null && this.pendingBalanceCall.r()) {
+        if (this.pendingBalanceCall != null && this.pendingBalanceCall.isExecuted()) {
             this.pendingBalanceCall.cancel();
             this.pendingBalanceCall = null;
         }
-        if (this.pendingTransactionCall != null && this.pendingTransactionCall.r()) {
+        if (this.pendingTransactionCall != null && this.pendingTransactionCall.isExecuted()) {
             this.pendingTransactionCall.cancel();
             this.pendingTransactionCall = null;
         }
@@ -331,11 +331,11 @@ public class ActivityBuyCredit extends h_2 implements View.OnClickListener {
                                 this.progressDialog.dismiss();
                             }
                         } else {
-                            this.validateResponse = (PaytmValidateTransResponse) e.g.a.e.a.P(PaytmValidateTransResponse.class).cast(new k_2().e(responseString, PaytmValidateTransResponse.class));
+                            this.validateResponse = new Gson().fromJson(responseString, PaytmValidateTransResponse.class);
                             StoragePaths.sequence = 1;
                         }
                     } else if (this.responseCode == 500 || this.responseCode == 401) {
-                        APIError error = (APIError) e.g.a.e.a.P(APIError.class).cast(new k_2().e(responseString, APIError.class));
+                        APIError error = new Gson().fromJson(responseString, APIError.class);
                         if (error != null) {
                             this.errorTitle = error.Message;
                             this.errorMessage = error.Description;

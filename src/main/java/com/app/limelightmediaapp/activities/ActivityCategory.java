@@ -11,7 +11,7 @@ import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.models.SelectCategory;
 import com.google.android.material.tabs.TabLayout;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.content.CategoryFragment;
 import app.content.ChannelCategoriesFragment;
@@ -19,13 +19,13 @@ import app.content.NewsCategoriesFragment;
 import app.content.ParlourCategoriesFragment;
 import app.ui.home.TabsPagerAdapter;
 
-import e.g.c.k_2;
-import e.g.c.l_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.util.Map;
 import java.util.TreeMap;
 
-public class ActivityCategory extends h_2 {
+public class ActivityCategory extends AppCompatActivity {
     public NewsCategoriesFragment newsTab;
     public TabsPagerAdapter pagerAdapter;
     public ParlourCategoriesFragment musicTab;
@@ -39,20 +39,20 @@ public class ActivityCategory extends h_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category);
-        K((Toolbar) findViewById(R.id.toolbar));
-        if (E() != null) {
-            E().o(true);
-            E().p(true);
-            E().s(getResources().getString(R.string.title_category));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle(getResources().getString(R.string.title_category));
         }
         this.viewPager = (ViewPager) findViewById(R.id.viewPager);
         this.tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        this.pagerAdapter = new TabsPagerAdapter(y());
+        this.pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager());
         String categoryJson = MyApplication.getInstance().getCategory();
         this.categories = new TreeMap<>();
         if (categoryJson.length() > 0) {
-            Map<Long, SelectCategory> data = (Map) new l_2().a().e(categoryJson, new e.g.c.g0.a<Map<Long, SelectCategory>>() {
-            }.b);
+            Map<Long, SelectCategory> data = (Map) new GsonBuilder().create().fromJson(categoryJson, new com.google.gson.reflect.TypeToken<Map<Long, SelectCategory>>() {
+            }.getType());
             if (data != null && data.size() > 0) {
                 for (Map.Entry<Long, SelectCategory> entry : data.entrySet()) {
                     SelectCategory category = entry.getValue();
@@ -78,7 +78,7 @@ public class ActivityCategory extends h_2 {
 
     @Override
     public void onBackPressed() {
-        e_4.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -93,11 +93,11 @@ public class ActivityCategory extends h_2 {
         MyApplication application = MyApplication.getInstance();
         switch (item.getItemId()) {
             case android.R.id.home /*16908332*/:
-                application.setCategory(new k_2().i(this.categories));
+                application.setCategory(new Gson().toJson(this.categories));
                 onBackPressed();
                 return true;
             case R.id.save_image:
-                application.setCategory(new k_2().i(this.categories));
+                application.setCategory(new Gson().toJson(this.categories));
                 onBackPressed();
                 return true;
             default:

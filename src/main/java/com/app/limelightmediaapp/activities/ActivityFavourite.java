@@ -23,7 +23,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.models.MediaContent;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 import d.h.b.AppUtils;
 
 import app.listeners.FavouritesCallback;
@@ -32,16 +32,16 @@ import app.ui.home.ContentListAdapter;
 import app.ui.home.PublisherAdapter2;
 import app.media.FavoritesDatabase;
 import app.api.ApiService;
-import e.g.c.t;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ActivityFavourite  extends h_2 implements AdapterView.OnItemSelectedListener {
+public class ActivityFavourite  extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
     public static final int START_PAGE = 0;
     public List<MediaContent> contentList = new ArrayList<>();
-    public m.b<t> pendingCall = null;
-    public m.b<t> pendingChannelCall = null;
+    public retrofit2.Call<JsonObject> pendingCall = null;
+    public retrofit2.Call<JsonObject> pendingChannelCall = null;
     public RecyclerView contentRecycler;
     public RecyclerView channelRecycler;
     public PublisherAdapter2 channelAdapter;
@@ -75,11 +75,11 @@ public class ActivityFavourite  extends h_2 implements AdapterView.OnItemSelecte
         setContentView(R.layout.activity_favourite);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        K(toolbar);
-        if (E() != null) {
-            E().o(true);
-            E().p(true);
-            E().s(getResources().getString(R.string.title_nav_favorite));
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle(getResources().getString(R.string.title_nav_favorite));
         }
 
         LinearLayout rootLayout = findViewById(R.id.root_layout);
@@ -118,12 +118,12 @@ public class ActivityFavourite  extends h_2 implements AdapterView.OnItemSelecte
         channelRecycler = findViewById(R.id.recyclerViewChannel);
         contentRecycler = findViewById(R.id.recyclerViewContent);
 
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
-        layoutManager1.D1(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
         channelRecycler.setLayoutManager(layoutManager1);
         channelRecycler.setHasFixedSize(true);
         channelRecycler.setNestedScrollingEnabled(true);
-        contentRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        contentRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         contentRecycler.setHasFixedSize(true);
         contentRecycler.setNestedScrollingEnabled(true);
         contentRecycler.setHasFixedSize(true);
@@ -156,12 +156,12 @@ public class ActivityFavourite  extends h_2 implements AdapterView.OnItemSelecte
                             if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-                                int i = linearLayoutManager.n1();
+                                int i = linearLayoutManager.findLastVisibleItemPosition();
                                 // Loads more only when the last visible position is the adapter's
                                 // final row and no load is in flight. Setting isLoading right
                                 // after the call keeps repeated scroll events from firing
                                 // duplicate requests.
-                                boolean isLoadMore = i >= 0 && !contentListAdapter.isLoading && i == contentListAdapter.a() - 1;
+                                boolean isLoadMore = i >= 0 && !contentListAdapter.isLoading && i == contentListAdapter.getItemCount() - 1;
 
                                 if (isLoadMore) {
                                     ContentListAdapter.LoadMoreListener listener =
@@ -199,7 +199,7 @@ public class ActivityFavourite  extends h_2 implements AdapterView.OnItemSelecte
         swipeRefresh.setOnRefreshListener(
                 () -> {
                     if (pendingCall != null) {
-                        if (pendingCall.r()) {
+                        if (pendingCall.isExecuted()) {
                             pendingCall.cancel();
                         }
                     }
@@ -213,10 +213,10 @@ public class ActivityFavourite  extends h_2 implements AdapterView.OnItemSelecte
                     // Clears and notifies the channel adapter before assigning the fresh list. The
                     // insert notification then covers positions 0 to size-1 of the new list.
                     channelAdapter.items = new ArrayList<>();
-                    channelAdapter.a_4.b();
+                    channelAdapter.notifyDataSetChanged();
 
                     channelAdapter.items = contentList;
-                    channelAdapter.a_4.d(0, channelAdapter.items.size());
+                    channelAdapter.notifyItemRangeInserted(0, channelAdapter.items.size());
                 });
     }
 
@@ -234,9 +234,9 @@ public class ActivityFavourite  extends h_2 implements AdapterView.OnItemSelecte
         } else {
             // a null item stands for the loading row at the end of the list
             ContentListAdapter adapter = contentAdapter;
-            if (adapter.a() != 0) {
+            if (adapter.getItemCount() != 0) {
                 adapter.items.add(null);
-                adapter.e(adapter.a() - 1);
+                adapter.notifyItemInserted(adapter.getItemCount() - 1);
                 adapter.isLoading = true;
             }
         }
@@ -286,7 +286,7 @@ public class ActivityFavourite  extends h_2 implements AdapterView.OnItemSelecte
         // Only a call still reported by r() is cancelled and cleared here. A finished call stays
         // referenced until the new one below replaces it.
         if (activity.pendingCall != null) {
-            if (activity.pendingCall.r()) {
+            if (activity.pendingCall.isExecuted()) {
                 activity.pendingCall.cancel();
                 activity.pendingCall = null;
             }
@@ -313,7 +313,7 @@ public class ActivityFavourite  extends h_2 implements AdapterView.OnItemSelecte
                 excludeItems,
                 10);
         // FavouritesCallback receives loadMore so it can tell a first page from an appended page.
-        activity.pendingCall.u(new FavouritesCallback(activity, loadMore));
+        activity.pendingCall.enqueue(new FavouritesCallback(activity, loadMore));
     }
 
 
@@ -327,7 +327,7 @@ public class ActivityFavourite  extends h_2 implements AdapterView.OnItemSelecte
 
         // The message is chosen by AppUtils.isNetworkAvailable: true selects msg_no_network and
         // false selects msg_offline.
-        if (activity.contentAdapter.a() == 0) {
+        if (activity.contentAdapter.getItemCount() == 0) {
             int errStringId = AppUtils.isNetworkAvailable(activity)
                     ? R.string.msg_no_network : R.string.msg_offline;
             String errMessage = activity.getString(errStringId);
@@ -414,12 +414,12 @@ public class ActivityFavourite  extends h_2 implements AdapterView.OnItemSelecte
         // destroyed activity.
         setRefreshing(false);
         if (pendingCall != null) {
-            if (pendingCall.r()) {
+            if (pendingCall.isExecuted()) {
                 pendingCall.cancel();
             }
         }
         if (pendingChannelCall != null) {
-            if (pendingChannelCall.r()) {
+            if (pendingChannelCall.isExecuted()) {
                 pendingChannelCall.cancel();
             }
         }
@@ -437,7 +437,7 @@ public class ActivityFavourite  extends h_2 implements AdapterView.OnItemSelecte
 
     @Override
     public void onBackPressed() {
-        e_4.a();
+        super.onBackPressed();
     }
 
     /**
@@ -471,7 +471,7 @@ public class ActivityFavourite  extends h_2 implements AdapterView.OnItemSelecte
             // contents
             contentAdapter.items = new ArrayList<>();
             contentAdapter.noMoreItems = false;
-            contentAdapter.a_4.b();
+            contentAdapter.notifyDataSetChanged();
             startLoading(false);
             firstLoad = false;
 

@@ -20,8 +20,8 @@ import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.models.APIError;
 import com.google.android.material.appbar.AppBarLayout;
 
-import d.b.c.g_2;
-import d.b.c.h_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import d.h.b.f_2;
 
 import app.listeners.ForgotPasswordAppBarBehavior;
@@ -34,7 +34,7 @@ import shared.app.core.utils.validation.rules.Email;
 import shared.app.core.utils.validation.rules.MinLength;
 import shared.app.core.utils.validation.rules.Order;
 import shared.app.core.utils.validation.rules.Password;
-import e.g.c.k_2;
+import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -46,7 +46,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-public class ActivityForgotPassword extends h_2 implements ValidationPresenter.ValidationView {
+public class ActivityForgotPassword extends AppCompatActivity implements ValidationPresenter.ValidationView {
 
     /**
      * The Order values set the sequence in which the presenter checks the rules: email first, then
@@ -117,20 +117,20 @@ public class ActivityForgotPassword extends h_2 implements ValidationPresenter.V
         resetPresenter = new ValidationPresenter(this);
         resetPresenter.view = this;
         Toolbar toolbar = findViewById(R.id.toolbar);
-        K(toolbar);
-        if (E() != null) {
-            E().o(false);
-            E().p(false);
-            E().s("");
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
+            getSupportActionBar().setTitle("");
         }
         AppBarLayout appBarLayout = findViewById(R.id.appBarLayout);
         if (appBarLayout.getLayoutParams() != null) {
             // The cast assumes the app bar is a direct child of a CoordinatorLayout; the custom
             // behaviour is installed only when layout params exist.
-            CoordinatorLayout.f_2 layoutParams = (CoordinatorLayout.f_2) appBarLayout.getLayoutParams();
+            CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
             AppBarLayout.Behavior appBarLayoutBehaviour = new AppBarLayout.Behavior();
-            appBarLayoutBehaviour.q = new ForgotPasswordAppBarBehavior(this);
-            layoutParams.b(appBarLayoutBehaviour);
+            appBarLayoutBehaviour.setDragCallback(new ForgotPasswordAppBarBehavior(this));
+            layoutParams.setBehavior(appBarLayoutBehaviour);
         }
     }
 
@@ -173,12 +173,12 @@ public class ActivityForgotPassword extends h_2 implements ValidationPresenter.V
         // 0: request failed, 1: password reset, 2: OTP sent, otherwise: error reported by the server
         switch (StoragePaths.sequence) {
             case 0:
-                g_2.a alertDialogBuilder = new g_2.a(this);
-                alertDialogBuilder.g(com.app.limelightmediaapp.R.string.whops);
-                alertDialogBuilder.b(com.app.limelightmediaapp.R.string.forgot_failed_message);
-                alertDialogBuilder.e(R.string.dialog_ok, null);
-                alertDialogBuilder.a.l=false;
-                alertDialogBuilder.h();
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+                alertDialogBuilder.setTitle(com.app.limelightmediaapp.R.string.whops);
+                alertDialogBuilder.setMessage(com.app.limelightmediaapp.R.string.forgot_failed_message);
+                alertDialogBuilder.setPositiveButton(R.string.dialog_ok, null);
+                alertDialogBuilder.setCancelable(false);
+                alertDialogBuilder.show();
                 rootLayout.setVisibility(View.VISIBLE);
                 // After a failure, both inputs are cleared and focus returns to the email field so
                 // the user can start over.
@@ -187,31 +187,31 @@ public class ActivityForgotPassword extends h_2 implements ValidationPresenter.V
                 emailInput.requestFocus();
             break;
             case 1:
-                g_2.a alertDialogBuilder1 = new g_2.a(this);
-                alertDialogBuilder1.g(R.string.dialog_success);
-                alertDialogBuilder1.b(R.string.forgot_success_message);
-                alertDialogBuilder1.e(R.string.dialog_ok, new ForgotPasswordLoginListener(this));
-                alertDialogBuilder1.a.l=false;
-                alertDialogBuilder1.h();
+                AlertDialog.Builder alertDialogBuilder1 = new AlertDialog.Builder(this);
+                alertDialogBuilder1.setTitle(R.string.dialog_success);
+                alertDialogBuilder1.setMessage(R.string.forgot_success_message);
+                alertDialogBuilder1.setPositiveButton(R.string.dialog_ok, new ForgotPasswordLoginListener(this));
+                alertDialogBuilder1.setCancelable(false);
+                alertDialogBuilder1.show();
                 break;
             case 2:
-                g_2.a alertDialogBuilder2 = new g_2.a(this);
-                alertDialogBuilder2.g(R.string.OTP_Sent_Message_Header);
-                alertDialogBuilder2.b(R.string.OTP_Sent_Message);
-                alertDialogBuilder2.e(R.string.dialog_ok, null);
-                alertDialogBuilder2.a.l=false;
-                alertDialogBuilder2.h();
+                AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(this);
+                alertDialogBuilder2.setTitle(R.string.OTP_Sent_Message_Header);
+                alertDialogBuilder2.setMessage(R.string.OTP_Sent_Message);
+                alertDialogBuilder2.setPositiveButton(R.string.dialog_ok, null);
+                alertDialogBuilder2.setCancelable(false);
+                alertDialogBuilder2.show();
                 rootLayout.setVisibility(View.VISIBLE);
                 otpInput.setText("");
                 otpInput.requestFocus();
             break;
             default:
-                g_2.a alertDialogBuilder3 = new g_2.a(this);
-                alertDialogBuilder3.a.e = title;
-                alertDialogBuilder3.a.g = message;
-                alertDialogBuilder3.e(R.string.dialog_ok, null);
-                alertDialogBuilder3.a.l=false;
-                alertDialogBuilder3.h();
+                AlertDialog.Builder alertDialogBuilder3 = new AlertDialog.Builder(this);
+                alertDialogBuilder3.setTitle(title);
+                alertDialogBuilder3.setMessage(message);
+                alertDialogBuilder3.setPositiveButton(R.string.dialog_ok, null);
+                alertDialogBuilder3.setCancelable(false);
+                alertDialogBuilder3.show();
                 break;
         }
     }
@@ -289,10 +289,10 @@ public class ActivityForgotPassword extends h_2 implements ValidationPresenter.V
                     if (responseCode == HttpURLConnection.HTTP_OK) {
                         StoragePaths.sequence=1;
                     } else if (responseCode == HttpURLConnection.HTTP_INTERNAL_ERROR || responseCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
-                        k_2 gson = new k_2();
+                        Gson gson = new Gson();
                         // The body is parsed as an error object only for 500 and 401 responses; a
                         // parse failure lands in the catch below and leaves the sequence at 0.
-                        APIError error = (APIError) e.g.a.e.a.P(APIError.class).cast(gson.e(jsonString, APIError.class));
+                        APIError error = gson.fromJson(jsonString, APIError.class);
                         if (error != null) {
                             // Error code 1092 is treated as the server confirming that an OTP was
                             // sent, so the OTP dialog appears instead of an error; every other

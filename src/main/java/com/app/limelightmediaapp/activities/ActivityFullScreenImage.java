@@ -20,14 +20,14 @@ import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.utils.TouchImageView;
 import com.karumi.dexter.Dexter;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import shared.generated.text.outline.ViewHelper;
 import app.listeners.DownloadSuccessRunnable;
 import app.listeners.ImagePermissionListener2;
 import app.listeners.MediaScanListener;
 import app.listeners.PermissionErrorListener2;
-import e.k.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +35,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class ActivityFullScreenImage extends h_2 {
+public class ActivityFullScreenImage extends AppCompatActivity {
 
         public static final int REQUEST_CODE = 0;
         public TouchImageView imageView;
@@ -49,15 +49,15 @@ public class ActivityFullScreenImage extends h_2 {
             Intent i = getIntent();
             imageName = i.getStringExtra("image");
             imageView = (TouchImageView) findViewById(R.id.image);
-            t picasso = t.f(this);
+            Picasso picasso = Picasso.with(this);
             // The image name from the intent is appended to the base image URL; the thumbnail
             // drawable is used as the placeholder while loading.
             ViewHelper
                .appendAndLoad(ViewHelper.newBuilder("https://api.appservice.example/image/"),imageName, picasso, R.drawable.ic_thumbnail)
-               .d(imageView,null);
+               .into(imageView,null);
             Toolbar toolbar = findViewById(R.id.toolbar);
-            K(toolbar);
-            if (E() != null) E().s("");
+            setSupportActionBar(toolbar);
+            if (getSupportActionBar() != null) getSupportActionBar().setTitle("");
         }
         
         @Override

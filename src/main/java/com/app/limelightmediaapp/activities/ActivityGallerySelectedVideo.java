@@ -13,25 +13,24 @@ import android.widget.Toast;
 import com.app.limelightmediaapp.R;
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 import d.h.b.f_2;
 
 import app.listeners.GalleryTouchListener;
 import app.media.StoragePaths;
-import e.g.a.b.a0;
-import e.g.a.b.f1.e_2;
-import e.g.a.b.i1.g0;
-import e.g.a.b.i1.t;
-import e.g.a.b.k1.c_2;
-import e.g.a.b.m1.r;
-import e.g.a.b.m1.u;
-import e.g.a.b.n0;
-import e.g.a.b.n1.b0;
-import e.g.a.b.p0;
-import e.g.a.b.q0;
-import e.g.a.b.s;
-import e.g.a.b.w0;
-import e.g.a.b.x0;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.BasePlayer;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -39,11 +38,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
 
-public class ActivityGallerySelectedVideo extends h_2 implements View.OnClickListener, q0.a {
+public class ActivityGallerySelectedVideo extends AppCompatActivity implements View.OnClickListener, Player.EventListener {
 
     public static final int INITIAL_STATE = 0;
     public MediaPlayer audioPlayer;
-    public w0 player;
+    public SimpleExoPlayer player;
     public String videoPath;
     public String draftFile;
     public Uri audioUri;
@@ -103,9 +102,9 @@ public class ActivityGallerySelectedVideo extends h_2 implements View.OnClickLis
         if (id != R.id.GoBack) {
             if (id != R.id.add_sound_txt) {
                 if (id == R.id.next_btn) {
-                    w0 simpleExoPlayer = player;
+                    SimpleExoPlayer simpleExoPlayer = player;
                     if (simpleExoPlayer != null) {
-                        simpleExoPlayer.d(false);
+                        simpleExoPlayer.setPlayWhenReady(false);
                     }
                     MediaPlayer mediaPlayer = audioPlayer;
                     if (mediaPlayer != null) {
@@ -156,35 +155,34 @@ public class ActivityGallerySelectedVideo extends h_2 implements View.OnClickLis
         addSoundText.setOnClickListener(this);
         findViewById(R.id.next_btn).setOnClickListener(this);
 
-        w0 exoPlayer = e.f.g0.a.r(this, new c_2());
-        r dataSourceFactory = new r(this, b0.u(this, getResources().getString(R.string.app_name)));
-        u defaultBandwidthMeter = new u();
+        SimpleExoPlayer exoPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector()).build();
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, getResources().getString(R.string.app_name)));
+        DefaultLoadErrorHandlingPolicy defaultBandwidthMeter = new DefaultLoadErrorHandlingPolicy();
         Uri videoUri = Uri.parse(videoPath);
-        e_2 defaultExtractorsFactory = new e_2();
+        DefaultExtractorsFactory defaultExtractorsFactory = new DefaultExtractorsFactory();
 
 
-        t mediaSource = new t(videoUri, dataSourceFactory, defaultExtractorsFactory, defaultBandwidthMeter, null, 1048576, null);
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, defaultExtractorsFactory).setLoadErrorHandlingPolicy(defaultBandwidthMeter).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(videoUri);
 
 
         player = exoPlayer;
-        player.K(mediaSource);
-        player.r(0);
+        player.prepare(mediaSource);
+        player.setRepeatMode(0);
 
-        w0 simplePlayer = player;
-        simplePlayer.W();
-        simplePlayer.c.h.addIfAbsent(new s.a(this));
+        SimpleExoPlayer simplePlayer = player;
+        simplePlayer.addListener(this);
 
 
         PlayerView playerView = (PlayerView) findViewById(R.id.playerview);
         playerView.setPlayer(player);
         playerView.setOnTouchListener(GalleryTouchListener.instance);
-        player.d(true);
+        player.setPlayWhenReady(true);
         loadAudio();
     }
 
     public void loadAudio() {
         if (this.audioUri != null) {
-            this.player.T(0.0f);
+            this.player.setVolume(0.0f);
             File file = null;
             try {
                 file = f_2.U(this, this.audioUri);
@@ -197,8 +195,8 @@ public class ActivityGallerySelectedVideo extends h_2 implements View.OnClickLis
                     this.audioPlayer.setDataSource(file.getAbsolutePath());
                     this.audioPlayer.prepare();
                     this.audioPlayer.setLooping(true);
-                    this.player.a(0);
-                    this.player.d(true);
+                    this.player.seekTo(0);
+                    this.player.setPlayWhenReady(true);
                     this.audioPlayer.start();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -208,34 +206,34 @@ public class ActivityGallerySelectedVideo extends h_2 implements View.OnClickLis
     }
 
     @Override
-    public void t(x0 timeline, int reason) {
-        p0.k(this, timeline, reason);
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, reason);
     }
 
     @Override
-    public void C(g0 trackGroups, e.g.a.b.k1.h_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
     }
 
     @Override
-    public void M(boolean state) {
-        p0.a(this, state);
+    public void onIsPlayingChanged(boolean state) {
+        Player.EventListener.super.onIsPlayingChanged(state);
     }
 
     @Override
-    public void i(int reason) {
+    public void onPositionDiscontinuity(int reason) {
 
     }
 
     @Override
-    public void n(x0 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
     }
 
     @Override
-    public void f(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // Restart video and audio once playback has ended
         if (playbackState == 4) {
-            this.player.a(0);
-            this.player.d(true);
+            this.player.seekTo(0);
+            this.player.setPlayWhenReady(true);
             if (this.audioPlayer != null) {
                 this.audioPlayer.seekTo(0);
                 this.audioPlayer.start();
@@ -244,29 +242,29 @@ public class ActivityGallerySelectedVideo extends h_2 implements View.OnClickLis
     }
 
     @Override
-    public void g(boolean enabled) {
+    public void onLoadingChanged(boolean enabled) {
     }
 
     @Override
-    public void e(int reason) {
-        p0.d(this, reason);
+    public void onPlaybackSuppressionReasonChanged(int reason) {
+        Player.EventListener.super.onPlaybackSuppressionReasonChanged(reason);
     }
 
     @Override
-    public void o(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
         Toast.makeText(this, "Repeat mode change", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void H(n0 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override
-    public void F(boolean idle) {
+    public void onShuffleModeEnabledChanged(boolean idle) {
     }
 
     @Override
-    public void p(a0 error) {
+    public void onPlayerError(ExoPlaybackException error) {
     }
 
     @Override
@@ -282,14 +280,14 @@ public class ActivityGallerySelectedVideo extends h_2 implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        w0 simpleExoPlayer = this.player;
+        SimpleExoPlayer simpleExoPlayer = this.player;
         if (simpleExoPlayer != null) {
-            simpleExoPlayer.d(true);
+            simpleExoPlayer.setPlayWhenReady(true);
         }
     }
 
     @Override
-    public void c() {
+    public void onSeekProcessed() {
         Log.d("resp", "smmdsmd");
     }
 
@@ -307,7 +305,7 @@ public class ActivityGallerySelectedVideo extends h_2 implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
         if (this.player != null) {
-            this.player.L();
+            this.player.release();
         }
         if (this.audioPlayer != null) {
             this.audioPlayer.pause();
@@ -319,9 +317,9 @@ public class ActivityGallerySelectedVideo extends h_2 implements View.OnClickLis
     public void onStop() {
         super.onStop();
         try {
-            w0 simpleExoPlayer = this.player;
+            SimpleExoPlayer simpleExoPlayer = this.player;
             if (simpleExoPlayer != null) {
-                simpleExoPlayer.d(false);
+                simpleExoPlayer.setPlayWhenReady(false);
             }
             MediaPlayer mediaPlayer = this.audioPlayer;
             if (mediaPlayer != null) {

@@ -24,7 +24,7 @@ import com.app.limelightmediaapp.models.paytm.PaytmInitTransResponse;
 import com.app.limelightmediaapp.models.paytm.PaytmValidateTransResponse;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 import d.h.b.f_2;
 
 import app.ui.home.VoucherPricingAdapter;
@@ -35,9 +35,9 @@ import app.listeners.VoucherDismissListener2;
 import app.listeners.VoucherResultRunnable;
 import app.media.StoragePaths;
 import app.payment.PaytmPaymentHelper;
-import e.g.a.e.i.c_2;
-import e.g.c.k_2;
-import e.g.c.t;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -49,28 +49,28 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-public class ActivityGenerateVoucher extends h_2 implements View.OnClickListener {
+public class ActivityGenerateVoucher extends AppCompatActivity implements View.OnClickListener {
 
     public static final int DEFAULT_VALUE = 0;
     public int voucherCount = 1;
     public ApiService paymentService;
     public EditText emailInput;
     public MyApplication app;
-    public m.b<t> requestCall;
+    public retrofit2.Call<JsonObject> requestCall;
     public VoucherPricingAdapter pricingAdapter;
     public Button buyCreditButton;
     public ImageView decrementButton;
     public ImageView incrementButton;
     public TextView voucherCountText;
-    public c_2 paymentDialog;
+    public BottomSheetDialog paymentDialog;
     public PaytmPaymentHelper paytmHelper;
     public String txnOrderId;
     public PaytmInitTransResponse paytmInitResponse;
     public BottomSheetBehavior bottomSheetBehavior;
-    public final BottomSheetBehavior.d_2 bottomSheetCallback = new BottomSheetBehavior.d_2() {
+    public final BottomSheetBehavior.BottomSheetCallback bottomSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
 
         @Override
-        public void b(View view, int newState) {
+        public void onStateChanged(View view, int newState) {
             // Dismiss the dialog once the sheet is hidden
             if (newState == 5) {
                 paymentDialog.dismiss();
@@ -78,14 +78,14 @@ public class ActivityGenerateVoucher extends h_2 implements View.OnClickListener
         }
 
         @Override
-        public void a(View view, float slideOffset) {
+        public void onSlide(View view, float slideOffset) {
         }
     };
 
     @Override
     public void onBackPressed() {
-        e_4.a();
-        if (this.requestCall != null && this.requestCall.r()) {
+        super.onBackPressed();
+        if (this.requestCall != null && this.requestCall.isExecuted()) {
             this.requestCall.cancel();
             this.requestCall = null;
         }
@@ -104,9 +104,9 @@ public class ActivityGenerateVoucher extends h_2 implements View.OnClickListener
                 view.setClickable(false);
                 String userId = "";
                 if (this.app.isLoggedIn()) {
-                    userId = new k_2().d(this.app.getUserInfo(), UserInfo.class).UserId;
+                    userId = new Gson().fromJson(this.app.getUserInfo(), UserInfo.class).UserId;
                 }
-                if (this.requestCall != null && this.requestCall.r()) {
+                if (this.requestCall != null && this.requestCall.isExecuted()) {
                     this.requestCall.cancel();
                     this.requestCall = null;
                 }
@@ -114,7 +114,7 @@ public class ActivityGenerateVoucher extends h_2 implements View.OnClickListener
 
                 long value = (this.voucherCount * Integer.parseInt(this.pricingAdapter.getSelectedPrice()));
                 this.requestCall = this.paymentService.buyVoucher(this.app.getApiKey(), email, userId, this.app.getPasswordMD5(), "", "1", String.valueOf(this.voucherCount), this.pricingAdapter.getSelectedPrice(), value, "Mobile");
-                this.requestCall.u(new VoucherCallback(this, view));
+                this.requestCall.enqueue(new VoucherCallback(this, view));
                 return;
             case R.id.btn_payment_gateway:
                 paymentDialog.dismiss();
@@ -153,11 +153,11 @@ public class ActivityGenerateVoucher extends h_2 implements View.OnClickListener
         super.onCreate(bundle);
         setContentView(R.layout.activity_generate_voucher);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        K(toolbar);
-        if (E() != null) {
-            E().o(true);
-            E().p(true);
-            E().s(getResources().getString(R.string.txt_buy_voucher));
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle(getResources().getString(R.string.txt_buy_voucher));
         }
         paytmHelper = new PaytmPaymentHelper();
         this.paymentService = f_2.H();
@@ -173,7 +173,7 @@ public class ActivityGenerateVoucher extends h_2 implements View.OnClickListener
         RecyclerView pricingRecycler = (RecyclerView) findViewById(R.id.pricing_recycler_view);
         this.pricingAdapter = new VoucherPricingAdapter(this);
         pricingRecycler.setAdapter(this.pricingAdapter);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 0, false);
         pricingRecycler.setLayoutManager(linearLayoutManager);
         pricingRecycler.setHasFixedSize(true);
         String[] levels = PresetLevels.levels;
@@ -184,10 +184,10 @@ public class ActivityGenerateVoucher extends h_2 implements View.OnClickListener
         Button paymentGatewayBtn = (Button) bottomSheetView.findViewById(R.id.btn_payment_gateway);
         paymentGatewayBtn.setOnClickListener(this);
         paytmBtn.setOnClickListener(this);
-        paymentDialog = new c_2(this);
+        paymentDialog = new BottomSheetDialog(this);
         paymentDialog.setContentView(bottomSheetView);
-        bottomSheetBehavior = BottomSheetBehavior.J((View) bottomSheetView.getParent());
-        bottomSheetBehavior.D(bottomSheetCallback);
+        bottomSheetBehavior = BottomSheetBehavior.from((View) bottomSheetView.getParent());
+        bottomSheetBehavior.addBottomSheetCallback(bottomSheetCallback);
         paymentDialog.setOnDismissListener(new VoucherDismissListener2(this));
     }
 
@@ -217,7 +217,7 @@ public class ActivityGenerateVoucher extends h_2 implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (this.requestCall != null && this.requestCall.r()) {
+        if (this.requestCall != null && this.requestCall.isExecuted()) {
             this.requestCall.cancel();
             this.requestCall = null;
         }
@@ -298,13 +298,13 @@ public class ActivityGenerateVoucher extends h_2 implements View.OnClickListener
                     StoragePaths.sequence = 0;
                     if (this.responseCode == 200) {
                         if (str != null && ((String) str).length() != 0) {
-                            this.validateResponse = (PaytmValidateTransResponse) e.g.a.e.a.P(PaytmValidateTransResponse.class).cast(new k_2().e((String) str, PaytmValidateTransResponse.class));
+                            this.validateResponse = new Gson().fromJson((String) str, PaytmValidateTransResponse.class);
                             StoragePaths.sequence = 1;
                         } else if (this.progressDialog != null && this.progressDialog.isShowing()) {
                             this.progressDialog.dismiss();
                         }
                     } else if (this.responseCode == 500 || this.responseCode == 401) {
-                        APIError apiError = (APIError) e.g.a.e.a.P(APIError.class).cast(new k_2().e((String) str, APIError.class));
+                        APIError apiError = new Gson().fromJson((String) str, APIError.class);
                         if (apiError != null) {
                             this.errorTitle = apiError.Message;
                             this.errorMessage = apiError.Description;

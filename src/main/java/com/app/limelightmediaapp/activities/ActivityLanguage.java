@@ -12,16 +12,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.models.Language;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 import d.h.b.f_2;
 
 import app.ui.home.LanguageAdapter2;
 import app.listeners.FinishClickListener;
 import app.listeners.PremiumToggleListener;
 import app.language.options.LanguageListBuilder;
-import e.g.c.k_2;
+import com.google.gson.Gson;
 
-public class ActivityLanguage extends h_2 {
+public class ActivityLanguage extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
     public final MyApplication app;
@@ -38,7 +38,7 @@ public class ActivityLanguage extends h_2 {
 
     @Override
     public void onBackPressed() {
-        e_4.a();
+        super.onBackPressed();
         // Save the chosen language and return to the main screen
         LanguageAdapter2 adapter = this.languageAdapter;
         premiumCheckBox.getRootView();
@@ -57,10 +57,10 @@ public class ActivityLanguage extends h_2 {
         if (languages == null || languages.length() == 0) {
             Language language = new Language(1, getResources().getString(R.string.lan_English), getResources().getString(R.string.lan_English_Short), getResources().getString(R.string.lan_English_Code), Boolean.TRUE);
             selectedLanguage = language;
-            languages = new k_2().i(language);
+            languages = new Gson().toJson(language);
             app.setLanguages(languages);
         } else {
-            selectedLanguage = (Language) e.g.a.e.a.P(Language.class).cast(new k_2().e(languages, Language.class));
+            selectedLanguage = new Gson().fromJson(languages, Language.class);
         }
         languageListBuilder = new LanguageListBuilder(getResources());
         languageListBuilder.addLanguages(selectedLanguage);

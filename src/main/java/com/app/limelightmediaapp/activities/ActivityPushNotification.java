@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.app.limelightmediaapp.R;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.listeners.PushScheduleToggleListener;
 import app.listeners.PushOptionsClickListener;
@@ -26,7 +26,7 @@ import java.util.HashMap;
  * Settings screen for push notifications: three on/off switches and four daily time slots, each
  * slot shown as an hour label or as the "off" text.
  */
-public class ActivityPushNotification extends h_2 {
+public class ActivityPushNotification extends AppCompatActivity {
 
     // PRIMARY VARIABLES
     public MyApplication app;
@@ -84,12 +84,12 @@ public class ActivityPushNotification extends h_2 {
         // ----------------------
         setContentView(R.layout.activity_push_notification);
         Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
-        K(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (E() != null) {
-            E().o(true);
-            E().p(true);
-            E().s(getResources().getString(R.string.title_push_notification));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle(getResources().getString(R.string.title_push_notification));
         }
 
         int whichLanguage = app.getPrimaryLanguage();

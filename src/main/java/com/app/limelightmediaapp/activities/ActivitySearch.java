@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.limelightmediaapp.R;
 import com.google.android.material.snackbar.Snackbar;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.listeners.SearchResultClickListener;
 import app.listeners.SearchListener;
@@ -32,8 +32,8 @@ import app.listeners.SearchTask;
 import app.ui.home.HistoryAdapter;
 import app.ui.home.VideoListAdapter;
 import app.media.StoragePaths;
-import e.g.c.k_2;
-import e.g.c.t;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,7 +42,7 @@ import java.util.Collections;
  * Search screen: a history list shown as suggestions, a results list, and separate failed and
  * empty-result states that take the results list's place.
  */
-public class ActivitySearch extends h_2  {
+public class ActivitySearch extends AppCompatActivity  {
 
     // GLOBALS
     public MyApplication app;
@@ -64,7 +64,7 @@ public class ActivitySearch extends h_2  {
     // API key
     public String sessionToken;
 
-    public m.b<t> pendingCall = null;
+    public retrofit2.Call<JsonObject> pendingCall = null;
 
     // SEARCH OPTION
     public static void performSearch(ActivitySearch search) {
@@ -94,8 +94,8 @@ public class ActivitySearch extends h_2  {
             }
 
             // re set the search history list
-            k_2 jsonConverter = new k_2();
-            String historyJson = jsonConverter.j(history, HistoryAdapter.History.class);
+            Gson jsonConverter = new Gson();
+            String historyJson = jsonConverter.toJson(history, HistoryAdapter.History.class);
             search.historyAdapter.preferences.edit().putString("_SEARCH_HISTORY_KEY", historyJson).apply();
 
             // Display Progress Bar
@@ -224,12 +224,12 @@ public class ActivitySearch extends h_2  {
         // TOOLBAR SETUP
         // -------------------------------------------------------------------
         Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
-        K(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (E() != null) {
-            E().o(true);
-            E().p(true);
-            E().s("");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle("");
         }
 
         // GRAB API KEY
@@ -245,7 +245,7 @@ public class ActivitySearch extends h_2  {
     public final void loadSearchHistory() {
         historyAdapter.historyItems = historyAdapter.getHistoryList();
         Collections.reverse(historyAdapter.historyItems);
-        historyAdapter.a_4.b();
+        historyAdapter.notifyDataSetChanged();
         suggestionLayout.setVisibility(View.VISIBLE);
     }
 
@@ -302,7 +302,7 @@ public class ActivitySearch extends h_2  {
             // If not empty clear it
             searchEditText.setText("");
         } else {
-            e_4.a();
+            super.onBackPressed();
         }
 
     }
@@ -315,7 +315,7 @@ public class ActivitySearch extends h_2  {
         super.onDestroy();
 
         // Cancel the pending call
-        if(pendingCall != null && pendingCall.r()) {
+        if(pendingCall != null && pendingCall.isExecuted()) {
             pendingCall.cancel();
         }
     }
@@ -329,7 +329,7 @@ public class ActivitySearch extends h_2  {
         if (id == android.R.id.home) {
             onBackPressed();
         }else{
-            Snackbar.k(rootView, item.getTitle() + " clicked", Snackbar.LENGTH_SHORT).n();
+            Snackbar.make(rootView, item.getTitle() + " clicked", Snackbar.LENGTH_SHORT).show();
         }
         return super.onOptionsItemSelected(item);
     }

@@ -77,7 +77,7 @@ public class ActivitySetup extends AppCompatActivity {
         String ar = app.getLanguages();
         if(ar.length() > 0){
             GsonBuilder jb = new GsonBuilder();
-            Map<String, Language> langMap = jb.create().fromJson(ar, new LanguageMapLoader(ActivitySetup.this).type);
+            Map<String, Language> langMap = jb.create().fromJson(ar, new LanguageMapLoader(ActivitySetup.this).getType());
             if(langMap != null) {
                 for (Map.Entry<String, Language> entry : langMap.entrySet()) {
                     Language lang = entry.getValue();

@@ -48,7 +48,7 @@ import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
@@ -57,7 +57,7 @@ import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
-import com.google.android.exoplayer2.ui.PlaybackControlView;
+import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
@@ -107,7 +107,7 @@ import app.media.FavoritesDatabase;
 import app.api.ApiService;
 import app.utils.AppUtils;
 
-import e.g.c.t;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -169,11 +169,11 @@ public class ActivityVideoDetails extends AppCompatActivity {
     public MediaContentInfo contentInfo = null;
     public LatestVideosAdapter latestAdapter;
     public boolean keepAlive = false;
-    public Call<t> shortLinkCall = null;
-    public Call<t> contentInfoCall = null;
-    public Call<t> secondaryCall = null;
-    public Call<t> primaryCall = null;
-    public Call<t> pendingCall = null;
+    public Call<JsonObject> shortLinkCall = null;
+    public Call<JsonObject> contentInfoCall = null;
+    public Call<JsonObject> secondaryCall = null;
+    public Call<JsonObject> primaryCall = null;
+    public Call<JsonObject> pendingCall = null;
     public long volume;
     public String accessToken;
     public String userEmail = "";
@@ -330,7 +330,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
                 playerView.requestFocus();
                 // Fullscreen
                 fullscreenDialog = new VideoDetailsBackDialog(this, this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-                PlaybackControlView exoController = playerView.findViewById(R.id.exo_controller);
+                PlayerControlView exoController = playerView.findViewById(R.id.exo_controller);
                 fullscreenIcon = exoController.findViewById(R.id.exo_fullscreen_icon);
                 fullscreenButton = exoController.findViewById(R.id.exo_fullscreen_button);
                 ImageButton home = findViewById(R.id.back_home);
@@ -374,7 +374,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
                     mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
                     break;
                 case C.TYPE_OTHER:
-                    mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+                    mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
                     break;
                 default:
                     throw new IllegalStateException("Unsupported type: " + type);
@@ -668,9 +668,9 @@ public class ActivityVideoDetails extends AppCompatActivity {
             contentInfoCall = null;
         }
         contentInfoCall = api.getMediaContentInfoEx(accessToken, volume, content.Creator, content.Id, userEmail, content.ContentType, content.Category, content.LanguageId, passMD5hash, displayState, paymentRef);
-        contentInfoCall.enqueue(new Callback<t>() {
+        contentInfoCall.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<t> call, Response<t> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 int code = response.code();
                 loadContentDelayed(false);
                 if (code == 200) {
@@ -720,7 +720,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
                 }
             }
             @Override
-            public void onFailure(Call<t> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
             }
         });
     }
@@ -800,7 +800,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
         couponSheet = new BottomSheetDialog(this);
         couponSheet.setContentView(view);
         couponSheetBehavior = BottomSheetBehavior.from((View) view.getParent());
-        couponSheetBehavior.D(couponSheetCallback);
+        couponSheetBehavior.addBottomSheetCallback(couponSheetCallback);
         couponSheet.setOnDismissListener(new VideoDetailsDismissListener(this));
         latestAdapter.onItemClickListener = new VideoItemClickListener(this);
         latestAdapter.onLoadMoreListener = new SearchSubmitListener(this);
@@ -886,9 +886,9 @@ public class ActivityVideoDetails extends AppCompatActivity {
                 ApiService api = AppUtils.createSecureApiService();
                 String image = "https://api.videohub.example/image/" + content.Image;
                 shortLinkCall = api.getMediaContentInfo(accessToken, content.Volume, content.ContentType, content.LanguageId, content.Id, content.Creator, content.Title, image, thumbnailWidth, thumbnailHeight, "p");
-                shortLinkCall.enqueue(new Callback<t>() {
+                shortLinkCall.enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void onResponse(Call<t> call, Response<t> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         int code = response.code();
                         if (code == 200) {
                             Gson jsonConverter = new Gson();
@@ -906,7 +906,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
                         }
                     }
                     @Override
-                    public void onFailure(Call<t> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         if (!call.isCanceled()) {
                             latestAdapter.clearItems();
                         }

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.app.AlertController;
 
 import com.app.limelightmediaapp.R;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
@@ -18,41 +17,40 @@ import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import d.b.c.g_2;
-import d.b.c.h_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.listeners.PlayVideoClickListener;
 import app.listeners.VideoPlayerExitClickListener;
-import e.g.a.b.a0;
-import e.g.a.b.f1.e_2;
-import e.g.a.b.i1.g0;
-import e.g.a.b.i1.w;
-import e.g.a.b.k1.c_2;
-import e.g.a.b.m1.k_2;
-import e.g.a.b.m1.p;
-import e.g.a.b.m1.r;
-import e.g.a.b.m1.t;
-import e.g.a.b.m1.u;
-import e.g.a.b.n0;
-import e.g.a.b.n1.b0;
-import e.g.a.b.n1.f_2;
-import e.g.a.b.p0;
-import e.g.a.b.q0;
-import e.g.a.b.s;
-import e.g.a.b.w0;
-import e.g.a.b.x;
-import e.g.a.b.x0;
-import e.g.a.b.z;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.util.Clock;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.BasePlayer;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
 
 /**
  * Full-screen landscape player for the stream whose URL is passed in the "video_url" extra.
  */
-public class ActivityVideoPlayer extends h_2 {
+public class ActivityVideoPlayer extends AppCompatActivity {
 
-    public static final p BANDWIDTH_METER = new p();
+    public static final DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter();
 
-    public k_2.a dataSourceFactory;
-    public w0 player;
+    public DataSource.Factory dataSourceFactory;
+    public SimpleExoPlayer player;
     public PlayerView playerView;
     public String videoUrl;
     public ProgressBar progressBar;
@@ -72,17 +70,8 @@ public class ActivityVideoPlayer extends h_2 {
         // type.
         dataSourceFactory = buildDataSourceFactory(true);
 
-        z renderersFactory = new z(this);
-        c_2 trackSelector = new c_2(this);
-        x loadControl = new x();
-        p bandwidthMeter = p.j(this);
-        Looper looper = b0.m();
-        f_2 clock = f_2.a;
-        e.g.a.b.z0.a analyticsCollector = new e.g.a.b.z0.a(clock);
         // Always-true state check
-        e.g.a.b.l1.f_2.g(true);
-        player = new w0(this, renderersFactory, trackSelector, loadControl, e.g.a.b.d1.f_2.a,
-                bandwidthMeter, analyticsCollector, clock, looper);
+        player = new SimpleExoPlayer.Builder(this).build();
 
         playerView = findViewById(R.id.exoPlayerView);
         playerView.setPlayer(player);
@@ -91,63 +80,63 @@ public class ActivityVideoPlayer extends h_2 {
 
         // A missing "video_url" extra leaves videoUrl null, and Uri.parse then fails here.
         Uri uri = Uri.parse(videoUrl);
-        w mediaSource = buildMediaSource(uri, null);
+        MediaSource mediaSource = buildMediaSource(uri, null);
 
-        player.K(mediaSource);
-        player.d(true);
+        player.prepare(mediaSource);
+        player.setPlayWhenReady(true);
 
-        q0.a listener = new q0.a() {
+        Player.EventListener listener = new Player.EventListener() {
 
 
             @Override
-            public void M(boolean isLoading) {
-                p0.a(this, isLoading);
+            public void onIsPlayingChanged(boolean isLoading) {
+                Player.EventListener.super.onIsPlayingChanged(isLoading);
             }
 
             @Override
-            public void C(g0 trackGroups, e.g.a.b.k1.h_2 trackSelections) {
-                Log.d("ActivityStreamPlayer", "onTracksChanged: " + trackGroups.a);
+            public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
+                Log.d("ActivityStreamPlayer", "onTracksChanged: " + trackGroups.length);
             }
 
             @Override
-            public void H(n0 playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
             }
 
             @Override
-            public void o(int shuffleModeEnabled) {
+            public void onRepeatModeChanged(int shuffleModeEnabled) {
 
             }
 
 
             @Override
-            public void i(int reason) {
+            public void onPositionDiscontinuity(int reason) {
                 Log.d("ActivityStreamPlayer", "onPositionDiscontinuity: true");
             }
 
             @Override
-            public void n(x0 timeline, Object o, int i) {
+            public void onTimelineChanged(Timeline timeline, Object o, int i) {
                 Log.d("ActivityStreamPlayer", "onTimelineChanged: ");
             }
 
             @Override
-            public void t(x0 timeline, int i) {
-                p0.k(this, timeline, i);
+            public void onTimelineChanged(Timeline timeline, int i) {
+                Player.EventListener.super.onTimelineChanged(timeline, i);
             }
 
             @Override
-            public void F(boolean shuffleModeEnabled) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
             }
 
             @Override
-            public void c() {
+            public void onSeekProcessed() {
 
             }
 
 
             @Override
-            public void f(boolean playWhenReady, int state) {
+            public void onPlayerStateChanged(boolean playWhenReady, int state) {
                 Log.d("ActivityStreamPlayer", "onPlayerStateChanged: " + playWhenReady);
                 // State 3 is the ready state; the spinner is hidden only on the first transition
                 // there and is never shown again by this listener.
@@ -157,51 +146,47 @@ public class ActivityVideoPlayer extends h_2 {
             }
 
             @Override
-            public void e(int repeatMode) {
-                p0.d(this,repeatMode);
+            public void onPlaybackSuppressionReasonChanged(int repeatMode) {
+                Player.EventListener.super.onPlaybackSuppressionReasonChanged(repeatMode);
             }
 
             @Override
-            public void g(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
                 Log.d("ActivityStreamPlayer", "onLoadingChanged: " + isLoading);
             }
 
             @Override
-            public void p(a0 error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 Log.e( "ActivityStreamPlayer", "onPlayerError: ", error);
 
                 // Stops playback before the dialog opens so a failed stream is not left trying to
                 // play behind it.
-                player.U(false);
+                player.stop(false);
 
-                g_2.a alert = new g_2.a(ActivityVideoPlayer.this);
-                AlertController.b params = alert.a;
+                AlertDialog.Builder alert = new AlertDialog.Builder(ActivityVideoPlayer.this);
 
-                params.c = android.R.drawable.ic_dialog_alert;
-                params.e = "Oops!";
+                alert.setIcon(android.R.drawable.ic_dialog_alert);
+                alert.setTitle("Oops!");
                 // The dialog cannot be dismissed by tapping outside or pressing back, so the user
                 // must choose Retry or No.
-                params.l = false;
+                alert.setCancelable(false);
 
-                params.g = "Failed to load stream, probably the stream server currently down!";
+                alert.setMessage("Failed to load stream, probably the stream server currently down!");
                 PlayVideoClickListener retryListener = new PlayVideoClickListener(ActivityVideoPlayer.this);
-                params.h = "Retry";
-                params.i = retryListener;
+                alert.setPositiveButton("Retry", retryListener);
                 VideoPlayerExitClickListener exitListener = new VideoPlayerExitClickListener(ActivityVideoPlayer.this);
-                params.j = "No";
-                params.k = exitListener;
+                alert.setNegativeButton("No", exitListener);
 
-                alert.h();
+                alert.show();
 
             }
 
         };
 
         // Register the listener directly on the underlying player's listener list
-        player.W();
         // addIfAbsent means registering the same wrapper twice has no effect, but each onCreate
         // builds a new listener and a new wrapper, so it is always added.
-        player.c.h.addIfAbsent(new s.a(listener));
+        player.addListener(listener);
 
         Log.d("INFO", "ActivityVideoPlayer");
     }
@@ -210,7 +195,7 @@ public class ActivityVideoPlayer extends h_2 {
     public void onBackPressed() {
         BackPressHandler.handleBackPress();
         // Playback is stopped after the back handler runs; nothing here finishes the activity.
-        player.U(false);
+        player.stop(false);
     }
 
     @Override
@@ -219,16 +204,16 @@ public class ActivityVideoPlayer extends h_2 {
 
         // Playback is only paused, not released, so resuming continues from the same position.
         if (player != null) {
-            player.d(false);
+            player.setPlayWhenReady(false);
         }
     }
 
     // Media source and data source factories
-    public final w buildMediaSource(Uri uri, String overrideExtension) {
+    public final MediaSource buildMediaSource(Uri uri, String overrideExtension) {
         // With no override extension the type is inferred from the URI itself; an override is
         // turned into a dotted suffix, so "m3u8" is checked as ".m3u8".
         int type = TextUtils.isEmpty(overrideExtension)
-                ? b0.w(uri) : b0.x(".".concat(String.valueOf(overrideExtension)));
+                ? Util.inferContentType(uri) : Util.inferContentType(".".concat(String.valueOf(overrideExtension)));
 
         // Types 0 to 3 map to DASH, SmoothStreaming, HLS and progressive media; any other value
         // throws, so an unrecognised URL ends onCreate with an exception.
@@ -237,28 +222,28 @@ public class ActivityVideoPlayer extends h_2 {
                 // DASH and SmoothStreaming take a second factory built without the bandwidth
                 // meter, so manifest downloads do not feed the bandwidth estimate while segment
                 // loads do.
-                return new DashMediaSource.Factory(new e.g.a.b.i1.k0.h_2.a(dataSourceFactory),
-                        buildDataSourceFactory(false)).a(uri);
+                return new DashMediaSource.Factory(new com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.Factory(dataSourceFactory),
+                        buildDataSourceFactory(false)).createMediaSource(uri);
             case 1:
-                return new SsMediaSource.Factory(new e.g.a.b.i1.m0.b.a(dataSourceFactory),
-                        buildDataSourceFactory(false)).a(uri);
+                return new SsMediaSource.Factory(new com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource.Factory(dataSourceFactory),
+                        buildDataSourceFactory(false)).createMediaSource(uri);
             case 2:
-                return new HlsMediaSource.Factory(dataSourceFactory).a(uri);
+                return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             case 3:
                 // 1048576 bytes is 1 MiB, passed as the progressive source's loading interval.
-                return new e.g.a.b.i1.t(uri, dataSourceFactory, new e_2(),
-                        new u(),
-                        null, 1048576, null);
+                return new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory())
+                        .setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy())
+                        .setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(uri);
             default:
                 throw new IllegalStateException("Unsupported type: " + type);
         }
     }
 
-    public final k_2.a buildDataSourceFactory(boolean useBandwidthMeter) {
+    public final DataSource.Factory buildDataSourceFactory(boolean useBandwidthMeter) {
         // The shared static meter is reused across every factory that asks for it, so its estimate
         // carries over between player instances.
-        p bandwidthMeter = useBandwidthMeter ? BANDWIDTH_METER : null;
-        return new r(this, bandwidthMeter,
-                new t(b0.u(this, "ExoPlayerDemo"), bandwidthMeter));
+        DefaultBandwidthMeter bandwidthMeter = useBandwidthMeter ? BANDWIDTH_METER : null;
+        return new DefaultDataSourceFactory(this, bandwidthMeter,
+                new DefaultHttpDataSourceFactory(Util.getUserAgent(this, "ExoPlayerDemo"), bandwidthMeter));
     }
 }

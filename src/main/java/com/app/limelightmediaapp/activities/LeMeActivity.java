@@ -32,7 +32,7 @@ import com.google.android.exoplayer2.RenderersFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -42,7 +42,7 @@ import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.gson.Gson;
 
 import d.h.b.f_2;
-import d.s.b.u;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import app.listeners.LeMeBackClickListener;
 import app.listeners.LeMeRequestCallback;
@@ -57,7 +57,7 @@ import app.content.ProfileFragment;
 import app.api.ApiService;
 import app.media.CachedDataSourceFactory;
 
-import e.g.c.t;
+import com.google.gson.JsonObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -76,7 +76,7 @@ public class LeMeActivity extends AppCompatActivity
     public ApiService apiService = f_2.H();
     public boolean loadingMore = false;
     public LeMeVideo pendingVideo = null;
-    public Call<t> pendingCall, urlCall, likeCall, contestCall = null;
+    public Call<JsonObject> pendingCall, urlCall, likeCall, contestCall = null;
     public String userEmail;
     public boolean fromNotification = false;
     public MyApplication app;
@@ -104,8 +104,8 @@ public class LeMeActivity extends AppCompatActivity
         bundle.putString("Description", videoTitle);
         fragment.setArguments(bundle);
         fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.h(R.id.LeMeFragment, fragment);
-        fragmentTransaction.l();
+        fragmentTransaction.replace(R.id.LeMeFragment, fragment);
+        fragmentTransaction.commit();
     }
 
     public final void releasePlayer() {
@@ -162,7 +162,7 @@ public class LeMeActivity extends AppCompatActivity
             getSupportActionBar().hide();
         }
 
-        new u().a(recyclerView);
+        new PagerSnapHelper().attachToRecyclerView(recyclerView);
         UserInfo userInfo = new Gson().fromJson(app.getUserInfo(), UserInfo.class);
         if (userInfo != null) {
             userEmail = userInfo.Email;
@@ -223,11 +223,11 @@ public class LeMeActivity extends AppCompatActivity
 
                                     String next_url = adapter.videos.get(currentPosition + 1).getUrl();
 
-                                    nextPlayer = e.f.g0.a.r(LeMeActivity.this, new DefaultTrackSelector());
+                                    nextPlayer = new SimpleExoPlayer.Builder(LeMeActivity.this).setTrackSelector(new DefaultTrackSelector()).build();
 
                                     DataSource.Factory cacheDataSourceFactory = new CachedDataSourceFactory(LeMeActivity.this, 1024 * 1024 * 1024, 100 * 1024 * 1024);
-                                    MediaSource videoSource1 = new ExtractorMediaSource(Uri.parse(next_url), cacheDataSourceFactory,
-                                            new DefaultExtractorsFactory(), null, null);
+                                    MediaSource videoSource1 = new ProgressiveMediaSource.Factory(cacheDataSourceFactory,
+                                            new DefaultExtractorsFactory()).createMediaSource(Uri.parse(next_url));
 
                                     nextPlayer.prepare(videoSource1);
 
@@ -244,8 +244,8 @@ public class LeMeActivity extends AppCompatActivity
                             mPlayer = builder.build();
 
                             DataSource.Factory cacheDataSourceFactory = new CachedDataSourceFactory(LeMeActivity.this, 1024 * 1024 * 1024, 100 * 1024 * 1024);
-                            MediaSource videoSource = new ExtractorMediaSource(Uri.parse(videoUrl), cacheDataSourceFactory,
-                                    new DefaultExtractorsFactory(), null, null);
+                            MediaSource videoSource = new ProgressiveMediaSource.Factory(cacheDataSourceFactory,
+                                    new DefaultExtractorsFactory()).createMediaSource(Uri.parse(videoUrl));
                             mPlayer.prepare(videoSource);
 
                             mPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
@@ -282,7 +282,7 @@ public class LeMeActivity extends AppCompatActivity
                                             contestCall.cancel();
                                             contestCall = null;
                                         }
-                                        Call<t> contestCall = apiService.postContestHit(LeMeActivity.this.app.getApiKey(), contestInfo.ContestNumber, contest_id);
+                                        Call<JsonObject> contestCall = apiService.postContestHit(LeMeActivity.this.app.getApiKey(), contestInfo.ContestNumber, contest_id);
                                         LeMeActivity.this.contestCall = contestCall;
 
                                         //change the flag to tell we have executed this step
@@ -381,9 +381,9 @@ public class LeMeActivity extends AppCompatActivity
             likeCall = null;
         }
         likeCall = apiService1.postLikeVideo(app.getApiKey(), userId, videoId, contestId, like);
-        likeCall.enqueue(new Callback<t>() {
+        likeCall.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<t> call, Response<t> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
                     boolean playerLiked = (like != 0);
                     LeMeVideo video = adapter.videos.get(position);
@@ -418,7 +418,7 @@ public class LeMeActivity extends AppCompatActivity
             }
 
             @Override
-            public void onFailure(Call<t> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 if (!call.isCanceled()) {
                     adapter.removeNullItems();
                 }

@@ -12,7 +12,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
@@ -32,10 +31,10 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.MalformedJsonException;
 
-import d.b.c.g_2;
-import d.b.c.h_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import d.h.b.f_2;
-import d.k.a.j_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.listeners.MainPageChangeListener;
 import app.listeners.ExitDialogListener;
@@ -50,27 +49,27 @@ import app.content.HomeFragment;
 import app.content.MusicFragment;
 import app.api.ApiService;
 import app.media.StoragePaths;
-import e.g.c.k_2;
-import e.g.c.q;
-import e.g.c.r;
-import e.g.c.s;
-import e.g.c.t;
-import e.g.c.v;
-import e.g.c.z;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.io.StringReader;
 import java.util.Calendar;
 
-import m.c0;
-import m.d_2;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 /**
  * Main screen: runs the handshake or registration on start, then builds the five-page pager and
  * bottom navigation, or shows a blocking dialog when no API key exists or the version is
  * deprecated.
  */
-public class MainActivity extends h_2{
+public class MainActivity extends AppCompatActivity{
 
 
 	public final MyApplication app = MyApplication.getInstance();
@@ -96,7 +95,7 @@ public class MainActivity extends h_2{
 	public HomeFragment tab0Fragment = null;
 
 	public long lastBackPressTime = 0;
-	public m.b<t> handshakeCall=null, contestCall=null, contestInfoCall=null;
+	public retrofit2.Call<JsonObject> handshakeCall=null, contestCall=null, contestInfoCall=null;
 	public boolean languageChangeRequested = false;
 	public boolean resetPagerOnResume = false;
 
@@ -111,14 +110,14 @@ public class MainActivity extends h_2{
 		@SuppressLint("HardwareIds") final String androidId = Settings.Secure.getString(
 				getContentResolver(), Settings.Secure.ANDROID_ID);
 		toolbar = (Toolbar)findViewById(R.id.toolbar);
-		K(toolbar);
+		setSupportActionBar(toolbar);
 		Calendar calendar = Calendar.getInstance();
 		lastResumeTime = calendar.getTimeInMillis();
 
 		AppBarLayout appBarLayout = (AppBarLayout)findViewById(R.id.tab_appbar_layout);
-		CoordinatorLayout.f_2 params = (CoordinatorLayout.f_2)appBarLayout.getLayoutParams();
+		CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams)appBarLayout.getLayoutParams();
 		AppBarLayoutBehavior appBarLayoutBehaviour = new AppBarLayoutBehavior();
-		params.b(appBarLayoutBehaviour);
+		params.setBehavior(appBarLayoutBehaviour);
 
 		// With a stored API key the device is already registered: send a handshake and load
 		// contest info. Otherwise English is saved as the default language and the device
@@ -127,9 +126,9 @@ public class MainActivity extends h_2{
 			sendHandshake();
 			fetchContestInfo();
 		}else{
-			k_2 converter = new k_2();
+			Gson converter = new Gson();
 			Language language = new Language(1,getResources().getString(R.string.lan_English),getResources().getString(R.string.lan_English_Short),getResources().getString(R.string.lan_English_Code),true);
-			String languageData = converter.i(language);
+			String languageData = converter.toJson(language);
 			app.setLanguage(languageData);
 
 			// Marks that this launch had to register first.
@@ -145,34 +144,20 @@ public class MainActivity extends h_2{
 			sb.append(" * "+"Model manufacturer:").append(android.os.Build.BRAND);
 			sb.append(" * "+"Model Hardware:").append(android.os.Build.HARDWARE);
 			apirequest.Info = sb.toString();
-			converter = new k_2();
-			String reqData = converter.i(apirequest);
+			converter = new Gson();
+			String reqData = converter.toJson(apirequest);
 			// The request object is serialised to JSON, then parsed back into a tree to get the
 			// body object. Trailing content after the first value is rejected unless the value
 			// parsed as s.
-			JsonReader reader = new JsonReader(new StringReader(reqData));
-			q parsed;
-			try {
-				parsed = v.a(reader);
-				// Same check as in onResume and sendHandshake; a parse failure is thrown, not
-				// swallowed.
-				if (!(parsed instanceof s) && reader.peek() != JsonToken.END_DOCUMENT) {
-					throw new z("Did not consume the entire document.");
-				}
-			} catch (MalformedJsonException e) {
-				throw new z(e);
-			} catch (IOException e) {
-				throw new r(e);
-			} catch (NumberFormatException e) {
-				throw new z(e);
-			}
-			t body = parsed.a();
-			if(handshakeCall != null && handshakeCall.r() == true){
+			// Same check as in onResume and sendHandshake; a parse failure is thrown, not
+			// swallowed.
+			JsonObject body = JsonParser.parseString(reqData).getAsJsonObject();
+			if(handshakeCall != null && handshakeCall.isExecuted() == true){
 				handshakeCall.cancel();
 				handshakeCall = null;
 			}
 			handshakeCall = f_2.H().register(body);
-			handshakeCall.u(new MainLoginCallback(this));
+			handshakeCall.enqueue(new MainLoginCallback(this));
 		}
 
 		// f_2.d(3) runs only when app.isServiceRunning() reports false, whatever path the key
@@ -194,19 +179,18 @@ public class MainActivity extends h_2{
 			languageChangeRequested = false;
 			if(viewPager != null) {
 				try {
-					viewPager.z(ZERO, true);
+					viewPager.setCurrentItem(ZERO, true);
 
-					if(y() != null){
-						d.k.a.k_2 ft = (d.k.a.k_2) y();
-						d.k.a.a transaction = new d.k.a.a(ft);
+					if(getSupportFragmentManager() != null){
+						androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-						if(tab1Fragment != null)transaction.g(tab1Fragment);
-						if(tab3Fragment != null)transaction.g(tab3Fragment);
-						if(tab2Fragment != null)transaction.g(tab2Fragment);
-						if(tab0Fragment != null)transaction.g(tab0Fragment);
+						if(tab1Fragment != null)transaction.remove(tab1Fragment);
+						if(tab3Fragment != null)transaction.remove(tab3Fragment);
+						if(tab2Fragment != null)transaction.remove(tab2Fragment);
+						if(tab0Fragment != null)transaction.remove(tab0Fragment);
 						// Committed allowing state loss, and the whole block is wrapped in a
 						// catch, so a failed removal never stops the restart below.
-						transaction.m(true);
+						transaction.commitAllowingStateLoss();
 					}
 				}catch(Exception e){}
 			}
@@ -221,7 +205,7 @@ public class MainActivity extends h_2{
 			startActivity(intent);
 		}else {
 			if(resetPagerOnResume) {
-				viewPager.z(ZERO, true);
+				viewPager.setCurrentItem(ZERO, true);
 				resetPagerOnResume = false;
 			}
 			updateLanguageIcon();
@@ -239,34 +223,20 @@ public class MainActivity extends h_2{
 				// A refresh needs an API key; without one, registration from onCreate is still
 				// pending.
 				if (app.getApiKey().length() > 0) {
-					k_2 converter = new k_2();
+					Gson converter = new Gson();
 					Handshake apirequest = new Handshake();
 					apirequest.Version = 3.1f;
 					apirequest.Volume = 1;
-					String reqData = converter.i(apirequest);
-					JsonReader reader = new JsonReader(new StringReader(reqData));
-					q parsed;
-					try {
-						parsed = v.a(reader);
-						if (!(parsed instanceof s) && reader.peek() != JsonToken.END_DOCUMENT) {
-							throw new z("Did not consume the entire document.");
-						}
-					} catch (MalformedJsonException e) {
-						throw new z(e);
-					} catch (IOException e) {
-						throw new r(e);
-					} catch (NumberFormatException e) {
-						throw new z(e);
-					}
-					t body = parsed.a();
+					String reqData = converter.toJson(apirequest);
+					JsonObject body = JsonParser.parseString(reqData).getAsJsonObject();
 					// Only one handshake call is kept. A call still in flight is cancelled before
 					// the field is replaced, so two callbacks cannot race.
-					if (handshakeCall != null && handshakeCall.r() == true) {
+					if (handshakeCall != null && handshakeCall.isExecuted() == true) {
 						handshakeCall.cancel();
 						handshakeCall = null;
 					}
 					handshakeCall = f_2.H().handshake(body);
-					handshakeCall.u(new HandshakeCallback(this));
+					handshakeCall.enqueue(new HandshakeCallback(this));
 				}
 			}
 		}
@@ -275,7 +245,7 @@ public class MainActivity extends h_2{
 	public final void updateLanguageIcon(){
 		String langaugeData = app.getLanguage();
 		if((langaugeData != null)&&(langaugeData.length() > 0)){
-			Language language = new k_2().d(langaugeData, Language.class);
+			Language language = new Gson().fromJson(langaugeData, Language.class);
 			// The non-short-circuit & still evaluates both sides; both are plain null checks.
 			// Unknown language ids fall back to the English icon.
 			if((language != null)&(languageItem != null)) {
@@ -355,7 +325,7 @@ public class MainActivity extends h_2{
 		// Back first returns to the home page. On the home page, a second press within 2000 ms
 		// exits; otherwise a toast is shown and the timer restarts.
 		if(viewPager != null && viewPager.getCurrentItem() != 0){
-			viewPager.z(0, true);
+			viewPager.setCurrentItem(0, true);
 		}else{
 			if(System.currentTimeMillis() - lastBackPressTime > 2000){
 				Toast.makeText(this,getString(R.string.press_again_to_exit),Toast.LENGTH_SHORT).show();
@@ -372,15 +342,15 @@ public class MainActivity extends h_2{
 	public void onDestroy() {
 		// Only calls still running are cancelled; finished ones are left as they are.
 		super.onDestroy();
-		if(handshakeCall != null && handshakeCall.r() == true){
+		if(handshakeCall != null && handshakeCall.isExecuted() == true){
 			handshakeCall.cancel();
 			handshakeCall = null;
 		}
-		if(contestCall != null && contestCall.r() == true){
+		if(contestCall != null && contestCall.isExecuted() == true){
 			contestCall.cancel();
 			contestCall = null;
 		}
-		if(contestInfoCall != null && contestInfoCall.r() == true){
+		if(contestInfoCall != null && contestInfoCall.isExecuted() == true){
 			contestInfoCall.cancel();
 			contestInfoCall = null;
 		}
@@ -394,22 +364,22 @@ public class MainActivity extends h_2{
 		String categoryLanguage = f_2.k0(app.getLanguage());
 		String externalKey = "";
 		app.setExternalKey(externalKey);
-		if(contestCall != null && contestCall.r() == true){
+		if(contestCall != null && contestCall.isExecuted() == true){
 			contestCall.cancel();
 			contestCall = null;
 		}
 		contestCall = f_2.H().getContestInfo(app.getApiKey(),categoryLanguage);
-		contestCall.u(new d_2<t>() {
+		contestCall.enqueue(new Callback<JsonObject>() {
 			@Override
-			public void a(m.b<t> call, c0<t> response) {
-				if(response.a()){
-					k_2 converter = new k_2();
-					ContestInfoCollection contestInfoCollection = converter.b(response.b,ContestInfoCollection.class);
+			public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+				if(response.isSuccessful()){
+					Gson converter = new Gson();
+					ContestInfoCollection contestInfoCollection = converter.fromJson(response.body(),ContestInfoCollection.class);
 					// Only the first contest is used; with a count of zero nothing is stored and
 					// no advertisements are requested.
 					if(contestInfoCollection.Count > 0){
 						ContestInfo contestInfo = contestInfoCollection.ContestInfos.get(0);
-						String contestData = new k_2().i(contestInfo);
+						String contestData = new Gson().toJson(contestInfo);
 						// commit() writes synchronously on the callback thread. The preferences
 						// handle on app is reassigned as a side effect.
 						SharedPreferences.Editor editor = (app.preferences = app.getSharedPreferences(app.prefsName, 0)).edit();
@@ -418,22 +388,22 @@ public class MainActivity extends h_2{
 
 						String categoryLanguage = f_2.k0(app.getLanguage());
 						ApiService apiService = f_2.H();
-						if(contestInfoCall != null && contestInfoCall.r() == true){
+						if(contestInfoCall != null && contestInfoCall.isExecuted() == true){
 							contestInfoCall.cancel();
 							contestInfoCall = null;
 						}
 						// Integer.parseInt throws if f_2.k0 returns a string that is not a number.
 						contestInfoCall = apiService.getAdvertisements(app.getApiKey(), "", "0e971918-ae16-4567-96d9-ae1a622eb6e7", ZERO, Integer.parseInt(categoryLanguage), 0);
-						contestInfoCall.u(new AdvertisementCallback(MainActivity.this));
+						contestInfoCall.enqueue(new AdvertisementCallback(MainActivity.this));
 					}
 				}
 			}
 
 			@Override
-			public void b(m.b<t> call, Throwable t) {
+			public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
 				// Cancelled calls show no message; other failures show one only when f_2.g0
 				// reports no network.
-				if(!call.d()){
+				if(!call.isCanceled()){
 					showNoNetworkMessage(MainActivity.this);
 				}
 			}
@@ -445,19 +415,19 @@ public class MainActivity extends h_2{
 	 * Pager over pageCount pages. Each k() call creates a new fragment and stores it in its tab
 	 * field, so the fields hold the latest instances for removal on a language change.
 	 */
-	public class MainPagerAdapter extends d.k.a.q {
+	public class MainPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
-		public MainPagerAdapter(j_2 fm) {
+		public MainPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public int c() {
+		public int getCount() {
 			return pageCount;
 		}
 
 		@Override
-		public Fragment k(int position) {
+		public Fragment getItem(int position) {
 			switch (position) {
 				case 0:
 					tab0Fragment = new HomeFragment();
@@ -489,48 +459,34 @@ public class MainActivity extends h_2{
 	 * runs.
 	 */
 	public final void sendHandshake(){
-		k_2 converter = new k_2();
+		Gson converter = new Gson();
 		Handshake apirequest = new Handshake();
 		apirequest.Version = 3.1f;
 		apirequest.Volume = 1;
-		String reqData = converter.i(apirequest);
-		JsonReader reader = new JsonReader(new StringReader(reqData));
-		q parsed;
-		try {
-			parsed = v.a(reader);
-			if (!(parsed instanceof s) && reader.peek() != JsonToken.END_DOCUMENT) {
-				throw new z("Did not consume the entire document.");
-			}
-		} catch (MalformedJsonException e) {
-			throw new z(e);
-		} catch (IOException e) {
-			throw new r(e);
-		} catch (NumberFormatException e) {
-			throw new z(e);
-		}
-		t body = parsed.a();
-		if(handshakeCall != null && handshakeCall.r() == true){
+		String reqData = converter.toJson(apirequest);
+		JsonObject body = JsonParser.parseString(reqData).getAsJsonObject();
+		if(handshakeCall != null && handshakeCall.isExecuted() == true){
 			handshakeCall.cancel();
 			handshakeCall = null;
 		}
 		handshakeCall = f_2.H().handshake(body);
-		handshakeCall.u(new d_2<t>() {
+		handshakeCall.enqueue(new Callback<JsonObject>() {
 			@Override
-			public void a(m.b<t> call, c0<t> response) {
-				int code = response.a.d;
+			public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+				int code = response.code();
 				if(code == 200){
-					k_2 converter = new k_2();
-					Handshake handshake = converter.b(response.b,Handshake.class);
+					Gson converter = new Gson();
+					Handshake handshake = converter.fromJson(response.body(),Handshake.class);
 					if(null != handshake){
 						app.setVolume(handshake.Volume);
 					}
 				}else{
-					if((null != response.c)&&((code == 401)||(code == 500))){
+					if((null != response.errorBody())&&((code == 401)||(code == 500))){
 						try {
-							k_2 converter = new k_2();
+							Gson converter = new Gson();
 							// Reading the error body can throw IOException; it is only logged, and
 							// setup still continues.
-							APIError apiErr = converter.d(response.c.e(),APIError.class);
+							APIError apiErr = converter.fromJson(response.errorBody().string(),APIError.class);
 							if((apiErr != null)&&(apiErr.Code == 1010)){
 								appVersionDeprecated = true;
 								Toast.makeText(getApplicationContext(), getResources().getString(R.string.deprecated_App_Version), Toast.LENGTH_LONG).show();
@@ -544,8 +500,8 @@ public class MainActivity extends h_2{
 			}
 
 			@Override
-			public void b(m.b<t> call, Throwable t) {
-				if(!call.d()){
+			public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
+				if(!call.isCanceled()){
 					showNoNetworkMessage(MainActivity.this);
 				}
 				setupContent(MainActivity.this);
@@ -571,29 +527,28 @@ public class MainActivity extends h_2{
 		// A missing API key or a 1010 handshake error blocks the pager entirely; the dialog cannot
 		// be cancelled, so the only ways out are quit or update.
 		if(mainActivity.appVersionDeprecated || (apiKey.length() <= 0)) {
-			g_2.a builder = new g_2.a(mainActivity);
-			AlertController.b dialogParams = builder.a;
-			dialogParams.l = false;
-			dialogParams.c = R.drawable.ic_update;
+			AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
+			builder.setCancelable(false);
+			builder.setIcon(R.drawable.ic_update);
 			if(mainActivity.appVersionDeprecated) {
-				builder.a.e = mainActivity.getResources().getString(R.string.handshake_failed);
-				builder.a.g = mainActivity.getResources().getString(R.string.handshake_failed_msg);
+				builder.setTitle(mainActivity.getResources().getString(R.string.handshake_failed));
+				builder.setMessage(mainActivity.getResources().getString(R.string.handshake_failed_msg));
 			}else{
-				builder.a.e = mainActivity.getResources().getString(R.string.provision_failed);
-				builder.a.g = mainActivity.getResources().getString(R.string.provision_failed_msg);
+				builder.setTitle(mainActivity.getResources().getString(R.string.provision_failed));
+				builder.setMessage(mainActivity.getResources().getString(R.string.provision_failed_msg));
 			}
-			builder.c(R.string.dialog_option_quit, new ExitDialogListener(mainActivity));
-			builder.e(R.string.dialog_option_update, new UpdateClickListener(mainActivity));
-			builder.h();
+			builder.setNegativeButton(R.string.dialog_option_quit, new ExitDialogListener(mainActivity));
+			builder.setPositiveButton(R.string.dialog_option_update, new UpdateClickListener(mainActivity));
+			builder.show();
 			return;
 		}
 
 		mainActivity.viewPager = (ViewPager) mainActivity.findViewById(R.id.viewpager);
-		mainActivity.viewPager.setAdapter(mainActivity.new MainPagerAdapter(mainActivity.y()));
+		mainActivity.viewPager.setAdapter(mainActivity.new MainPagerAdapter(mainActivity.getSupportFragmentManager()));
 		// The offscreen limit equals the page count, so all pages stay alive once created and k()
 		// is not called again while scrolling.
 		mainActivity.viewPager.setOffscreenPageLimit(mainActivity.pageCount);
 		mainActivity.bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavListener(mainActivity));
-		mainActivity.viewPager.b(new MainPageChangeListener(mainActivity));
+		mainActivity.viewPager.addOnPageChangeListener(new MainPageChangeListener(mainActivity));
 	}
 }
