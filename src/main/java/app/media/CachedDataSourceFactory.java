@@ -2,58 +2,49 @@ package app.media;
 
 import android.content.Context;
 
-import com.karumi.dexter.R;
+import com.app.limelightmediaapp.R;
 
-import e.g.a.b.m1.g0;
-import e.g.a.b.m1.i0.q;
-import e.g.a.b.m1.i0.s;
-import e.g.a.b.m1.k_2;
-import e.g.a.b.m1.p;
-import e.g.a.b.m1.r;
-import e.g.a.b.m1.t;
-import e.g.a.b.m1.v;
-import e.g.a.b.n1.b0;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.File;
 
-public class CachedDataSourceFactory implements k_2.a {
-    public static s sharedCache;
+public class CachedDataSourceFactory implements DataSource.Factory {
+    public static SimpleCache sharedCache;
     public final Context context;
-    public final r dataSourceFactory;
+    public final DefaultDataSourceFactory dataSourceFactory;
 
     public CachedDataSourceFactory(Context context, long maxCacheSize, long maxFileSize) {
         this.context = context;
-        String userAgent = b0.u(context, context.getString(R.string.app_name));
-        p bandwidthMeter = new p();
-        dataSourceFactory = new r(context,bandwidthMeter,new t(userAgent,bandwidthMeter));
+        String userAgent = Util.getUserAgent(context, context.getString(R.string.app_name));
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        dataSourceFactory = new DefaultDataSourceFactory(context,bandwidthMeter,new DefaultHttpDataSourceFactory(userAgent,bandwidthMeter));
     }
 
     @Override
-    public k_2 a() {
-        q evictor = new q(1024 * 1024 * 1024);
+    public DataSource createDataSource() {
+        LeastRecentlyUsedCacheEvictor evictor = new LeastRecentlyUsedCacheEvictor(1024 * 1024 * 1024);
 
         Context c = context;
-        s s_dataSource;
+        SimpleCache s_dataSource;
         synchronized (CachedDataSourceFactory.class){
             if (sharedCache == null){
-                Object sharedState = s.j;
                 final File file = new File(c.getCacheDir(),"LimelightMedia");
-                sharedCache = new s(file, evictor);
+                sharedCache = new SimpleCache(file, evictor);
             }
             s_dataSource = sharedCache;
         }
-        r _cacheDataSource = dataSourceFactory;
-        Context context = _cacheDataSource.a;
-        e.g.a.b.m1.q __dataSource = new e.g.a.b.m1.q(context,_cacheDataSource.c.a());
+        com.google.android.exoplayer2.upstream.DefaultDataSource __dataSource = dataSourceFactory.createDataSource();
 
-        g0 transferListener = _cacheDataSource.b;
-        if (transferListener != null) {
-            __dataSource.c(transferListener);
-        }
-
-        v cacheReadSource = new v();
-        e.g.a.b.m1.i0.d_2 background = new e.g.a.b.m1.i0.d_2(s_dataSource, 100 * 1024 * 1024);
-        return new e.g.a.b.m1.i0.e_2(
+        FileDataSource cacheReadSource = new FileDataSource();
+        com.google.android.exoplayer2.upstream.cache.CacheDataSink background = new com.google.android.exoplayer2.upstream.cache.CacheDataSink(s_dataSource, 100 * 1024 * 1024);
+        return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(
                 s_dataSource,
                 __dataSource,
                 cacheReadSource,

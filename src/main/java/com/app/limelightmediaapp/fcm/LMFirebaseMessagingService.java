@@ -23,12 +23,11 @@ import com.app.limelightmediaapp.models.LeMeVideo;
 import com.app.limelightmediaapp.models.MediaContent;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import d.h.b.j_2;
-import d.h.b.l_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
-import e.g.a.e.a;
-import e.g.b.p.u;
-import e.g.c.k_2;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -43,14 +42,14 @@ public class LMFirebaseMessagingService extends FirebaseMessagingService {
     public SharedPreferences prefs;
 
     @Override
-    public void e(u message) {
+    public void onMessageReceived(RemoteMessage message) {
         prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 
-        String image = message.a().get("image");
-        String msgTitle = message.a().get("title");
-        String msgText = message.a().get("message");
-        String type = message.a().get("messageType");
-        String payload = message.a().get("payload");
+        String image = message.getData().get("image");
+        String msgTitle = message.getData().get("title");
+        String msgText = message.getData().get("message");
+        String type = message.getData().get("messageType");
+        String payload = message.getData().get("payload");
 
         if (image.length() > 0 && msgTitle.length() > 0 && msgText.length() > 0 && type.length() > 0) {
 
@@ -78,8 +77,7 @@ public class LMFirebaseMessagingService extends FirebaseMessagingService {
                 if (m_type == 3)//Here is for LeMe Videos Landing Page
                 {
 
-                    Object ob = new k_2().e(payload, LeMeVideo.class);
-                    LeMeVideo le_me = a.P(LeMeVideo.class).cast(ob);
+                    LeMeVideo le_me = new Gson().fromJson(payload, LeMeVideo.class);
 
                     if (le_me != null) {
 
@@ -101,8 +99,7 @@ public class LMFirebaseMessagingService extends FirebaseMessagingService {
                 else if (m_type == 1 || m_type == 2)//Here is for Media Landing Page
                 {
 
-                    Object ob = new k_2().e(payload, MediaContent.class);
-                    MediaContent content = a.P(MediaContent.class).cast(ob);
+                    MediaContent content = new Gson().fromJson(payload, MediaContent.class);
 
                     if (content != null) {
 
@@ -163,82 +160,81 @@ public class LMFirebaseMessagingService extends FirebaseMessagingService {
 
                 notificationManager.createNotificationChannel(notificationChannel);
 
-                l_2 builder = new l_2(getBaseContext(), notificationChannel.getId());
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(getBaseContext(), notificationChannel.getId());
 
                 if (m_type == 2) {
 
-                    String title = "<font color=\"" + d.h.c.a.b(this, R.color.colorRed) + "\">" + msgTitle + "</font>";
+                    String title = "<font color=\"" + ContextCompat.getColor(this, R.color.colorRed) + "\">" + msgTitle + "</font>";
 
                     if ((int) Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                        builder.e(Html.fromHtml(title, Html.FROM_HTML_MODE_LEGACY));
+                        builder.setContentTitle(Html.fromHtml(title, Html.FROM_HTML_MODE_LEGACY));
                     else
-                        builder.e(Html.fromHtml(title));
+                        builder.setContentTitle(Html.fromHtml(title));
 
-                    builder.g(bitmap);
-                    builder.s.icon = R.drawable.ic_stat_onesignal_default;
-                    builder.d(msgText);
-                    builder.f(-1);
-                    builder.c(true);
-                    d.h.b.k_2 textStyle = new d.h.b.k_2();
-                    textStyle.b(msgText);
-                    builder.i(textStyle);
+                    builder.setLargeIcon(bitmap);
+                    builder.setSmallIcon(R.drawable.ic_stat_onesignal_default);
+                    builder.setContentText(msgText);
+                    builder.setDefaults(-1);
+                    builder.setAutoCancel(true);
+                    NotificationCompat.BigTextStyle textStyle = new NotificationCompat.BigTextStyle();
+                    textStyle.bigText(msgText);
+                    builder.setStyle(textStyle);
 
                 }
                 else
                 {
 
-                    builder.e(msgTitle);
-                    builder.g(bitmap);
+                    builder.setContentTitle(msgTitle);
+                    builder.setLargeIcon(bitmap);
 
-                    builder.s.icon = R.drawable.ic_stat_onesignal_default;
-                    builder.d(msgText);
+                    builder.setSmallIcon(R.drawable.ic_stat_onesignal_default);
+                    builder.setContentText(msgText);
 
-                    d.h.b.k_2 textStyle = new d.h.b.k_2();
-                    textStyle.b(msgText);
-                    builder.i(textStyle);
+                    NotificationCompat.BigTextStyle textStyle = new NotificationCompat.BigTextStyle();
+                    textStyle.bigText(msgText);
+                    builder.setStyle(textStyle);
 
-                    builder.f(-1);
-                    builder.c(true);
+                    builder.setDefaults(-1);
+                    builder.setAutoCancel(true);
                 }
                 int color;
                 if (m_type == 2)
                 {
-                    color = d.h.c.a.b(this, R.color.colorRed);
+                    color = ContextCompat.getColor(this, R.color.colorRed);
                 }
                 else
                 {
-                    color = d.h.c.a.b(this, R.color.colorPrimary);
+                    color = ContextCompat.getColor(this, R.color.colorPrimary);
                 }
-                builder.n = color;
-                builder.q = R.mipmap.ic_launcher;
+                builder.setColor(color);
+                builder.setBadgeIconType(R.mipmap.ic_launcher);
 
                 if (m_type == 2)
                 {
 
                     Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                    builder.h(alarmSound);
+                    builder.setSound(alarmSound);
 
                 }
                 else
                 {
                     Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                    builder.h(alarmSound);
+                    builder.setSound(alarmSound);
                 }
 
-                builder.f = pendingIntent;
+                builder.setContentIntent(pendingIntent);
 
-                Notification notificationii = builder.a();
+                Notification notificationii = builder.build();
 
                 notificationManager.notify(0, notificationii);
 
             }//end android 8 version
             else {//For all below 8
 
-                j_2 bigPictureStyle = new j_2();
-                bigPictureStyle.e = bitmap;
-                bigPictureStyle.b = l_2.b(msgTitle);
-                bigPictureStyle.c = l_2.b(Html.fromHtml(msgText));
-                bigPictureStyle.d_4 = true;
+                NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+                bigPictureStyle.bigPicture(bitmap);
+                bigPictureStyle.setBigContentTitle(msgTitle);
+                bigPictureStyle.setSummaryText(Html.fromHtml(msgText));
 
                 if (intent == null)
                     intent = new Intent(getApplicationContext(), MainActivity.class);
@@ -248,19 +244,19 @@ public class LMFirebaseMessagingService extends FirebaseMessagingService {
                 PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0,
                         intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-                l_2 notificationBuilder = new l_2(this, null);
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, (String) null);
 
-                notificationBuilder.g(bitmap);
-                notificationBuilder.s.icon = R.drawable.ic_stat_onesignal_default;
-                notificationBuilder.e(msgTitle);
-                notificationBuilder.d(Html.fromHtml(msgText));
-                notificationBuilder.i(bigPictureStyle);
+                notificationBuilder.setLargeIcon(bitmap);
+                notificationBuilder.setSmallIcon(R.drawable.ic_stat_onesignal_default);
+                notificationBuilder.setContentTitle(msgTitle);
+                notificationBuilder.setContentText(Html.fromHtml(msgText));
+                notificationBuilder.setStyle(bigPictureStyle);
                 Uri alarmSound = null;
 
-                notificationBuilder.c(true);
+                notificationBuilder.setAutoCancel(true);
 
                 if (prefs.getBoolean("notifications_new_message_vibrate", true))
-                    notificationBuilder.s.vibrate = new long[]{1000, 1000, 1000, 1000, 1000};
+                    notificationBuilder.setVibrate(new long[]{1000, 1000, 1000, 1000, 1000});
 
                 if (prefs.getString("notifications_new_message_ringtone", null) != null) {
 
@@ -271,12 +267,12 @@ public class LMFirebaseMessagingService extends FirebaseMessagingService {
                     alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 }
 
-                notificationBuilder.h(alarmSound);
+                notificationBuilder.setSound(alarmSound);
 
                 if (prefs.getBoolean("notifications_new_message", true)) {
 
-                    notificationBuilder.f = pendingIntent;
-                    notificationManager.notify(1, notificationBuilder.a());
+                    notificationBuilder.setContentIntent(pendingIntent);
+                    notificationManager.notify(1, notificationBuilder.build());
                 }
 
             }//end all below version

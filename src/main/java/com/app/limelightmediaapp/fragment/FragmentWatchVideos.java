@@ -19,9 +19,9 @@ import com.app.limelightmediaapp.models.LeMeVideo;
 import com.app.limelightmediaapp.models.UserInfo;
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 import d.h.b.f_2;
-import d.s.b.u;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import app.api.ApiService;
 import app.content.VideoActionsCallback;
@@ -30,17 +30,17 @@ import app.content.VideoScrollListener;
 import app.content.WatchVideosBackClickListener;
 import app.ui.home.WatchVideoAdapter;
 
-import e.g.a.b.a0;
-import e.g.a.b.i1.g0;
-import e.g.a.b.n0;
-import e.g.a.b.q0;
-import e.g.a.b.w0;
-import e.g.c.k_2;
-import e.g.c.t;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-public class FragmentWatchVideos extends h_2 implements q0.a, View.OnClickListener{
+public class FragmentWatchVideos extends AppCompatActivity implements Player.EventListener, View.OnClickListener{
 
     public Context context;
     public RecyclerView recyclerView;
@@ -54,12 +54,12 @@ public class FragmentWatchVideos extends h_2 implements q0.a, View.OnClickListen
     public ImageButton sendButton;
     public ProgressBar sendProgress;
     public MyApplication application;
-    public w0 player;
-    public w0 secondPlayer;
+    public SimpleExoPlayer player;
+    public SimpleExoPlayer secondPlayer;
     public int currentIndex;
-    public m.b<t> commentCall=null;
-    public m.b<t> pendingCall=null;
-    public m.b<t> extraCall=null;
+    public retrofit2.Call<JsonObject> commentCall=null;
+    public retrofit2.Call<JsonObject> pendingCall=null;
+    public retrofit2.Call<JsonObject> extraCall=null;
     public ImageView playButton;
 
     public PlayerView playerView=null;
@@ -76,16 +76,16 @@ public class FragmentWatchVideos extends h_2 implements q0.a, View.OnClickListen
                 sendProgress.setVisibility(View.VISIBLE);
                 sendButton.setVisibility(View.GONE);
                 if (application.isLoggedIn()) {
-                    UserInfo userInfo=new k_2().d(application.getUserInfo(),UserInfo.class);
+                    UserInfo userInfo=new Gson().fromJson(application.getUserInfo(),UserInfo.class);
                     if (userInfo != null) {
                         if (commentCall!=null) {
-                            if (commentCall.r()) {
+                            if (commentCall.isExecuted()) {
                                 commentCall.cancel();
                                 commentCall=null;
                             }
                         }
                        commentCall=api.postComment(application.getApiKey(),userInfo.Email,application.getPasswordMD5(),comment,videoId);
-                       commentCall.u(new VideoLoadCallback(this));
+                       commentCall.enqueue(new VideoLoadCallback(this));
                     }
                 }
             }
@@ -113,16 +113,16 @@ public class FragmentWatchVideos extends h_2 implements q0.a, View.OnClickListen
             layoutManager = new LinearLayoutManager(context);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setHasFixedSize(false);
-            u snapHelper = new u();
-             snapHelper.a(recyclerView);
+            PagerSnapHelper snapHelper = new PagerSnapHelper();
+             snapHelper.attachToRecyclerView(recyclerView);
 
             adapter = new WatchVideoAdapter(context, videos);
             adapter.listener = new VideoActionsCallback(this);
 
-            adapter.i(true);
+            adapter.setHasStableIds(true);
             recyclerView.setAdapter(adapter);
-            recyclerView.i(new VideoScrollListener(this));
-            recyclerView.j0(startPosition);
+            recyclerView.addOnScrollListener(new VideoScrollListener(this));
+            recyclerView.scrollToPosition(startPosition);
         }
 
         findViewById(R.id.Goback).setOnClickListener(new WatchVideosBackClickListener(this));
@@ -136,27 +136,27 @@ public class FragmentWatchVideos extends h_2 implements q0.a, View.OnClickListen
     }
 
     @Override
-    public void C(g0 trackGroups, e.g.a.b.k1.h_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void F(boolean enabled) {
+    public void onShuffleModeEnabledChanged(boolean enabled) {
 
     }
 
     @Override
-    public void H(n0 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public void c() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void f(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState){
             case 3: // ready
                 progressBar.setVisibility(View.GONE);
@@ -168,22 +168,22 @@ public class FragmentWatchVideos extends h_2 implements q0.a, View.OnClickListen
     }
 
     @Override
-    public void g(boolean enabled) {
+    public void onLoadingChanged(boolean enabled) {
 
     }
 
     @Override
-    public void i(int reason) {
+    public void onPositionDiscontinuity(int reason) {
 
     }
 
     @Override
-    public void o(int reason) {
+    public void onRepeatModeChanged(int reason) {
 
     }
 
     @Override
-    public void p(a0 error) {
+    public void onPlayerError(ExoPlaybackException error) {
 
     }
 
@@ -192,10 +192,10 @@ public class FragmentWatchVideos extends h_2 implements q0.a, View.OnClickListen
         super.onDestroy();
 
         if (player!=null)
-            player.L();
+            player.release();
 
         if (secondPlayer != null) {
-            secondPlayer.L();
+            secondPlayer.release();
             secondPlayer =null;
         }
 
@@ -206,7 +206,7 @@ public class FragmentWatchVideos extends h_2 implements q0.a, View.OnClickListen
         super.onPause();
         if (player!=null) {
             playButton.setVisibility(View.VISIBLE);
-            player.d(false);
+            player.setPlayWhenReady(false);
         }
 
     }
@@ -223,7 +223,7 @@ public class FragmentWatchVideos extends h_2 implements q0.a, View.OnClickListen
         super.onStop();
         if (player!=null) {
             playButton.setVisibility(View.VISIBLE);
-            player.d(false);
+            player.setPlayWhenReady(false);
         }
 
     }

@@ -25,9 +25,9 @@ import app.upload.UploadServiceStopper;
 import app.upload.UploadTask;
 
 import d.h.b.f_2;
-import d.h.b.l_2;
+import androidx.core.app.NotificationCompat;
 
-import e.g.c.k_2;
+import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -36,7 +36,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import l.a.a.a.b;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Started service that posts an upload notification, reads the video file and an optional audio
@@ -107,10 +107,10 @@ class UploadService extends Service {
             // File.length() reports 0 both for an empty file and when the size cannot be
             // determined, so any zero length goes through the chunked loop below.
             if (length > 0L) {
-                audioArray = b.a(in, length);
+                audioArray = IOUtils.toByteArray(in, length);
             } else {
                 // Size unknown: read in chunks until the end of the stream
-                l.a.a.a.c.a buffer = new l.a.a.a.c.a();
+                org.apache.commons.io.output.ByteArrayOutputStream buffer = new org.apache.commons.io.output.ByteArrayOutputStream();
                 byte[] chunk = new byte[4096];
                 int read;
                 // read() returns -1 only at end of stream; a partial chunk is copied using its
@@ -118,7 +118,7 @@ class UploadService extends Service {
                 while ((read = in.read(chunk)) != -1) {
                     buffer.write(chunk, 0, read);
                 }
-                audioArray = buffer.c();
+                audioArray = buffer.toByteArray();
             }
         }
 
@@ -144,13 +144,13 @@ class UploadService extends Service {
                     NotificationChannel channel = new NotificationChannel("default", "Default", NotificationManager.IMPORTANCE_HIGH);
                     notificationManager.createNotificationChannel(channel);
                 }
-                l_2 notificationBuilder = new l_2(this, "default");
-                notificationBuilder.s.icon = android.R.drawable.stat_sys_upload;
-                notificationBuilder.e("Uploading Video");
-                notificationBuilder.d("Please wait! Video is uploading....");
-                notificationBuilder.g(BitmapFactory.decodeResource(getResources(), android.R.drawable.stat_sys_upload));
-                notificationBuilder.f = pendingIntent;
-                Notification notification = notificationBuilder.a();
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "default");
+                notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_upload);
+                notificationBuilder.setContentTitle("Uploading Video");
+                notificationBuilder.setContentText("Please wait! Video is uploading....");
+                notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), android.R.drawable.stat_sys_upload));
+                notificationBuilder.setContentIntent(pendingIntent);
+                Notification notification = notificationBuilder.build();
                 // The service goes foreground before any file is read, so the long read and the
                 // upload start run with the notification already shown.
                 startForeground(101, notification);
@@ -176,10 +176,10 @@ class UploadService extends Service {
                     }
                     // The upload starts only when both the stored user JSON and the stored contest
                     // JSON parse to non-null objects.
-                    UserInfo user = new k_2().d(MyApplication.getInstance().getUserJson(), UserInfo.class);
+                    UserInfo user = new Gson().fromJson(MyApplication.getInstance().getUserJson(), UserInfo.class);
                     if (user != null) {
 
-                        ContestInfo contest = new k_2().d(MyApplication.getInstance().getContestJson(), ContestInfo.class);
+                        ContestInfo contest = new Gson().fromJson(MyApplication.getInstance().getContestJson(), ContestInfo.class);
                         if (contest != null) {
 
                             // The audio type comes from the extension, ignoring case: "song.MP3"

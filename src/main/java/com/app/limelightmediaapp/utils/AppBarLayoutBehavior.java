@@ -8,7 +8,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import d.h.k.e_2;
+import androidx.core.view.NestedScrollingChild2;
 
 /**
  * App bar behavior that halts a fling on the scrolling view once the app bar reaches either end of
@@ -27,11 +27,11 @@ public class AppBarLayoutBehavior extends AppBarLayout.Behavior {
         // Type 1 is a non-touch (fling) scroll. Offset 0 means fully expanded, and -range means
         // fully collapsed; for example, a range of 300 collapses at -300.
         if (type == 1) {
-            int currOffset = C();
+            int currOffset = getTopAndBottomOffset();
             if ((dy < 0 && currOffset == 0) || (dy > 0 && currOffset == -abl.getTotalScrollRange())) {
-                // Only targets of type e_2 are stopped; other views keep flinging.
-                if (target instanceof e_2) {
-                    ((e_2) target).a(1);
+                // Only targets of type NestedScrollingChild2 are stopped; other views keep flinging.
+                if (target instanceof NestedScrollingChild2) {
+                    ((NestedScrollingChild2) target).stopNestedScroll(1);
                 }
             }
         }
@@ -44,10 +44,10 @@ public class AppBarLayoutBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public void onNestedScroll(CoordinatorLayout coordinatorLayout, View child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
         // 0: touch scroll
         if (type == 0) {
-            q();
+            super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
         }
         // Only the unconsumed part of the scroll decides whether an edge was reached.
         stopFlingAtEdge(dyUnconsumed, (AppBarLayout) child, target, type);

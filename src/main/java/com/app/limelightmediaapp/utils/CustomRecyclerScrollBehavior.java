@@ -32,7 +32,7 @@ public class CustomRecyclerScrollBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public boolean onNestedFling(CoordinatorLayout coordinatorLayout, View child, View target, float velocityX, float velocityY, boolean consumed) {
+    public boolean onNestedFling(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, float velocityX, float velocityY, boolean consumed) {
         trackFling(coordinatorLayout, (AppBarLayout) child, target, velocityX, velocityY, consumed);
         // The fling is always reported as not consumed, so normal fling handling continues.
         return false;
@@ -83,7 +83,7 @@ public class CustomRecyclerScrollBehavior extends AppBarLayout.Behavior {
             if (listener == null) {
                 listener = new ScrollListener(layout, appBar, this);
                 scrollListeners.put(recyclerView, listener);
-                recyclerView.i(listener);
+                recyclerView.addOnScrollListener(listener);
             }
             listener.lastVelocity = velocityY;
         }
