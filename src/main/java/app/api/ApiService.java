@@ -15,11 +15,11 @@ public interface ApiService {
 
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     @POST("provision")
-    Call<JsonObject> postProvision(@Body JsonObject prov);
+    Call<JsonObject> register(@Body JsonObject prov);
 
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     @POST("provision/handshake")
-    Call<JsonObject> postHandshake(@Body JsonObject prov);
+    Call<JsonObject> handshake(@Body JsonObject prov);
 
     @Headers({"Cache-Control: max-age=0", "Data-Agent: Example Streaming Client"})
     @GET("metadata/categories")
@@ -77,7 +77,7 @@ public interface ApiService {
 
     @Headers({"Cache-Control: max-age=0", "Data-Agent: Example Streaming Client"})
     @GET("mediacontentinfo")
-    Call<JsonObject> getMediaContentInfo(
+    Call<JsonObject> getContentInfo(
             @Query("apiKey") String apiKey,
             @Query("vol") long volume,
             @Query("creatorId") String creatorId,
@@ -108,7 +108,7 @@ public interface ApiService {
 
     @Headers({"Cache-Control: max-age=0", "Data-Agent: Example Streaming Client"})
     @GET("search/home")
-    Call<JsonObject> searchHome(
+    Call<JsonObject> search(
             @Query("apiKey") String apiKey,
             @Query("pageNumber") int pageNumber,
             @Query("limit") int limit,
@@ -117,7 +117,7 @@ public interface ApiService {
 
     @Headers({"Cache-Control: max-age=0", "Data-Agent: Example Streaming Client"})
     @GET("search/media")
-    Call<JsonObject> searchMedia(
+    Call<JsonObject> searchByType(
             @Query("apiKey") String apiKey,
             @Query("contentType") int contentType,
             @Query("pageNumber") int pageNumber,
@@ -185,7 +185,7 @@ public interface ApiService {
 
     @Headers({"Cache-Control: max-age=0", "Data-Agent: Example Streaming Client"})
     @GET("mediacontents/episode")
-    Call<JsonObject> getEpisodes(
+    Call<JsonObject> getRelatedContent(
             @Query("apiKey") String apiKey,
             @Query("seriesId") long seriesId,
             @Query("langId") String langId,
@@ -310,7 +310,7 @@ public interface ApiService {
 
     @Headers({"Cache-Control: max-age=0", "Data-Agent: Example Streaming Client"})
     @GET("leme/contest/get")
-    Call<JsonObject> getContest(
+    Call<JsonObject> getContestInfo(
             @Query("apiKey") String apiKey,
             @Query("langId") String langId
     );
@@ -377,7 +377,7 @@ public interface ApiService {
     @Headers({"Cache-Control: max-age=0", "Data-Agent: Example Streaming Client"})
     @FormUrlEncoded
     @POST("leme/video/removecomment")
-    Call<JsonObject> postRemoveComment(
+    Call<JsonObject> removeComment(
             @Field("apiKey") String apiKey,
             @Field("userId") String userId,
             @Field("password") String password,
@@ -427,7 +427,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("provision/user/subscription/get")
-    Call<JsonObject> getSubscription(
+    Call<JsonObject> getUserInfo(
             @Field("apiKey") String apiKey,
             @Field("email") String eMail
     );

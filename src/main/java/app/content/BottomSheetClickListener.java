@@ -6,15 +6,15 @@ import android.view.View;
  * Opens the coupon bottom sheet with an empty code field.
  */
 public final class BottomSheetClickListener implements View.OnClickListener {
-    public final AccountFragment fragment;
+    public final ProfileFragment fragment;
 
-    public BottomSheetClickListener(AccountFragment fragment) {
+    public BottomSheetClickListener(ProfileFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        AccountFragment owner = this.fragment;
+        ProfileFragment owner = this.fragment;
         // State 3 is passed to the sheet behaviour before the sheet is shown.
         owner.couponSheetBehavior.setState(3);
         owner.couponCodeInput.setText("");

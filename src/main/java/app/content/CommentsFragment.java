@@ -26,7 +26,7 @@ import java.util.List;
 
 import app.api.ApiService;
 import app.ui.home.CommentsAdapter;
-import d.h.b.f_2;
+import app.util.AppUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import retrofit2.Call;
@@ -55,7 +55,7 @@ public class CommentsFragment extends Fragment {
     public Call<JsonObject> pendingCall;
 
     public CommentsFragment(int reply) {
-        api = f_2.H();
+        api = AppUtils.getApiService();
     }
 
     @Override
@@ -93,8 +93,7 @@ public class CommentsFragment extends Fragment {
         }
 
         Context context = getContext();
-        commentAdapter = new CommentsAdapter(context, userEmail, new CommentsAdapter.CommentActionListener() {
-        });
+        commentAdapter = new CommentsAdapter(context, userEmail, new CommentHandler(this));
         commentsList.setAdapter(commentAdapter);
         commentAdapter.updateListener = new OwnerBinder(this);
         commentsList.getViewTreeObserver().addOnScrollChangedListener(new ScrollEndListener(this, layoutManager));
@@ -128,7 +127,7 @@ public class CommentsFragment extends Fragment {
             }
         }
 
-        String sessionId = f_2.j0(app.getLanguages());
+        String sessionId = AppUtils.getLanguageId(app.getLanguages());
         // Pages are requested 20 at a time.
         loadCall = api.getVideoComments(app.getApiKey(), sessionId, videoId, lastCommentId, 20);
         loadCall.enqueue(new Callback<JsonObject>() {
@@ -172,5 +171,16 @@ public class CommentsFragment extends Fragment {
             public void onFailure(Call<JsonObject> call, Throwable t) {
             }
         });
+    }
+
+    /**
+     * Receives the actions of the comment rows; the delete action reaches the fragment through it.
+     */
+    public static class CommentHandler implements CommentsAdapter.CommentActionListener {
+        public final CommentsFragment fragment;
+
+        public CommentHandler(CommentsFragment fragment) {
+            this.fragment = fragment;
+        }
     }
 }

@@ -6,9 +6,9 @@ import app.ui.home.LanguageAdapter;
  * Keeps a reference to the account fragment for language selection events.
  */
 public final class FragmentRefListener implements LanguageAdapter.LanguageSelectListener {
-    public final AccountFragment fragment;
+    public final ProfileFragment fragment;
 
-    public FragmentRefListener(AccountFragment fragment) {
+    public FragmentRefListener(ProfileFragment fragment) {
         this.fragment = fragment;
     }
 }

@@ -11,9 +11,9 @@ import com.app.limelightmediaapp.activities.ActivityGenerateVoucher;
 public final class GenerateVoucherClickListener implements View.OnClickListener
 {
 
-    public final AccountFragment fragment;
+    public final ProfileFragment fragment;
 
-    public GenerateVoucherClickListener(AccountFragment f)
+    public GenerateVoucherClickListener(ProfileFragment f)
     {
         fragment = f;
     }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import app.api.ApiService;
 import app.decoration.DividerDecoration;
 import app.ui.home.HomeAdapter;
-import d.h.b.f_2;
+import app.util.AppUtils;
 
 /**
  * Home feed with pull-to-refresh, paging on scroll and error/empty panels.
@@ -38,7 +38,7 @@ public class HomeFragment extends Fragment {
     public NestedScrollView scrollView;
 
     public HomeFragment() {
-        api = f_2.H();
+        api = AppUtils.getApiService();
     }
 
     @Override
@@ -69,6 +69,10 @@ public class HomeFragment extends Fragment {
         loadHome(0);
 
         adapter.listener = new HomeAdapter.HomeAdapterListener() {
+            @Override
+            public void onLoadMore(int offset) {
+                loadHome(offset);
+            }
         };
 
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
@@ -95,7 +99,7 @@ public class HomeFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                String sessionId = f_2.k0(app.getLanguages());
+                String sessionId = AppUtils.getLanguageId(app.getLanguages());
                 // Pages are requested 10 items at a time; ScreensCallback receives the offset to
                 // know whether to replace or append.
                 api.getHome(app.getApiKey(), sessionId, s, 10).enqueue(new ScreensCallback(HomeFragment.this, s));

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.util.helpers.views.ViewHelper;
+import app.util.ViewHelper;
 
 /**
  * Asks the adapter to load more once the list inside the scroll view is scrolled to its bottom.

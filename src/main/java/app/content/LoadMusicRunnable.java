@@ -3,7 +3,7 @@ package app.content;
 import com.app.limelightmediaapp.models.UserInfo;
 
 import app.api.ApiService;
-import d.h.b.f_2;
+import app.util.AppUtils;
 
 /**
  * Fetches the playlist recommendations shown at the top of the music list.
@@ -22,8 +22,8 @@ public class LoadMusicRunnable implements Runnable
     @Override
     public void run()
     {
-        ApiService service = f_2.H();
-        String languages = f_2.j0(fragment.app.getLanguages());
+        ApiService service = AppUtils.getApiService();
+        String languages = AppUtils.getLanguageId(fragment.app.getLanguages());
 
         // A fresh load clears the saved playlist and reads the email again; a logged-out user
         // sends the API key in the email field.

@@ -29,19 +29,19 @@ public class MediaContentCallback implements Callback<JsonObject> {
                     .fromJson(response.body(), MediaContentCollection.class);
             if (collection != null) {
                 if (collection.Count > 0) {
-                    fragment.pageNumber += 1;
-                    fragment.lastContentId = (collection.Contents.get(collection.Contents.size() - 1) == null)
+                    fragment.emptyCount += 1;
+                    fragment.filter = (collection.Contents.get(collection.Contents.size() - 1) == null)
                             ? collection.Contents.get(collection.Contents.size() - 2).Id
                             : collection.Contents.get(collection.Contents.size() - 1).Id;
 
-                    if (!"LATEST".equals(fragment.currentCategory)) {
+                    if (!"LATEST".equals(fragment.lastFilter)) {
                         MediaContent mc = new MediaContent();
                         mc.Id = "";
                         mc.Title = fragment.getResources().getString(R.string.txt_latest);
                         collection.Contents.add(0, mc);
                     }
 
-                    fragment.currentCategory = "LATEST";
+                    fragment.lastFilter = "LATEST";
                     if (collection.Count == 10) {
                         // a full page: the null entry is the placeholder for loading more
                         collection.Contents.add(null);
@@ -54,7 +54,7 @@ public class MediaContentCallback implements Callback<JsonObject> {
                         fragment.setRefreshing(false);
                         // page not full: step back and load again
                         if (fragment.lastLoadTime > 1) {
-                            fragment.pageNumber -= 1;
+                            fragment.emptyCount -= 1;
                             fragment.lastLoadTime -= 1;
                             MusicFragment.loadData(fragment, true);
                         }
@@ -64,8 +64,8 @@ public class MediaContentCallback implements Callback<JsonObject> {
                         fragment.lastLoadTime -= 1;
                         MusicFragment.loadData(fragment, true);
                     } else {
-                        fragment.allLoaded = true;
-                        fragment.adapter.endReached = true;
+                        fragment.exhausted = true;
+                        fragment.adapter.loaded = true;
                         fragment.adapter.removeNullEntries();
                         fragment.setRefreshing(false);
                         if (fragment.adapter.getItemCount() == 0 ||

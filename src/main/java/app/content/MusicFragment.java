@@ -31,8 +31,8 @@ import app.api.ApiService;
 import app.media.StoragePaths;
 import app.ui.home.CategoryMenuAdapter;
 import app.ui.home.VideoListAdapter;
-import common.util.helpers.views.ViewHelper;
-import d.h.b.f_2;
+import app.util.ViewHelper;
+import app.util.AppUtils;
 
 /**
  * Music tab: a category menu, a playlist section and a paged media list that mixes direct content
@@ -111,7 +111,7 @@ public class MusicFragment extends Fragment
      */
     public static void loadData(MusicFragment fragment, boolean refresh)
     {
-        ApiService service = f_2.H();
+        ApiService service = AppUtils.getApiService();
         
         long volume = fragment.app.getVolume();
         // A fresh load records the volume; a refresh reuses the recorded one, so every page of a
@@ -126,8 +126,8 @@ public class MusicFragment extends Fragment
         }
 
         String types
-                = fragment.app.isPremium() ? "[1]" : "[0,1]";
-        String languages = f_2.j0(fragment.app.getLanguages());
+                = fragment.app.getPremium() ? "[1]" : "[0,1]";
+        String languages = AppUtils.getLanguageId(fragment.app.getLanguages());
         String newFilter = fragment.filter;
         String newDate = fragment.fromDate;
         if (!refresh)
@@ -163,7 +163,7 @@ public class MusicFragment extends Fragment
         if (fragment.filterActive)
         {
             // Wraps the category id in brackets, e.g. 5 becomes "[5]".
-            String contentFilter = ViewHelper.appendAndBuild(ViewHelper.startList("["),
+            String contentFilter = ViewHelper.appendAndBuild(ViewHelper.newBuilder("["),
                     fragment.categoryId, "]");
 
             if (types != "[1]")
@@ -341,7 +341,7 @@ public class MusicFragment extends Fragment
         if (fragment.adapter.getItemCount() == 0)
         {
             // The message depends on the connectivity check in f_2.g0.
-            int errorMessage = f_2.g0(fragment.getActivity())
+            int errorMessage = AppUtils.isNetworkAvailable(fragment.getActivity())
                     ? R.string.msg_no_network : R.string.msg_offline;
             fragment.showErrorView(true, fragment.getString(errorMessage));
         }
@@ -429,7 +429,7 @@ public class MusicFragment extends Fragment
             public void onCategoryClick(View v, long ctgId, int extra)
             {
                 categoryId = ctgId;
-                menuAdapter.selectedCategoryId = ctgId;
+                menuAdapter.selectedId = ctgId;
                 menuAdapter.notifyDataSetChanged();
                 // The list is cleared and every paging counter reset, so the new category starts
                 // from the first request.

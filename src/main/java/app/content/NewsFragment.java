@@ -29,8 +29,8 @@ import app.api.ApiService;
 import app.media.StoragePaths;
 import app.ui.home.CategoryMenuAdapter;
 import app.ui.home.NewsAdapter;
-import common.helpers.ViewHelper;
-import core.utils.AppUtils;
+import app.util.ViewHelper;
+import app.util.AppUtils;
 import retrofit2.Call;
 
 //Home Fragment
@@ -116,7 +116,7 @@ public class NewsFragment extends Fragment {
 
                 if (rootView instanceof RelativeLayout) {
 
-                    View recyclerView = ViewHelper.findChildView((RelativeLayout) rootView, 1);
+                    View recyclerView = ViewHelper.findChild((RelativeLayout) rootView, 1);
 
                     if (recyclerView instanceof RecyclerView) {
                         // Zero or less means the scroll has reached the list's bottom edge.
@@ -323,7 +323,7 @@ public class NewsFragment extends Fragment {
                 :
                 "[0,1]";
 
-        String languages = AppUtils.formatLanguages(newsFragment.app.getLanguages());
+        String languages = AppUtils.getLanguageId(newsFragment.app.getLanguages());
 
         String refId = "";
 
@@ -347,7 +347,7 @@ public class NewsFragment extends Fragment {
 
         if (newsFragment.filterActive) {
             // Filter is sent as a one-item list, e.g. [1000000005].
-            String filter = ViewHelper.appendAndBuild(ViewHelper.startText("["), newsFragment.filterTime, "]");
+            String filter = ViewHelper.appendAndBuild(ViewHelper.newBuilder("["), newsFragment.filterTime, "]");
 
             // Compares references; this is true only because contentTypes is given the same "[1]"
             // literal above.
@@ -381,7 +381,7 @@ public class NewsFragment extends Fragment {
         newsFragment.setRefreshing(false);
 
         if (newsFragment.newsAdapter.getItemCount() == 0)
-            newsFragment.showFailed(true, newsFragment.getString(AppUtils.isOnline(newsFragment.getActivity()) ? R.string.msg_no_network : R.string.msg_offline));
+            newsFragment.showFailed(true, newsFragment.getString(AppUtils.isNetworkAvailable(newsFragment.getActivity()) ? R.string.msg_no_network : R.string.msg_offline));
     }
 
     public final void showFailed(boolean show, String message) {

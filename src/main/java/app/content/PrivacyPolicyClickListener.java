@@ -11,9 +11,9 @@ import com.app.limelightmediaapp.activities.ActivityPrivacyPolicy;
 public final class PrivacyPolicyClickListener implements View.OnClickListener
 {
 
-    public final AccountFragment fragment;
+    public final ProfileFragment fragment;
 
-    public PrivacyPolicyClickListener(AccountFragment f)
+    public PrivacyPolicyClickListener(ProfileFragment f)
     {
         fragment = f;
     }

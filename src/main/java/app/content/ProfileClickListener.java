@@ -12,17 +12,17 @@ import java.util.Objects;
  * Opens the profile screen, passing name, email and avatar from the given user.
  */
 public final class ProfileClickListener implements View.OnClickListener {
-    public final AccountFragment fragment;
+    public final ProfileFragment fragment;
     public final UserInfo user;
 
-    public ProfileClickListener(AccountFragment fragment, UserInfo user) {
+    public ProfileClickListener(ProfileFragment fragment, UserInfo user) {
         this.fragment = fragment;
         this.user = user;
     }
 
     @Override
     public final void onClick(View view) {
-        AccountFragment owner = this.fragment;
+        ProfileFragment owner = this.fragment;
         UserInfo user = this.user;
         // Only the fragment is null-checked; a null user throws on the first field read.
         Objects.requireNonNull(owner);

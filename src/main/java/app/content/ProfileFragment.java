@@ -46,10 +46,12 @@ import com.google.android.material.tabs.TabLayout;
 import com.mikhaellopez.circularimageview.CircularImageView;
 
 import app.api.ApiService;
-import app.media.AppUtils;
+import app.util.AppUtils;
 import app.media.MultipartRequest;
 import app.ui.home.LanguageAdapter;
 import app.ui.home.ProfilePagerAdapter;
+import app.media.StoragePaths;
+import app.listeners.NoOpClickListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileDescriptor;
@@ -117,7 +119,7 @@ public class ProfileFragment extends Fragment {
     public com.google.android.material.bottomsheet.BottomSheetDialog couponSheet;
 
 
-    public final ApiService apiService = d.h.b.f_2.H();
+    public final ApiService apiService = AppUtils.getApiService();
 
     public retrofit2.Call<com.google.gson.JsonObject> userInfoCall = null;
     public retrofit2.Call<com.google.gson.JsonObject> followCall = null;
@@ -215,7 +217,7 @@ public class ProfileFragment extends Fragment {
         RecyclerView recyclerView = layout.findViewById(R.id.language_rcyl_view);
 
         com.google.gson.Gson converter = new com.google.gson.Gson();
-        Language language = converter.fromJson(app.getLanguageJson(), Language.class);
+        Language language = converter.fromJson(app.getLanguages(), Language.class);
 
         LanguageAdapter mAdapter = new LanguageAdapter(getResources(), language, new FragmentRefListener(this));
 
@@ -321,7 +323,7 @@ public class ProfileFragment extends Fragment {
         String apiKey = "";
 
         if (userInfo == null) {
-            String json = app.getUserJson();
+            String json = app.getUserInfo();
             com.google.gson.Gson converter = new com.google.gson.Gson();
             userInfo = converter.fromJson(json, UserInfo.class);
             if (userInfo != null)
@@ -395,7 +397,7 @@ public class ProfileFragment extends Fragment {
     }
 
     public final void loadUserProfile() {
-        Log.d("getConstantInfo", app.getUserJson());
+        Log.d("getConstantInfo", app.getUserInfo());
         // Whatever the prior value, isLoaded is true after this point.
         if (!isLoaded)
             isLoaded = true;
@@ -408,11 +410,11 @@ public class ProfileFragment extends Fragment {
 
         if (app.isLoggedIn()) {
             com.google.gson.Gson converter = new com.google.gson.Gson();
-            userInfo = converter.fromJson(app.getUserJson(), UserInfo.class);
+            userInfo = converter.fromJson(app.getUserInfo(), UserInfo.class);
 
             if (userInfo != null) {
                 if (userInfo != null) {
-                    final ApiService service = d.h.b.f_2.H();
+                    final ApiService service = AppUtils.getApiService();
                     // A previous user-info request still running is cancelled so only the latest
                     // response is applied.
                     if (userInfoCall != null && userInfoCall.isExecuted()) {
@@ -470,6 +472,11 @@ public class ProfileFragment extends Fragment {
      */
     public class ValidateUserTask extends AsyncTask {
 
+        /**
+         * The fragment being validated, for the listeners this task installs.
+         */
+        public final ProfileFragment accountFragment = ProfileFragment.this;
+
         public String errorTitle = "";
         public String errorMessage = "";
         public int statusCode;
@@ -494,7 +501,7 @@ public class ProfileFragment extends Fragment {
                 connection = (HttpURLConnection) new URL(url).openConnection();
                 // The status is read only when this helper returns true; otherwise statusCode
                 // keeps its default of 200 and the response stays null.
-                if (d.h.b.f_2.f(connection, null)) {
+                if (AppUtils.writeParams(connection, null)) {
                     InputStream responseStream = null;
                     statusCode = connection.getResponseCode();
                     // On 200 the body is left unread, so onPostExecute receives null and the
@@ -584,8 +591,8 @@ public class ProfileFragment extends Fragment {
                         builder.setCancelable(false);
                         builder.show();
                         app.setLoggedIn(false);
-                        app.setUserJson("");
-                        app.setSessionData("");
+                        app.setUserInfo("");
+                        app.setPasswordMD5("");
                         // Runs after the session fields are cleared, so the reload sees the
                         // cleared user JSON.
                         loadUserProfile();
@@ -601,7 +608,7 @@ public class ProfileFragment extends Fragment {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         // JPEG at quality 50 keeps the upload small; the whole image is held in memory in bos.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bos);
-        if (d.h.b.f_2.h0(getActivity())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             // The execute argument is the image upload endpoint. The constructor URL is called
             // afterwards to link the uploaded file to the user.
             new AvatarUploadTask(bos, userInfo, "https://api.video-platform.example/v1/provision/user/updateavatar")
@@ -626,6 +633,11 @@ public class ProfileFragment extends Fragment {
      * returned file name. The local user JSON changes only if both succeed.
      */
     public class AvatarUploadTask extends AsyncTask {
+
+        /**
+         * The fragment whose avatar is uploaded, for the confirmation runnable.
+         */
+        public final ProfileFragment fragment = ProfileFragment.this;
 
         public ByteArrayOutputStream imageStream;
         public ProgressDialog progressDialog;
@@ -656,14 +668,14 @@ public class ProfileFragment extends Fragment {
             List<NameValuePair> params;
             try {
                 request = new MultipartRequest(((String[]) args)[0], "UTF-8");
-                request.addHeaderField("User-Agent", "Video Platform");
+                request.addHeader("User-Agent", "Video Platform");
                 request.addFormField("userId", user.UserId);
                 request.addFormField("email", user.Email);
                 request.addFormField("apiKey", app.getApiKey());
                 // The file part is named after the user id, for example "42.jpg" for user id 42.
-                request.addFilePart(user.UserId + ".jpg", "uploadFile", imageStream);
+                request.addFilePart(user.UserId + ".jpg", "uploadFile", imageStream, "image/jpeg");
 
-                ArrayList<String> responses = (ArrayList<String>) request.finish();
+                ArrayList<String> responses = (ArrayList<String>) request.readResponse();
                 AvatarInfo avatarInfo = null;
                 // Only the first response line is parsed. An empty response leaves avatarInfo null
                 // and skips the second request.
@@ -679,7 +691,7 @@ public class ProfileFragment extends Fragment {
                     params.add(new BasicNameValuePair("email", user.Email));
                     params.add(new BasicNameValuePair("fileName", avatarInfo.FileName));
                     connection = (HttpURLConnection) new URL(uploadUrl).openConnection();
-                    if (d.h.b.f_2.f(connection, params)) {
+                    if (AppUtils.writeParams(connection, params)) {
                         // The avatar field and the stored user JSON change only on a 200.
                         // Otherwise imageUrl stays empty and onPostExecute only closes the
                         // progress dialog.
@@ -688,7 +700,7 @@ public class ProfileFragment extends Fragment {
                             user.Avatar = avatarInfo.FileName;
                             com.google.gson.Gson converter = new com.google.gson.Gson();
                             String json = converter.toJson(user);
-                            app.setUserJson(json);
+                            app.setUserInfo(json);
                         }
                     }
                 }
@@ -756,6 +768,11 @@ public class ProfileFragment extends Fragment {
      */
     public class LogoutTask extends AsyncTask {
 
+        /**
+         * The fragment that started the logout, for the completion runnable.
+         */
+        public final ProfileFragment fragment = ProfileFragment.this;
+
         public List<NameValuePair> params = null;
         public String errorTitle = "";
         public String errorMessage = "";
@@ -788,7 +805,7 @@ public class ProfileFragment extends Fragment {
             String response = null;
             try {
                 connection = (HttpURLConnection) new URL(url).openConnection();
-                if (d.h.b.f_2.f(connection, params)) {
+                if (AppUtils.writeParams(connection, params)) {
                     InputStream responseStream = null;
                     statusCode = connection.getResponseCode();
                     if (statusCode == 200) {
@@ -831,11 +848,11 @@ public class ProfileFragment extends Fragment {
             } else {
                 try {
                     // Reset to 0 first, so it is 1 only when the response status was 200.
-                    AppUtils.user = 0;
+                    StoragePaths.sequence = 0;
 
                     switch (statusCode) {
                         case 200:
-                            AppUtils.user = 1;
+                            StoragePaths.sequence = 1;
 
                             com.google.gson.Gson converter = new com.google.gson.Gson();
                             loginUser = converter.fromJson(output, UserInfo.class);
@@ -865,7 +882,7 @@ public class ProfileFragment extends Fragment {
 
     public final void loadContestant(String apiKey, String search) {
 
-        if (d.h.b.f_2.h0(Objects.requireNonNull(getActivity()))) {
+        if (AppUtils.isNetworkAvailable(Objects.requireNonNull(getActivity()))) {
             // Any earlier contestant request is cancelled so an older response cannot overwrite
             // newer counts.
             if (followCall != null && followCall.isExecuted()) {
@@ -878,7 +895,7 @@ public class ProfileFragment extends Fragment {
             // Equal strings mean the profile is the caller's own. Only then is the admin key sent
             // and the follow button hidden; otherwise avatar editing is hidden.
             if (search.compareTo(apiKey) == 0) {
-                adminKey = app.getAdminKey();
+                adminKey = app.getPasswordMD5();
                 followButton.setVisibility(View.GONE);
             } else {
                 updateImageButton.setVisibility(View.GONE);

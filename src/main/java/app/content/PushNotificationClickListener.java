@@ -11,15 +11,15 @@ import java.util.Objects;
  * Opens the push notification screen from the account fragment.
  */
 public final class PushNotificationClickListener implements View.OnClickListener {
-    public final AccountFragment fragment;
+    public final ProfileFragment fragment;
 
-    public PushNotificationClickListener(AccountFragment fragment) {
+    public PushNotificationClickListener(ProfileFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        AccountFragment owner = this.fragment;
+        ProfileFragment owner = this.fragment;
         // Fails fast with a NullPointerException if the listener was built without a fragment.
         Objects.requireNonNull(owner);
         Intent intent = new Intent(owner.getContext(), ActivityPushNotification.class);

@@ -43,7 +43,7 @@ public class RecommendationCallback implements Callback<com.google.gson.JsonObje
 
                 if (mediaContents.Count > 0) {
                     // Page index advances only when the page has items.
-                    fragment.pageIndex++;
+                    fragment.attempts++;
 
                     //reference item for paging is the last non-null entry
                     int refIndex = mediaContents.Contents.get(mediaContents.Contents.size() - 1) == null
@@ -56,14 +56,14 @@ public class RecommendationCallback implements Callback<com.google.gson.JsonObje
 
                     // No usable reference item means no more pages.
                     if (refContent == null) {
-                        fragment.reachedEnd = true;
+                        fragment.forceLoad = true;
                         fragment.adapter.showEnd();
                         fragment.loadPage(true);
                         return;
                     }
 
                     // The last item's time becomes the cursor for the next request.
-                    fragment.lastRecTime = refContent.RecTime;
+                    fragment.fromDate = refContent.RecTime;
 
                     // Stops before the last entry; about one in five non-null items overwrites the
                     // sampled time, so the last hit wins.
@@ -73,12 +73,12 @@ public class RecommendationCallback implements Callback<com.google.gson.JsonObje
                         if (content == null || fragment.random.nextInt(1500) % 5 != 0)
                             continue;
 
-                        fragment.sampledRecTime = content.RecTime;
+                        fragment.pageToken = content.RecTime;
                     }
 
                     // The header is added only on the first page of this section; the tag then
                     // stops repeats.
-                    if (!"RECOMMENDED".equals(fragment.sectionTag)) {
+                    if (!"RECOMMENDED".equals(fragment.lastFilter)) {
                         //insert a section header item
                         MediaContent group = new MediaContent();
                         group.Id = "";
@@ -86,7 +86,7 @@ public class RecommendationCallback implements Callback<com.google.gson.JsonObje
                         mediaContents.Contents.add(0, group);
                     }
 
-                    fragment.sectionTag = "RECOMMENDED";
+                    fragment.lastFilter = "RECOMMENDED";
 
                     // Exactly 10 items is treated as a full page, so a null placeholder marks more
                     // to load.
@@ -103,7 +103,7 @@ public class RecommendationCallback implements Callback<com.google.gson.JsonObje
 
                 // Reached with zero items or a short page: marks the end and loads with paging
                 // mode.
-                fragment.reachedEnd = true;
+                fragment.forceLoad = true;
                 fragment.adapter.showEnd();
                 fragment.loadPage(true);
     }

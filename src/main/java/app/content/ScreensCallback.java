@@ -8,7 +8,7 @@ import com.app.limelightmediaapp.models.HomeScreens;
 
 import java.util.List;
 
-import d.h.b.f_2;
+import app.util.AppUtils;
 
 /**
  * Callback for one page of home screens; a full page of 10 means more may follow, anything shorter
@@ -86,7 +86,7 @@ public class ScreensCallback implements retrofit2.Callback<com.google.gson.JsonO
         // The spinner stops first, even if the fragment is no longer attached.
         fragment.refreshLayout.setRefreshing(false);
         Activity context = fragment.getActivity();
-        if (f_2.g0(context))
+        if (AppUtils.isNetworkAvailable(context))
         {
             // With no activity there is no context to read the message string from.
             if (context == null)

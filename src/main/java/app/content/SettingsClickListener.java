@@ -11,15 +11,15 @@ import java.util.Objects;
  * Dialog button that opens this app's system details settings page.
  */
 public final class SettingsClickListener implements DialogInterface.OnClickListener {
-    public final AccountFragment fragment;
+    public final ProfileFragment fragment;
 
-    public SettingsClickListener(AccountFragment fragment) {
+    public SettingsClickListener(ProfileFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        AccountFragment owner = this.fragment;
+        ProfileFragment owner = this.fragment;
         Objects.requireNonNull(owner);
         // The dialog is cancelled before the settings screen is launched.
         dialog.cancel();

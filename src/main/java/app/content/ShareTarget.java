@@ -9,7 +9,7 @@ import com.app.limelightmediaapp.fragment.FragmentWatchVideos;
 import com.app.limelightmediaapp.models.ShortLink;
 
 import app.api.ApiService;
-import d.h.b.f_2;
+import app.util.AppUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import retrofit2.Call;
@@ -46,7 +46,7 @@ public class ShareTarget implements com.squareup.picasso.Target {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         String ext = "c";
-        ApiService apiService = f_2.I();
+        ApiService apiService = AppUtils.getApiService();
         StringBuilder url = new StringBuilder("https://api.video-share.example/app/image/").append(imageId);
         // The fragment's likeCall field is reused for this request, so a running like call is
         // cancelled and replaced.

@@ -11,9 +11,9 @@ import com.karumi.dexter.Dexter;
 public final class StoragePermissionClickListener implements View.OnClickListener
 {
 
-    public final AccountFragment.ValidateUserTask parent;
+    public final ProfileFragment.ValidateUserTask parent;
 
-    public StoragePermissionClickListener(AccountFragment.ValidateUserTask t)
+    public StoragePermissionClickListener(ProfileFragment.ValidateUserTask t)
     {
         parent = t;
     }
@@ -21,7 +21,7 @@ public final class StoragePermissionClickListener implements View.OnClickListene
     @Override
     public final void onClick(View v)
     {
-        AccountFragment fragment = parent.accountFragment;
+        ProfileFragment fragment = parent.accountFragment;
         // onSameThread delivers the permission results on the calling thread, not a background
         // one.
         Dexter.withActivity(fragment.getActivity())

@@ -10,9 +10,9 @@ import com.app.limelightmediaapp.models.UserInfo;
 public final class SubscriptionToggleClickListener implements View.OnClickListener
 {
 
-    public final AccountFragment fragment;
+    public final ProfileFragment fragment;
 
-    public SubscriptionToggleClickListener(AccountFragment f)
+    public SubscriptionToggleClickListener(ProfileFragment f)
     {
         fragment = f;
     }

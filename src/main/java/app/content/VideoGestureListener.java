@@ -28,7 +28,7 @@ public class VideoGestureListener implements View.OnTouchListener {
             public boolean onDoubleTap(MotionEvent e) {
                 // Double tap only starts playback; it never pauses.
                 if (!controls.getPlayWhenReady()) {
-                    fragment.playIcon.setVisibility(View.GONE);
+                    fragment.playButton.setVisibility(View.GONE);
                     fragment.player.setPlayWhenReady(true);
                 }
 
@@ -59,10 +59,10 @@ public class VideoGestureListener implements View.OnTouchListener {
 
                 // Single tap toggles play state and shows the play icon only while paused.
                 if (!controls.getPlayWhenReady()) {
-                    fragment.playIcon.setVisibility(View.GONE);
+                    fragment.playButton.setVisibility(View.GONE);
                     fragment.player.setPlayWhenReady(true);
                 } else {
-                    fragment.playIcon.setVisibility(View.VISIBLE);
+                    fragment.playButton.setVisibility(View.VISIBLE);
                     fragment.player.setPlayWhenReady(false);
                 }
 
@@ -82,7 +82,7 @@ public class VideoGestureListener implements View.OnTouchListener {
         // state.
         gestureDetector.onTouchEvent(event);
 
-        fragment.playIcon.setVisibility(controls.isPlaying() ? View.GONE : View.VISIBLE);
+        fragment.playButton.setVisibility(controls.isPlaying() ? View.GONE : View.VISIBLE);
 
         return true;
     }

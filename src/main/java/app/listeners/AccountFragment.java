@@ -31,7 +31,7 @@ public final class AccountFragment implements View.OnClickListener {
     activity.mode = 4;
 
     // The numbers 21 and 7 are passed unchanged to the adapter.
-    NotificationTimeAdapter adapter = new NotificationTimeAdapter(options, activity, 21, 7, activity.app.getTimeLabels());
+    NotificationTimeAdapter adapter = new NotificationTimeAdapter(options, activity, 21, 7, activity.app.getScheduleNightTime());
     adapter.listener = new ScheduleNightSelectListener(activity, position, options);
 
     // The picker is shown only to logged in users; the dialog is also kept so it can be dismissed

@@ -4,8 +4,8 @@ import com.app.limelightmediaapp.activities.MainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 /**
- * Holds the main activity so navigation selections can be routed to it; no handling is given in
- * this class.
+ * Holds the main activity so navigation selections can be routed to it: the chosen item's page is
+ * shown in the pager.
  */
 public final class BottomNavListener implements BottomNavigationView.OnNavigationItemSelectedListener {
     public final MainActivity activity;
@@ -14,5 +14,16 @@ public final class BottomNavListener implements BottomNavigationView.OnNavigatio
         this.activity = activity;
     }
 
-    @Override public boolean onNavigationItemSelected(android.view.MenuItem item) { return true; }
+    @Override public boolean onNavigationItemSelected(android.view.MenuItem item) {
+        // The bottom items are in page order (MainPageChangeListener checks getItem(position)), so
+        // the chosen item's index is the page to show.
+        android.view.Menu menu = activity.bottomNavigation.getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getItemId() == item.getItemId()) {
+                activity.viewPager.setCurrentItem(i);
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -18,18 +18,18 @@ public final class BreakingNewsCheckedListener implements CompoundButton.OnCheck
 	@Override
 	public final void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
 		if (!activity.firstRun) {
-			final int currentBreakingNewsId = activity.app.getBreakingNewsId();
+			final int currentBreakingNewsId = activity.app.getPrimaryLanguage();
 			// Acts only when the switch differs from the saved flag, so repeated events do not
 			// resubscribe.
-			if (isChecked && !activity.app.isBreakingNewsEnabled()) {
-				activity.app.setBreakingNewsEnabled(true);
+			if (isChecked && !activity.app.getBreakingNewsConf()) {
+				activity.app.setBreakingNewsConf(true);
 				String fcmTopic;
 				// The topic name embeds the current breaking news id, e.g. id 7 gives
 				// "V3_breaking_news_7".
 				fcmTopic = String.format("V3_breaking_news_%d", currentBreakingNewsId);
 				FirebaseMessaging.getInstance().subscribeToTopic(fcmTopic);
-			} else if (!isChecked && activity.app.isBreakingNewsEnabled()) {
-				activity.app.setBreakingNewsEnabled(false);
+			} else if (!isChecked && activity.app.getBreakingNewsConf()) {
+				activity.app.setBreakingNewsConf(false);
 				String fcmTopic;
 				fcmTopic = String.format("V3_breaking_news_%d", currentBreakingNewsId);
 				FirebaseMessaging.getInstance().unsubscribeFromTopic(fcmTopic);

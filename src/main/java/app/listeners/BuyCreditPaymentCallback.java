@@ -37,7 +37,7 @@ public class BuyCreditPaymentCallback implements Callback<JsonObject> {
             activity.orderId = activity.initTransResponse.getOrderID();
             // With a payment app installed, the payment sheet is shown. Otherwise the fallback
             // payment flow is used.
-            if (activity.paymentHelper.findPaymentApp(activity.getBaseContext()) != null) {
+            if (activity.paymentHelper.getPaytmVersion(activity.getBaseContext()) != null) {
                 activity.bottomSheetBehavior.setState(3);
                 activity.paymentDialog.show();
             } else {

@@ -1,6 +1,7 @@
 package app.listeners;
 
 import app.api.ApiService;
+import app.util.AppUtils;
 
 import com.app.limelightmediaapp.models.MediaContent;
 import com.app.limelightmediaapp.models.UserInfo;
@@ -24,7 +25,7 @@ public class CommentSubmitTask implements Runnable {
         if (activity.app.isLoggedIn()) {
             UserInfo user = new com.google.gson.Gson().fromJson(activity.app.getUserInfo(), UserInfo.class);
             if (user != null) {
-                ApiService apiService = d.h.b.f_2.H();
+                ApiService apiService = AppUtils.getApiService();
                 ArrayList<MediaContent> favorites = activity.favoritesStore.getFavorites();
                 if (favorites.size() > 0) {
                     String favoriteList = new com.google.gson.Gson().toJson(favorites);

@@ -29,7 +29,7 @@ public class ContentTermsCallback implements retrofit2.Callback<com.google.gson.
             ContentTermCollection result = new com.google.gson.Gson().fromJson(response.body(), ContentTermCollection.class);
             if (result != null && result.Count > 0) {
                 // Keyed by Term, so for a duplicate term the last entry wins.
-                Map<String, ContentTerm> contentTerms = new HashMap();
+                Map<Integer, ContentTerm> contentTerms = new HashMap();
 
                 for (int i = 0; i < result.ContentTerms.size(); ++i) {
                     ContentTerm c = (ContentTerm) result.ContentTerms.get(i);

@@ -1,6 +1,7 @@
 package app.listeners;
 
 import com.app.limelightmediaapp.activities.LeMeActivity;
+import app.util.AppUtils;
 import com.app.limelightmediaapp.models.ContestInfo;
 import com.app.limelightmediaapp.models.LeMeVideo;
 
@@ -23,7 +24,7 @@ public final class ContestLoadTask implements Runnable {
     public final void run() {
         final LeMeActivity controller = activity;
         final boolean isRefreshing = refreshing;
-        final String filter = d.h.b.f_2.k0(controller.app.getLanguages());
+        final String filter = AppUtils.getLanguageId(controller.app.getLanguages());
         final ContestInfo contestInfo = new com.google.gson.Gson().fromJson(controller.app.getContestInfo(), ContestInfo.class);
         String lastId = "";
         // With no saved contest info nothing is requested.

@@ -17,6 +17,6 @@ public final class DelayedRefreshClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Handler handler = new Handler();
-        handler.postDelayed(new DelayedRefreshTask(activity), 100L);
+        handler.postDelayed(new StartBuyCreditFromVideoRunnable(activity), 100L);
     }
 }

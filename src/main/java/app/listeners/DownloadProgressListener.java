@@ -8,9 +8,12 @@ import com.daasuu.mp4compose.composer.Mp4Composer;
 
 public class DownloadProgressListener implements Mp4Composer.Listener {
     public final ActivityVideoRecording recording;
+    // The same screen, under the name the UI-thread tasks read it by.
+    public final ActivityVideoRecording activity;
 
     public DownloadProgressListener(ActivityVideoRecording recording) {
         this.recording = recording;
+        this.activity = recording;
     }
 
     @Override

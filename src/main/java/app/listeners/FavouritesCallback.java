@@ -48,7 +48,7 @@ public class FavouritesCallback implements Callback<JsonObject> {
           ContentListAdapter adapter = favourites.contentAdapter;
           // A new list and a reset allFetched flag start paging from scratch.
           adapter.items = new ArrayList<>();
-          adapter.allFetched = false;
+          adapter.noMoreItems = false;
           adapter.notifyDataSetChanged();
         }
 
@@ -73,9 +73,9 @@ public class FavouritesCallback implements Callback<JsonObject> {
             ContentListAdapter listAdapter = favourites.contentAdapter;
             // On a fresh load, loading is armed for the next page unless one is already running or
             // everything is fetched.
-            if (!listAdapter.loading && listAdapter.loadMoreListener != null && !listAdapter.allFetched) {
-              listAdapter.loadMoreListener.setLoading(true);
-              listAdapter.loading = true;
+            if (!listAdapter.isLoading && listAdapter.loadMoreListener != null && !listAdapter.noMoreItems) {
+              listAdapter.loadMoreListener.onLoadMore(true);
+              listAdapter.isLoading = true;
             }
           }
 
@@ -92,7 +92,7 @@ public class FavouritesCallback implements Callback<JsonObject> {
 
         // Once retries run out, the list is marked complete, and the empty view is shown only if
         // nothing was ever loaded.
-        favourites.contentAdapter.allFetched = true;
+        favourites.contentAdapter.noMoreItems = true;
         favourites.contentAdapter.hideLoading();
         favourites.setLoading(false);
 

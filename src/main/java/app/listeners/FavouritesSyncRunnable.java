@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 
 import app.api.ApiService;
-import d.h.b.f_2;
+import app.util.AppUtils;
 
 /**
  * Sends the user's favourites list to the server.
@@ -30,8 +30,8 @@ public class FavouritesSyncRunnable implements Runnable {
       UserInfo userInfo = converter.fromJson(favourite.app.getUserInfo(), UserInfo.class);
 
       if (userInfo != null) {
-        ApiService apiService = f_2.H();
-        ArrayList<MediaContent> favourites = favourite.channelHelper.getFavourites();
+        ApiService apiService = AppUtils.getApiService();
+        ArrayList<MediaContent> favourites = favourite.channelHelper.getFavorites();
 
         if (favourites.size() > 0) {
           String topicsParam = converter.toJson(favourites);
@@ -44,7 +44,7 @@ public class FavouritesSyncRunnable implements Runnable {
           }
 
           // The favourites are sent as a JSON array with the token and the user's email.
-          favourite.pendingChannelCall = apiService.postSaveSubscription(favourite.app.getAccessToken(), userInfo.Email, topicsParam);
+          favourite.pendingChannelCall = apiService.postSaveSubscription(favourite.app.getApiKey(), userInfo.Email, topicsParam);
           // The response is ignored by its callback.
           favourite.pendingChannelCall.enqueue(new EmptyFavouritesCallback(favourite));
         }

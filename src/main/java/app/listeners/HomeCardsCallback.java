@@ -43,7 +43,7 @@ public class HomeCardsCallback implements retrofit2.Callback<com.google.gson.Jso
                     // new cards are inserted after the current ones
                     int start = adapter.getItemCount();
                     int size = cards.size();
-                    adapter.items.addAll(cards);
+                    adapter.cards.addAll(cards);
                     adapter.notifyItemRangeInserted(start, size);
                     this.activity.showLoading(false);
                     // This can only pass if getCount is positive while the card list is empty.

@@ -29,7 +29,7 @@ public class ImagePermissionListener2 implements MultiplePermissionsListener {
 
 
             // The image name is appended to the base URL as is, without encoding.
-            image.new ImageDownloadTask(image).execute(new StringBuilder().append("https://api.mediahost.example/image/").append(image.imageName).toString());
+            image.new DownloadImageTask(image).execute(new StringBuilder().append("https://api.mediahost.example/image/").append(image.imageName).toString());
         }
 
         // check for permanent denial of any permission

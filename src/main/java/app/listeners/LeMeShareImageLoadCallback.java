@@ -5,12 +5,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import app.api.ApiService;
+import app.util.AppUtils;
 import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.activities.LeMeActivity;
 import com.app.limelightmediaapp.models.ShortLink;
 import com.squareup.picasso.Target;
 import java.net.HttpURLConnection;
-import util.text.ViewHelper;
+import app.util.ViewHelper;
 
 /**
  * An image load callback to share image.
@@ -59,7 +60,7 @@ public class LeMeShareImageLoadCallback implements Target {
 	public void onBitmapLoaded(final Bitmap bitmap, final com.squareup.picasso.Picasso.LoadedFrom loadedFrom) {
 		final int imageWidth = bitmap.getWidth();
 		final int imageHeight = bitmap.getHeight();
-		final ApiService serviceCall = d.h.b.f_2.I();
+		final ApiService serviceCall = AppUtils.getApiService();
 		// The image URL is the fixed leme prefix followed by the image name given at construction.
 		final String urlImage = ViewHelper.newBuilder("https://api.videoapp.example/leme/image/").append(imageName).toString();
 		// A previous link call still running is cancelled and dropped before the new one replaces
@@ -69,7 +70,7 @@ public class LeMeShareImageLoadCallback implements Target {
 			activity.urlCall = null;
 		}
 		activity.urlCall = serviceCall.getLinkLemeGet(
-			activity.app.getAccessToken(),
+			activity.app.getApiKey(),
 			contentId,
 			volume,
 			contentType,

@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.util.List;
 
-import app.ui.home.ListContentAdapter;
+import app.ui.home.MediaListAdapter;
 
 /**
  * Handles the content list response.
@@ -37,7 +37,7 @@ public class ListContentCallback implements retrofit2.Callback<com.google.gson.J
             if (content != null) {
                 if (content.Count > 0) {
                     List<MediaContent> contents = content.Contents;
-                    ListContentAdapter adapter = this.activity.contentAdapter;
+                    MediaListAdapter adapter = this.activity.adapter;
                     // The adapter is reset before adding, and the insert range starts at the item
                     // count after the reset.
                     adapter.reset();
@@ -60,9 +60,9 @@ public class ListContentCallback implements retrofit2.Callback<com.google.gson.J
                         return;
                     }
 
-                    // endReached stops further paging requests from this adapter.
-                    this.activity.contentAdapter.endReached = true;
-                    this.activity.contentAdapter.reset();
+                    // exhausted stops further paging requests from this adapter.
+                    this.activity.adapter.exhausted = true;
+                    this.activity.adapter.reset();
                     this.activity.showLoading(false);
                     if (!this.reset)
                         this.activity.showEmptyState(true);

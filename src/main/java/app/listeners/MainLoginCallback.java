@@ -35,7 +35,7 @@ public class MainLoginCallback implements retrofit2.Callback<com.google.gson.Jso
                 MyApplication app = activity.app;
                 // Reassigns the application's shared preferences before editing, so later reads
                 // use the same preferences file.
-                SharedPreferences.Editor editor = (app.sharedPreferences = app.getSharedPreferences(app.preferencesName, 0)).edit();
+                SharedPreferences.Editor editor = (app.preferences = app.getSharedPreferences(app.preferencesName, 0)).edit();
                 editor.putString("apiKey", result.APIKey);
                 editor.putString("deviceId", result.DeviceId);
                 // commit writes synchronously, so the key is stored before fetchContestInfo runs.

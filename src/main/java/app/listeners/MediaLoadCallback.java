@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.widget.Toast;
 
-import app.adapters.RelatedAdapter;
+import app.ui.home.LatestVideosAdapter;
 
 import com.app.limelightmediaapp.models.APIError;
 import com.app.limelightmediaapp.models.MediaContent;
@@ -28,7 +28,7 @@ public class MediaLoadCallback implements retrofit2.Callback<com.google.gson.Jso
         if (response.code() == HttpURLConnection.HTTP_OK) {
             MediaContentCollection result = new com.google.gson.Gson().fromJson(response.body(), MediaContentCollection.class);
             if (result != null) {
-                RelatedAdapter adapter;
+                LatestVideosAdapter adapter;
                 if (result.Count > 0) {
                     VideoDetailsActivity controller = this.controller;
                     List<MediaContent> items = result.Contents;

@@ -72,7 +72,7 @@ public class NewsDetailCallback2 implements Callback<com.google.gson.JsonObject>
                 activity.startActivity(intent);
             }
         } else {
-            activity.newsAdapter.k();
+            activity.newsAdapter.removeNullItems();
         }
 
         activity.finish();
@@ -87,7 +87,7 @@ public class NewsDetailCallback2 implements Callback<com.google.gson.JsonObject>
     @Override public void onFailure(final Call<com.google.gson.JsonObject> call, final Throwable t) {
         // Canceled calls are ignored so that a deliberate cancel does not close the screen.
         if (!call.isCanceled()) {
-            activity.newsAdapter.k();
+            activity.newsAdapter.removeNullItems();
             activity.finish();
         }
     }

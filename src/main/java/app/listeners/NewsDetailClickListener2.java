@@ -16,7 +16,7 @@ public final class NewsDetailClickListener2 implements View.OnClickListener {
     public final void onClick(View v) {
         // The task runs 100 ms later on the current thread's handler and not during the click.
         Handler handler = new Handler();
-        NewsDetailClickTask task = new NewsDetailClickTask(this.activity);
+        StartBuyCreditTask task = new StartBuyCreditTask(this.activity);
         handler.postDelayed(task, 100L);
     }
 }

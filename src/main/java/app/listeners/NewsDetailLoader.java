@@ -2,6 +2,7 @@ package app.listeners;
 
 import com.app.limelightmediaapp.activities.ActivityNewsDetail;
 import app.api.ApiService;
+import app.util.AppUtils;
 import com.app.limelightmediaapp.models.MediaContent;
 
 import java.util.List;
@@ -21,7 +22,7 @@ public class NewsDetailLoader implements Runnable {
         Objects.requireNonNull(activity);
         // Any favorite call still in flight is cancelled and cleared before a new one is stored,
         // so at most one request stays pending and a stale reply cannot land on the activity.
-        ApiService apiService = d.h.b.f_2.H();
+        ApiService apiService = AppUtils.getApiService();
         retrofit2.Call<com.google.gson.JsonObject> call = activity.favoriteCall;
         if (call != null && call.isExecuted()) {
             activity.favoriteCall.cancel();

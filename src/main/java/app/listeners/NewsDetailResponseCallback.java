@@ -41,7 +41,7 @@ public class NewsDetailResponseCallback implements retrofit2.Callback<com.google
                     adapter.removeNullItems();
                     int start = adapter.getItemCount();
                     int count = contents.size();
-                    adapter.contents.addAll(contents);
+                    adapter.items.addAll(contents);
                     // Notifies the adapter of count items inserted at start; for example 10
                     // existing items and 6 new give d(10, 6).
                     adapter.notifyItemRangeInserted(start, count);

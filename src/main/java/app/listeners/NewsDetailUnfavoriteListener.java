@@ -26,7 +26,7 @@ public final class NewsDetailUnfavoriteListener implements DialogInterface.OnCli
     public final void onClick(DialogInterface dialog, int which) {
         // only remove when the selected content belongs to the creator shown on this screen
         if (((MediaContent) this.contents.get(0)).Creator.compareTo(this.activity.content.Creator) == 0) {
-            this.activity.favorites.removeByCreator(this.activity.content.Creator);
+            this.activity.favorites.removeFavorite(this.activity.content.Creator);
             Snackbar.make(this.activity.rootLayout, R.string.favorite_removed, -1).show();
             this.activity.subscribeButton.setText(this.activity.getResources().getString(R.string.txt_subscribe));
             this.activity.subscribeButton.setTextColor(androidx.core.content.ContextCompat.getColor(this.activity, R.color.colorWhite));
@@ -34,7 +34,7 @@ public final class NewsDetailUnfavoriteListener implements DialogInterface.OnCli
             this.activity.menu.getItem(0).setIcon(this.activity.getApplicationContext().getDrawable(R.drawable.ic_favorite_outline_white));
             // Follow-up work runs 100 ms later on the handler of the current thread.
             Handler handler = new Handler();
-            NewsDetailUnfavoriteTask task = new NewsDetailUnfavoriteTask(this.activity);
+            NewsSyncRunnable task = new NewsSyncRunnable(this.activity);
             handler.postDelayed(task, 100L);
         }
     }

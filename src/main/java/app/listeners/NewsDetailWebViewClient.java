@@ -9,7 +9,7 @@ import com.app.limelightmediaapp.activities.ActivityNewsDetail;
 import com.app.limelightmediaapp.activities.ActivityWebView;
 import com.app.limelightmediaapp.activities.ActivityWebViewImage;
 
-import d.h.b.f_2;
+import app.util.AppUtils;
 
 /**
  * Routes link taps from the news article. The WebView itself never navigates, because true is
@@ -27,7 +27,7 @@ public class NewsDetailWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // An http or https link opens in ActivityWebView unless r handles it first.
         if (url.startsWith("http://")) {
-            if (!f_2.r(url, this.newsActivity)) {
+            if (!AppUtils.openAppLink(url, this.newsActivity)) {
                 Intent webView = new Intent(this.newsActivity.getApplicationContext(), ActivityWebView.class);
                 webView.putExtra("url", url);
                 this.newsActivity.startActivity(webView);
@@ -35,7 +35,7 @@ public class NewsDetailWebViewClient extends WebViewClient {
         }
 
         if (url.startsWith("https://")) {
-            if (!f_2.r(url, this.newsActivity)) {
+            if (!AppUtils.openAppLink(url, this.newsActivity)) {
                 Intent webView = new Intent(this.newsActivity.getApplicationContext(), ActivityWebView.class);
                 webView.putExtra("url", url);
                 this.newsActivity.startActivity(webView);

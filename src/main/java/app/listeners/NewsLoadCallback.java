@@ -36,7 +36,7 @@ public class NewsLoadCallback implements retrofit2.Callback<com.google.gson.Json
             intent.putExtra("key.EXTRA_OBJC", this.activity.selectedContent);
             this.activity.startActivity(intent);
         } else {
-            this.activity.relatedAdapter.l();
+            this.activity.relatedAdapter.removeLoadingItem();
         }
         this.activity.finish();
     }
@@ -47,7 +47,7 @@ public class NewsLoadCallback implements retrofit2.Callback<com.google.gson.Json
         // and closes the activity.
         if (!call.isCanceled()) {
             VideoDetailsActivity videoDetailsActivity = this.activity;
-            videoDetailsActivity.relatedAdapter.l();
+            videoDetailsActivity.relatedAdapter.removeLoadingItem();
             videoDetailsActivity.finish();
         }
     }

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 
 import app.api.ApiService;
-import d.h.b.f_2;
+import app.util.AppUtils;
 
 /**
  * Sends the user's favourites list to the server.
@@ -30,8 +30,8 @@ public class NewsSyncRunnable implements Runnable {
       UserInfo userInfo = converter.fromJson(detail.app.getUserInfo(), UserInfo.class);
 
       if (userInfo != null) {
-        ApiService apiService = f_2.H();
-        ArrayList<MediaContent> favourites = detail.favoritesStore.getFavourites();
+        ApiService apiService = AppUtils.getApiService();
+        ArrayList<MediaContent> favourites = detail.favoritesStore.getFavorites();
 
         if (favourites.size() > 0) {
           String topicsParam = converter.toJson(favourites);
@@ -43,7 +43,7 @@ public class NewsSyncRunnable implements Runnable {
             detail.shareCall = null;
           }
 
-          detail.shareCall = apiService.postSaveSubscription(detail.app.getAccessToken(), userInfo.Email, topicsParam);
+          detail.shareCall = apiService.postSaveSubscription(detail.app.getApiKey(), userInfo.Email, topicsParam);
           // Responses go to the news detail callback.
           detail.shareCall.enqueue(new NewsDetailCallback(detail));
         }

@@ -10,6 +10,7 @@ import com.app.limelightmediaapp.activities.LeMeActivity;
 public final class NoOpClickListener implements View.OnClickListener {
 
 	public final static NoOpClickListener instance = new NoOpClickListener();
+	public final static NoOpClickListener INSTANCE = instance;
 
 	@Override public final void onClick(final View ¢) {
 		// The read has no effect.

@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import app.api.ApiService;
-import app.ui.home.RecommendationAdapter;
-import d.h.b.f_2;
+import app.ui.home.PlaylistContentAdapter;
+import app.util.AppUtils;
 import com.google.gson.JsonObject;
 import retrofit2.Call;
 
@@ -34,13 +34,13 @@ public final class PlaylistDetailsLoader implements Runnable {
           Objects.requireNonNull(playlistActivity);
 
           int contentType;
-          final ApiService api = f_2.H();
-          String browseLanguages, languages = f_2.j0(playlistActivity.app.getLanguages());
+          final ApiService api = AppUtils.getApiService();
+          String browseLanguages, languages = AppUtils.getLanguageId(playlistActivity.app.getLanguages());
           final String lastRec;
           // When loading more, the cursor is the RecTime of the last real item. A fresh load sends
           // an empty cursor instead.
           if (loadMore) {
-               RecommendationAdapter recommendations = playlistActivity.recommendationAdapter;
+               PlaylistContentAdapter recommendations = playlistActivity.recommendationAdapter;
                ArrayList<MediaContent> recList = recommendations.items;
                if (recList != null && recList.size() > 0) {
                     // the list may end with a null loading placeholder
@@ -64,7 +64,7 @@ public final class PlaylistDetailsLoader implements Runnable {
                // kept.
                if (playlistActivity.app.isLoggedIn()) {
                     Gson converter = new Gson();
-                    String profileInfo = playlistActivity.app.getProfileInfo();
+                    String profileInfo = playlistActivity.app.getUserInfo();
                     UserInfo userInfo = converter.fromJson(profileInfo, UserInfo.class);
                     if (userInfo != null) {
                          playlistActivity.userIdentifier = userInfo.Email;

@@ -23,6 +23,6 @@ public final class PostVideoOptionClickListener implements DialogInterface.OnCli
         // in the same order.
         CharSequence selected = items[which];
 
-        activity.selectedText.setText(selected);
+        activity.privacyText.setText(selected);
     }
 }

@@ -1,6 +1,7 @@
 package app.listeners;
 
 import app.api.ApiService;
+import app.util.AppUtils;
 import com.app.limelightmediaapp.activities.ActivityPrivacyPolicy;
 
 /**
@@ -26,7 +27,7 @@ public class PrivacyPolicyLoadTask implements Runnable {
      * Sets up asynchronous retrieval of the privacy policy response.
      */
     @Override public void run() {
-        final ApiService service = d.h.b.f_2.H();
+        final ApiService service = AppUtils.getApiService();
 
         // A previous call is canceled only when r() is true. Either way it is overwritten by the
         // new call below.

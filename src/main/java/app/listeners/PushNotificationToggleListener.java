@@ -20,11 +20,11 @@ public final class PushNotificationToggleListener implements CompoundButton.OnCh
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         // Changes made while the screen fills in the switch state are ignored.
         if (!this.activity.initializing) {
-            int topicId = this.activity.app.getTopicId();
+            int topicId = this.activity.app.getPrimaryLanguage();
             // The stored flag guards against subscribing or unsubscribing twice for the same
             // state.
-            if (isChecked && !this.activity.app.isPushEnabled()) {
-                this.activity.app.setPushEnabled(true);
+            if (isChecked && !this.activity.app.isLeMeConf()) {
+                this.activity.app.setLeMeConf(true);
                 String topic = String.format("V3_leme_news_%d", Integer.valueOf(topicId));
                 FirebaseMessaging.getInstance().subscribeToTopic(topic);
                 // also subscribe to the user's own topic, derived from the e-mail
@@ -34,8 +34,8 @@ public final class PushNotificationToggleListener implements CompoundButton.OnCh
                     String userTopic = "V3_" + emailTopic.toUpperCase();
                     FirebaseMessaging.getInstance().subscribeToTopic(userTopic);
                 }
-            } else if (!isChecked && this.activity.app.isPushEnabled()) {
-                this.activity.app.setPushEnabled(false);
+            } else if (!isChecked && this.activity.app.isLeMeConf()) {
+                this.activity.app.setLeMeConf(false);
                 String topic = String.format("V3_leme_news_%d", Integer.valueOf(topicId));
                 FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
                 UserInfo info = new com.google.gson.Gson().fromJson(this.activity.app.getUserInfo(), UserInfo.class);

@@ -3,6 +3,7 @@ package app.listeners;
 import android.widget.Toast;
 
 import app.util.AppUtils;
+import app.media.StoragePaths;
 
 import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.activities.ActivityUserRegister;
@@ -30,7 +31,7 @@ public class RegisterLoginTask implements Runnable {
         }
         ActivityUserRegister register = dialogTask.register;
         // When this counter is zero only the result dialog is shown and no login is attempted.
-        if (AppUtils.randomSequenceInternal == 0) {
+        if (StoragePaths.sequence == 0) {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(register);
             builder.setTitle(dialogTask.title);
             builder.setMessage(dialogTask.message);
@@ -45,7 +46,7 @@ public class RegisterLoginTask implements Runnable {
             params.add(new BasicNameValuePair("email", register.email));
             params.add(new BasicNameValuePair("password", register.password));
             // Logs in only when the network check passes; otherwise shows a no-network toast.
-            if (d.h.b.f_2.h0(register)) {
+            if (AppUtils.isNetworkAvailable(register)) {
                 register.new LoginTask(params).execute(new String[]{"https://api.provider.example/v1/provision/user/login"});
             } else {
                 Toast.makeText(register.getApplicationContext(),

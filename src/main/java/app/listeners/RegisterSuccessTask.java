@@ -8,6 +8,7 @@ import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.activities.ActivityUserRegister;
 import com.app.limelightmediaapp.activities.MyApplication;
 import app.media.StoragePaths;
+import app.util.ViewHelper;
 import com.app.limelightmediaapp.models.UserInfo;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -50,7 +51,7 @@ public class RegisterSuccessTask implements Runnable {
             instance.setUserInfo(new com.google.gson.Gson().toJson(userInfo));
             instance.setPasswordMD5(activityUserRegister.passwordMd5);
             String email = userInfo.Email.replace('@', '_');
-            FirebaseMessaging.getInstance().subscribeToTopic(e.a.b.a.a.v("V3_").append(email.toUpperCase()).toString());
+            FirebaseMessaging.getInstance().subscribeToTopic(ViewHelper.newBuilder("V3_").append(email.toUpperCase()).toString());
         }
     }
 }

@@ -44,7 +44,7 @@ public class RemoveFavoriteDialogListener implements DialogInterface.OnClickList
         // throws.
         if (((MediaContent) mediaList.get(0)).Creator.compareTo(player.content.Creator) == 0) {
             //Remove from favorites list.
-            player.favoritesStore.c(player.content.Creator);
+            player.favoritesStore.removeFavorite(player.content.Creator);
 
             //Notify the user that favorite has been removed from your favorites.
             Snackbar.make(player.rootView,

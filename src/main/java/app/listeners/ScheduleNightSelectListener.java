@@ -52,7 +52,7 @@ public final class ScheduleNightSelectListener implements NotificationTimeAdapte
                 }
             }
             MyApplication app = controller.app;
-            SharedPreferences.Editor editor = (app.sharedPreferences = app.getSharedPreferences(app.preferencesName, 0)).edit();
+            SharedPreferences.Editor editor = (app.preferences = app.getSharedPreferences(app.preferencesName, 0)).edit();
             editor.putInt("ScheduleNightTime", index);
             editor.commit();
             final String offText = controller.getResources().getString(R.string.txt_notification_off);

@@ -9,8 +9,10 @@ import app.ui.home.SearchAdapter;
  */
 public class SearchListener implements SearchAdapter.SearchChangeListener {
   public final ActivitySearch search;
+  public final ActivitySearch activity;
 
   public SearchListener(ActivitySearch search) {
     this.search = search;
+    this.activity = search;
   }
 }

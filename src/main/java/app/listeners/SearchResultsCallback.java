@@ -3,6 +3,7 @@ package app.listeners;
 import android.view.View;
 
 import app.ui.home.VideoListAdapter;
+import app.util.AppUtils;
 import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.activities.ActivitySearch;
 import com.app.limelightmediaapp.models.MediaContentCollection;
@@ -46,7 +47,7 @@ public class SearchResultsCallback implements Callback<JsonObject> {
             }
         } else {
             // The message depends on d.h.b.f_2.g0 and is shown for any status other than 200.
-            activity.showFailedState(true, activity.getString(d.h.b.f_2.g0(activity) ? R.string.msg_no_network : R.string.msg_offline));
+            activity.showFailedState(true, activity.getString(AppUtils.isNetworkAvailable(activity) ? R.string.msg_no_network : R.string.msg_offline));
         }
 
         // The progress bar is hidden on every path of a response.

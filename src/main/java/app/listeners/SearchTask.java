@@ -1,6 +1,7 @@
 package app.listeners;
 
 import app.api.ApiService;
+import app.util.AppUtils;
 import com.app.limelightmediaapp.activities.ActivitySearch;
 
 import retrofit2.Call;
@@ -21,7 +22,7 @@ public class SearchTask implements Runnable {
     @Override
     
     public void run() {
-        ApiService api = d.h.b.f_2.H();
+        ApiService api = AppUtils.getApiService();
         Call<com.google.gson.JsonObject> pendingCall = search.searchCall;
         // drop the previous search request before starting a new one
         if (pendingCall != null && pendingCall.isExecuted()) {

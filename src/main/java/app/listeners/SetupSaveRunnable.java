@@ -11,14 +11,14 @@ public class SetupSaveRunnable implements Runnable {
 	/**
 	 * We will be hosted by the host of the save task.
 	 */
-	public final ActivitySetup.SaveTask holder;
+	public final ActivitySetup.UserInfoTask holder;
 
 	/**
 	 * Initialize ourselves with the save task host.
 	 *
 	 * @param holder The save task host.
 	 */
-	public SetupSaveRunnable(final ActivitySetup.SaveTask holder) {
+	public SetupSaveRunnable(final ActivitySetup.UserInfoTask holder) {
 		super();
 		this.holder = holder;
 	}

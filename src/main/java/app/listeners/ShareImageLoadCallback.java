@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import app.api.ApiService;
+import app.util.AppUtils;
 import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.models.ShortLink;
 import com.squareup.picasso.Picasso;
@@ -15,7 +16,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import java.net.HttpURLConnection;
-import util.text.ViewHelper;
+import app.util.ViewHelper;
 
 /**
  * An image load callback to share image.
@@ -55,7 +56,7 @@ public class ShareImageLoadCallback implements Target {
 			host.contentCall.cancel();
 			host.contentCall = null;
 		}
-		final ApiService serviceCall = d.h.b.f_2.I();
+		final ApiService serviceCall = AppUtils.getApiService();
 		// The image URL is the fixed prefix followed by the content's image name.
 		final String url = ViewHelper.newBuilder("https://api.videoapp.example/image/")
 			.append(host.content.Image)

@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import app.util.AppUtils;
+
 import com.app.limelightmediaapp.activities.ActivityWebView;
 import com.app.limelightmediaapp.activities.ActivityWebViewImage;
 
@@ -25,7 +27,7 @@ public class UrlRedirectWebViewClient extends WebViewClient {
 
 
         // Links for which the helper returns true are not opened in the in-app browser.
-        if (url.startsWith("http://") && !d.h.b.f_2.r(url, host)) {
+        if (url.startsWith("http://") && !AppUtils.openAppLink(url, host)) {
 
             Intent intent = new Intent(host.getApplicationContext(), ActivityWebView.class);
             intent.putExtra("url", url);
@@ -33,7 +35,7 @@ public class UrlRedirectWebViewClient extends WebViewClient {
 
         }
 
-        if (url.startsWith("https://") && !d.h.b.f_2.r(url, host)) {
+        if (url.startsWith("https://") && !AppUtils.openAppLink(url, host)) {
 
             Intent intent = new Intent(host.getApplicationContext(), ActivityWebView.class);
             intent.putExtra("url", url);

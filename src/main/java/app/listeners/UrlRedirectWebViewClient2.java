@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import app.util.AppUtils;
+
 import com.app.limelightmediaapp.activities.ActivityNewsDetail;
 import com.app.limelightmediaapp.activities.ActivityWebView;
 import com.app.limelightmediaapp.activities.ActivityWebViewImage;
@@ -39,12 +41,12 @@ public class UrlRedirectWebViewClient2 extends WebViewClient {
 
         // The checks are not exclusive: a matching http or https image URL starts both the web
         // view and the image viewer.
-        if (url.startsWith("http://") && d.h.b.f_2.r(url, activity)) {
+        if (url.startsWith("http://") && !AppUtils.openAppLink(url, activity)) {
             intent = new Intent(activity.getApplicationContext(), ActivityWebView.class);
             intent.putExtra("url", url);
             activity.startActivity(intent);
         }
-        if (url.startsWith("https://") && d.h.b.f_2.r(url, activity)) {
+        if (url.startsWith("https://") && !AppUtils.openAppLink(url, activity)) {
             intent = new Intent(activity.getApplicationContext(), ActivityWebView.class);
             intent.putExtra("url", url);
             activity.startActivity(intent);

@@ -30,9 +30,10 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.main.adapters.VideoListAdapter;
+import app.ui.home.LatestVideosAdapter;
 import app.api.ApiService;
 import app.media.FavoritesDatabase;
+import app.util.AppUtils;
 
 import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.activities.ActivityNewsDetail;
@@ -89,8 +90,9 @@ public class VideoDetailsActivity extends AppCompatActivity {
 
     public static final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
     public MediaContent content = null;
+    public MediaContent selectedContent = null;
     public View rootView;
-    public VideoListAdapter relatedAdapter;
+    public LatestVideosAdapter relatedAdapter;
     public FavoritesDatabase favoritesStore;
     public TextView channelNameView;
     public TextView titleView;
@@ -146,11 +148,11 @@ public class VideoDetailsActivity extends AppCompatActivity {
 
         favoritesStore = new FavoritesDatabase(getApplicationContext());
         app = MyApplication.getInstance();
-        accessToken = app.getAccessToken();
+        accessToken = app.getApiKey();
 
         GsonBuilder converter = new GsonBuilder();
 
-        String json = MyApplication.getInstance().getContentTermsJson();
+        String json = MyApplication.getInstance().getPayTerm();
         Type type = new TypeToken<Map<Integer, ContentTerm>>() {
         }.getType();
 
@@ -168,7 +170,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
 
         RecyclerView relatedVideoList = findViewById(R.id.recyclerViewLatest);
         relatedVideoList.setLayoutManager(new LinearLayoutManager(this, 1, false));
-        relatedAdapter = new VideoListAdapter(this, new ArrayList<>());
+        relatedAdapter = new LatestVideosAdapter(this, new ArrayList<>());
         relatedVideoList.setAdapter(relatedAdapter);
         relatedVideoList.setHasFixedSize(true);
         relatedVideoList.setItemViewCacheSize(10);
@@ -206,7 +208,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
             }
         });
 
-        relatedAdapter.onItemClickListener = new VideoListAdapter.OnItemClickListener() {
+        relatedAdapter.onItemClickListener = new LatestVideosAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, MediaContent obj, int position) {
                 // MediaType 2 items reload in this same screen; any other type opens the news
@@ -228,7 +230,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
 
         // With endReached, or when the adapter passes false, setLoaded clears the loading state so
         // later scrolls can try again.
-        relatedAdapter.onLoadMoreListener = new VideoListAdapter.OnLoadMoreListener() {
+        relatedAdapter.onLoadMoreListener = new LatestVideosAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore(boolean loadMore) {
                 if (loadMore) {
@@ -306,12 +308,12 @@ public class VideoDetailsActivity extends AppCompatActivity {
             content = (MediaContent) getIntent().getSerializableExtra("key.EXTRA_OBJC");
             populateContent();
         } else {
-            ApiService api = d.h.b.f_2.I();
+            ApiService api = AppUtils.getApiService();
             if (contentCall != null && contentCall.isExecuted()) {
                 contentCall.cancel();
                 contentCall = null;
             }
-            contentCall = api.getContentByUrl(accessToken, url);
+            contentCall = api.getLink(accessToken, url);
             contentCall.enqueue(new NewsLoadCallback(this));
         }
 
@@ -338,12 +340,12 @@ public class VideoDetailsActivity extends AppCompatActivity {
         Handler handler = new Handler();
         final Runnable r = new Runnable() {
             public void run() {
-                ApiService api = d.h.b.f_2.H();
+                ApiService api = AppUtils.getApiService();
                 // Paging uses the last loaded item's category as a cursor; an empty category asks
                 // for the first page.
                 String category = loadMore ? relatedAdapter.getLastCategory() : "";
 
-                String language = d.h.b.f_2.k0(app.getLanguage());
+                String language = AppUtils.getLanguageId(app.getLanguages());
                 // Only one related request runs at a time; a newer one cancels the one still
                 // running.
                 if (relatedCall != null && relatedCall.isExecuted()) {
@@ -386,6 +388,13 @@ public class VideoDetailsActivity extends AppCompatActivity {
         head.fullscreenDialog.dismiss();
         head.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         head.fullscreenIcon.setImageDrawable(head.getDrawable(R.drawable.ic_fullscreen_expand));
+    }
+
+    /**
+     * Leaves fullscreen: the player goes back into the page and the screen back to portrait.
+     */
+    public static void exitFullscreen(VideoDetailsActivity head) {
+        closeFullscreen(head);
     }
 
     /**
@@ -437,7 +446,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
     public static void bindContentInfo(VideoDetailsActivity head) {
         ImageView paymentIcon = head.findViewById(R.id.ic_pricing);
         ImageView freeContentIcon = head.findViewById(R.id.ic_pricing_free);
-        d.h.b.f_2.e(head, freeContentIcon, com.app.limelightmediaapp.models.ContentTerm);
+        AppUtils.setupPricing(head, freeContentIcon, head.content.ContentTerm);
 
         // contentInfo may still be null, so both branches test for it; when it is null nothing
         // below changes.
@@ -503,7 +512,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
             // shows the price and preview instead of the first-look view.
             if (head.purchaseState == 1) {
 
-                ContentTerm term = head.contentTerms.get(com.app.limelightmediaapp.models.ContentTerm);
+                ContentTerm term = head.contentTerms.get(head.content.ContentTerm);
                 if (term != null) {
                     String price = term.Price + " " + head.getResources().getString(R.string.txt_price_rupees);
 
@@ -564,7 +573,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
                 // The first bind for an item only marks purchaseState 1; the price view appears on
                 // the next bind for the same item.
                 head.purchaseState = 1;
-                ContentTerm term = head.contentTerms.get(com.app.limelightmediaapp.models.ContentTerm);
+                ContentTerm term = head.contentTerms.get(head.content.ContentTerm);
                 if (term != null) {
                     Picasso picasso = Picasso.with(head);
 
@@ -588,6 +597,18 @@ public class VideoDetailsActivity extends AppCompatActivity {
         // shared element transition on the given view
         final Bundle b = ActivityOptionsCompat.makeSceneTransitionAnimation(act, v, "key.EXTRA_OBJC").toBundle();
         act.startActivity(intent, b);
+    }
+
+    public static void launch(AppCompatActivity act, View v, MediaContent obj) {
+        startVideoDetails(act, v, obj);
+    }
+
+    /**
+     * Shows the item looked up from the link this screen was opened with.
+     */
+    public void showContent() {
+        content = selectedContent;
+        populateContent();
     }
 
     /**
@@ -626,17 +647,17 @@ public class VideoDetailsActivity extends AppCompatActivity {
 
         mediaImage = (ImageView) findViewById(R.id.image);
         titleView.setText(Html.fromHtml(content.Title));
-        categoryView.setText(d.h.b.f_2.S(content.Category));
+        categoryView.setText(AppUtils.formatCategory(content.Category));
         categoryView.setVisibility(View.VISIBLE);
         // purchaseState goes back to 0 so the next content info response runs the first-look
         // branch of bindContentInfo again.
         purchaseState = 0;
         scrollView.scrollTo(0, 0);
         dateView.setVisibility(View.VISIBLE);
-        dateView.setText(d.h.b.f_2.W(content.Timestamp));
+        dateView.setText(AppUtils.formatDate(content.Timestamp));
         channelNameView.setText(content.ChannelName);
         if (content.ContentType == 1) {
-            d.h.b.f_2.d(content.LanguageId);
+            AppUtils.recordLanguageHit(content.LanguageId);
         }
         channelImageView.setVisibility(View.VISIBLE);
 
@@ -921,15 +942,15 @@ public class VideoDetailsActivity extends AppCompatActivity {
     public final void loadContentInfo() {
 
         needsReload = false;
-        ApiService api = d.h.b.f_2.H();
+        ApiService api = AppUtils.getApiService();
         long id = content.Volume;
         UserInfo info;
         String password;
         // Email and password are sent only when the user is logged in and the stored user JSON
         // parses; otherwise the password is empty and userEmail keeps whatever value it had.
-        if (app.isLoggedIn() && (info = new Gson().fromJson(app.getUserInfoJson(), UserInfo.class)) != null) {
+        if (app.isLoggedIn() && (info = new Gson().fromJson(app.getUserInfo(), UserInfo.class)) != null) {
             userEmail = info.Email;
-            password = app.getPassword();
+            password = app.getPasswordMD5();
         } else {
             password = "";
         }
@@ -980,10 +1001,10 @@ public class VideoDetailsActivity extends AppCompatActivity {
                                         contentInfo = new MediaContentInfo();
                                         contentInfo.VideoURLPreview = error.Description;
                                         contentInfo.DisplayContent = 0;
-                                        com.app.limelightmediaapp.models.ContentTerm = com.app.limelightmediaapp.models.ContentTerm;
+                                        contentInfo.ContentTerm = content.ContentTerm;
                                         contentInfo.Content = c == 1102 ? getResources().getString(R.string.txt_not_enough_credit) : getResources().getString(R.string.txt_upgrade_subscription);
 
-                                        MyApplication.getInstance().setMessage(error.Message);
+                                        MyApplication.getInstance().setPayUrl(error.Message);
 
                                         RelativeLayout lyt = findViewById(R.id.lyt_description);
                                         // Opens the description panel so the message is visible,

@@ -8,7 +8,7 @@ import com.app.limelightmediaapp.activities.ActivityVideoDetails;
  * One shared stateless instance, since cancelling needs no host.
  */
 public final class VideoDetailsCancelListener implements DialogInterface.OnClickListener {
-	public final static VideoDetailsCancelListener instance = new VideoDetailsCancelListener();
+	public final static VideoDetailsCancelListener INSTANCE = new VideoDetailsCancelListener();
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
 		final com.google.android.exoplayer2.upstream.DefaultBandwidthMeter sessionManager = ActivityVideoDetails.drmSessionManager;

@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import app.util.AppUtils;
+
 import com.app.limelightmediaapp.activities.ActivityVideoDetails;
 import com.app.limelightmediaapp.activities.ActivityWebView;
 import com.app.limelightmediaapp.activities.ActivityWebViewImage;
@@ -26,13 +28,13 @@ public class VideoDetailsLinkWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
         // Web links go to the in-app browser only when d.h.b.f_2.r returns false for them.
-        if (url.startsWith("http://") && !d.h.b.f_2.r(url, activity)) {
+        if (url.startsWith("http://") && !AppUtils.openAppLink(url, activity)) {
             Intent i = new Intent(activity.getApplicationContext(), ActivityWebView.class);
             i.putExtra("url", url);
             activity.startActivity(i);
         }
 
-        if (url.startsWith("https://") && !d.h.b.f_2.r(url, activity)) {
+        if (url.startsWith("https://") && !AppUtils.openAppLink(url, activity)) {
             Intent i = new Intent(activity.getApplicationContext(), ActivityWebView.class);
             i.putExtra("url", url);
             activity.startActivity(i);

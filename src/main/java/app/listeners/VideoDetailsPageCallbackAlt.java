@@ -71,7 +71,7 @@ public class VideoDetailsPageCallbackAlt implements Callback<JsonObject> {
                     // A short page stops the loader. While volume is above 1, the code steps down
                     // one volume and loads again, so the list keeps filling from the next source.
                     if (contentCollection.Count < 10) {
-                        activity.latestAdapter.l();
+                        activity.latestAdapter.hideLoading();
 
                         if (activity.volume > 1) {
                             activity.purchaseCount -= 1;
@@ -88,7 +88,7 @@ public class VideoDetailsPageCallbackAlt implements Callback<JsonObject> {
                     } else {
                         activity.hasPurchased = true;
                         activity.latestAdapter.endReached = true;
-                        activity.latestAdapter.l();
+                        activity.latestAdapter.hideLoading();
                     }
                 }
 
@@ -96,7 +96,7 @@ public class VideoDetailsPageCallbackAlt implements Callback<JsonObject> {
         } else {
             // On a non-200 response, the server message is shown only for 401 or 500 when an error
             // body exists.
-            activity.latestAdapter.l();
+            activity.latestAdapter.hideLoading();
             if (response.errorBody() != null) {
                 int responseCode = response.code();
                 if (responseCode == 401 || responseCode == 500) {
@@ -117,7 +117,7 @@ public class VideoDetailsPageCallbackAlt implements Callback<JsonObject> {
     public void onFailure(Call<JsonObject> call, Throwable throwable) {
         // Requests that were cancelled on purpose leave the loader alone.
         if (!call.isCanceled()) {
-            activity.latestAdapter.l();
+            activity.latestAdapter.hideLoading();
         }
     }
 }

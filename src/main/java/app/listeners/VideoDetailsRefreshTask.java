@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 
 import app.api.ApiService;
-import d.h.b.f_2;
+import app.util.AppUtils;
 import com.google.gson.JsonObject;
 import retrofit2.Call;
 
@@ -28,11 +28,11 @@ public final class VideoDetailsRefreshTask implements Runnable {
           ActivityVideoDetails videoActivity = this.activity;
           if (videoActivity.app.isLoggedIn()) {
                Gson converter = new Gson();
-               String profileInfo = videoActivity.app.getProfileInfo();
+               String profileInfo = videoActivity.app.getUserInfo();
                UserInfo userInfo = converter.fromJson(profileInfo, UserInfo.class);
                if (userInfo != null) {
-                    ApiService api = f_2.H();
-                    ArrayList<MediaContent> subscriptionList = videoActivity.favoritesStore.getItems();
+                    ApiService api = AppUtils.getApiService();
+                    ArrayList<MediaContent> subscriptionList = videoActivity.favoritesStore.getFavorites();
                     // An empty list sends nothing, so the server copy is not cleared from here.
                     if (subscriptionList.size() > 0) {
                          String subscriptionString = (new Gson()).toJson(subscriptionList);
@@ -44,7 +44,7 @@ public final class VideoDetailsRefreshTask implements Runnable {
                               videoActivity.pendingCall = null;
                          }
 
-                         videoActivity.pendingCall = api.postSaveSubscription(videoActivity.app.getAccessToken(), userInfo.Email, subscriptionString);
+                         videoActivity.pendingCall = api.postSaveSubscription(videoActivity.app.getApiKey(), userInfo.Email, subscriptionString);
                          videoActivity.pendingCall.enqueue(new VideoDetailsPageCallback(activity));
                     }
                }

@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import app.util.AppUtils;
+
 import com.app.limelightmediaapp.activities.ActivityVideoDetails;
 import com.app.limelightmediaapp.activities.ActivityWebView;
 import com.app.limelightmediaapp.activities.ActivityWebViewImage;
@@ -27,13 +29,13 @@ public class VideoDetailsWebViewClient extends WebViewClient {
 
         // Web links go to the in-app browser only when d.h.b.f_2.r returns false for them; the
         // http and https checks are separate, so both prefixes behave the same.
-        if (url.startsWith("http://") && !d.h.b.f_2.r(url, activity)) {
+        if (url.startsWith("http://") && !AppUtils.openAppLink(url, activity)) {
             Intent i = new Intent(activity.getApplicationContext(), ActivityWebView.class);
             i.putExtra("url", url);
             activity.startActivity(i);
         }
 
-        if (url.startsWith("https://") && !d.h.b.f_2.r(url, activity)) {
+        if (url.startsWith("https://") && !AppUtils.openAppLink(url, activity)) {
             Intent i = new Intent(activity.getApplicationContext(), ActivityWebView.class);
             i.putExtra("url", url);
             activity.startActivity(i);

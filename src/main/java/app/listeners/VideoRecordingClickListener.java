@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.app.limelightmediaapp.activities.ActivityVideoRecording;
 
+import app.util.AppUtils;
+
 /**
  * Toggles recording only when the check passes; otherwise the click has no effect.
  */
@@ -17,7 +19,7 @@ public final class VideoRecordingClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		if (d.h.b.f_2.a(activity)) {
+		if (AppUtils.hasRecordingPermissions(activity)) {
 			activity.toggleRecording();
 		}
 	}

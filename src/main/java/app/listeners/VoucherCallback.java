@@ -36,7 +36,7 @@ public class VoucherCallback implements Callback<JsonObject> {
 			voucherActivity.orderId = voucherActivity.initTransResponse.getOrderID();
 			// With no stored account the transaction starts at once; otherwise the bottom sheet is
 			// shown expanded first.
-			if (voucherActivity.accountHelper.getAccount(voucherActivity.getBaseContext()) == null) {
+			if (voucherActivity.accountHelper.getPaytmVersion(voucherActivity.getBaseContext()) == null) {
 				voucherActivity.startTransaction();
 			} else {
 				voucherActivity.bottomSheetBehavior.setState(3);

@@ -15,6 +15,6 @@ public final class VoucherDismissListener2 implements DialogInterface.OnDismissL
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        this.activity.stepper.setStep(4);
+        this.activity.bottomSheetBehavior.setState(4);
     }
 }

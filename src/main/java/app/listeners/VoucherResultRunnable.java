@@ -20,14 +20,14 @@ public class VoucherResultRunnable implements Runnable {
 	/**
 	 * The task holding the result of the continue operation.
 	 */
-	public final ActivityGenerateVoucher.VoucherResultTask holder;
+	public final ActivityGenerateVoucher.ValidateTransactionTask holder;
 
 	/**
 	 * Initialize ourselves with the result task.
 	 *
 	 * @param holder The result task.
 	 */
-	public VoucherResultRunnable(final ActivityGenerateVoucher.VoucherResultTask holder) {
+	public VoucherResultRunnable(final ActivityGenerateVoucher.ValidateTransactionTask holder) {
 		super();
 		this.holder = holder;
 	}
@@ -47,7 +47,7 @@ public class VoucherResultRunnable implements Runnable {
 		/*
 		 * Depending on the configured dialog style, determine the dialog to build.
 		 */
-		final int dialogStyle = StoragePaths.dialogStyle;
+		final int dialogStyle = StoragePaths.sequence;
 		AlertDialog.Builder builder;
 		// Style 0 uses a fixed generic title, style 1 a custom layout dialog, any other value the
 		// task's own title.

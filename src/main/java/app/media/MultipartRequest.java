@@ -68,7 +68,7 @@ public class MultipartRequest {
     /**
      * Adds a upload file section to the request
      */
-    public void addFilePart(String fileName, String fieldName, ByteArrayOutputStream baos)
+    public void addFilePart(String fileName, String fieldName, ByteArrayOutputStream baos, String contentType)
             throws IOException {
         writer.append(ViewHelper.newBuilder("--").append(boundary).toString()).append("\r\n");
         writer.append(
@@ -76,7 +76,7 @@ public class MultipartRequest {
                         + "\"; filename=\"" + fileName + "\"")
                 .append("\r\n");
 
-        writer.append("Content-Type:" + "image/jpeg").append("\r\n");
+        writer.append("Content-Type:" + contentType).append("\r\n");
         writer.append("Content-Transfer-Encoding: binary").append("\r\n");
         writer.append("\r\n");
         writer.flush();
@@ -123,7 +123,7 @@ public class MultipartRequest {
             connection.disconnect();
 
         } else {
-            throw new IOException(ViewHelper.concatInt("Server returned non-OK status: ", status));
+            throw new IOException(ViewHelper.concat("Server returned non-OK status: ", status));
         }
 
         return response;

@@ -11,6 +11,9 @@ public class StoragePaths {
     public static final String appDir = ViewHelper.concat(externalRoot,  "/LimeLight/");
     public static final String draftDir = ViewHelper.concat(hiddenDir, "Draft/");
     public static int sequence = 0;
+    public static int mode = 0;
+    public static int dialogStyle = 0;
+    public static int delayTime = 0;
     public static final String frontCameraVideo =
             ViewHelper.concat(appDir, "/output_front_camera.mp4");
     public static final String outputVideo = ViewHelper.concat(appDir, "/output.mp4");

@@ -3,7 +3,7 @@ package app.upload;
 import android.os.AsyncTask;
 
 import app.callback.ResultListener;
-import app.media.MultipartUploadClient;
+import app.media.MultipartRequest;
 
 import com.app.limelightmediaapp.activities.MyApplication;
 import com.app.limelightmediaapp.models.UserInfo;
@@ -55,7 +55,7 @@ public class UploadTask extends AsyncTask<String, Void, String> {
     public String doInBackground(String... strings) {
         String response = null;
         try {
-            MultipartUploadClient muc = new MultipartUploadClient(url, "UTF-8");
+            MultipartRequest muc = new MultipartRequest(url, "UTF-8");
             muc.addHeader("User-Agent", "Limelight Media");
             muc.addFormField("userId", user.Email);
             muc.addFormField("apiKey", app.getApiKey());

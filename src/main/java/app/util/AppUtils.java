@@ -1,13 +1,284 @@
 package app.util;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.OpenableColumns;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.app.limelightmediaapp.R;
+import com.app.limelightmediaapp.activities.AppURL;
+import com.app.limelightmediaapp.activities.MyApplication;
+import com.app.limelightmediaapp.models.ContentTerm;
+import com.app.limelightmediaapp.models.Language;
+import com.app.limelightmediaapp.models.SelectCategory;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.squareup.picasso.Picasso;
+
+import org.apache.http.NameValuePair;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.HttpURLConnection;
+import java.net.URLEncoder;
+import java.security.MessageDigest;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+
+import app.api.ApiService;
+import app.media.EntryValueComparator;
+import app.media.IntegerMapType;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The app's utility methods, one per purpose.
  */
 public final class AppUtils {
 
+    private static final String BASE_URL = "https://api.videohub.example/v1/";
+
+    private static ApiService apiService;
+
     private AppUtils() {
+    }
+
+    /**
+     * The Retrofit client of the backend, built once.
+     */
+    public static synchronized ApiService getApiService() {
+        if (apiService == null) {
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .connectTimeout(60, TimeUnit.SECONDS)
+                    .readTimeout(60, TimeUnit.SECONDS)
+                    .writeTimeout(60, TimeUnit.SECONDS)
+                    .build();
+            apiService = new Retrofit.Builder()
+                    .baseUrl(BASE_URL)
+                    .client(client)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build()
+                    .create(ApiService.class);
+        }
+        return apiService;
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
+        return network != null && network.isConnected();
+    }
+
+    /**
+     * The id of the chosen content language, from its stored JSON; English (1) when none is stored.
+     */
+    public static String getLanguageId(String languageJson) {
+        Language language = languageJson == null || languageJson.isEmpty() ? null : new Gson().fromJson(languageJson, Language.class);
+        return String.valueOf(language == null ? 1 : language.langaugeId);
+    }
+
+    /**
+     * Milliseconds of an ISO-8601 server timestamp such as 2021-01-01T10:00:00.000Z (UTC); 0 when it
+     * can't be read.
+     */
+    public static long parseTimestamp(String timestamp) {
+        if (timestamp == null || timestamp.length() < 19) {
+            return 0;
+        }
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        try {
+            return format.parse(timestamp.substring(0, 19)).getTime();
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
+
+    public static String formatDate(String timestamp) {
+        long time = parseTimestamp(timestamp);
+        return time == 0 ? "" : new SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(time);
+    }
+
+    /**
+     * The name of a category from the stored category list; empty when it is not known.
+     */
+    public static String formatCategory(long categoryId) {
+        String categories = MyApplication.getInstance().getCategory();
+        if (categories.isEmpty()) {
+            return "";
+        }
+        Map<Long, SelectCategory> map = new Gson().fromJson(categories, new TypeToken<Map<Long, SelectCategory>>() {
+        }.getType());
+        SelectCategory category = map.get(categoryId);
+        return category == null ? "" : category.Description;
+    }
+
+    /**
+     * Counts a visit to content in the language, and makes the most visited language the primary
+     * one (the language of the push topics).
+     */
+    public static void recordLanguageHit(int languageId) {
+        MyApplication app = MyApplication.getInstance();
+        String stored = app.getLanguageHitMap();
+        HashMap<Integer, Integer> hits = stored.isEmpty() ? new HashMap<Integer, Integer>()
+                : new Gson().<HashMap<Integer, Integer>>fromJson(stored, new IntegerMapType().getType());
+        Integer count = hits.get(languageId);
+        hits.put(languageId, count == null ? 1 : count + 1);
+        app.setLanguageHitMap(new Gson().toJson(hits));
+        List<Map.Entry<Integer, Integer>> entries = new ArrayList<>(hits.entrySet());
+        Collections.sort(entries, new EntryValueComparator());
+        app.setPrimaryLanguage(entries.get(entries.size() - 1).getKey());
+    }
+
+    /**
+     * Shows the icon of the content's pricing term from the stored terms; hides it for an unknown
+     * term.
+     */
+    public static void setupPricing(Context context, ImageView icon, int term) {
+        String terms = MyApplication.getInstance().getPayTerm();
+        Map<Integer, ContentTerm> map = terms.isEmpty() ? null : new Gson().<Map<Integer, ContentTerm>>fromJson(terms,
+                new TypeToken<Map<Integer, ContentTerm>>() {
+                }.getType());
+        ContentTerm contentTerm = map == null ? null : map.get(term);
+        if (contentTerm == null) {
+            icon.setVisibility(View.GONE);
+            return;
+        }
+        icon.setVisibility(View.VISIBLE);
+        Picasso.with(context).load("https://api.videohub.example/image/" + contentTerm.Image).placeholder(R.drawable.ic_thumbnail).into(icon);
+    }
+
+    /**
+     * Sends the form parameters as a url-encoded POST; with none, the connection stays a plain GET.
+     * False when they could not be written.
+     */
+    public static boolean writeParams(HttpURLConnection connection, List<NameValuePair> params) {
+        connection.setConnectTimeout(60000);
+        connection.setReadTimeout(60000);
+        if (params == null) {
+            return true;
+        }
+        StringBuilder body = new StringBuilder();
+        try {
+            for (NameValuePair pair : params) {
+                if (body.length() > 0) {
+                    body.append('&');
+                }
+                body.append(URLEncoder.encode(pair.getName(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(pair.getValue() == null ? "" : pair.getValue(), "UTF-8"));
+            }
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            Writer writer = new OutputStreamWriter(connection.getOutputStream(), "UTF-8");
+            writer.write(body.toString());
+            writer.close();
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
+    public static void setStatusBarColor(Window window, int colorRes, boolean lightBar) {
+        window.setStatusBarColor(ContextCompat.getColor(window.getContext(), colorRes));
+        View decor = window.getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        decor.setSystemUiVisibility(lightBar ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
+    /**
+     * Whether the camera, microphone and storage may be used for recording; asks for what is
+     * missing.
+     */
+    public static boolean hasRecordingPermissions(Activity activity) {
+        String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(activity, permissions, 1);
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * The MD5 hex of the password, the form in which the app stores and sends it.
+     */
+    public static String hashPassword(String password) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(password.getBytes("UTF-8"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A copy of the content behind the uri in the app's cache, under the uri's display name.
+     */
+    public static File getFileFromUri(Context context, Uri uri) {
+        String name = uri.getLastPathSegment();
+        Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst() && cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME) >= 0) {
+                name = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
+            }
+            cursor.close();
+        }
+        File file = new File(context.getCacheDir(), new File(name).getName());
+        try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        } catch (Exception e) {
+            return file;
+        }
+        return file;
+    }
+
+    /**
+     * Opens one of the app's own share links (https://<app host>/s/<key>) in the AppURL screen,
+     * which looks up the content; false for any other link.
+     */
+    public static boolean openAppLink(String url, Activity activity) {
+        Uri uri = Uri.parse(url);
+        List<String> path = uri.getPathSegments();
+        if (uri.getHost() == null || !uri.getHost().endsWith(".example") || path.size() != 2 || !"s".equals(path.get(0))) {
+            return false;
+        }
+        activity.startActivity(new Intent(activity, AppURL.class).setData(uri));
+        return true;
     }
 
     /**

@@ -39,7 +39,7 @@ public final class CarouselCardClickListener implements View.OnClickListener {
         if (card != null && card.getCardType().longValue() == 1) {
             HomeAdapter home = adapter.home;
             ProgressBar progressBar = holder.progressBar;
-            home.repository.getCardContent(home.app.getToken(), card.getId()).enqueue(new HomeContentCallback(home, progressBar, imageView));
+            home.repository.getHomeInfoContent(home.app.getApiKey(), card.getId()).enqueue(new HomeContentCallback(home, progressBar, imageView));
         }
     }
 }

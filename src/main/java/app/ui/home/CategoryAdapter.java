@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.models.SelectCategory;
 
-import e.a.b.a.ViewHelper;
+import app.util.ViewHelper;
 import com.squareup.picasso.Picasso;
 
 import java.util.TreeMap;
@@ -62,7 +62,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         SelectCategory category = categories.get(firstId+position);
         if( category != null ) {
             catHolder.nameView.setText( category.Description );
-            ViewHelper.loadImage( ViewHelper.newStringBuilder("https://api.content-host.example/image/"), category.Image, Picasso.with(context), R.drawable.ic_nav_category).into(catHolder.imageView,null);
+            ViewHelper.loadImage( ViewHelper.newBuilder("https://api.content-host.example/image/"), category.Image, Picasso.with(context), R.drawable.ic_nav_category).into(catHolder.imageView,null);
             catHolder.selectionView.setImageResource( category.selected ? R.drawable.ic_plus_color : R.drawable.ic_plus_bw );
         }
         // Attached even when no category exists for the key; the click listener checks for null

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.models.HomeScreenCard;
 
-import e.a.b.a.ViewHelper;
+import app.util.ViewHelper;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -41,7 +41,7 @@ public class CircularCardAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        View view = ViewHelper.G(viewGroup, R.layout.item_circular_view,viewGroup,false);
+        View view = ViewHelper.inflate(viewGroup, R.layout.item_circular_view,viewGroup,false);
         return new CardViewHolder(view);
     }
 

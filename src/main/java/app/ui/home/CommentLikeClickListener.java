@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.app.limelightmediaapp.activities.ActivityUserLogin;
 import app.api.ApiService;
+import app.util.AppUtils;
 import app.content.LikeCallback;
 import app.content.VideoActionsCallback;
 import com.app.limelightmediaapp.fragment.FragmentWatchVideos;
@@ -48,7 +49,7 @@ public final class CommentLikeClickListener implements View.OnClickListener {
                 FragmentWatchVideos fragment = callback.videos;
                 String email = info.Email;
                 String passwordMd5 = fragment.application.getPasswordMD5();
-                ApiService apiService = d.h.b.f_2.J();
+                ApiService apiService = AppUtils.getApiService();
                 Call<JsonObject> call = fragment.followCall;
                 // Any follow call still in flight is cancelled before the like call takes its
                 // field, so only one is pending at a time.

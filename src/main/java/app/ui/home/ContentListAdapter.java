@@ -22,20 +22,27 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import org.ocpsoft.prettytime.PrettyTime;
+import app.util.AppUtils;
+import app.util.ViewHelper;
 
 public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
-    public FavouriteItemClickListener itemClickListener;
-    public LoadMoreListener callback;
+    public ItemListener itemListener;
+    public LoadMoreListener loadMoreListener;
 
-    public ArrayList<MediaContent> mediaItems = new ArrayList();
+    public ArrayList<MediaContent> items = new ArrayList();
     public boolean hasMore = false;
-    public boolean isRemoving;
+    public boolean isLoading;
+    /**
+     * Set once the favourites have all been fetched, so no further page is asked for.
+     */
+    public boolean noMoreItems;
 
     public interface LoadMoreListener {
+        void onLoadMore(boolean loading);
     }
 
-    public interface FavouriteItemClickListener {
+    public interface ItemListener {
 
 
     }
@@ -77,17 +84,17 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof FavouriteViewHolder) {
-            final MediaContent item = mediaItems.get(position);
+            final MediaContent item = items.get(position);
             FavouriteViewHolder feedViewHolder = (FavouriteViewHolder) holder;
             feedViewHolder.titleText.setText(Html.fromHtml(item.Title));
             feedViewHolder.dateText.setVisibility(0);
             feedViewHolder.dateIcon.setVisibility(0);
-            d.h.b.f_2.g(context, feedViewHolder.pricingIcon, item.ContentTerm);
+            AppUtils.setupPricing(context, feedViewHolder.pricingIcon, item.ContentTerm);
             PrettyTime prettyTime = new PrettyTime();
-            feedViewHolder.dateText.setText(prettyTime.format(new Date(d.h.b.f_2.T0(item.Timestamp))));
+            feedViewHolder.dateText.setText(prettyTime.format(new Date(AppUtils.parseTimestamp(item.Timestamp))));
             feedViewHolder.channelNameText.setText(item.ChannelName);
             Picasso picasso = Picasso.with(context);
-            StringBuilder stringBuilder = e.a.b.a.a.v("https://api.videoapp.example/image/");
+            StringBuilder stringBuilder = ViewHelper.newBuilder("https://api.videoapp.example/image/");
             stringBuilder.append(item.Creator);
             stringBuilder.append(".jpg");
             RequestCreator requestCreator = picasso.load(stringBuilder.toString());
@@ -97,7 +104,7 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE, memoryPolicyArr);
             requestCreator.into(feedViewHolder.channelImage, null);
             Picasso picasso2 = Picasso.with(context);
-            requestCreator = e.a.b.a.a.I(e.a.b.a.a.v("https://api.videoapp.example/image/"), item.Image, picasso2, R.drawable.ic_thumbnail);
+            requestCreator = ViewHelper.loadImage(ViewHelper.newBuilder("https://api.videoapp.example/image/"), item.Image, picasso2, R.drawable.ic_thumbnail);
             requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE, memoryPolicyArr[0]);
             requestCreator.into(feedViewHolder.thumbnailImage, null);
             if (item.MediaType == 1) {
@@ -108,9 +115,9 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             feedViewHolder.parentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemClickListener != null) {
+                    if (itemListener != null) {
                         MediaContent mediaContent = item;
-                        ((FavouriteItemListener) itemClickListener).itemClicked(v, mediaContent);
+                        ((FavouriteItemListener) itemListener).itemClicked(v, mediaContent);
                     }
                 }
             });
@@ -121,17 +128,17 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public ContentListAdapter(Context context, ArrayList<MediaContent> arrayList) {
         this.context = context;
-        this.mediaItems = arrayList;
+        this.items = arrayList;
     }
 
     @Override
     public int getItemCount() {
-        return mediaItems.size();
+        return items.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        MediaContent res = mediaItems.get(position);
+        MediaContent res = items.get(position);
         return res != null ? 1 : 0;
     }
 
@@ -139,20 +146,34 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder contentListViewHolder;
         if (viewType == 1) {
-            contentListViewHolder = new FavouriteViewHolder(e.a.b.a.a.G(parent, R.layout.lsv_item_video, parent, false));
+            contentListViewHolder = new FavouriteViewHolder(ViewHelper.inflate(parent, R.layout.lsv_item_video, parent, false));
         } else {
-            contentListViewHolder = new FavouriteLoadingViewHolder(e.a.b.a.a.G(parent, R.layout.lsv_item_load_more, parent, false));
+            contentListViewHolder = new FavouriteLoadingViewHolder(ViewHelper.inflate(parent, R.layout.lsv_item_load_more, parent, false));
         }
         return contentListViewHolder;
     }
 
     public void removeNullItems() {
-        this.isRemoving = false;
+        this.isLoading = false;
         for (int i = 0; i < getItemCount(); i++) {
-            if (this.mediaItems.get(i) == null) {
-                this.mediaItems.remove(i);
+            if (this.items.get(i) == null) {
+                this.items.remove(i);
                 notifyItemRemoved(i);
             }
         }
+    }
+
+    /**
+     * Takes the loading rows out and ends the loading state.
+     */
+    public void removeLoading() {
+        removeNullItems();
+    }
+
+    /**
+     * Same as removeLoading.
+     */
+    public void hideLoading() {
+        removeNullItems();
     }
 }

@@ -4,7 +4,7 @@ import com.app.limelightmediaapp.models.MediaContent;
 import com.app.limelightmediaapp.models.UserInfo;
 
 import app.api.ApiService;
-import d.h.b.AppUtils;
+import app.util.AppUtils;
 import com.google.gson.Gson;
 
 import java.util.List;
@@ -23,7 +23,7 @@ public class ContentLoader implements Runnable {
 
     @Override public void run() {
         ApiService service = AppUtils.getApiService();
-        String languages = AppUtils.formatLanguages(presenter.app.getLanguages());
+        String languages = AppUtils.getLanguageId(presenter.app.getLanguages());
         String initialPubDate;
         // A refresh pages on from the RecTime of the last loaded item; an empty list starts from
         // the beginning with an empty date.
@@ -56,7 +56,7 @@ public class ContentLoader implements Runnable {
             presenter.loadCall.cancel();
             presenter.loadCall = null;
         }
-        presenter.loadCall = service.getContents(presenter.savedEmail, presenter.creator, languages, presenter.currentEmail, initialPubDate, 10);
+        presenter.loadCall = service.getPlaylistRecommendation(presenter.savedEmail, presenter.playlistAdapter.items.get(0).ContentType, languages, presenter.currentEmail, initialPubDate, 10);
         presenter.loadCall.enqueue(new ContentPageCallback(presenter));
     }
 }

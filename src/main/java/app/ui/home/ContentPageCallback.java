@@ -4,7 +4,7 @@ import com.app.limelightmediaapp.models.MediaContent;
 import com.app.limelightmediaapp.models.MediaContentCollection;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Appends a fetched page to the playlist adapter and always takes the loading placeholder down.
  */
-public class ContentPageCallback implements Callback<JsonElement> {
+public class ContentPageCallback implements Callback<JsonObject> {
     public final VideoListAdapter presenter;
 
     public ContentPageCallback(VideoListAdapter presenter) {
@@ -22,7 +22,7 @@ public class ContentPageCallback implements Callback<JsonElement> {
     }
 
     @Override
-    public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         if (response.code() == 200) {
             Gson converter = new Gson();
             MediaContentCollection collection = converter.fromJson(response.body(), MediaContentCollection.class);
@@ -40,7 +40,7 @@ public class ContentPageCallback implements Callback<JsonElement> {
                 }
                 else {
                     // An empty page switches off further loading.
-                    presenter.playlistAdapter.loadDisabled = true;
+                    presenter.playlistAdapter.isLoadDisabled = true;
                     presenter.playlistAdapter.removeLoadingPlaceholder();
                 }
             }
@@ -50,7 +50,7 @@ public class ContentPageCallback implements Callback<JsonElement> {
     }
 
     @Override
-    public void onFailure(Call<JsonElement> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         // A cancelled call was replaced by a newer load, which keeps the placeholder for itself.
         if(!call.isCanceled() ) {
             presenter.playlistAdapter.removeLoadingPlaceholder();

@@ -5,7 +5,7 @@ import android.view.View;
 import com.app.limelightmediaapp.activities.ActivityPreviewVideo;
 
 import app.listeners.PreviewVideoListener;
-import app.media.filter.FilterOption;
+import app.media.filters.FilterOption;
 
 import java.util.Objects;
 

@@ -11,7 +11,7 @@ import com.app.limelightmediaapp.activities.MainActivity;
  */
 public final class FilterItemClickListener implements View.OnClickListener {
     public final HomeAdapter adapter;
-    public final HomeAdapter.PortraitRowViewHolder viewHolder;
+    public final HomeAdapter.LandscapeRowViewHolder viewHolder;
     public final int position;
 
     @Override
@@ -24,7 +24,7 @@ public final class FilterItemClickListener implements View.OnClickListener {
         ActivityListHomeContent.launch(activity, adapter.items.get(position));
     }
 
-    public FilterItemClickListener(HomeAdapter adapter, HomeAdapter.PortraitRowViewHolder viewHolder, int pos) {
+    public FilterItemClickListener(HomeAdapter adapter, HomeAdapter.LandscapeRowViewHolder viewHolder, int pos) {
         this.adapter = adapter;
         this.viewHolder = viewHolder;
         this.position = pos;

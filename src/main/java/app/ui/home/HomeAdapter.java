@@ -47,12 +47,17 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public final TextView title;
         public final RecyclerView recycler;
         public final ImageView arrowImage;
+        /**
+         * The arrow image again, under the name the row's click listener reads.
+         */
+        public final ImageView image;
 
         public LandscapeRowViewHolder(View view) {
             super(view);
             this.title = (TextView)view.findViewById(R.id.title_text);
             this.recycler = (RecyclerView)view.findViewById(R.id.item_recycler);
             this.arrowImage = (ImageView)view.findViewById(R.id.right_arrow_image);
+            this.image = this.arrowImage;
             // Orientation 0 is horizontal, the same as HORIZONTAL in the circular holder.
             this.recycler.setLayoutManager(new LinearLayoutManager(this.recycler.getContext(), 0, false));
             RecyclerView itemRecycler = this.recycler;
@@ -89,12 +94,17 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public TextView title;
         public RecyclerView recycler;
         public ImageView arrowImage;
+        /**
+         * The arrow image again, under the name the row's click listener reads.
+         */
+        public final ImageView image;
 
         public CircularRowViewHolder(View view) {
             super(view);
             this.title = (TextView)view.findViewById(R.id.title_text);
             this.recycler = (RecyclerView)view.findViewById(R.id.item_recycler);
             this.arrowImage = (ImageView)view.findViewById(R.id.right_arrow_image);
+            this.image = this.arrowImage;
             this.recycler.setLayoutManager(new LinearLayoutManager(this.recycler.getContext(), RecyclerView.HORIZONTAL, false));
             RecyclerView itemRecycler = this.recycler;
             Context recyclerContext = this.recycler.getContext();
@@ -119,6 +129,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
     public interface HomeAdapterListener {
+        void onLoadMore(int offset);
 
     }
 
@@ -145,19 +156,19 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         HomeStyle id = HomeStyle.of(viewType);
         View v;
         switch (id) {
-            case Carousel: {
+            case CAROUSEL: {
                 v = LayoutInflater.from(context).inflate(R.layout.item_carousel_recycler, parent, false);
                 return new HomeAdapter.CarouselViewHolder(v);
             }
-            case Portrait: {
+            case PORTRAIT: {
                 v = LayoutInflater.from(context).inflate(R.layout.item_prtrait_recycler, parent, false);
                 return new HomeAdapter.PortraitRowViewHolder(v);
             }
-            case Landscape: {
+            case LANDSCAPE: {
                 v = LayoutInflater.from(context).inflate(R.layout.item_landscape_recycler, parent, false);
                 return new HomeAdapter.LandscapeRowViewHolder(v);
             }
-            case LatestOval: {
+            case CIRCULAR: {
                 v = LayoutInflater.from(context).inflate(R.layout.item_circlular_recycler, parent, false);
                 return new HomeAdapter.CircularRowViewHolder(v);
             }
@@ -178,6 +189,19 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (items.get(i) == null) {
                 items.remove(i);
                 notifyItemRemoved(i);
+            }
+        }
+    }
+
+    /**
+     * Asks the listener for the next page, from the current item count, once the last row is on
+     * screen, unless a page is loading or every page has been loaded.
+     */
+    public void detectScrolledToBottom(RecyclerView recyclerView) {
+        if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
+            int lastVisible = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+            if (lastVisible >= 0 && lastVisible == getItemCount() - 1 && !refreshing && !loaded && listener != null) {
+                listener.onLoadMore(getItemCount());
             }
         }
     }
@@ -272,17 +296,17 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // cleared.
                     RecyclerView.Adapter adapter = null;
                     switch (id) {
-                        case Landscape:
+                        case LANDSCAPE:
                             adapter = new LandscapeCardAdapter(cards, repository, app);
                             // Stable ids are switched on before setAdapter, because RecyclerView
                             // rejects that change once an adapter has observers.
                             adapter.setHasStableIds(true);
                             break;
-                        case Portrait:
+                        case PORTRAIT:
                             adapter = new PortraitCardAdapter(cards, repository, app);
                             adapter.setHasStableIds(true);
                             break;
-                        case LatestOval:
+                        case CIRCULAR:
                             adapter = new CircularCardAdapter(cards);
                             adapter.setHasStableIds(true);
                             break;

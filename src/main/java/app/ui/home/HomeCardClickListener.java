@@ -11,7 +11,7 @@ import com.app.limelightmediaapp.activities.MainActivity;
  */
 public final class HomeCardClickListener implements View.OnClickListener {
     public final HomeAdapter adapter;
-    public final HomeAdapter.LandscapeRowViewHolder viewHolder;
+    public final HomeAdapter.CircularRowViewHolder viewHolder;
     public final int position;
 
     @Override
@@ -25,7 +25,7 @@ public final class HomeCardClickListener implements View.OnClickListener {
         ActivityListHomeContent.launch(activity, adapter.items.get(position));
     }
 
-    public HomeCardClickListener(HomeAdapter adapter, HomeAdapter.LandscapeRowViewHolder viewHolder, int pos) {
+    public HomeCardClickListener(HomeAdapter adapter, HomeAdapter.CircularRowViewHolder viewHolder, int pos) {
         this.adapter = adapter;
         this.viewHolder = viewHolder;
         this.position = pos;

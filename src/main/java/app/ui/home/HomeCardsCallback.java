@@ -36,7 +36,7 @@ public class HomeCardsCallback implements Callback<JsonObject> {
             List<HomeScreenCard> cardList = ((HomeScreenCards) new Gson().fromJson(result, HomeScreenCards.class)).getHomeScreenCards();
             // The view listener has to be set before the page count, since setting the count may
             // make the carousel render its pages.
-            this.holder.carousel.setViewListener(new CarouselViewListener(this, this.holder, cardList));
+            this.holder.carousel.setViewListener(new CarouselPagerAdapter(this, this.holder, cardList));
             this.holder.carousel.setPageCount(cardList.size());
         }
     }

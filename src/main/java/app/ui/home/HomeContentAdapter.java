@@ -25,6 +25,7 @@ import com.google.gson.JsonObject;
 import com.squareup.picasso.Picasso;
 
 import app.listeners.VideoDetailsActivity;
+import app.util.AppUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -67,7 +68,7 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // gets no paging hook.
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            recyclerView.addOnScrollListener(new HomeContentScrollListener(this, linearLayoutManager));
+            recyclerView.addOnScrollListener(new HomeScrollListener(this, linearLayoutManager));
         }
     }
 
@@ -185,8 +186,8 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     {
 
         MyApplication application = MyApplication.getInstance();
-        d.h.b.f_2.H()
-                .s( application.getApiKey(),homeScreenCard.getId()).enqueue(new Callback<JsonObject>() {
+        AppUtils.getApiService()
+                .getHomeInfoContent( application.getApiKey(),homeScreenCard.getId()).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
@@ -266,6 +267,22 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                notifyItemRemoved(i);
            }
         }
+    }
+
+    /**
+     * Same as removeNullCards: takes the load-more rows out.
+     */
+    public void clear()
+    {
+        removeNullCards();
+    }
+
+    /**
+     * Same as removeNullCards: takes the load-more rows out.
+     */
+    public void removeLoadingItems()
+    {
+        removeNullCards();
     }
 
     public static final class LandscapeViewHolder extends RecyclerView.ViewHolder {

@@ -14,6 +14,7 @@ import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.activities.MyApplication;
 import app.language.options.LanguageListBuilder;
 import com.app.limelightmediaapp.models.Language;
+import app.util.ViewHelper;
 
 public class LanguageAdapter extends RecyclerView.Adapter {
     /**
@@ -63,7 +64,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Inflated without being attached, so the RecyclerView can add the row itself.
-        View inflate = e.a.b.a.a.G(viewGroup, R.layout.lsv_item_lang_set, viewGroup, false);
+        View inflate = ViewHelper.inflate(viewGroup, R.layout.lsv_item_lang_set, viewGroup, false);
         return new LanguageViewHolder(inflate);
     }
 

@@ -35,6 +35,7 @@ public  class LanguageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         public final TextView shortNameText;
         public final LinearLayout checkCircle;
         public final ImageView checkImage;
+        public final LanguageAdapter2 outer = LanguageAdapter2.this;
         public LanguageViewHolder(View view) {
             super(view);
             checkCircle =  view.findViewById(R.id.checkCircle);
@@ -90,6 +91,13 @@ public  class LanguageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Saves the selection as JSON even when selectedLanguage is null.
         String json = new com.google.gson.Gson().toJson(selectedLanguage);
         application.setLanguages(json);
+    }
+
+    /**
+     * Applies a tapped language at once: the selection is stored as saveSelection does.
+     */
+    public void applyLanguageSelection() {
+        saveSelection();
     }
 
 

@@ -7,11 +7,11 @@ import com.app.limelightmediaapp.activities.ActivityGenerateVoucher;
 import app.levels.PresetLevelsAlt;
 
 public final class LanguageItemClickListener implements View.OnClickListener {
-    public final VoucherAdapter adapter;
+    public final VoucherPricingAdapter adapter;
     public final int index;
-    public final VoucherAdapter.VoucherViewHolder holder;
+    public final VoucherPricingAdapter.VoucherViewHolder holder;
 
-    public LanguageItemClickListener(VoucherAdapter adapter, int index, VoucherAdapter.VoucherViewHolder holder) {
+    public LanguageItemClickListener(VoucherPricingAdapter adapter, int index, VoucherPricingAdapter.VoucherViewHolder holder) {
         this.adapter = adapter;
         this.index = index;
         this.holder = holder;
@@ -19,9 +19,9 @@ public final class LanguageItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        VoucherAdapter adapter = this.adapter;
+        VoucherPricingAdapter adapter = this.adapter;
         int index = this.index;
-        VoucherAdapter.VoucherViewHolder viewHolder = holder;
+        VoucherPricingAdapter.VoucherViewHolder viewHolder = holder;
         // The old index is saved before the new one is set, so the previous item can be redrawn
         // without its highlight.
         int lastSelectedIndex = adapter.selectedIndex;

@@ -25,6 +25,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.TimeZone;
 
 public class LemeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -180,9 +181,9 @@ public class LemeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             lemeVideoViewHolder.shareButton.setOnClickListener(new LeMeContestClickListener(this, leMeVideo));
             lemeVideoViewHolder.userImage.setOnClickListener(new LeMeLoginClickListener(this, leMeVideo));
-            lemeVideoViewHolder.likeButton.setOnClickListener(new LeMeLikeClickListener(this, leMeVideo, position));
+            lemeVideoViewHolder.likeButton.setOnClickListener(new VideoLikeClickListener(this, leMeVideo, position));
             lemeVideoViewHolder.commentButton.setOnClickListener(new LeMeVideoClickListener(this, leMeVideo));
-            lemeVideoViewHolder.joinButton.setOnClickListener(LeMeJoinClickListener.INSTANCE);
+            lemeVideoViewHolder.joinButton.setOnClickListener(RecordVideoClickListener.INSTANCE);
             lemeVideoViewHolder.playIcon.setOnClickListener(this.clickListener);
 
             // The user image is loaded only when its name is not empty; the full URL is the API
@@ -264,5 +265,24 @@ public class LemeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
                 i++;
             }
+        }
+
+        /**
+         * Takes the loading rows out and appends a fetched page of videos.
+         */
+        public void addItems(List<LeMeVideo> items) {
+            removeNullItems();
+            if (items != null) {
+                int start = videos.size();
+                videos.addAll(items);
+                notifyItemRangeInserted(start, items.size());
+            }
+        }
+
+        /**
+         * A failed request ends the loading state: the loading rows go.
+         */
+        public void showFailure() {
+            removeNullItems();
         }
     }

@@ -37,10 +37,10 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
         if (!adapter.isLoading && lastVisibleItem == adapter.getItemCount()- 1) {
             if (adapter.loadMoreListener != null && !adapter.isLoadDisabled) {
                 if (adapter.loadMoreListener != null) {
-                    PlaylistLoadMoreListener listener = (PlaylistLoadMoreListener) adapter.loadMoreListener;
+                    PlaylistLoadBridge listener = (PlaylistLoadBridge) adapter.loadMoreListener;
                     // load more only while the list has fewer than 60 entries
                     if (listener.playlistHolder.owner.playlistAdapter.getItemCount() < 60) {
-                        PlaylistSectionAdapter owner = listener.playlistHolder.owner;
+                        VideoListAdapter owner = listener.playlistHolder.owner;
                         PlaylistAdapter playlistAdapter = owner.playlistAdapter;
                         if (!playlistAdapter.isLoadDisabled) {
                             // With an empty list no loading row is added. The load task is still
@@ -54,7 +54,7 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
                                 playlistAdapter.isLoading = true;
                             }
                             Handler handler = new Handler();
-                            PlaylistLoadTask task = new PlaylistLoadTask(owner, true);
+                            ContentLoader task = new ContentLoader(owner, true);
                             // A short 100 ms delay runs the load after this scroll callback has
                             // returned, rather than changing the adapter while the scroll is being
                             // handled.

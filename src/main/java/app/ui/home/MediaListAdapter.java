@@ -24,7 +24,8 @@ import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import shared.util.ViewHelper;
+import app.util.ViewHelper;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -83,11 +84,11 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // from an earlier row.
             contentViewHolder.dateView.setVisibility(View.VISIBLE);
             contentViewHolder.dateIcon.setVisibility(View.VISIBLE);
-            d.h.b.f_2.g(context, contentViewHolder.pricingIcon,media.ContentTerm);
+            AppUtils.setupPricing(context, contentViewHolder.pricingIcon,media.ContentTerm);
             // PrettyTime turns the timestamp into relative text, such as "3 hours ago", rather
             // than a calendar date.
             PrettyTime p = new PrettyTime();
-            long timestamp = d.h.b.f_2.T0(media.Timestamp);
+            long timestamp = AppUtils.parseTimestamp(media.Timestamp);
             String date = p.format(new Date(timestamp));
             contentViewHolder.dateView.setText(date);
             contentViewHolder.channelNameView.setText(media.ChannelName);
@@ -160,6 +161,13 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 notifyItemRemoved(i);
             }
         }
+    }
+
+    /**
+     * Same as removeLoadingItems: takes the load-more rows out.
+     */
+    public void reset() {
+        removeLoadingItems();
     }
 
     @Override

@@ -23,19 +23,30 @@ import java.util.Date;
 import java.util.List;
 
 import org.ocpsoft.prettytime.PrettyTime;
+import app.util.AppUtils;
+import app.util.ViewHelper;
 
 public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
-    public OnFeedItemClickListener itemClickListener;
+    public ItemClickListener clickListener;
     public FeedAdapterCallback callback;
     public boolean hasMore = false;
-    public List<MediaContent> mediaItems = new ArrayList();
-    public boolean isRemoving;
+    public List<MediaContent> items = new ArrayList();
+    public boolean loading;
+    public LoadMoreListener loadMoreListener;
+    /**
+     * Set once the feed has no more pages.
+     */
+    public boolean endReached;
 
     public interface FeedAdapterCallback {
     }
 
-    public interface OnFeedItemClickListener {
+    public interface LoadMoreListener {
+        void onLoadMore(boolean loadMore);
+    }
+
+    public interface ItemClickListener {
         void onItemClick(View view, MediaContent mediaContent, int i);
     }
 
@@ -107,13 +118,13 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         MemoryPolicy memoryPolicy = MemoryPolicy.NO_CACHE;
         MemoryPolicy memoryPolicy2 = MemoryPolicy.NO_STORE;
         if (holder instanceof HeadingViewHolder) {
-            final MediaContent item = mediaItems.get(position);
+            final MediaContent item = items.get(position);
             HeadingViewHolder feedViewHolder = (HeadingViewHolder) holder;
             feedViewHolder.titleText.setText(Html.fromHtml(item.Title));
             feedViewHolder.dateText.setVisibility(8);
             feedViewHolder.dateIcon.setVisibility(8);
             PrettyTime prettyTime = new PrettyTime();
-            feedViewHolder.dateText.setText(prettyTime.format(new Date(d.h.b.f_2.T0(item.Timestamp))));
+            feedViewHolder.dateText.setText(prettyTime.format(new Date(AppUtils.parseTimestamp(item.Timestamp))));
             if (item.MediaType == 1) {
                 feedViewHolder.videoBadge.setVisibility(8);
             } else {
@@ -123,7 +134,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             feedViewHolder.hitCountText.setVisibility(0);
             feedViewHolder.channelNameText.setText(item.ChannelName);
             Picasso picasso = Picasso.with(context);
-            StringBuilder stringBuilder = e.a.b.a.a.v("https://api.videoapp.example/image/");
+            StringBuilder stringBuilder = ViewHelper.newBuilder("https://api.videoapp.example/image/");
             stringBuilder.append(item.Creator);
             stringBuilder.append(".jpg");
             RequestCreator requestCreator = picasso.load(stringBuilder.toString());
@@ -131,28 +142,28 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             requestCreator.memoryPolicy(memoryPolicy, memoryPolicy2);
             requestCreator.into(feedViewHolder.channelImage, null);
             Picasso picasso2 = Picasso.with(context);
-            requestCreator = e.a.b.a.a.I(e.a.b.a.a.v("https://api.videoapp.example/image/"), item.Image, picasso2, R.drawable.ic_thumbnail);
+            requestCreator = ViewHelper.loadImage(ViewHelper.newBuilder("https://api.videoapp.example/image/"), item.Image, picasso2, R.drawable.ic_thumbnail);
             requestCreator.memoryPolicy(memoryPolicy, memoryPolicy2);
             requestCreator.into(feedViewHolder.thumbnailImage, null);
             feedViewHolder.parentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemClickListener != null) {
-                        itemClickListener.onItemClick(v, item, position);
+                    if (clickListener != null) {
+                        clickListener.onItemClick(v, item, position);
                     }
                 }
             });
             return;
         }
         if (holder instanceof RecentVideoViewHolder) {
-            final MediaContent item = mediaItems.get(position);
+            final MediaContent item = items.get(position);
             RecentVideoViewHolder feedViewHolder = (RecentVideoViewHolder) holder;
             feedViewHolder.titleText.setText(Html.fromHtml(item.Title));
             feedViewHolder.dateText.setVisibility(8);
             feedViewHolder.dateIcon.setVisibility(8);
-            d.h.b.f_2.g(context, feedViewHolder.pricingIcon, item.ContentTerm);
+            AppUtils.setupPricing(context, feedViewHolder.pricingIcon, item.ContentTerm);
             PrettyTime prettyTime = new PrettyTime();
-            feedViewHolder.dateText.setText(prettyTime.format(new Date(d.h.b.f_2.T0(item.Timestamp))));
+            feedViewHolder.dateText.setText(prettyTime.format(new Date(AppUtils.parseTimestamp(item.Timestamp))));
             if (item.MediaType == 1) {
                 feedViewHolder.videoBadge.setVisibility(8);
             } else {
@@ -162,7 +173,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             feedViewHolder.hitCountText.setVisibility(0);
             feedViewHolder.channelNameText.setText(item.ChannelName);
             Picasso picasso = Picasso.with(context);
-            StringBuilder stringBuilder = e.a.b.a.a.v("https://api.videoapp.example/image/");
+            StringBuilder stringBuilder = ViewHelper.newBuilder("https://api.videoapp.example/image/");
             stringBuilder.append(item.Creator);
             stringBuilder.append(".jpg");
             RequestCreator requestCreator = picasso.load(stringBuilder.toString());
@@ -170,14 +181,14 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             requestCreator.memoryPolicy(memoryPolicy, memoryPolicy2);
             requestCreator.into(feedViewHolder.channelImage, null);
             Picasso picasso2 = Picasso.with(context);
-            requestCreator = e.a.b.a.a.I(e.a.b.a.a.v("https://api.videoapp.example/image/"), item.Image, picasso2, R.drawable.ic_thumbnail);
+            requestCreator = ViewHelper.loadImage(ViewHelper.newBuilder("https://api.videoapp.example/image/"), item.Image, picasso2, R.drawable.ic_thumbnail);
             requestCreator.memoryPolicy(memoryPolicy, memoryPolicy2);
             requestCreator.into(feedViewHolder.thumbnailImage, null);
             feedViewHolder.parentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemClickListener != null) {
-                        itemClickListener.onItemClick(v, item, position);
+                    if (clickListener != null) {
+                        clickListener.onItemClick(v, item, position);
                     }
                 }
             });
@@ -187,18 +198,18 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public NewsAdapter(Context context, List<MediaContent> mediaItems) {
-        this.mediaItems = mediaItems;
+        this.items = mediaItems;
         this.context = context;
     }
 
     @Override
     public int getItemCount() {
-        return mediaItems.size();
+        return items.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        MediaContent res = mediaItems.get(position);
+        MediaContent res = items.get(position);
         if (res != null) {
             return position == 0 ? 1 : 2;
         } else {
@@ -210,22 +221,37 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder feedViewHolder;
         if (viewType == 2) {
-            feedViewHolder = new RecentVideoViewHolder(e.a.b.a.a.G(parent, R.layout.lsv_item_recent, parent, false));
+            feedViewHolder = new RecentVideoViewHolder(ViewHelper.inflate(parent, R.layout.lsv_item_recent, parent, false));
         } else if (viewType == 1) {
-            feedViewHolder = new HeadingViewHolder(e.a.b.a.a.G(parent, R.layout.lsv_item_heading, parent, false));
+            feedViewHolder = new HeadingViewHolder(ViewHelper.inflate(parent, R.layout.lsv_item_heading, parent, false));
         } else {
-            feedViewHolder = new FeedLoadingViewHolder(e.a.b.a.a.G(parent, R.layout.lsv_item_load_more, parent, false));
+            feedViewHolder = new FeedLoadingViewHolder(ViewHelper.inflate(parent, R.layout.lsv_item_load_more, parent, false));
         }
         return feedViewHolder;
     }
 
     public void removeNullItems() {
-        this.isRemoving = false;
+        this.loading = false;
         for (int i = 0; i < getItemCount(); i++) {
-            if (mediaItems.get(i) == null) {
-                mediaItems.remove(i);
+            if (items.get(i) == null) {
+                items.remove(i);
                 notifyItemRemoved(i);
             }
         }
+    }
+
+    /**
+     * Same as removeNullItems: takes the loading rows out.
+     */
+    public void clear() {
+        removeNullItems();
+    }
+
+    /**
+     * Puts the loading row (a null item) at position while the next page loads.
+     */
+    public void addLoadingFooter(int position) {
+        items.add(position, null);
+        notifyItemInserted(position);
     }
 }

@@ -180,6 +180,24 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
+    public void setOnItemClickListener(PlaylistItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    public void setOnLoadMoreListener(OnLoadMoreListener loadMoreListener) {
+        this.loadMoreListener = loadMoreListener;
+    }
+
+    /**
+     * Empties the strip and lets it page again from the start.
+     */
+    public void reload() {
+        items.clear();
+        isLoading = false;
+        isLoadDisabled = false;
+        notifyDataSetChanged();
+    }
+
 
     public interface OnLoadMoreListener {
 

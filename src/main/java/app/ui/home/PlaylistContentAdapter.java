@@ -18,6 +18,8 @@ import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
+import app.util.ViewHelper;
+
 import java.util.ArrayList;
 
 public class PlaylistContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -25,9 +27,13 @@ public class PlaylistContentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public PlaylistItemClickListener itemListener;
     public PlaylistAdapterCallback callback;
     public boolean hasMore = false;
-    public ArrayList<MediaContent> mediaItems = new ArrayList();
+    public ArrayList<MediaContent> items = new ArrayList();
 
     public boolean isRemoving;
+    /**
+     * Set once the recommendations have no more pages.
+     */
+    public boolean endReached;
 
     public interface PlaylistAdapterCallback {
     }
@@ -40,13 +46,13 @@ public class PlaylistContentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof PlaylistContentViewHolder) {
-            final MediaContent item = mediaItems.get(position);
+            final MediaContent item = items.get(position);
             final PlaylistContentViewHolder playlistViewHolder = (PlaylistContentViewHolder) holder;
 
 
             playlistViewHolder.titleText.setText(Html.fromHtml(item.Title));
             Picasso picasso = Picasso.with(context);
-            RequestCreator requestCreator = e.a.b.a.a.I(e.a.b.a.a.v("https://api.videoapp.example/image/"), item.Image, picasso, R.drawable.ic_thumbnail);
+            RequestCreator requestCreator = ViewHelper.loadImage(ViewHelper.newBuilder("https://api.videoapp.example/image/"), item.Image, picasso, R.drawable.ic_thumbnail);
             requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
             requestCreator.into(playlistViewHolder.thumbnailImage, null);
 
@@ -66,17 +72,17 @@ public class PlaylistContentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public PlaylistContentAdapter(Context context, ArrayList<MediaContent> arrayList) {
         this.context = context;
-        this.mediaItems = arrayList;
+        this.items = arrayList;
     }
 
     @Override
     public int getItemCount() {
-        return mediaItems.size();
+        return items.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        MediaContent res = mediaItems.get(position);
+        MediaContent res = items.get(position);
         return res != null ? 1 : 0;
     }
 
@@ -84,9 +90,9 @@ public class PlaylistContentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder playlistContentViewHolder;
         if (viewType == 1) {
-            playlistContentViewHolder = new PlaylistContentViewHolder(e.a.b.a.a.G(parent, R.layout.lsv_item_expanded_playlist, parent, false));
+            playlistContentViewHolder = new PlaylistContentViewHolder(ViewHelper.inflate(parent, R.layout.lsv_item_expanded_playlist, parent, false));
         } else {
-            playlistContentViewHolder = new PlaylistLoadingViewHolder(e.a.b.a.a.G(parent, R.layout.lsv_item_load_more, parent, false));
+            playlistContentViewHolder = new PlaylistLoadingViewHolder(ViewHelper.inflate(parent, R.layout.lsv_item_load_more, parent, false));
         }
         return playlistContentViewHolder;
     }
@@ -116,10 +122,17 @@ public class PlaylistContentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void removeNullItems() {
         this.isRemoving = false;
         for (int i = 0; i < getItemCount(); i++) {
-            if (this.mediaItems.get(i) == null) {
-                this.mediaItems.remove(i);
+            if (this.items.get(i) == null) {
+                this.items.remove(i);
                 notifyItemRemoved(i);
             }
         }
+    }
+
+    /**
+     * Takes the loading rows out, before a page is added or when none will come.
+     */
+    public void reset() {
+        removeNullItems();
     }
 }

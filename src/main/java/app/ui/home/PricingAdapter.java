@@ -13,7 +13,7 @@ import com.app.limelightmediaapp.activities.ActivityBuyCredit;
 
 import app.levels.PresetLevels;
 
-import e.a.b.a.ViewHelper;
+import app.util.ViewHelper;
 
 /**
  * Adapter listing the preset credit amounts, with one selected row marked.
@@ -36,7 +36,7 @@ public class PricingAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View view = ViewHelper.G(parent, R.layout.lsv_credit_pricing, parent, false);
+		View view = ViewHelper.inflate(parent, R.layout.lsv_credit_pricing, parent, false);
 		return new PricingViewHolder(view);
 	}
 
@@ -60,7 +60,7 @@ public class PricingAdapter extends RecyclerView.Adapter {
 		}
 
 
-		pricingViewHolder.cardView.setOnClickListener(new PricingCardClickListener(this, position, pricingViewHolder));
+		pricingViewHolder.cardView.setOnClickListener(new TabClickListener(this, position, pricingViewHolder));
 
 	}
 

@@ -16,7 +16,7 @@ import com.app.limelightmediaapp.models.MediaContent;
 import com.app.limelightmediaapp.models.Publisher;
 
 import app.media.FavoritesDatabase;
-import e.a.b.a.ViewHelper;
+import app.util.ViewHelper;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -82,7 +82,7 @@ public class PublisherAdapter extends RecyclerView.Adapter {
 
             // The image address is the creator followed by ".jpg"; with creator "abc" the file is
             // "abc.jpg".
-            RequestCreator imgRequest = Picasso.with(context).load(ViewHelper.newStringBuilder("https://api.content-host.example/image/")
+            RequestCreator imgRequest = Picasso.with(context).load(ViewHelper.newBuilder("https://api.content-host.example/image/")
                     .append(publisher.Creator)
                     .append(".jpg")
                     .toString());
@@ -95,7 +95,7 @@ public class PublisherAdapter extends RecyclerView.Adapter {
         }
         // Each listener keeps the position from this bind and looks the publisher up again on
         // click.
-        pubHolder.selectionView.setOnClickListener( new PublisherSelectionClickListener((PublisherAdapter) this,position));
+        pubHolder.selectionView.setOnClickListener( new ChannelToggleListener((PublisherAdapter) this,position));
         pubHolder.nameView.setOnClickListener( new PublisherTextClickListener((PublisherAdapter) this,position));
         pubHolder.imageView.setOnClickListener( new PublisherImageClickListener((PublisherAdapter) this,position));
     }

@@ -33,6 +33,10 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public Context context;
     public ItemClickListener clickListener;
     public boolean pendingRemoval;
+    /**
+     * Set once the related list has no more pages.
+     */
+    public boolean loadComplete;
     public ContentListener contentListener;
 
     public interface ContentListener{

@@ -19,7 +19,7 @@ import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import shared.util.ViewHelper;
+import app.util.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;

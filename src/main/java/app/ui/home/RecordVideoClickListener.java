@@ -8,6 +8,8 @@ import com.app.limelightmediaapp.activities.ActivityUserLogin;
 import com.app.limelightmediaapp.activities.ActivityVideoRecording;
 import com.app.limelightmediaapp.activities.MyApplication;
 
+import app.util.AppUtils;
+
 public final class RecordVideoClickListener implements View.OnClickListener {
     public static final RecordVideoClickListener INSTANCE = new RecordVideoClickListener();
 
@@ -15,7 +17,7 @@ public final class RecordVideoClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         Intent intent;
         if (MyApplication.getInstance().isLoggedIn()) {
-            if (d.h.b.f_2.a((Activity) it.getContext())) {
+            if (AppUtils.hasRecordingPermissions((Activity) it.getContext())) {
                 intent = new Intent(it.getContext(), ActivityVideoRecording.class);
                 ((Activity) it.getContext()).startActivityForResult(intent, 1000);
             }

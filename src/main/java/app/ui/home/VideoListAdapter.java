@@ -17,7 +17,8 @@ import com.app.limelightmediaapp.activities.MyApplication;
 import com.app.limelightmediaapp.models.MediaContent;
 import com.app.limelightmediaapp.models.UserInfo;
 
-import e.a.b.a.ViewHelper;
+import app.util.ViewHelper;
+import app.util.AppUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.squareup.picasso.MemoryPolicy;
@@ -48,9 +49,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	public MyApplication app;
 
 	public boolean pendingRemoval;
-	public Call<JsonObject> requestCallback = null;
+	public Call<JsonObject> loadCall = null;
 	public int initialLimit = 2;
 	public String savedEmail, currentEmail;
+	/**
+	 * Set once the content has run out, so scrolling to the end asks for no more pages.
+	 */
+	public boolean loaded;
 
 	public VideoListAdapter( Context context , List<MediaContent> contents){
 		this.contents = contents;
@@ -131,16 +136,16 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		RecyclerView.ViewHolder viewHolder;
 		View view;
 		if (i == 1) {
-			view = ViewHelper.G(viewGroup, R.layout.lsv_item_video, viewGroup, false);
+			view = ViewHelper.inflate(viewGroup, R.layout.lsv_item_video, viewGroup, false);
 			viewHolder = new VideoViewHolder(view);
 		} else if (i == 2){
-			view = ViewHelper.G(viewGroup, R.layout.lsv_item_video_type, viewGroup, false);
+			view = ViewHelper.inflate(viewGroup, R.layout.lsv_item_video_type, viewGroup, false);
 			viewHolder = new VideoTypeViewHolder(view);
 		}else if (i == 3){
-			view = ViewHelper.G(viewGroup, R.layout.lsv_item_play_list_main, viewGroup, false);
+			view = ViewHelper.inflate(viewGroup, R.layout.lsv_item_play_list_main, viewGroup, false);
 			viewHolder = new PlaylistViewHolder(view);
 		}else {
-			view = ViewHelper.G(viewGroup, R.layout.lsv_item_load_more, viewGroup, false);
+			view = ViewHelper.inflate(viewGroup, R.layout.lsv_item_load_more, viewGroup, false);
 			viewHolder = new LoadMoreViewHolder(view);
 		}
 		return viewHolder;
@@ -159,20 +164,20 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			holder.dateIcon.setVisibility(View.VISIBLE);
 
 			// ContentTerm selects which pricing icon is drawn.
-			String packageId =  content.ContentTerm;
-			d.h.b.f_2.g(context,holder.pricingIcon,packageId);
+			int packageId =  content.ContentTerm;
+			AppUtils.setupPricing(context,holder.pricingIcon,packageId);
 
 			PrettyTime p = new PrettyTime();
-			long timeStamp = d.h.b.f_2.T0(content.Timestamp);
+			long timeStamp = AppUtils.parseTimestamp(content.Timestamp);
 			holder.dateView.setText(p.format(new Date(timeStamp)));
 			holder.hitCountView.setText("         ");
 			holder.channelNameView.setText(content.ChannelName);
-			String profileImageUrl =  ViewHelper.v("https://api.streamhub.example/image/").append(content.Creator).append(".jpg").toString();
+			String profileImageUrl =  ViewHelper.newBuilder("https://api.streamhub.example/image/").append(content.Creator).append(".jpg").toString();
 			// Cache is bypassed both ways so a changed creator image shows on the next bind.
 			Picasso.with(context).load(profileImageUrl)
 					.placeholder(R.drawable.ic_people).
 					memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(holder.channelImageView, null);
-			RequestCreator imageRequest = ViewHelper.I(ViewHelper.v("https://api.streamhub.example/image/"),content.Image,Picasso.with(context),R.drawable.ic_thumbnail);
+			RequestCreator imageRequest = ViewHelper.loadImage(ViewHelper.newBuilder("https://api.streamhub.example/image/"),content.Image,Picasso.with(context),R.drawable.ic_thumbnail);
 			imageRequest.memoryPolicy(MemoryPolicy.NO_CACHE,
 					MemoryPolicy.NO_STORE).into(holder.imageView, null);
 			holder.thumbnailView.setVisibility(View.GONE);
@@ -246,6 +251,29 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		}
 	}
 
+	/**
+	 * Same as removeNullEntries: takes the load-more rows out.
+	 */
+	public void removeNullItems() {
+		removeNullEntries();
+	}
+
+	/**
+	 * Adds the load-more row at the end of the list; position is the adapter position reported as
+	 * inserted, the item count before the row was added.
+	 */
+	public void showFooter(int position) {
+		contents.add(null);
+		notifyItemInserted(position);
+	}
+
+	/**
+	 * Ends the current section: the load-more rows go.
+	 */
+	public void showEnd() {
+		removeNullEntries();
+	}
+
 	public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
 
 		public ProgressBar progressBar;
@@ -308,6 +336,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	public class PlaylistViewHolder extends RecyclerView.ViewHolder{
 
 		public RecyclerView playlistView;
+		public final VideoListAdapter owner = VideoListAdapter.this;
 
 		public PlaylistViewHolder(View itemView) {
 			super(itemView);

@@ -26,7 +26,15 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
     public boolean isEditing = false;
     public VideoAdapterCallback callback;
     public boolean showDeleteButton;
-    public boolean isRemoving = false;
+    public boolean loading = false;
+    /**
+     * Set once the last page of videos has arrived.
+     */
+    public boolean lastPage;
+    /**
+     * Asked for the next page when the last video comes into view.
+     */
+    public LoadMoreListener loadMoreListener;
     public ArrayList<LeMeVideo> videos;
 
     public VideoListAdapter2(Context context, RecyclerView recyclerView, ArrayList<LeMeVideo> videos, boolean showDeleteButton, VideoItemListener overviewItemListener) {
@@ -129,8 +137,11 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
 
     }
 
+    public interface LoadMoreListener {
+    }
+
     public void removeNullItems() {
-        isRemoving = false;
+        loading = false;
         for (int i = 0; i < getItemCount(); i++) {
             LeMeVideo videoList1 = videos.get(i);
             if (videoList1 == null) {
@@ -138,5 +149,12 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
                 notifyItemRemoved(i);
             }
         }
+    }
+
+    /**
+     * Ends paging once the last page is in: the loading rows go (same as removeNullItems).
+     */
+    public void finishLoading() {
+        removeNullItems();
     }
 }

@@ -13,7 +13,7 @@ import com.app.limelightmediaapp.activities.ActivityGenerateVoucher;
 
 import app.levels.PresetLevelsAlt;
 
-import shared.util.ViewHelper;
+import app.util.ViewHelper;
 
 /**
  * One card per PresetLevelsAlt.levels entry. selectedIndex starts at 0, so the first amount is
@@ -56,7 +56,7 @@ public class VoucherPricingAdapter extends RecyclerView.Adapter {
      * selectedIndex must stay within PresetLevelsAlt.levels, or this throws
      * ArrayIndexOutOfBoundsException.
      */
-    public String getSelectedAmount() {
+    public String getSelectedPrice() {
         return PresetLevelsAlt.levels[selectedIndex];
     }
 
@@ -70,6 +70,11 @@ public class VoucherPricingAdapter extends RecyclerView.Adapter {
         public final ImageView cardBackground;
         public final ImageView checkIcon;
         public final CardView cardView;
+        /**
+         * The check mark and the card background again, under the names the click listener uses.
+         */
+        public final ImageView selectionFrame;
+        public final ImageView background;
 
         public VoucherViewHolder(final View itemView) {
             super(itemView);
@@ -77,6 +82,8 @@ public class VoucherPricingAdapter extends RecyclerView.Adapter {
             cardView = itemView.findViewById(R.id.layout_card);
             checkIcon = itemView.findViewById(R.id.btnCheck);
             cardBackground = itemView.findViewById(R.id.card_back);
+            selectionFrame = checkIcon;
+            background = cardBackground;
         }
     }
 }

@@ -15,7 +15,7 @@ import com.app.limelightmediaapp.models.UserAccountInfo;
 import com.app.limelightmediaapp.models.UserInfo;
 
 import androidx.appcompat.app.AppCompatActivity;
-import d.h.b.f_2;
+import app.util.AppUtils;
 
 import com.google.gson.Gson;
 
@@ -53,7 +53,7 @@ public class ActivityAccounts extends AppCompatActivity {
         nameValuePairs.add(new BasicNameValuePair("apiKey", this.application.getApiKey()));
         nameValuePairs.add(new BasicNameValuePair("email", email));
         nameValuePairs.add(new BasicNameValuePair("password", this.application.getPasswordMD5()));
-        if (f_2.h0(this)) {
+        if (AppUtils.isNetworkAvailable(this)) {
             new FetchAccountInfoTask(nameValuePairs).execute("https://api.streamhub.example/v1/provision/content/accountinfo");
         }
     }
@@ -87,7 +87,7 @@ public class ActivityAccounts extends AppCompatActivity {
             HttpURLConnection conx = null;
             try {
                 conx = (HttpURLConnection) new URL(uri[0]).openConnection();
-                if (f_2.f(conx, this.params)) {
+                if (AppUtils.writeParams(conx, this.params)) {
                     this.responseCode = conx.getResponseCode();
                     if (this.responseCode == 200) {
                         inputStream = conx.getInputStream();
@@ -143,7 +143,7 @@ public class ActivityAccounts extends AppCompatActivity {
                             TextView payLastPurchase = (TextView) ActivityAccounts.this.findViewById(R.id.pay_purch_val);
                             TextView payカウント = (TextView) ActivityAccounts.this.findViewById(R.id.pay_credit_val);
                             TextView payContentCount = (TextView) ActivityAccounts.this.findViewById(R.id.pay_content_count_val);
-                            payLastPurchase.setText(f_2.V(this.accountInfo.LastPurchase));
+                            payLastPurchase.setText(AppUtils.formatDate(this.accountInfo.LastPurchase));
                             payカウント.setText(String.valueOf(this.accountInfo.Credit));
                             payContentCount.setText(String.valueOf(this.accountInfo.ContentCount));
                         }

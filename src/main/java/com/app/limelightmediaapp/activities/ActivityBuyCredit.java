@@ -27,7 +27,7 @@ import com.app.limelightmediaapp.models.paytm.PaytmValidateTransResponse;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import androidx.appcompat.app.AppCompatActivity;
-import d.h.b.f_2;
+import app.util.AppUtils;
 
 import app.api.ApiService;
 import app.levels.PresetLevels;
@@ -63,10 +63,22 @@ public class ActivityBuyCredit extends AppCompatActivity implements View.OnClick
     public retrofit2.Call<JsonObject> pendingBalanceCall;
     public MyApplication application;
     public String orderId;
-    public PaytmInitTransResponse initResponse;
+    public PaytmInitTransResponse initTransResponse;
     public retrofit2.Call<JsonObject> pendingTransactionCall;
     public BottomSheetDialog paymentSheet;
     public float walletBalance = 0.0F;
+    /**
+     * Request code of the payment screens (Paytm app or web form), answered in onActivityResult.
+     */
+    public static final int REQUEST_CODE = 10000;
+    /**
+     * The payment-method sheet, as the payment callback shows it; the same dialog as paymentSheet.
+     */
+    public BottomSheetDialog paymentDialog;
+    /**
+     * The credits of the purchase under way, shown when the transaction succeeds.
+     */
+    public long creditAmount;
 
     @Override
     public void onBackPressed() {
@@ -88,6 +100,7 @@ public class ActivityBuyCredit extends AppCompatActivity implements View.OnClick
             if (!str.isEmpty()) {
                 view.setClickable(false);
                 long amount = Long.parseLong(str);
+                this.creditAmount = amount;
                 UserInfo info = null;
                 if (this.application.isLoggedIn()) {
                     info = new Gson().fromJson(this.application.getUserInfo(), UserInfo.class);
@@ -110,7 +123,7 @@ public class ActivityBuyCredit extends AppCompatActivity implements View.OnClick
             openPaymentWebView();
         } else if (view.getId() == R.id.btn_paytm) {
             this.paymentSheet.dismiss();
-            startActivityForResult(this.paymentHelper.buildPaymentIntent(getBaseContext(), this.orderId, this.initResponse.getTxnToken(), Double.valueOf(this.initResponse.getTxnAmount())), 10000);
+            startActivityForResult(this.paymentHelper.buildPaymentIntent(getBaseContext(), this.orderId, this.initTransResponse.getTxnToken(), Double.valueOf(this.initTransResponse.getTxnAmount())), 10000);
         }
     }
 
@@ -125,7 +138,7 @@ public class ActivityBuyCredit extends AppCompatActivity implements View.OnClick
             getSupportActionBar().setTitle(getResources().getString(R.string.txt_buy_credits));
         }
         this.paymentHelper = new PaytmPaymentHelper();
-        this.apiService = f_2.H();
+        this.apiService = AppUtils.getApiService();
         this.application = MyApplication.getInstance();
         this.walletBalanceView = (TextView) findViewById(R.id.txt_walletBalance);
         this.buyButton = (Button) findViewById(R.id.btn_buy_credit);
@@ -160,6 +173,7 @@ public class ActivityBuyCredit extends AppCompatActivity implements View.OnClick
         btnPaytm.setOnClickListener(this);
         this.paymentSheet = new BottomSheetDialog(this);
         this.paymentSheet.setContentView(sheetContent);
+        this.paymentDialog = this.paymentSheet;
         this.bottomSheetBehavior = BottomSheetBehavior.from((View) sheetContent.getParent());
         this.bottomSheetBehavior.addBottomSheetCallback(this.bottomSheetCallback);
         this.paymentSheet.setOnDismissListener(new BuyCreditDismissListener(this));
@@ -198,8 +212,22 @@ public class ActivityBuyCredit extends AppCompatActivity implements View.OnClick
 
     public final void openPaymentWebView() {
         Intent intent = new Intent(this, ActivityWebView.class);
-        intent.putExtra("loadData", paymentHelper.buildPaymentForm(orderId, initResponse.getTxnToken()));
+        intent.putExtra("loadData", paymentHelper.buildPaymentForm(orderId, initTransResponse.getTxnToken()));
         startActivityForResult(intent, 10000);
+    }
+
+    /**
+     * Without the Paytm app the payment goes through the web form.
+     */
+    public void startFallbackPayment() {
+        openPaymentWebView();
+    }
+
+    /**
+     * A preset amount was picked in the pricing list.
+     */
+    public void onPriceSelected(String amount) {
+        setDefaultAmount(amount);
     }
 
     public void setDefaultAmount(String amount) {
@@ -268,6 +296,13 @@ public class ActivityBuyCredit extends AppCompatActivity implements View.OnClick
         public ProgressDialog progressDialog;
         public int responseCode = 200;
         public PaytmValidateTransResponse validateResponse;
+        /**
+         * The outcome as TransactionResultRunnable reads it, set when the response has been read.
+         */
+        public final ActivityBuyCredit activity = ActivityBuyCredit.this;
+        public String title;
+        public String message;
+        public PaytmValidateTransResponse result;
 
         public ValidateTransactionTask(List<NameValuePair> params2) {
             this.params = params2;
@@ -290,7 +325,7 @@ public class ActivityBuyCredit extends AppCompatActivity implements View.OnClick
             String responseString = null;
             try {
                 conx = (HttpURLConnection) new URL(uri[0]).openConnection();
-                if (f_2.f(conx, this.params)) {
+                if (AppUtils.writeParams(conx, this.params)) {
                     this.responseCode = conx.getResponseCode();
                     if (this.responseCode == 200) {
                         inputStream = conx.getInputStream();
@@ -344,6 +379,9 @@ public class ActivityBuyCredit extends AppCompatActivity implements View.OnClick
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                this.title = this.errorTitle;
+                this.message = this.errorMessage;
+                this.result = this.validateResponse;
                 new Handler().postDelayed(new TransactionResultRunnable(this), 2000);
                 return;
             }

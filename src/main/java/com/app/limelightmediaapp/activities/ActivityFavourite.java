@@ -24,10 +24,11 @@ import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.models.MediaContent;
 
 import androidx.appcompat.app.AppCompatActivity;
-import d.h.b.AppUtils;
+import app.util.AppUtils;
 
 import app.listeners.FavouritesCallback;
 import app.listeners.FavouritesSyncRunnable;
+import app.listeners.VideoDetailsActivity;
 import app.ui.home.ContentListAdapter;
 import app.ui.home.PublisherAdapter2;
 import app.media.FavoritesDatabase;
@@ -63,6 +64,34 @@ public class ActivityFavourite  extends AppCompatActivity implements AdapterView
     }
 
     public boolean firstLoad = true;
+
+    /**
+     * Opens a tapped content item in the details screen of its kind: news, video or series.
+     */
+    public static class FavouriteItemListener implements ContentListAdapter.ItemListener {
+        public final ActivityFavourite activity;
+
+        public FavouriteItemListener(ActivityFavourite activity) {
+            this.activity = activity;
+        }
+
+        public void itemClicked(View view, MediaContent content) {
+            if (content.ContentType == 1 && content.MediaType == 1) {
+                ActivityNewsDetail.launch(activity, view.findViewById(R.id.image), content);
+            } else if (content.MediaType == 2) {
+                ActivityVideoDetails.launch(activity, view.findViewById(R.id.image), content);
+            } else if (content.MediaType == 3) {
+                VideoDetailsActivity.launch(activity, view.findViewById(R.id.image), content);
+            }
+        }
+    }
+
+    /**
+     * Shows or hides the loading spinner of the content list.
+     */
+    public final void setLoading(boolean loading) {
+        setRefreshing(loading);
+    }
 
     @Override
     public void onResume() {
@@ -180,7 +209,7 @@ public class ActivityFavourite  extends AppCompatActivity implements AdapterView
             }
         });
 
-        contentAdapter.itemListener = new ContentListAdapter.ItemListener() {
+        contentAdapter.itemListener = new FavouriteItemListener(this) {
         };
 
         // If a load-more is requested after noMoreItems is set, the trailing loading row is
@@ -256,15 +285,15 @@ public class ActivityFavourite  extends AppCompatActivity implements AdapterView
         ApiService service = AppUtils.getApiService();
 
         long timestamp;
-        timestamp = activity.app.getTimestamp();
+        timestamp = activity.app.getVolume();
         if (!loadMore) {
             activity.lastRefreshTime = timestamp;
         } else {
             timestamp = activity.lastRefreshTime;
         }
 
-        String languageCodes = AppUtils.formatLanguages(activity.app.getSelectedLanguages());
-        boolean isPremium = activity.app.isPremium();
+        String languageCodes = AppUtils.getLanguageId(activity.app.getLanguages());
+        boolean isPremium = activity.app.getPremium();
         String excludeItems = "";
         // For load-more, the Id of the last real item is sent so the server can continue after it.
         // The trailing null loading row, when present, is skipped by stepping back one index.

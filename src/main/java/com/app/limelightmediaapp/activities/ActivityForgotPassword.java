@@ -22,7 +22,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import d.h.b.f_2;
+import app.util.AppUtils;
 
 import app.listeners.ForgotPasswordAppBarBehavior;
 import app.listeners.ForgotPasswordLoginListener;
@@ -146,7 +146,7 @@ public class ActivityForgotPassword extends AppCompatActivity implements Validat
         activity.email = activity.email.toLowerCase();
         activity.email = activity.email.trim();
         activity.emailInput.setText(activity.email);
-        if (f_2.h0(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             List<NameValuePair> params = new ArrayList<>();
             params.add(new BasicNameValuePair("apiKey", MyApplication.getInstance().getApiKey()));
             params.add(new BasicNameValuePair("email", activity.email));
@@ -218,6 +218,7 @@ public class ActivityForgotPassword extends AppCompatActivity implements Validat
 
 
     public class ResetPasswordTask extends AsyncTask<String, String, String> {
+        public final ActivityForgotPassword activity = ActivityForgotPassword.this;
         public ProgressDialog progressDialog;
         public String errorTitle = ActivityForgotPassword.this.getResources().getString(R.string.errorUnknown);
         public String errorMessage = ActivityForgotPassword.this.getResources().getString(R.string.errorUnknownMsg);
@@ -249,7 +250,7 @@ public class ActivityForgotPassword extends AppCompatActivity implements Validat
             try {
                 URL connectUrl = new URL(url[0]);
                 httpConnection = (HttpURLConnection) connectUrl.openConnection();
-                if (f_2.f(httpConnection, params)) {
+                if (AppUtils.writeParams(httpConnection, params)) {
                     InputStream inputStream = null;
                     // The status is stored before the body is read so that onPostExecute can
                     // choose the outcome even when no body comes back.
@@ -324,8 +325,8 @@ public class ActivityForgotPassword extends AppCompatActivity implements Validat
         String password=passwordInput.getText().toString();
         // The password goes through f_2.b before it is sent, so the request never carries the raw
         // text typed by the user.
-        password= f_2.b(password);
-        if (f_2.h0(this)) {
+        password= AppUtils.hashPassword(password);
+        if (AppUtils.isNetworkAvailable(this)) {
             List<NameValuePair> params = new ArrayList<>();
             params.add(new BasicNameValuePair("apiKey", MyApplication.getInstance().getApiKey()));
             params.add(new BasicNameValuePair("email", email));

@@ -22,7 +22,7 @@ import com.karumi.dexter.Dexter;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import shared.generated.text.outline.ViewHelper;
+import app.util.ViewHelper;
 import app.listeners.DownloadSuccessRunnable;
 import app.listeners.ImagePermissionListener2;
 import app.listeners.MediaScanListener;
@@ -53,7 +53,7 @@ public class ActivityFullScreenImage extends AppCompatActivity {
             // The image name from the intent is appended to the base image URL; the thumbnail
             // drawable is used as the placeholder while loading.
             ViewHelper
-               .appendAndLoad(ViewHelper.newBuilder("https://api.appservice.example/image/"),imageName, picasso, R.drawable.ic_thumbnail)
+               .loadImage(ViewHelper.newBuilder("https://api.appservice.example/image/"),imageName, picasso, R.drawable.ic_thumbnail)
                .into(imageView,null);
             Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
@@ -96,6 +96,7 @@ public class ActivityFullScreenImage extends AppCompatActivity {
         }
         
         public class DownloadImageTask extends AsyncTask<String,Void,String> {
+            public final ActivityFullScreenImage activity = ActivityFullScreenImage.this;
             public Context context;
             public ProgressDialog progressDialog;
             public Bitmap bitmap = null;

@@ -14,7 +14,7 @@ import com.app.limelightmediaapp.R;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import d.h.b.f_2;
+import app.util.AppUtils;
 
 import app.listeners.GalleryTouchListener;
 import app.media.StoragePaths;
@@ -185,7 +185,7 @@ public class ActivityGallerySelectedVideo extends AppCompatActivity implements V
             this.player.setVolume(0.0f);
             File file = null;
             try {
-                file = f_2.U(this, this.audioUri);
+                file = AppUtils.getFileFromUri(this, this.audioUri);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -296,7 +296,7 @@ public class ActivityGallerySelectedVideo extends AppCompatActivity implements V
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 1000 && resultCode == -1) {
             this.audioUri = intent.getData();
-            this.addSoundText.setText(f_2.U(this, this.audioUri).getName());
+            this.addSoundText.setText(AppUtils.getFileFromUri(this, this.audioUri).getName());
             loadAudio();
         }
     }

@@ -25,7 +25,7 @@ import com.app.limelightmediaapp.models.paytm.PaytmValidateTransResponse;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import androidx.appcompat.app.AppCompatActivity;
-import d.h.b.f_2;
+import app.util.AppUtils;
 
 import app.ui.home.VoucherPricingAdapter;
 import app.api.ApiService;
@@ -64,9 +64,27 @@ public class ActivityGenerateVoucher extends AppCompatActivity implements View.O
     public TextView voucherCountText;
     public BottomSheetDialog paymentDialog;
     public PaytmPaymentHelper paytmHelper;
-    public String txnOrderId;
-    public PaytmInitTransResponse paytmInitResponse;
+    public String orderId;
+    public PaytmInitTransResponse initTransResponse;
     public BottomSheetBehavior bottomSheetBehavior;
+    /**
+     * The Paytm helper, through which the transaction callback looks for the Paytm app; the same
+     * helper as paytmHelper.
+     */
+    public PaytmPaymentHelper accountHelper;
+    /**
+     * The payment-method sheet, as the transaction callback shows it; the same dialog as
+     * paymentDialog.
+     */
+    public BottomSheetDialog bottomSheetDialog;
+    /**
+     * The voucher count, as the result dialog reads it; the same view as voucherCountText.
+     */
+    public TextView valueText;
+    /**
+     * Rupees per unit of a preset level: the levels are rupee prices.
+     */
+    public int pricePerUnit = 1;
     public final BottomSheetBehavior.BottomSheetCallback bottomSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
 
         @Override
@@ -113,7 +131,7 @@ public class ActivityGenerateVoucher extends AppCompatActivity implements View.O
 
 
                 long value = (this.voucherCount * Integer.parseInt(this.pricingAdapter.getSelectedPrice()));
-                this.requestCall = this.paymentService.buyVoucher(this.app.getApiKey(), email, userId, this.app.getPasswordMD5(), "", "1", String.valueOf(this.voucherCount), this.pricingAdapter.getSelectedPrice(), value, "Mobile");
+                this.requestCall = this.paymentService.postPaytmTransaction(this.app.getApiKey(), email, userId, this.app.getPasswordMD5(), "", "1", String.valueOf(this.voucherCount), this.pricingAdapter.getSelectedPrice(), value, "Mobile");
                 this.requestCall.enqueue(new VoucherCallback(this, view));
                 return;
             case R.id.btn_payment_gateway:
@@ -122,7 +140,7 @@ public class ActivityGenerateVoucher extends AppCompatActivity implements View.O
                 return;
             case R.id.btn_paytm:
                 paymentDialog.dismiss();
-                Intent paymentIntent = paytmHelper.buildPaytmIntent(getBaseContext(), txnOrderId, paytmInitResponse.getTxnToken(), Double.valueOf(paytmInitResponse.getTxnAmount()));
+                Intent paymentIntent = paytmHelper.buildPaymentIntent(getBaseContext(), orderId, initTransResponse.getTxnToken(), Double.valueOf(initTransResponse.getTxnAmount()));
                 startActivityForResult(paymentIntent, 10000);
                 return;
             case R.id.img_dec:
@@ -160,7 +178,8 @@ public class ActivityGenerateVoucher extends AppCompatActivity implements View.O
             getSupportActionBar().setTitle(getResources().getString(R.string.txt_buy_voucher));
         }
         paytmHelper = new PaytmPaymentHelper();
-        this.paymentService = f_2.H();
+        accountHelper = paytmHelper;
+        this.paymentService = AppUtils.getApiService();
         this.app = MyApplication.getInstance();
         this.buyCreditButton = (Button) findViewById(R.id.btn_buy_credit);
         this.buyCreditButton.setOnClickListener(this);
@@ -168,6 +187,7 @@ public class ActivityGenerateVoucher extends AppCompatActivity implements View.O
         this.decrementButton = (ImageView) findViewById(R.id.img_dec);
         this.incrementButton = (ImageView) findViewById(R.id.img_inc);
         this.voucherCountText = (TextView) findViewById(R.id.txt_no_voucher);
+        this.valueText = this.voucherCountText;
         this.decrementButton.setOnClickListener(this);
         this.incrementButton.setOnClickListener(this);
         RecyclerView pricingRecycler = (RecyclerView) findViewById(R.id.pricing_recycler_view);
@@ -186,6 +206,7 @@ public class ActivityGenerateVoucher extends AppCompatActivity implements View.O
         paytmBtn.setOnClickListener(this);
         paymentDialog = new BottomSheetDialog(this);
         paymentDialog.setContentView(bottomSheetView);
+        bottomSheetDialog = paymentDialog;
         bottomSheetBehavior = BottomSheetBehavior.from((View) bottomSheetView.getParent());
         bottomSheetBehavior.addBottomSheetCallback(bottomSheetCallback);
         paymentDialog.setOnDismissListener(new VoucherDismissListener2(this));
@@ -193,8 +214,22 @@ public class ActivityGenerateVoucher extends AppCompatActivity implements View.O
 
     public final void openPaymentWebView() {
         Intent webViewIntent = new Intent(this, ActivityWebView.class);
-        webViewIntent.putExtra("loadData", paytmHelper.buildWebPaymentData(txnOrderId, paytmInitResponse.getTxnToken()));
+        webViewIntent.putExtra("loadData", paytmHelper.buildPaymentForm(orderId, initTransResponse.getTxnToken()));
         startActivityForResult(webViewIntent, 10000);
+    }
+
+    /**
+     * Without the Paytm app the payment goes through the web form.
+     */
+    public void startTransaction() {
+        openPaymentWebView();
+    }
+
+    /**
+     * A voucher price was picked: the amount to pay is that price for each voucher.
+     */
+    public void showPrice(String voucherPrice) {
+        updateVoucherAmount(String.valueOf(Integer.parseInt(voucherPrice) * voucherCount));
     }
 
     public void updateVoucherAmount(String pricePerVoucher) {
@@ -209,7 +244,7 @@ public class ActivityGenerateVoucher extends AppCompatActivity implements View.O
         if (requestCode == 10000) {
             List<NameValuePair> paytmActionParams = new ArrayList<>();
             paytmActionParams.add(new BasicNameValuePair("apiKey", MyApplication.getInstance().getApiKey()));
-            paytmActionParams.add(new BasicNameValuePair("orderId", this.txnOrderId));
+            paytmActionParams.add(new BasicNameValuePair("orderId", this.orderId));
             new ValidateTransactionTask(paytmActionParams).execute(new String[]{"https://api.voucher-service.example/v1/provision/paytm/validate/transaction"});
         }
     }
@@ -245,6 +280,13 @@ public class ActivityGenerateVoucher extends AppCompatActivity implements View.O
         public String errorTitle = getResources().getString(R.string.errorUnknown);
         public String errorMessage = getResources().getString(R.string.errorUnknownMsg);
         public PaytmValidateTransResponse validateResponse;
+        /**
+         * The outcome as VoucherResultRunnable reads it, set when the response has been read.
+         */
+        public final ActivityGenerateVoucher activity = ActivityGenerateVoucher.this;
+        public String title;
+        public String message;
+        public PaytmValidateTransResponse result;
 
         public ValidateTransactionTask(List<NameValuePair> list) {
             this.params = list;
@@ -260,7 +302,7 @@ public class ActivityGenerateVoucher extends AppCompatActivity implements View.O
             try {
                 httpURLConnection = (HttpURLConnection) new URL(urls[0]).openConnection();
 
-                if (f_2.f(httpURLConnection, this.params)) {
+                if (AppUtils.writeParams(httpURLConnection, this.params)) {
                     this.responseCode = httpURLConnection.getResponseCode();
                     if (this.responseCode == 200) {
                         errorStream = httpURLConnection.getInputStream();
@@ -313,6 +355,9 @@ public class ActivityGenerateVoucher extends AppCompatActivity implements View.O
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                this.title = this.errorTitle;
+                this.message = this.errorMessage;
+                this.result = this.validateResponse;
                 new Handler().postDelayed(new VoucherResultRunnable(this), 2000L);
                 return;
             }

@@ -13,7 +13,7 @@ import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.models.Language;
 
 import androidx.appcompat.app.AppCompatActivity;
-import d.h.b.f_2;
+import app.util.AppUtils;
 
 import app.ui.home.LanguageAdapter2;
 import app.listeners.FinishClickListener;
@@ -52,7 +52,7 @@ public class ActivityLanguage extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lang_selection);
-        f_2.p(getWindow(), R.color.colorWhite, true);
+        AppUtils.setStatusBarColor(getWindow(), R.color.colorWhite, true);
         String languages = app.getLanguages();
         if (languages == null || languages.length() == 0) {
             Language language = new Language(1, getResources().getString(R.string.lan_English), getResources().getString(R.string.lan_English_Short), getResources().getString(R.string.lan_English_Code), Boolean.TRUE);

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.app.limelightmediaapp.R;
-import com.app.limelightmediaapp.api.ApiResult;
+import com.google.gson.JsonObject;
 import com.app.limelightmediaapp.models.MediaContent;
 import com.app.limelightmediaapp.models.Publisher;
-import com.app.limelightmediaapp.util.AppUtils;
+import app.util.AppUtils;
 
 import app.ui.home.MediaListAdapter;
 import app.api.ApiService;
@@ -34,7 +34,7 @@ public class ActivityListContent extends AppCompatActivity {
     public String accessToken;
     public MyApplication application;
     public Publisher publisher;
-    public Call<ApiResult> pendingCall = null;
+    public Call<JsonObject> pendingCall = null;
     /**
      * Builds the fixed text "[1,2,3,4]", which every request sends unchanged as the page ids.
      */
@@ -56,6 +56,45 @@ public class ActivityListContent extends AppCompatActivity {
      * listing is requested with the same value.
      */
     public long lastRequestTime;
+    /**
+     * The volume the next page is asked from; the response handler steps it down when a page
+     * comes back empty.
+     */
+    public long page;
+
+    /**
+     * The list's item click listener: the adapter opens the item's details screen in this host.
+     */
+    public static class ItemClickCallback implements MediaListAdapter.OnItemClickListener {
+        public final ActivityListContent owner;
+
+        public ItemClickCallback(ActivityListContent owner) {
+            this.owner = owner;
+        }
+    }
+
+    /**
+     * The list's load-more listener: scrolling to the end asks its owner for the next page.
+     */
+    public static class LoadMoreCallback implements MediaListAdapter.OnLoadMoreListener {
+        public final ActivityListContent owner;
+
+        public LoadMoreCallback(ActivityListContent owner) {
+            this.owner = owner;
+        }
+    }
+
+    public final void showLoading(boolean loading) {
+        setRefreshing(loading);
+    }
+
+    public final void showEmptyState(boolean show) {
+        showEmptyView(show);
+    }
+
+    public static void showLoadError(ActivityListContent activity) {
+        showOfflineState(activity);
+    }
 
     @Override
     public void onBackPressed() {
@@ -108,8 +147,8 @@ public class ActivityListContent extends AppCompatActivity {
                 fetchPage(false);
             }
         });
-        adapter.itemClickListener = new MediaListAdapter.OnItemClickListener() {};
-        adapter.loadMoreListener = new MediaListAdapter.OnLoadMoreListener() {};
+        adapter.itemClickListener = new ItemClickCallback(this);
+        adapter.loadMoreListener = new LoadMoreCallback(this);
         fetchPage(false);
     }
 
@@ -232,10 +271,12 @@ public class ActivityListContent extends AppCompatActivity {
         if (!loadMore) {
             maxVolume = activity.application.getVolume();
             activity.lastRequestTime = maxVolume;
+            activity.page = maxVolume;
         } else {
+            activity.lastRequestTime = activity.page;
             maxVolume = activity.lastRequestTime;
         }
-        String langs = AppUtils.encodeLanguages(activity.application.getLanguages());
+        String langs = AppUtils.getLanguageId(activity.application.getLanguages());
         String next = "";
         // The cursor is the Id of the last real item. For items [a, b, null] the index drops from
         // 2 to 1, so next is b.Id. With an empty list next stays "".

@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.app.limelightmediaapp.R;
-import com.app.limelightmediaapp.api.ApiResult;
+import com.google.gson.JsonObject;
 import com.app.limelightmediaapp.models.HomeScreen;
 import com.app.limelightmediaapp.models.HomeScreenCard;
 import com.app.limelightmediaapp.models.enums.HomeStyle;
-import com.app.limelightmediaapp.util.AppUtils;
+import app.util.AppUtils;
 
 import app.ui.home.HomeContentAdapter;
 import app.api.ApiService;
@@ -41,8 +41,48 @@ public class ActivityListHomeContent extends AppCompatActivity {
     public MyApplication application;
     public SwipeRefreshLayout refreshLayout;
     public HomeContentAdapter adapter = null;
-    public Call<ApiResult> pendingCall = null;
+    public Call<JsonObject> pendingCall = null;
     public static final int DEFAULT_INDEX = 0;
+    /**
+     * The grid's adapter as the response handler fills it.
+     */
+    public HomeContentAdapter homeAdapter;
+
+    /**
+     * The grid's load-more listener: scrolling to the end asks its owner for the next page.
+     */
+    public abstract static class LoadMoreCallback implements HomeContentAdapter.ScrollListener {
+        public final ActivityListHomeContent owner;
+
+        public LoadMoreCallback(ActivityListHomeContent owner) {
+            this.owner = owner;
+        }
+
+        public abstract void onLoadMore();
+    }
+
+    /**
+     * Opens the screen for a home-screen section chosen on the main screen.
+     */
+    public static void open(MainActivity activity, HomeScreen screen) {
+        start(activity, screen);
+    }
+
+    public static void launch(MainActivity activity, HomeScreen screen) {
+        start(activity, screen);
+    }
+
+    public final void showLoading(boolean loading) {
+        setRefreshing(loading);
+    }
+
+    public final void showEmptyState(boolean show) {
+        showEmptyView(show);
+    }
+
+    public static void showLoadError(ActivityListHomeContent activity) {
+        showOfflineState(activity);
+    }
 
     @Override
     public void onBackPressed() {
@@ -88,6 +128,7 @@ public class ActivityListHomeContent extends AppCompatActivity {
 
         adapter = new HomeContentAdapter(this, recyclerView, new ArrayList<>(), homeStyle);
         recyclerView.setAdapter(adapter);
+        homeAdapter = adapter;
 
         // Initialize the toolbar
         setupToolbar();
@@ -108,9 +149,9 @@ public class ActivityListHomeContent extends AppCompatActivity {
             }
         });
 
-        adapter.scrollListener = new HomeContentAdapter.ScrollListener() {
+        adapter.scrollListener = new LoadMoreCallback(this) {
             @Override
-            public void onLoadMore() {
+            public void onLoadMore() { fetchPage(true);
             }
         };
 
@@ -147,7 +188,7 @@ public class ActivityListHomeContent extends AppCompatActivity {
             @Override
             public void run() {
                 ApiService api = AppUtils.getApiService();
-                String langs = AppUtils.formatLanguages(application.getLanguages());
+                String langs = AppUtils.getLanguageId(application.getLanguages());
                 String lastId = "";
                 // The cursor is the id of the last card that is not the placeholder. If that slot
                 // is still null, lastId is "". An empty list also sends "".

@@ -27,7 +27,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.service.UploadService;
-import com.app.limelightmediaapp.util.AppUtils;
+import app.util.AppUtils;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import app.callback.ResultListener;

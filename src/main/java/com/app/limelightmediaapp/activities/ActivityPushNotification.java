@@ -40,6 +40,10 @@ public class ActivityPushNotification extends AppCompatActivity {
     // GLOBALS
     public int mode = 1;
     public boolean firstRun = true;
+    /**
+     * True while onCreate restores the saved switch states, like firstRun.
+     */
+    public boolean initializing = true;
 
     // START OF onCreate METHOD...
     @Override
@@ -166,6 +170,7 @@ public class ActivityPushNotification extends AppCompatActivity {
         // Set only after all initial setChecked and setText calls, so code that reads this flag
         // can tell setup from a change made by the user.
         firstRun = false;
+        initializing = false;
     } // End of onCreate Method
     // =============================================================================================
 

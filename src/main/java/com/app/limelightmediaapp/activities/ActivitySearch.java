@@ -66,6 +66,26 @@ public class ActivitySearch extends AppCompatActivity  {
 
     public retrofit2.Call<JsonObject> pendingCall = null;
 
+    // The running search request, its API key and its type (2: media search), as SearchTask uses them
+    public retrofit2.Call<JsonObject> searchCall = null;
+    public String token;
+    public int searchType;
+    public EditText searchInput;
+
+    /**
+     * Before a search picked from the suggestions: hides the keyboard.
+     */
+    public static void prepareSearch(ActivitySearch search) {
+        hideKeyboard(search);
+    }
+
+    /**
+     * Runs the search for the query in the search field.
+     */
+    public static void startSearch(ActivitySearch search) {
+        performSearch(search);
+    }
+
     // SEARCH OPTION
     public static void performSearch(ActivitySearch search) {
 
@@ -88,8 +108,8 @@ public class ActivitySearch extends AppCompatActivity  {
             }
             history.entries.add(query);
 
-            // if search history list is not empty, remove the entry at position 0
-            if (history.entries.size() > 0) {
+            // keep at most 10 entries: past that, remove the entry at position 0
+            if (history.entries.size() > 10) {
                 history.entries.remove(0); // remove first/old entry...
             }
 
@@ -171,6 +191,7 @@ public class ActivitySearch extends AppCompatActivity  {
         // -----------------------------------------------------------------------------
         suggestionLayout = (LinearLayout) findViewById(R.id.lyt_suggestion);
         searchEditText = (EditText) findViewById(R.id.et_search);
+        searchInput = searchEditText;
         clearButton = (ImageButton) findViewById(R.id.bt_clear);
         // Hidden at the start because the field starts empty, matching what the text watcher would
         // show.
@@ -238,6 +259,8 @@ public class ActivitySearch extends AppCompatActivity  {
         // The app instance is set here at the end of onCreate, so it is null for any code that
         // runs before this line.
         sessionToken = app.getApiKey();
+        token = sessionToken;
+        searchType = searchMode;
     }
     // =============================================================================================
 
@@ -317,6 +340,9 @@ public class ActivitySearch extends AppCompatActivity  {
         // Cancel the pending call
         if(pendingCall != null && pendingCall.isExecuted()) {
             pendingCall.cancel();
+        }
+        if(searchCall != null && searchCall.isExecuted()) {
+            searchCall.cancel();
         }
     }
     // =============================================================================================

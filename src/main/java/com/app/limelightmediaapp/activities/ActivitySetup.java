@@ -27,12 +27,13 @@ import com.app.limelightmediaapp.models.SetupInfo;
 import com.app.limelightmediaapp.models.UserAccountInfo;
 import com.app.limelightmediaapp.models.UserInfo;
 
-import support.helpers.utils.AppUtils;
+import app.util.AppUtils;
 
 import app.listeners.LanguageMapLoader;
 import app.listeners.LogoutClickListener;
 import app.listeners.RecreateClickListener;
 import app.listeners.SetupSaveRunnable;
+import app.listeners.SetupProfileClickListener;
 import app.listeners.SubscriptionCallback;
 import app.ui.home.SetupAdapter;
 import app.media.StoragePaths;
@@ -142,7 +143,7 @@ public class ActivitySetup extends AppCompatActivity {
 
         adapter = new SetupAdapter(buildSetupList(), getApplicationContext());
         recyclerView.setAdapter(adapter);
-        adapter.callback = new SetupAdapter.SetupCallback() {
+        adapter.callback = new SetupItemHandler(this) {
 
             @Override
             public void onItemSelected(View view, SetupInfo obj, int position) {
@@ -163,7 +164,7 @@ public class ActivitySetup extends AppCompatActivity {
                         call.cancel();
                         call = null;
                     }
-                    call = AppUtils.apiService().validateUser(MyApplication.getInstance().getApiKey(), userInfo.Email);
+                    call = AppUtils.getApiService().getUserInfo(MyApplication.getInstance().getApiKey(), userInfo.Email);
                     subscribeValidateUser();
                 }
                 ValidateUserTask validateUser = new ValidateUserTask();
@@ -184,6 +185,7 @@ public class ActivitySetup extends AppCompatActivity {
                 loggedInLayout.setVisibility(View.VISIBLE);
                 loginRegisterLayout.setVisibility(View.GONE);
                 logoutText.setVisibility(View.VISIBLE);
+                loggedInLayout.setOnClickListener(new SetupProfileClickListener(new ProfileHolder()));
 
                 logoutText.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -445,6 +447,12 @@ public class ActivitySetup extends AppCompatActivity {
         public UserInfo userInfo;
 
         public String errServiceUnknown = getResources().getString(R.string.errorUnknown), errServiceUnknownMesg = getResources().getString(R.string.errorUnknownMsg);
+        /**
+         * The outcome as SetupSaveRunnable reads it, set when the response has been read.
+         */
+        public final ActivitySetup activity = ActivitySetup.this;
+        public String errorTitle;
+        public String errorMessage;
 
         public UserInfoTask( List<NameValuePair> params ) {
 
@@ -527,6 +535,8 @@ public class ActivitySetup extends AppCompatActivity {
             } catch( Exception e ) {
                 e.printStackTrace();
             }
+            errorTitle = errServiceUnknown;
+            errorMessage = errServiceUnknownMesg;
             Handler handler = new Handler();
             handler.postDelayed(new SetupSaveRunnable(this), 2000);
 
@@ -579,6 +589,27 @@ public class ActivitySetup extends AppCompatActivity {
 
     private void subscribeValidateUser() {
         call.enqueue(new SubscriptionCallback(ActivitySetup.this));
+    }
+
+    /**
+     * The setup list's callback: SetupItemClickListener starts the screen of the tapped row from
+     * owner.
+     */
+    public abstract static class SetupItemHandler implements SetupAdapter.SetupCallback {
+        public final ActivitySetup owner;
+
+        public SetupItemHandler(ActivitySetup owner) {
+            this.owner = owner;
+        }
+
+        public abstract void onItemSelected(View view, SetupInfo obj, int position);
+    }
+
+    /**
+     * Carries this screen, whose signed-in user the profile screen is opened for.
+     */
+    public class ProfileHolder {
+        public final ActivitySetup activity = ActivitySetup.this;
     }
 
 }

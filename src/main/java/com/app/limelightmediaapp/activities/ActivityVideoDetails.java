@@ -105,7 +105,7 @@ import app.listeners.VideoDetailsFullscreenClickListener;
 import app.ui.home.LatestVideosAdapter;
 import app.media.FavoritesDatabase;
 import app.api.ApiService;
-import app.utils.AppUtils;
+import app.util.AppUtils;
 
 import com.google.gson.JsonObject;
 
@@ -193,6 +193,13 @@ public class ActivityVideoDetails extends AppCompatActivity {
     public boolean hasPurchased = false;
     public boolean isFreeContent = false;
     public String pendingUrl = "";
+    public static final DefaultBandwidthMeter drmSessionManager = BANDWIDTH_METER;
+    public boolean startMainOnBack = false;
+    public MediaContent currentContent = null;
+    public MediaContentInfo contentDetails = null;
+    public BottomSheetDialog inputDialog;
+    public EditText inputField;
+    public BottomSheetBehavior sheetBehavior;
     public static class CouponCodeWatcher implements TextWatcher {
         public boolean isFormatting;
         @Override
@@ -233,6 +240,11 @@ public class ActivityVideoDetails extends AppCompatActivity {
         }
     };
     public void resetContentView() {
+        if (currentContent != null) {
+            content = currentContent;
+            contentInfo = contentDetails;
+            currentContent = null;
+        }
         newsDescriptionWebView.setVisibility(View.GONE);
         paymentMessageText.setVisibility(View.GONE);
         purchaseButton.setVisibility(View.GONE);
@@ -260,7 +272,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
         dateText.setVisibility(View.VISIBLE);
         dateText.setText(AppUtils.formatDate(content.Timestamp));
         channelNameText.setText(content.ChannelName);
-        if (this.content.ContentType == 1) AppUtils.setAppLanguage(content.LanguageId);
+        if (this.content.ContentType == 1) AppUtils.recordLanguageHit(content.LanguageId);
         channelImage.setVisibility(View.VISIBLE);
         Picasso.with(this)
                 .load("https://api.videohub.example/image/" + content.Creator + ".jpg")
@@ -447,7 +459,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
     }
 
     public void bindContent() {
-        AppUtils.setupPricing(this,pricingFreeIcon, com.app.limelightmediaapp.models.ContentTerm);
+        AppUtils.setupPricing(this,pricingFreeIcon, content.ContentTerm);
         if (contentInfo == null) return;
         if (contentInfo.DisplayContent == 1) {
             FrameLayout lyt_news_description100byte = findViewById(R.id.lyt_news_description100byte);
@@ -491,7 +503,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
             pricingIcon.setVisibility(View.VISIBLE);
             pricingFreeIcon.setVisibility(View.GONE);
             if (displayState == 1) {
-                ContentTerm contentTerm = contentTerms.get(com.app.limelightmediaapp.models.ContentTerm);
+                ContentTerm contentTerm = contentTerms.get(content.ContentTerm);
                 if (contentTerm != null) {
                     String priceLabel =contentTerm.Price+" "+getResources().getString(R.string.txt_price_rupees);
                     if(contentTerm.Price < 1) {
@@ -533,7 +545,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
                 return;
             }
             displayState = 1;
-            ContentTerm contentTerm = contentTerms.get(com.app.limelightmediaapp.models.ContentTerm);
+            ContentTerm contentTerm = contentTerms.get(content.ContentTerm);
             if (contentTerm == null) {
                 return;
             }
@@ -563,6 +575,18 @@ public class ActivityVideoDetails extends AppCompatActivity {
         latestAdapter.notifyItemRangeInserted(start, size);
     }
 
+    public static void loadLatestContents(ActivityVideoDetails activity, boolean cached) {
+        activity.loadContent(cached);
+    }
+
+    public static void addLatestContents(ActivityVideoDetails activity, List<MediaContent> items) {
+        activity.appendItems(items);
+    }
+
+    public static void appendContent(ActivityVideoDetails activity, List<MediaContent> items) {
+        activity.appendItems(items);
+    }
+
     public final void loadContentDelayed(final boolean cached) {
         if (latestAdapter.getItemCount() != 0) {
             latestAdapter.removeItemAt(latestAdapter.getItemCount());
@@ -587,10 +611,10 @@ public class ActivityVideoDetails extends AppCompatActivity {
         if (app.getPremium()) {
             premium = "[1]";
         }
-        List<String> languages;
+        String languages;
         languages = app.getLanguages();
         categoryList = "[" + content.Category + "]";
-        String contentTypeList = AppUtils.joinLanguages(languages);
+        String contentTypeList = AppUtils.getLanguageId(languages);
         String lastId = contentId;
         String filter = contentFilter;
         if (userEmail.length() == 0) {
@@ -605,7 +629,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
                 lastId = content.Id;
             }
         }
-        ApiService api = AppUtils.createApiService();
+        ApiService api = AppUtils.getApiService();
         if (primaryCall != null && primaryCall.isExecuted()) {
             primaryCall.cancel();
             primaryCall = null;
@@ -795,15 +819,18 @@ public class ActivityVideoDetails extends AppCompatActivity {
         couponCodeInput = view.findViewById(R.id.txtCouponCode);
         couponCodeInput.addTextChangedListener(new CouponCodeWatcher());
         TextView btn_generate_coupon = view.findViewById(R.id.generate_coupon);
-        btn_generate_coupon.setOnClickListener(new VideoDetailsToggleListener(this));
-        btn_confirm.setOnClickListener(new VoucherClickListener2(this));
+        btn_generate_coupon.setOnClickListener(new VoucherClickListener2(this));
+        btn_confirm.setOnClickListener(new SearchSubmitListener(this));
         couponSheet = new BottomSheetDialog(this);
         couponSheet.setContentView(view);
         couponSheetBehavior = BottomSheetBehavior.from((View) view.getParent());
         couponSheetBehavior.addBottomSheetCallback(couponSheetCallback);
         couponSheet.setOnDismissListener(new VideoDetailsDismissListener(this));
+        inputDialog = couponSheet;
+        inputField = couponCodeInput;
+        sheetBehavior = couponSheetBehavior;
         latestAdapter.onItemClickListener = new VideoItemClickListener(this);
-        latestAdapter.onLoadMoreListener = new SearchSubmitListener(this);
+        latestAdapter.onLoadMoreListener = new VideoDetailsToggleListener(this);
         goBackHomeButton = findViewById(R.id.go_back_home);
         goBackHomeButton.setOnClickListener(new VideoDetailsBackClickListener(this));
         showHideDetailsIcon = findViewById(R.id.show_hide_details);
@@ -827,11 +854,12 @@ public class ActivityVideoDetails extends AppCompatActivity {
         Intent intent = getIntent();
         String payUrl = intent.getStringExtra("AppURL");
         keepAlive = intent.getBooleanExtra("keepAlive", false);
+        startMainOnBack = keepAlive;
         if (payUrl == null) {
             content = (MediaContent) intent.getSerializableExtra("key.EXTRA_OBJC");
             resetContentView();
         } else {
-            ApiService api = AppUtils.createSecureApiService();
+            ApiService api = AppUtils.getApiService();
             if (shortLinkCall != null && shortLinkCall.isExecuted()) {
                 shortLinkCall.cancel();
                 shortLinkCall = null;
@@ -883,9 +911,9 @@ public class ActivityVideoDetails extends AppCompatActivity {
                     shortLinkCall.cancel();
                     shortLinkCall = null;
                 }
-                ApiService api = AppUtils.createSecureApiService();
+                ApiService api = AppUtils.getApiService();
                 String image = "https://api.videohub.example/image/" + content.Image;
-                shortLinkCall = api.getMediaContentInfo(accessToken, content.Volume, content.ContentType, content.LanguageId, content.Id, content.Creator, content.Title, image, thumbnailWidth, thumbnailHeight, "p");
+                shortLinkCall = api.getLinkGetEx(accessToken, content.Volume, content.ContentType, content.LanguageId, content.Id, content.Creator, content.Title, image, thumbnailWidth, thumbnailHeight, "p");
                 shortLinkCall.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

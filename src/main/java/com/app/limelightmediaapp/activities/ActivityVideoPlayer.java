@@ -193,8 +193,8 @@ public class ActivityVideoPlayer extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        BackPressHandler.handleBackPress();
-        // Playback is stopped after the back handler runs; nothing here finishes the activity.
+        BackPressHandler.handleBackPress(this);
+        // Playback is stopped after the back handler has closed the player screen.
         player.stop(false);
     }
 

@@ -41,7 +41,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.gson.Gson;
 
-import d.h.b.f_2;
+import app.util.AppUtils;
 import androidx.recyclerview.widget.PagerSnapHelper;
 
 import app.listeners.LeMeBackClickListener;
@@ -73,7 +73,7 @@ public class LeMeActivity extends AppCompatActivity
     
     public boolean keepAlive = false;
     public static final int DEFAULT_POSITION = 0;
-    public ApiService apiService = f_2.H();
+    public ApiService apiService = AppUtils.getApiService();
     public boolean loadingMore = false;
     public LeMeVideo pendingVideo = null;
     public Call<JsonObject> pendingCall, urlCall, likeCall, contestCall = null;
@@ -92,6 +92,21 @@ public class LeMeActivity extends AppCompatActivity
     public SwipeRefreshLayout swipeRefresh;
     public boolean contestRequested = false;
     public int requestCounter;
+
+    /**
+     * The adapter's callback into this screen: the item listeners reach the activity through it.
+     */
+    public static class LeMeActivityListener implements LemeVideoAdapter.LemeAdapterCallback {
+        public final LeMeActivity activity;
+
+        public LeMeActivityListener(LeMeActivity activity) {
+            this.activity = activity;
+        }
+
+        public LeMeActivity getActivity() {
+            return activity;
+        }
+    }
 
     public static void showDetailFragment(LeMeActivity activity, String userId, String name, String imageURL, String videoTitle) {
         Fragment fragment = new ProfileFragment();
@@ -173,10 +188,10 @@ public class LeMeActivity extends AppCompatActivity
         ContestInfo contestInfo = new Gson().fromJson(app.getContestInfo(), ContestInfo.class);
 
         adapter = new LemeVideoAdapter(new ArrayList<LeMeVideo>(), itemClickListener, contestInfo,
-                app.getAdInfo());
+                app.getLeMeAdInfo());
 
         recyclerView.setAdapter(adapter);
-        adapter.callback = new LemeVideoAdapter.LemeAdapterCallback() {
+        adapter.callback = new LeMeActivityListener(this) {
         };
         String appURL = this.getIntent().getStringExtra("AppURL");
 
@@ -276,7 +291,7 @@ public class LeMeActivity extends AppCompatActivity
                                     String contest_id = leMeVideo.getId();
 
                                     ContestInfo contestInfo = new Gson().fromJson(app.getContestInfo(), ContestInfo.class);
-                                    ApiService apiService = f_2.J();
+                                    ApiService apiService = AppUtils.getApiService();
                                     if (contestInfo != null && (contestCall == null || contestRequested == false)) {
                                         if (contestCall != null && contestCall.isExecuted()) {
                                             contestCall.cancel();
@@ -340,7 +355,7 @@ public class LeMeActivity extends AppCompatActivity
         }
         //If there is a url, look up the video behind it
         else {
-            ApiService apiService1 = f_2.I();
+            ApiService apiService1 = AppUtils.getApiService();
             if (urlCall != null && urlCall.isExecuted()) {
                 urlCall.cancel();
                 urlCall = null;
@@ -375,7 +390,7 @@ public class LeMeActivity extends AppCompatActivity
 
     public void likeVideo(final String userId, String videoId, final String contestId, final int like,
                           final int position) {
-        ApiService apiService1 = f_2.H();
+        ApiService apiService1 = AppUtils.getApiService();
         if (likeCall != null && likeCall.isExecuted()) {
             likeCall.cancel();
             likeCall = null;

@@ -33,7 +33,7 @@ import com.google.gson.stream.MalformedJsonException;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import d.h.b.f_2;
+import app.util.AppUtils;
 import androidx.fragment.app.FragmentManager;
 
 import app.listeners.MainPageChangeListener;
@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		contentView = findViewById(android.R.id.content);
-		f_2.p(getWindow(),R.color.colorWhite,true);
+		AppUtils.setStatusBarColor(getWindow(),R.color.colorWhite,true);
 
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		@SuppressLint("HardwareIds") final String androidId = Settings.Secure.getString(
@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity{
 			Gson converter = new Gson();
 			Language language = new Language(1,getResources().getString(R.string.lan_English),getResources().getString(R.string.lan_English_Short),getResources().getString(R.string.lan_English_Code),true);
 			String languageData = converter.toJson(language);
-			app.setLanguage(languageData);
+			app.setLanguages(languageData);
 
 			// Marks that this launch had to register first.
 			initialized=false;
@@ -156,14 +156,14 @@ public class MainActivity extends AppCompatActivity{
 				handshakeCall.cancel();
 				handshakeCall = null;
 			}
-			handshakeCall = f_2.H().register(body);
+			handshakeCall = AppUtils.getApiService().register(body);
 			handshakeCall.enqueue(new MainLoginCallback(this));
 		}
 
 		// f_2.d(3) runs only when app.isServiceRunning() reports false, whatever path the key
 		// check above took.
 		if(!app.isServiceRunning()){
-			f_2.d(3);
+			AppUtils.recordLanguageHit(3);
 		}
 
 	}
@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity{
 						handshakeCall.cancel();
 						handshakeCall = null;
 					}
-					handshakeCall = f_2.H().handshake(body);
+					handshakeCall = AppUtils.getApiService().handshake(body);
 					handshakeCall.enqueue(new HandshakeCallback(this));
 				}
 			}
@@ -243,7 +243,7 @@ public class MainActivity extends AppCompatActivity{
 	}
 
 	public final void updateLanguageIcon(){
-		String langaugeData = app.getLanguage();
+		String langaugeData = app.getLanguages();
 		if((langaugeData != null)&&(langaugeData.length() > 0)){
 			Language language = new Gson().fromJson(langaugeData, Language.class);
 			// The non-short-circuit & still evaluates both sides; both are plain null checks.
@@ -361,14 +361,14 @@ public class MainActivity extends AppCompatActivity{
 	 * preferences, and an advertisement request follows.
 	 */
 	public final void fetchContestInfo(){
-		String categoryLanguage = f_2.k0(app.getLanguage());
+		String categoryLanguage = AppUtils.getLanguageId(app.getLanguages());
 		String externalKey = "";
 		app.setExternalKey(externalKey);
 		if(contestCall != null && contestCall.isExecuted() == true){
 			contestCall.cancel();
 			contestCall = null;
 		}
-		contestCall = f_2.H().getContestInfo(app.getApiKey(),categoryLanguage);
+		contestCall = AppUtils.getApiService().getContestInfo(app.getApiKey(),categoryLanguage);
 		contestCall.enqueue(new Callback<JsonObject>() {
 			@Override
 			public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
@@ -382,18 +382,18 @@ public class MainActivity extends AppCompatActivity{
 						String contestData = new Gson().toJson(contestInfo);
 						// commit() writes synchronously on the callback thread. The preferences
 						// handle on app is reassigned as a side effect.
-						SharedPreferences.Editor editor = (app.preferences = app.getSharedPreferences(app.prefsName, 0)).edit();
+						SharedPreferences.Editor editor = (app.preferences = app.getSharedPreferences(app.preferencesName, 0)).edit();
 						editor.putString("contestInfo", contestData);
 						editor.commit();
 
-						String categoryLanguage = f_2.k0(app.getLanguage());
-						ApiService apiService = f_2.H();
+						String categoryLanguage = AppUtils.getLanguageId(app.getLanguages());
+						ApiService apiService = AppUtils.getApiService();
 						if(contestInfoCall != null && contestInfoCall.isExecuted() == true){
 							contestInfoCall.cancel();
 							contestInfoCall = null;
 						}
 						// Integer.parseInt throws if f_2.k0 returns a string that is not a number.
-						contestInfoCall = apiService.getAdvertisements(app.getApiKey(), "", "0e971918-ae16-4567-96d9-ae1a622eb6e7", ZERO, Integer.parseInt(categoryLanguage), 0);
+						contestInfoCall = apiService.getAdService(app.getApiKey(), "", "0e971918-ae16-4567-96d9-ae1a622eb6e7", ZERO, Integer.parseInt(categoryLanguage), 0);
 						contestInfoCall.enqueue(new AdvertisementCallback(MainActivity.this));
 					}
 				}
@@ -469,7 +469,7 @@ public class MainActivity extends AppCompatActivity{
 			handshakeCall.cancel();
 			handshakeCall = null;
 		}
-		handshakeCall = f_2.H().handshake(body);
+		handshakeCall = AppUtils.getApiService().handshake(body);
 		handshakeCall.enqueue(new Callback<JsonObject>() {
 			@Override
 			public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
@@ -510,7 +510,7 @@ public class MainActivity extends AppCompatActivity{
 	}
 
 	public static void showNoNetworkMessage(MainActivity mainActivity) {
-		if (!f_2.g0((mainActivity))) {
+		if (!AppUtils.isNetworkAvailable((mainActivity))) {
 			Toast.makeText(mainActivity.getApplicationContext(), mainActivity.getString(R.string.msg_no_network), Toast.LENGTH_LONG).show();
 		}
 	}

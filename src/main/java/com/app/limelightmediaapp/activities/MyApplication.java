@@ -1,5 +1,6 @@
 package com.app.limelightmediaapp.activities;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -351,6 +352,41 @@ public class MyApplication extends Application {
         editor.commit();
     }
 
+    public void setExternalKey(String externalKey){
+        preferences = getSharedPreferences(preferencesName, MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putString("externalKey", externalKey);
+        editor.commit();
+    }
+    public String getLeMeAdInfo(){
+        String leMeAdInfo = "";
+        preferences = getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
+        if (preferences!= null) {
+            leMeAdInfo = preferences.getString("LeMeAdInfo", "");
+        }
+        return leMeAdInfo;
+    }
+    public String getLanguageHitMap(){
+        String languageHitMap = "";
+        preferences = getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
+        if (preferences!= null) {
+            languageHitMap = preferences.getString("LanguageHitMap", "");
+        }
+        return languageHitMap;
+    }
+
+    /**
+     * Whether the contest upload service is running in this app.
+     */
+    public boolean isServiceRunning(){
+        ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if ("com.app.limelightmediaapp.service.UploadService".equals(service.service.getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     /**
      * Re-assigns instance to the same object already set in the constructor.

@@ -20,7 +20,7 @@ import com.app.limelightmediaapp.models.UserInfo;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import d.h.b.f_2;
+import app.util.AppUtils;
 import androidx.recyclerview.widget.PagerSnapHelper;
 
 import app.api.ApiService;
@@ -60,11 +60,15 @@ public class FragmentWatchVideos extends AppCompatActivity implements Player.Eve
     public retrofit2.Call<JsonObject> commentCall=null;
     public retrofit2.Call<JsonObject> pendingCall=null;
     public retrofit2.Call<JsonObject> extraCall=null;
+    public retrofit2.Call<JsonObject> likeCall=null;
+    public retrofit2.Call<JsonObject> followCall=null;
+    public int selectedPosition;
+    public static int initialIndex;
     public ImageView playButton;
 
     public PlayerView playerView=null;
     public String videoId;
-    public ApiService api= f_2.H();
+    public ApiService api= AppUtils.getApiService();
     public static final int DEFAULT_POSITION = 0;
 
     @Override

@@ -24,7 +24,7 @@ import app.callback.ResultListener;
 import app.upload.UploadServiceStopper;
 import app.upload.UploadTask;
 
-import d.h.b.f_2;
+import app.util.AppUtils;
 import androidx.core.app.NotificationCompat;
 
 import com.google.gson.Gson;
@@ -53,12 +53,12 @@ class UploadService extends Service {
 
     public UploadService(ResultListener listener) {
 
-        apiClient = f_2.H();
+        apiClient = AppUtils.getApiService();
     }
 
     public UploadService() {
 
-        apiClient = f_2.H();
+        apiClient = AppUtils.getApiService();
     }
 
     @Override
@@ -82,6 +82,9 @@ class UploadService extends Service {
     }
 
     public class LocalBinder extends Binder {
+        public UploadService getService() {
+            return UploadService.this;
+        }
     }
 
     public String desc, privacyType, allowComment,audioFile;
@@ -176,10 +179,10 @@ class UploadService extends Service {
                     }
                     // The upload starts only when both the stored user JSON and the stored contest
                     // JSON parse to non-null objects.
-                    UserInfo user = new Gson().fromJson(MyApplication.getInstance().getUserJson(), UserInfo.class);
+                    UserInfo user = new Gson().fromJson(MyApplication.getInstance().getUserInfo(), UserInfo.class);
                     if (user != null) {
 
-                        ContestInfo contest = new Gson().fromJson(MyApplication.getInstance().getContestJson(), ContestInfo.class);
+                        ContestInfo contest = new Gson().fromJson(MyApplication.getInstance().getContestInfo(), ContestInfo.class);
                         if (contest != null) {
 
                             // The audio type comes from the extension, ignoring case: "song.MP3"
