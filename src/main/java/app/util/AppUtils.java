@@ -9,6 +9,8 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.Window;
@@ -48,6 +50,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import app.api.ApiService;
@@ -70,6 +73,18 @@ public final class AppUtils {
     }
 
     /**
+     * Runs Retrofit's callbacks on the main thread, where they touch the views.
+     */
+    public static final class MainThreadExecutor implements Executor {
+        private final Handler handler = new Handler(Looper.getMainLooper());
+
+        @Override
+        public void execute(Runnable command) {
+            handler.post(command);
+        }
+    }
+
+    /**
      * The Retrofit client of the backend, built once.
      */
     public static synchronized ApiService getApiService() {
@@ -83,6 +98,7 @@ public final class AppUtils {
                     .baseUrl(BASE_URL)
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new MainThreadExecutor())
                     .build()
                     .create(ApiService.class);
         }

@@ -25,6 +25,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -48,7 +49,8 @@ public final class BackendServer {
     private Backend backend = new Backend(load());
 
     private BackendServer() throws Exception {
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+        // binds where the hosts file of the run points the app's host names (127.0.0.1 by default)
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("api.videohub.example"), 443), 50);
         server.setHttpsConfigurator(new HttpsConfigurator(tls(new File(dir(), "stub-server.p12"))));
         threads = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
@@ -66,7 +68,7 @@ public final class BackendServer {
             try {
                 running = new BackendServer();
             } catch (Exception e) {
-                throw new IllegalStateException("backend stand-in did not start on 127.0.0.1:443", e);
+                throw new IllegalStateException("backend stand-in did not start on port 443", e);
             }
         }
         return running;

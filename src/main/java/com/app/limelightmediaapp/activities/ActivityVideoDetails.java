@@ -673,6 +673,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
         GsonConverterFactory converter = GsonConverterFactory.create();
         retrofitBuilder.addConverterFactory(converter);
         retrofitBuilder.client(client);
+        retrofitBuilder.callbackExecutor(new AppUtils.MainThreadExecutor());
         Retrofit retrofit = retrofitBuilder.build();
         ApiService api = retrofit.create(ApiService.class);
         long volume = content.Volume;
