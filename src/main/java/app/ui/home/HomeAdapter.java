@@ -194,14 +194,15 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Asks the listener for the next page, from the current item count, once the last row is on
-     * screen, unless a page is loading or every page has been loaded.
+     * Asks the listener for the next page, from the number of screens shown (the last row is the
+     * loading placeholder while pages remain), once the last row is on screen, unless a page is
+     * loading or every page has been loaded.
      */
     public void detectScrolledToBottom(RecyclerView recyclerView) {
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             int lastVisible = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
             if (lastVisible >= 0 && lastVisible == getItemCount() - 1 && !refreshing && !loaded && listener != null) {
-                listener.onLoadMore(getItemCount());
+                listener.onLoadMore(getItemCount() - 1);
             }
         }
     }
