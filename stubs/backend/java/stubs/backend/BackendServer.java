@@ -92,6 +92,11 @@ public final class BackendServer {
         return start().backend.markPaid(orderId);
     }
 
+    /** Acts as the operator: from now on provisioning and the handshake refuse app versions below this one (error 1010). */
+    public static synchronized void requireVersion(double version) {
+        start().backend.db.addProperty("version", version);
+    }
+
     /**
      * A copy of the whole state: the data.json tables (users with Credit, Purchases, Password and
      * Subscription; contents; videos; comments; likes; follows; vouchers; devices) and what the app
