@@ -46,6 +46,7 @@ import com.app.limelightmediaapp.models.ContentTerm;
 import com.app.limelightmediaapp.models.MediaContent;
 import com.app.limelightmediaapp.models.MediaContentInfo;
 import com.app.limelightmediaapp.models.UserInfo;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
@@ -770,11 +771,11 @@ public class VideoDetailsActivity extends AppCompatActivity {
 
             Uri uri = Uri.parse(videoUrl);
             // With no extension override the stream type is inferred from the URI; any type other
-            // than 0 to 3 throws.
+            // than 0 to 2 and C.TYPE_OTHER throws.
             int type = TextUtils.isEmpty(null) ? Util.inferContentType(uri)
                     : Util.inferContentType("." + null);
 
-            // 0: DASH, 1: SmoothStreaming, 2: HLS, 3: other
+            // 0: DASH, 1: SmoothStreaming, 2: HLS, C.TYPE_OTHER: other
             BaseMediaSource source;
             switch (type) {
                 case 0:
@@ -792,7 +793,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
                 case 2:
                     source = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
                     break;
-                case 3:
+                case C.TYPE_OTHER:
                     source = new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory()).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(uri);
                     break;
                 default:

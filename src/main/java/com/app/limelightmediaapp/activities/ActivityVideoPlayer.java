@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 
 
 import com.app.limelightmediaapp.R;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
@@ -215,7 +216,7 @@ public class ActivityVideoPlayer extends AppCompatActivity {
         int type = TextUtils.isEmpty(overrideExtension)
                 ? Util.inferContentType(uri) : Util.inferContentType(".".concat(String.valueOf(overrideExtension)));
 
-        // Types 0 to 3 map to DASH, SmoothStreaming, HLS and progressive media; any other value
+        // Types 0 to 2 map to DASH, SmoothStreaming and HLS, C.TYPE_OTHER to progressive media; any other value
         // throws, so an unrecognised URL ends onCreate with an exception.
         switch (type) {
             case 0:
@@ -229,7 +230,7 @@ public class ActivityVideoPlayer extends AppCompatActivity {
                         buildDataSourceFactory(false)).createMediaSource(uri);
             case 2:
                 return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
-            case 3:
+            case C.TYPE_OTHER:
                 // 1048576 bytes is 1 MiB, passed as the progressive source's loading interval.
                 return new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory())
                         .setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy())
