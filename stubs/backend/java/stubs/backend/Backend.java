@@ -457,10 +457,33 @@ final class Backend {
         Set<Long> langs = langs(r.s("langId"));
         long contest = r.l("ContestNumber");
         String email = r.s("email");
-        return page("LeMeVideos", all("videos").filter(v -> (contest == 0 || n(v, "ContestNumber") == contest) && in(v, langs)
+        JsonObject page = page("LeMeVideos", all("videos").filter(v -> (contest == 0 || n(v, "ContestNumber") == contest) && in(v, langs)
                 && (mine ? s(v, "UserId").equalsIgnoreCase(email)
                 : !v.get("Private").getAsBoolean() || s(v, "UserId").equalsIgnoreCase(email))), "Id", r,
                 v -> videoView(v, email));
+        return mine ? page : withAdPages(page, langs);
+    }
+
+    /**
+     * The contest feed carries ad pages: after every FeedEvery videos of a page (when more follow) a
+     * row with LanguageId -1, whose page the app fills with the ad it got from adservice/get.
+     */
+    private JsonObject withAdPages(JsonObject page, Set<Long> langs) {
+        JsonObject ad = all("ads").filter(a -> n(a, "FeedEvery") > 0 && (n(a, "LanguageId") == 0 || in(a, langs)))
+                .findFirst().orElse(null);
+        if (ad == null) return page;
+        JsonArray videos = page.getAsJsonArray("LeMeVideos");
+        Stream.Builder<JsonObject> rows = Stream.builder();
+        for (int i = 0; i < videos.size(); i++) {
+            rows.add(videos.get(i).getAsJsonObject());
+            if ((i + 1) % n(ad, "FeedEvery") == 0 && i + 1 < videos.size()) {
+                JsonObject row = obj("Id", s(ad, "AdvertisementId"), "UserId", "", "UserName", "", "UserImage", "",
+                        "Description", "", "Thumbnail", "", "Url", "", "SoundId", "");
+                row.addProperty("LanguageId", -1);
+                rows.add(row);
+            }
+        }
+        return collection("LeMeVideos", rows.build());
     }
 
     private JsonObject videoView(JsonObject v, String viewer) {

@@ -19,6 +19,7 @@ import com.app.limelightmediaapp.activities.ActivitySplash;
 import com.app.limelightmediaapp.activities.ActivityUserLogin;
 import com.app.limelightmediaapp.activities.ActivityVideoDetails;
 import com.app.limelightmediaapp.activities.AppURL;
+import com.app.limelightmediaapp.activities.LeMeActivity;
 import com.app.limelightmediaapp.activities.MainActivity;
 import com.app.limelightmediaapp.activities.MyApplication;
 import com.app.limelightmediaapp.models.MediaContent;
@@ -40,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.listeners.VideoDetailsActivity;
+import app.ui.home.LemeVideoAdapter;
 import app.util.AppUtils;
 import stubs.backend.BackendServer;
 
@@ -61,6 +64,17 @@ public class VideoDetailsTest {
         assertEquals(View.GONE, details.purchaseContentCard.getVisibility());
         AppHost.waitFor(() -> titles(details).contains("Dance anthem"));
         assertTrue(titles(details).toString(), titles(details).contains("Recommended"));
+    }
+
+    @Test
+    public void seriesOpensFromItsCallersInVideoDetails() throws Exception {
+        MainActivity main = startApp();
+        VideoDetailsActivity.startVideoDetails(main, main.findViewById(R.id.navigation), listed(3, 3000000001L, "1022"));
+        ActivityVideoDetails details = AppHost.follow(main, ActivityVideoDetails.class);
+
+        assertEquals("Detective series", details.titleText.getText().toString());
+        assertEquals("https://api.videohub.example/media/1022/full.m3u8", playing(details));
+        AppHost.waitFor(() -> titles(details).contains("Detective series, episode 2"));
     }
 
     @Test
@@ -177,6 +191,19 @@ public class VideoDetailsTest {
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         String key = BackendServer.state().getAsJsonArray("links").get(0).getAsJsonObject().get("Key").getAsString();
         assertEquals("Summer pop hit... Shared via Limelight Media\nhttps://api.videohub.example/s/" + key, text);
+    }
+
+    @Test
+    public void leMeShareSendsAShortLinkThroughTheChooser() {
+        LeMeActivity feed = AdsTest.openFeed();
+        AppHost.waitFor(() -> feed.recyclerView.findViewHolderForAdapterPosition(0) != null);
+
+        ((LemeVideoAdapter.LemeVideoViewHolder) feed.recyclerView.findViewHolderForAdapterPosition(0)).shareButton.performClick();
+        Intent chooser = started(Intent.ACTION_CHOOSER);
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        JsonObject link = BackendServer.state().getAsJsonArray("links").get(0).getAsJsonObject();
+        assertEquals("4", link.get("VideoId").getAsString());
+        assertEquals("Acoustic cover... Shared via Limelight Media\nhttps://api.videohub.example/s/" + link.get("Key").getAsString(), text);
     }
 
     @Test
