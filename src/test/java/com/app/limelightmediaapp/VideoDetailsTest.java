@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.limelightmediaapp.activities.ActivityBuyCredit;
 import com.app.limelightmediaapp.activities.ActivityLanguage;
@@ -42,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.listeners.VideoDetailsActivity;
+import app.ui.home.LatestVideosAdapter;
 import app.ui.home.LemeVideoAdapter;
 import app.util.AppUtils;
 import stubs.backend.BackendServer;
@@ -64,6 +67,15 @@ public class VideoDetailsTest {
         assertEquals(View.GONE, details.purchaseContentCard.getVisibility());
         AppHost.waitFor(() -> titles(details).contains("Dance anthem"));
         assertTrue(titles(details).toString(), titles(details).contains("Recommended"));
+
+        RecyclerView related = details.findViewById(R.id.recyclerViewLatest);
+        int position = titles(details).indexOf("Dance anthem");
+        related.scrollToPosition(position);
+        AppHost.waitFor(() -> related.findViewHolderForAdapterPosition(position) != null);
+        ((LatestVideosAdapter.VideoViewHolder) related.findViewHolderForAdapterPosition(position)).parentLayout.performClick();
+        AppHost.waitFor(() -> details.videoUrl.contains("1019"));
+        assertEquals("Dance anthem", details.titleText.getText().toString());
+        assertEquals("https://api.videohub.example/media/1019/full.m3u8", playing(details));
     }
 
     @Test
@@ -150,6 +162,24 @@ public class VideoDetailsTest {
         JsonObject cara = BackendServer.user("cara@example.com");
         assertEquals(49.0, cara.get("Credit").getAsDouble(), 0.001);
         assertTrue(cara.getAsJsonArray("Purchases").toString().contains("1018"));
+    }
+
+    @Test
+    public void refusedCouponIsExplainedAndNothingIsBought() throws Exception {
+        MainActivity main = startApp();
+        logIn("cara@example.com", "secret3");
+        ActivityVideoDetails details = open(main, listed(2, 2000000002L, "1018"));
+        playing(details);
+
+        details.couponCard.performClick();
+        details.couponCodeInput.setText("XYZXYZXYZ");
+        details.couponSheet.findViewById(R.id.btn_redeem).performClick();
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("This coupon code is not valid or was used already.",
+                ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("https://api.videohub.example/media/1018/preview.mp4", playing(details));
+        assertEquals(0.0, BackendServer.user("cara@example.com").get("Credit").getAsDouble(), 0.001);
     }
 
     @Test
