@@ -43,6 +43,8 @@ public final class BackendServer {
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static BackendServer running;
+    /** Where the running stand-in leaves its stop for the sandboxes of the same JVM. */
+    private static final String STOP = "stubs.backend.stop";
 
     private final HttpsServer server;
     private final ExecutorService threads;
@@ -65,11 +67,18 @@ public final class BackendServer {
     /** Starts the stand-in once per JVM and returns the running instance. */
     public static synchronized BackendServer start() {
         if (running == null) {
+            // Robolectric loads this class anew in each sandbox (test classes with another
+            // configuration, such as a graphics mode): the one another sandbox started gives the port up.
+            Object other = System.getProperties().get(STOP);
+            if (other instanceof Runnable) {
+                ((Runnable) other).run();
+            }
             try {
                 running = new BackendServer();
             } catch (Exception e) {
                 throw new IllegalStateException("backend stand-in did not start on port 443", e);
             }
+            System.getProperties().put(STOP, (Runnable) BackendServer::stop);
         }
         return running;
     }

@@ -28,7 +28,6 @@ import com.app.limelightmediaapp.models.MediaContent;
 import com.app.limelightmediaapp.models.MediaContentCollection;
 import com.app.limelightmediaapp.models.ShortLink;
 import com.app.limelightmediaapp.models.UserInfo;
-import com.google.android.exoplayer2.Player;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
