@@ -16,6 +16,7 @@ public final class LeMeContestClickListener implements View.OnClickListener {
 
     public final LemeVideoAdapter holder;
     public final LeMeVideo video;
+    public LeMeShareImageLoadCallback target;
 
     public LeMeContestClickListener(LemeVideoAdapter holder, LeMeVideo video) {
         this.holder = holder;
@@ -38,9 +39,11 @@ public final class LeMeContestClickListener implements View.OnClickListener {
                 listener.activity.onPause();
 
                 LeMeActivity activity = listener.activity;
+                // Picasso holds its target weakly: the field keeps it until the image is in
+                target = new LeMeShareImageLoadCallback(activity, imageUrl, contestId, 0, languageId, messageId, description);
                 Picasso.with(activity)
                         .load( "https://api.streamhub.example/leme/image/" + imageUrl ).
-                        into(new LeMeShareImageLoadCallback(activity, imageUrl, contestId, 0, languageId, messageId, description));
+                        into(target);
 
             }
 

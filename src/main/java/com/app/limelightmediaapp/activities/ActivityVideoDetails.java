@@ -200,6 +200,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
     public BottomSheetDialog inputDialog;
     public EditText inputField;
     public BottomSheetBehavior sheetBehavior;
+    public Target shareTarget;
     public static class CouponCodeWatcher implements TextWatcher {
         public boolean isFormatting;
         @Override
@@ -896,7 +897,8 @@ public class ActivityVideoDetails extends AppCompatActivity {
     }
 
     public final void shareContent() {
-        Picasso.with(ActivityVideoDetails.this).load("https://api.videohub.example/image/" + content.Image).into(new Target() {
+        // Picasso holds its target weakly: the field keeps it until the image is in
+        shareTarget = new Target() {
 
             @Override
             public void onBitmapFailed(Drawable errorDrawable) {
@@ -942,7 +944,8 @@ public class ActivityVideoDetails extends AppCompatActivity {
                     }
                 });
             }
-        });
+        };
+        Picasso.with(ActivityVideoDetails.this).load("https://api.videohub.example/image/" + content.Image).into(shareTarget);
     }
 
     @Override
