@@ -122,6 +122,7 @@ public class VideoDetailsTest {
         MainActivity main = startApp();
         logIn("cara@example.com", "secret3");
         ActivityVideoDetails details = open(main, listed(2, 2000000002L, "1018"));
+        playing(details);
 
         details.purchaseContentCard.performClick();
         AppHost.waitFor(() -> details.purchaseButton.getVisibility() == View.VISIBLE);
@@ -138,6 +139,7 @@ public class VideoDetailsTest {
         MainActivity main = startApp();
         logIn("ann@example.com", "secret1");
         ActivityVideoDetails details = open(main, listed(1, 1000000004L, "1011"));
+        AppHost.waitFor(() -> details.purchaseContentCard.getVisibility() == View.VISIBLE);
 
         details.purchaseContentCard.performClick();
         AppHost.waitFor(() -> details.purchaseButton.getVisibility() == View.VISIBLE);
@@ -186,6 +188,7 @@ public class VideoDetailsTest {
         MainActivity main = startApp();
         logIn("ann@example.com", "secret1");
         ActivityVideoDetails details = open(main, listed(2, 2000000001L, "1016"));
+        playing(details);
 
         details.subscribeText.performClick();
         assertEquals("Subscribed", details.subscribeText.getText().toString());
