@@ -13,6 +13,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -42,6 +43,7 @@ import javax.net.ssl.SSLContext;
 public final class BackendServer {
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static final String BOUND = "stubs.backend.server";
     private static BackendServer running;
 
     private final HttpsServer server;
@@ -62,14 +64,23 @@ public final class BackendServer {
         server.start();
     }
 
-    /** Starts the stand-in once per JVM and returns the running instance. */
+    /**
+     * Starts the stand-in once per JVM and returns the running instance. Robolectric loads this
+     * class once per sandbox (one per SDK and graphics mode), so the server bound to the port is
+     * kept in a JVM-wide property: a sandbox that does not own it stops it and starts its own.
+     */
     public static synchronized BackendServer start() {
-        if (running == null) {
+        Object bound = System.getProperties().get(BOUND);
+        if (running == null || running.server != bound) {
+            if (bound instanceof HttpServer) {
+                ((HttpServer) bound).stop(0);
+            }
             try {
                 running = new BackendServer();
             } catch (Exception e) {
                 throw new IllegalStateException("backend stand-in did not start on port 443", e);
             }
+            System.getProperties().put(BOUND, running.server);
         }
         return running;
     }
@@ -78,6 +89,7 @@ public final class BackendServer {
         if (running != null) {
             running.server.stop(0);
             running.threads.shutdownNow();
+            System.getProperties().remove(BOUND, running.server);
             running = null;
         }
     }
