@@ -277,6 +277,7 @@ public class PaymentsTest {
     }
 
     static ProfileFragment accountTab(MainActivity main) {
+        AppHost.waitFor(() -> main.bottomNavigation != null);
         main.bottomNavigation.setSelectedItemId(R.id.nav_profile);
         shadowOf(Looper.getMainLooper()).idle();
         return main.tab2Fragment;
