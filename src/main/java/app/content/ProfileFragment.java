@@ -217,7 +217,7 @@ public class ProfileFragment extends Fragment {
         RecyclerView recyclerView = layout.findViewById(R.id.language_rcyl_view);
 
         com.google.gson.Gson converter = new com.google.gson.Gson();
-        Language language = converter.fromJson(app.getLanguages(), Language.class);
+        Language language = converter.fromJson(app.getAppLanguage(), Language.class);
 
         LanguageAdapter mAdapter = new LanguageAdapter(getResources(), language, new FragmentRefListener(this));
 
