@@ -64,7 +64,7 @@ public class FavouriteTest {
     private static List<String> titles(ActivityFavourite favourite) {
         List<String> titles = new ArrayList<>();
         for (MediaContent content : favourite.contentAdapter.items) {
-            titles.add(content.Title);
+            titles.add(content == null ? "(loading)" : content.Title);
         }
         return titles;
     }
@@ -82,13 +82,17 @@ public class FavouriteTest {
         assertEquals("Satellite launch succeeds", titles.get(0));
         assertEquals("Parliament passes the budget", titles.get(10));
         assertEquals("Satellite launch succeeds", Screen.rowTexts(favourite.contentRecycler, R.id.title).get(0));
+        // scrolled to its end, the list asks for the page after the last item: there is none
+        Screen.scrollTo(favourite.scrollView, favourite.scrollView.getChildAt(0).getHeight());
+        AppHost.waitFor(() -> favourite.contentAdapter.noMoreItems);
+        assertEquals(11, titles(favourite).size());
 
         // the followed channels are saved to the logged-in user's account
         AppHost.waitFor(() -> BackendServer.user("ann@example.com").get("Subscription").getAsString().contains("melody"));
 
         favourite.contentTypeSpinner.setSelection(1);
-        AppHost.waitFor(() -> !favourite.swipeRefresh.isRefreshing() && titles(favourite).size() == 5);
-        assertEquals(Arrays.asList("Dance anthem", "Violin sonata", "Film song medley", "Summer pop hit", "Morning raga"), titles(favourite));
+        List<String> music = Arrays.asList("Dance anthem", "Violin sonata", "Film song medley", "Summer pop hit", "Morning raga");
+        AppHost.waitFor(() -> titles(favourite).equals(music) && favourite.contentAdapter.noMoreItems);
 
         favourite.channelRecycler.getChildAt(1).findViewById(R.id.lyt_parent).performClick();
         Intent channel = shadowOf(favourite).getNextStartedActivity();
@@ -113,7 +117,7 @@ public class FavouriteTest {
     @Test
     public void withoutFollowedChannelsTheWholeScreenIsTheEmptyState() {
         ActivityFavourite favourite = open();
-        assertEquals(View.VISIBLE, favourite.findViewById(R.id.lyt_no_item_later).getVisibility());
+        assertTrue(favourite.findViewById(R.id.no_item_message).isShown());
         assertEquals(favourite.getString(R.string.no_favorite_found),
                 ((TextView) favourite.findViewById(R.id.no_item_message)).getText().toString());
         assertEquals(View.GONE, favourite.channelRecycler.getVisibility());
@@ -125,10 +129,8 @@ public class FavouriteTest {
         follow("newsdaily", "News Daily");
         ActivityFavourite favourite = open();
         favourite.contentTypeSpinner.setSelection(3);
-        AppHost.waitFor(() -> !favourite.swipeRefresh.isRefreshing() && favourite.contentAdapter.noMoreItems);
-
         TextView message = favourite.findViewById(R.id.no_item_message_fvrt);
-        assertEquals(View.VISIBLE, message.getVisibility());
+        AppHost.waitFor(message::isShown);
         assertEquals(favourite.getString(R.string.msg_no_news), message.getText().toString());
         assertEquals(View.VISIBLE, favourite.channelRecycler.getVisibility());
         assertEquals(View.GONE, favourite.contentRecycler.getVisibility());

@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +28,15 @@ final class Screen {
             }
         }
         return texts;
+    }
+
+    /**
+     * Scrolls the view as a swipe would; the scroll-changed listeners, which the next frame would
+     * tell, are told at once, as Robolectric draws no frames.
+     */
+    static void scrollTo(View view, int y) {
+        view.scrollTo(0, y);
+        ReflectionHelpers.callInstanceMethod(view.getViewTreeObserver(), "dispatchOnScrollChanged");
     }
 
     static List<String> texts(View view) {
