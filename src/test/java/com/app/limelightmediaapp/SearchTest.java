@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -133,5 +134,15 @@ public class SearchTest {
         again.clearButton.performClick();
         assertEquals("", again.searchEditText.getText().toString());
         assertEquals(View.GONE, again.clearButton.getVisibility());
+
+        // touching the field shows the suggestions again; Back first empties a query, then leaves
+        again.searchEditText.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(View.VISIBLE, again.suggestionLayout.getVisibility());
+        again.searchEditText.setText("q1");
+        again.onBackPressed();
+        assertEquals("", again.searchEditText.getText().toString());
+        assertTrue(!again.isFinishing());
+        again.onBackPressed();
+        assertTrue(again.isFinishing());
     }
 }
