@@ -144,6 +144,6 @@ public class FavouriteTest {
         AppHost.waitFor(() -> favourite.findViewById(R.id.lyt_failed_home).getVisibility() == View.VISIBLE);
         assertEquals("Device not registered", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, favourite.channelRecycler.getVisibility());
-        assertTrue(((TextView) favourite.findViewById(R.id.failed_message)).getText().length() > 0);
+        assertEquals(favourite.getString(R.string.msg_no_network), ((TextView) favourite.findViewById(R.id.failed_message)).getText().toString());
     }
 }

@@ -99,7 +99,12 @@ public class PublisherTest {
 
     @Test
     public void aChannelsContentComesInPagesAndATappedItemOpens() {
-        ActivityListContent list = openChannel("newsdaily", "News Daily");
+        FavouriteTest.follow("newsdaily", "News Daily");
+        ActivityFavourite favourite = Robolectric.buildActivity(ActivityFavourite.class).setup().get();
+        AppHost.waitFor(() -> favourite.channelRecycler.getChildCount() == 1);
+        favourite.channelRecycler.getChildAt(0).findViewById(R.id.lyt_parent).performClick();
+        ActivityListContent list = AppHost.follow(favourite, ActivityListContent.class);
+        AppHost.waitFor(() -> list.pendingCall != null && !list.refreshLayout.isRefreshing());
         assertEquals("News Daily", list.getSupportActionBar().getTitle().toString());
         assertEquals(10, list.adapter.getItemCount());
         assertEquals("Satellite launch succeeds", Screen.rowTexts(list.recyclerView, R.id.title).get(0));
@@ -134,6 +139,6 @@ public class PublisherTest {
         ActivityListContent list = openChannel("newsdaily", "News Daily");
         AppHost.waitFor(() -> list.findViewById(R.id.lyt_failed_home).getVisibility() == View.VISIBLE);
         assertEquals("Device not registered", ShadowToast.getTextOfLatestToast());
-        assertTrue(((TextView) list.findViewById(R.id.failed_message)).getText().length() > 0);
+        assertEquals(list.getString(R.string.msg_no_network), ((TextView) list.findViewById(R.id.failed_message)).getText().toString());
     }
 }

@@ -50,7 +50,8 @@ public class SearchTest {
     private static void search(ActivitySearch search, String query) {
         search.searchEditText.setText(query);
         search.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppHost.waitFor(() -> search.searchCall != null && search.progressBar.getVisibility() == View.GONE);
+        AppHost.waitFor(() -> search.searchCall != null && search.progressBar.getVisibility() == View.GONE
+                && (search.resultsList.getVisibility() != View.VISIBLE || !search.resultsList.hasPendingAdapterUpdates()));
     }
 
     @Test
@@ -70,6 +71,15 @@ public class SearchTest {
 
         search.resultsList.getChildAt(0).findViewById(R.id.lyt_parent).performClick();
         assertEquals(ActivityNewsDetail.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+
+        // a series opens the video details screen too
+        ActivitySearch other = open(0);
+        search(other, "three episodes");
+        assertEquals(Arrays.asList("Detective series"), Screen.rowTexts(other.resultsList, R.id.title));
+        other.resultsList.getChildAt(0).findViewById(R.id.lyt_parent).performClick();
+        Intent series = shadowOf(other).getNextStartedActivity();
+        assertEquals(ActivityVideoDetails.class.getName(), series.getComponent().getClassName());
+        assertEquals("1022", ((MediaContent) series.getSerializableExtra("key.EXTRA_OBJC")).Id);
     }
 
     @Test
@@ -106,7 +116,7 @@ public class SearchTest {
         search(search, "cricket");
         assertEquals(View.VISIBLE, search.findViewById(R.id.lyt_failed).getVisibility());
         assertEquals(View.GONE, search.resultsList.getVisibility());
-        assertTrue(((TextView) search.findViewById(R.id.failed_message)).getText().length() > 0);
+        assertEquals(search.getString(R.string.msg_no_network), ((TextView) search.findViewById(R.id.failed_message)).getText().toString());
     }
 
     @Test
