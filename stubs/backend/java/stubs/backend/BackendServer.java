@@ -13,6 +13,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -32,7 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.Provider;
 import java.security.Security;
-import java.util.concurrent.ExecutorService;
+import java.util.Properties;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
@@ -44,29 +45,41 @@ public final class BackendServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static BackendServer running;
 
-    private final HttpsServer server;
-    private final ExecutorService threads;
+    /**
+     * The server and the handler it serves with are kept JVM-wide, in the system properties: each
+     * Robolectric sandbox loads this class anew, and the latest one started answers.
+     */
+    private static final String SERVER = "stubs.backend.server", HANDLER = "stubs.backend.handler";
+
     private Backend backend = new Backend(load());
 
-    private BackendServer() throws Exception {
+    private static void serve() throws Exception {
+        Properties jvm = System.getProperties();
+        if (jvm.get(SERVER) != null) {
+            return;
+        }
         // binds where the hosts file of the run points the app's host names (127.0.0.1 by default)
-        server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("api.videohub.example"), 443), 50);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("api.videohub.example"), 443), 50);
         server.setHttpsConfigurator(new HttpsConfigurator(tls(new File(dir(), "stub-server.p12"))));
-        threads = Executors.newCachedThreadPool(r -> {
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
             t.setDaemon(true);
             return t;
-        });
-        server.setExecutor(threads);
-        server.createContext("/", this::handle);
+        }));
+        server.createContext("/", ex -> ((HttpHandler) System.getProperties().get(HANDLER)).handle(ex));
         server.start();
+        jvm.put(SERVER, server);
     }
 
     /** Starts the stand-in once per JVM and returns the running instance. */
     public static synchronized BackendServer start() {
         if (running == null) {
+            running = new BackendServer();
+            System.getProperties().put(HANDLER, (HttpHandler) running::handle);
+        }
+        synchronized (System.getProperties()) {
             try {
-                running = new BackendServer();
+                serve();
             } catch (Exception e) {
                 throw new IllegalStateException("backend stand-in did not start on port 443", e);
             }
@@ -75,11 +88,11 @@ public final class BackendServer {
     }
 
     public static synchronized void stop() {
-        if (running != null) {
-            running.server.stop(0);
-            running.threads.shutdownNow();
-            running = null;
+        Object server = System.getProperties().remove(SERVER);
+        if (server != null) {
+            ((HttpsServer) server).stop(0);
         }
+        running = null;
     }
 
     /** Throws away everything stored since the start and reloads data.json. */
