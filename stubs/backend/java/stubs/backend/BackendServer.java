@@ -75,8 +75,9 @@ public final class BackendServer {
     public static synchronized BackendServer start() {
         if (running == null) {
             running = new BackendServer();
-            System.getProperties().put(HANDLER, (HttpHandler) running::handle);
         }
+        // the sandbox that calls last (a test's start, reset or state) is the one answering
+        System.getProperties().put(HANDLER, (HttpHandler) running::handle);
         synchronized (System.getProperties()) {
             try {
                 serve();
