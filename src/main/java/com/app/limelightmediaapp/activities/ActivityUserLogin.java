@@ -37,14 +37,23 @@ import app.listeners.LoginResultTask;
 import app.listeners.NonDraggableAppBarBehavior;
 import app.media.StoragePaths;
 import app.util.AppUtils;
+import app.validation.Validator;
+import shared.app.core.utils.validation.ValidationPresenter;
+import shared.app.core.utils.validation.rules.Email;
+import shared.app.core.utils.validation.rules.Order;
+import shared.app.core.utils.validation.rules.Password;
 
 /**
  * Signs the user in with email and password; links lead to the password reset and to sign-up.
  */
-public class ActivityUserLogin extends AppCompatActivity {
+public class ActivityUserLogin extends AppCompatActivity implements ValidationPresenter.ValidationView {
 
     public MyApplication app;
+    @Order(order = 1)
+    @Email(order = 2, message = "Please Check and Enter a valid Email Address")
     public EditText emailInput;
+    @Order(order = 3)
+    @Password(order = 4, message = "Enter a Valid Password")
     public EditText passwordInput;
     public String email;
     /**
@@ -52,6 +61,7 @@ public class ActivityUserLogin extends AppCompatActivity {
      */
     public String password;
     public RegisterTask registerTask;
+    public ValidationPresenter loginPresenter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -72,10 +82,11 @@ public class ActivityUserLogin extends AppCompatActivity {
         app = MyApplication.getInstance();
         emailInput = (EditText) findViewById(R.id.etUserName);
         passwordInput = (EditText) findViewById(R.id.Password);
+        loginPresenter = new ValidationPresenter(this);
         ((Button) findViewById(R.id.btn_login)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                login();
+                loginPresenter.validate();
             }
         });
         ((TextView) findViewById(R.id.txt_forgot_password)).setOnClickListener(new View.OnClickListener() {
@@ -104,6 +115,17 @@ public class ActivityUserLogin extends AppCompatActivity {
         } else {
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.msg_no_network), Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    public void onValidated() {
+        login();
+    }
+
+    @Override
+    public void onValidationError(View v, Validator<?> constraint) {
+        v.requestFocus();
+        ((EditText) v).setError(constraint.name);
     }
 
     @Override

@@ -38,16 +38,27 @@ import app.listeners.RegisterLoginTask;
 import app.listeners.RegisterSuccessTask;
 import app.media.StoragePaths;
 import app.util.AppUtils;
+import app.validation.Validator;
+import shared.app.core.utils.validation.ValidationPresenter;
+import shared.app.core.utils.validation.rules.Email;
+import shared.app.core.utils.validation.rules.MinLength;
+import shared.app.core.utils.validation.rules.Order;
+import shared.app.core.utils.validation.rules.Password;
 
 /**
  * Creates an account (name, email, password), then signs the new user in: RegisterTask registers,
  * RegisterLoginTask starts LoginTask, and RegisterSuccessTask stores the session.
  */
-public class ActivityUserRegister extends AppCompatActivity {
+public class ActivityUserRegister extends AppCompatActivity implements ValidationPresenter.ValidationView {
 
     public MyApplication app;
     public EditText nameInput;
+    @Order(order = 1)
+    @Email(order = 2, message = "Please Check and Enter a valid Email Address")
     public EditText emailInput;
+    @Order(order = 3)
+    @Password(order = 4, message = "Enter a Valid Password")
+    @MinLength(minLength = 6, order = 5, message = "Enter a valid Password")
     public EditText passwordInput;
     public String email;
     /**
@@ -59,6 +70,7 @@ public class ActivityUserRegister extends AppCompatActivity {
      */
     public String passwordMd5;
     public RegisterTask registerTask;
+    public ValidationPresenter registerPresenter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -80,10 +92,11 @@ public class ActivityUserRegister extends AppCompatActivity {
         nameInput = (EditText) findViewById(R.id.etName);
         emailInput = (EditText) findViewById(R.id.etUserName);
         passwordInput = (EditText) findViewById(R.id.Password);
+        registerPresenter = new ValidationPresenter(this);
         ((Button) findViewById(R.id.btn_register)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                register();
+                registerPresenter.validate();
             }
         });
     }
@@ -108,6 +121,17 @@ public class ActivityUserRegister extends AppCompatActivity {
         } else {
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.msg_no_network), Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    public void onValidated() {
+        register();
+    }
+
+    @Override
+    public void onValidationError(View v, Validator<?> constraint) {
+        v.requestFocus();
+        ((EditText) v).setError(constraint.name);
     }
 
     @Override
