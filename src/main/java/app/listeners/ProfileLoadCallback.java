@@ -55,9 +55,7 @@ public class ProfileLoadCallback implements Callback<JsonObject> {
             // A 500 or 401 with a parsable error body leads to creating the contestant record.
             int status = response.code();
             if (status == HttpURLConnection.HTTP_INTERNAL_ERROR || status == HttpURLConnection.HTTP_UNAUTHORIZED) {
-                // Parses response.b, the success body, although this branch only handles
-                // unsuccessful responses.
-                APIError errorResult = new Gson().fromJson(response.body(), APIError.class);
+                APIError errorResult = new Gson().fromJson(response.errorBody().charStream(), APIError.class);
                 if (errorResult != null) {
                     ArrayList<NameValuePair> params = new ArrayList<>();
                     params.add(new BasicNameValuePair("apiKey", activity.application.getApiKey()));
