@@ -78,7 +78,7 @@ public class ActivitySetup extends AppCompatActivity {
         String ar = app.getLanguages();
         if(ar.length() > 0){
             GsonBuilder jb = new GsonBuilder();
-            Map<String, Language> langMap = jb.create().fromJson(ar, new LanguageMapLoader(ActivitySetup.this).getType());
+            Map<String, Language> langMap = java.util.Collections.singletonMap("", jb.create().fromJson(ar, Language.class));
             if(langMap != null) {
                 for (Map.Entry<String, Language> entry : langMap.entrySet()) {
                     Language lang = entry.getValue();
