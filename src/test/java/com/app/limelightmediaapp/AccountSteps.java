@@ -91,7 +91,12 @@ final class AccountSteps {
 
     /** Presses a button of the alert dialog on top. */
     static void press(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AlertDialog) {
+            ((AlertDialog) dialog).getButton(button).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(button).performClick();
+        }
         AppHost.waitFor(() -> true);
     }
 
