@@ -220,15 +220,13 @@ public class AccountTabTest {
         tab.aboutLayout.performClick();
         ActivitySetup setup = AppHost.follow(main.get(), ActivitySetup.class);
 
-        AppHost.waitFor(() -> setup.findViewById(R.id.card_accountInfo).getVisibility() == View.VISIBLE);
-        assertEquals("Bob Sample", setup.usernameText.getText().toString());
+        AppHost.waitFor(() -> setup.findViewById(R.id.card_accountInfo).getVisibility() == View.VISIBLE
+                && "Bob Sample".equals(setup.usernameText.getText().toString()));
         assertEquals("bob@example.com", setup.emailText.getText().toString());
         assertTrue(texts(setup.findViewById(R.id.card_accountInfo)).contains(setup.getString(R.string.txt_profile_acc_premium)));
-        setup.recyclerView.measure(0, 0);
-        setup.recyclerView.layout(0, 0, 480, 1600);
-        assertOpens(setup, setup.recyclerView.getChildAt(0), com.app.limelightmediaapp.activities.ActivityLanguage.class);
-        assertOpens(setup, setup.recyclerView.getChildAt(1), ActivityPushNotification.class);
-        assertOpens(setup, setup.recyclerView.getChildAt(2), ActivityPrivacyPolicy.class);
+        assertOpens(setup, row(setup, 0), com.app.limelightmediaapp.activities.ActivityLanguage.class);
+        assertOpens(setup, row(setup, 1), ActivityPushNotification.class);
+        assertOpens(setup, row(setup, 2), ActivityPrivacyPolicy.class);
         assertOpens(setup, setup.loggedInLayout, ActivityProfile.class);
 
         setup.logoutText.performClick();
@@ -254,6 +252,13 @@ public class AccountTabTest {
         view.performClick();
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), started.getComponent().getClassName());
+    }
+
+    /** The setup row at this position, scrolled to. */
+    private static View row(ActivitySetup setup, int position) {
+        setup.recyclerView.scrollToPosition(position);
+        AppHost.waitFor(() -> setup.recyclerView.findViewHolderForAdapterPosition(position) != null);
+        return setup.recyclerView.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Answers the gallery the screen opened with a picked image. */

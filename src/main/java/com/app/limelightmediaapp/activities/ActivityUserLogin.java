@@ -45,6 +45,7 @@ import shared.app.core.utils.validation.rules.Password;
 
 /**
  * Signs the user in with email and password; links lead to the password reset and to sign-up.
+ * The form is checked by ValidationPresenter (a valid email, a password) before it is sent.
  */
 public class ActivityUserLogin extends AppCompatActivity implements ValidationPresenter.ValidationView {
 

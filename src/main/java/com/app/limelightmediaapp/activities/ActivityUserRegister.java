@@ -47,7 +47,8 @@ import shared.app.core.utils.validation.rules.Password;
 
 /**
  * Creates an account (name, email, password), then signs the new user in: RegisterTask registers,
- * RegisterLoginTask starts LoginTask, and RegisterSuccessTask stores the session.
+ * RegisterLoginTask starts LoginTask, and RegisterSuccessTask stores the session. The form is
+ * checked by ValidationPresenter (a valid email, a password of six or more) before it is sent.
  */
 public class ActivityUserRegister extends AppCompatActivity implements ValidationPresenter.ValidationView {
 
