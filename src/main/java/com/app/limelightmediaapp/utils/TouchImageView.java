@@ -2,6 +2,8 @@ package com.app.limelightmediaapp.utils;
 
 import android.content.Context;
 import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -9,7 +11,8 @@ import android.view.ScaleGestureDetector;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * Image view that zooms with a pinch (1x to 4x) and pans with a drag while zoomed.
+ * Image view that shows the whole image fitted into the view, zooms it with a pinch (1x to 4x) and
+ * pans it with a drag while zoomed.
  */
 public class TouchImageView extends AppCompatImageView {
 
@@ -30,12 +33,41 @@ public class TouchImageView extends AppCompatImageView {
                 scale *= factor;
                 imageMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
                 if (scale == 1f) {
-                    imageMatrix.reset();
+                    fitImage();
                 }
                 setImageMatrix(imageMatrix);
                 return true;
             }
         });
+    }
+
+    /**
+     * Back to scale 1: the image centred in the view, as large as fits whole.
+     */
+    public void fitImage() {
+        if (imageMatrix == null) {
+            return; // the inflater sets android:src before this view's fields are set
+        }
+        imageMatrix.reset();
+        scale = 1f;
+        Drawable drawable = getDrawable();
+        if (drawable != null && drawable.getIntrinsicWidth() > 0 && getWidth() > 0) {
+            imageMatrix.setRectToRect(new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight()),
+                    new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
+        }
+        setImageMatrix(imageMatrix);
+    }
+
+    @Override
+    public void setImageDrawable(Drawable drawable) {
+        super.setImageDrawable(drawable);
+        fitImage();
+    }
+
+    @Override
+    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
+        fitImage();
     }
 
     @Override
