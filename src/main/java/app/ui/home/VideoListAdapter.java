@@ -260,9 +260,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 	/**
 	 * Adds the load-more row at the end of the list; position is the adapter position reported as
-	 * inserted, the item count before the row was added.
+	 * inserted, the item count before the row was added. At 0 with playlist items (restoreList has
+	 * just put them in) the new row is the playlist strip, and no load-more row is added.
 	 */
 	public void showFooter(int position) {
+		if (position == 0 && playlistItems.size() > 0) {
+			notifyItemInserted(0);
+			return;
+		}
 		contents.add(null);
 		notifyItemInserted(position);
 	}

@@ -1,0 +1,83 @@
+package com.app.limelightmediaapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.limelightmediaapp.activities.ActivityPlaylistDetails;
+import com.app.limelightmediaapp.activities.ActivityVideoDetails;
+import com.app.limelightmediaapp.activities.MainActivity;
+import com.app.limelightmediaapp.models.MediaContent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.content.MusicFragment;
+
+/**
+ * J7, the music tab: the media list, the recommendations and the playlist strip, loaded on the
+ * page's first show, paged.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MusicTabTest {
+
+    private static final List<String> SONGS = Arrays.asList(
+            "Dance anthem", "Violin sonata", "Film song medley", "Summer pop hit", "Morning raga");
+
+    @Before
+    public void start() {
+        AppHost.start();
+    }
+
+    @Test
+    public void musicTabLoadsListsAndPlaylistsOnFirstShow() {
+        MainActivity main = TabScreens.openMain();
+        MusicFragment music = main.tab3Fragment;
+        assertEquals(0, music.adapter.getItemCount());
+
+        TabScreens.showTab(main, R.id.nav_music);
+        AppHost.waitFor(() -> music.adapter.playlistItems.size() == 2 && music.adapter.contents.size() == 12);
+        List<String> expected = new ArrayList<>();
+        expected.add("Recommended");
+        expected.addAll(SONGS);
+        expected.add("Latest");
+        expected.addAll(SONGS);
+        assertEquals(expected, titles(music));
+        AppHost.waitFor(() -> TabScreens.texts(music.recyclerView).containsAll(
+                Arrays.asList("Classical playlist", "Pop playlist", "Recommended", "Latest", "Violin sonata", "Morning raga")));
+
+        // The end of the list asks for the next page: there is none
+        TabScreens.scrollToEnd(music.scrollView);
+        AppHost.waitFor(() -> music.adapter.loaded);
+        assertEquals(expected, titles(music));
+
+        TabScreens.clickRow(music.recyclerView, 3, R.id.lyt_parent);
+        Intent song = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityVideoDetails.class.getName(), song.getComponent().getClassName());
+        assertEquals("1018", ((MediaContent) song.getSerializableExtra("key.EXTRA_OBJC")).Id);
+
+        RecyclerView strip = music.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerPlayListView);
+        TabScreens.clickRow(strip, 1, R.id.lyt_parent);
+        Intent playlist = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityPlaylistDetails.class.getName(), playlist.getComponent().getClassName());
+        assertEquals("Pop playlist", ((MediaContent) playlist.getSerializableExtra("key.EXTRA_OBJC")).Title);
+    }
+
+    static List<String> titles(MusicFragment music) {
+        List<String> titles = new ArrayList<>();
+        for (MediaContent item : music.adapter.contents) {
+            titles.add(item == null ? null : item.Title);
+        }
+        return titles;
+    }
+}
