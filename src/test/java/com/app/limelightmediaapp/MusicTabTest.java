@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.limelightmediaapp.activities.ActivityLanguage;
 import com.app.limelightmediaapp.activities.ActivityPlaylistDetails;
 import com.app.limelightmediaapp.activities.ActivityVideoDetails;
 import com.app.limelightmediaapp.activities.MainActivity;
@@ -16,6 +18,7 @@ import com.app.limelightmediaapp.models.MediaContent;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -23,6 +26,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.content.MusicFragment;
+import app.ui.home.PlaylistAdapter;
+import stubs.backend.BackendServer;
 
 /**
  * J7, the music tab: the media list, the recommendations and the playlist strip, loaded on the
@@ -66,11 +71,63 @@ public class MusicTabTest {
         assertEquals(ActivityVideoDetails.class.getName(), song.getComponent().getClassName());
         assertEquals("1018", ((MediaContent) song.getSerializableExtra("key.EXTRA_OBJC")).Id);
 
+        // The strip's end asks for more playlists: there are none
         RecyclerView strip = music.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerPlayListView);
+        strip.scrollBy(200, 0);
+        AppHost.waitFor(() -> ((PlaylistAdapter) strip.getAdapter()).isLoadDisabled);
+        assertEquals(2, strip.getAdapter().getItemCount());
         TabScreens.clickRow(strip, 1, R.id.lyt_parent);
         Intent playlist = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityPlaylistDetails.class.getName(), playlist.getComponent().getClassName());
         assertEquals("Pop playlist", ((MediaContent) playlist.getSerializableExtra("key.EXTRA_OBJC")).Title);
+    }
+
+    @Test
+    public void categoryChipFiltersAndPullToRefreshShowsAllAgain() {
+        MainActivity main = TabScreens.openMain();
+        TabScreens.showTab(main, R.id.nav_music);
+        MusicFragment music = main.tab3Fragment;
+        AppHost.waitFor(() -> music.adapter.playlistItems.size() == 2 && music.adapter.contents.size() == 12);
+
+        TabScreens.clickRow(music.menuRecyclerView, 2, R.id.lyt_parent);
+        AppHost.waitFor(() -> music.adapter.contents.size() == 6);
+        assertEquals(Arrays.asList("Recommended", "Violin sonata", "Morning raga", "Latest", "Violin sonata", "Morning raga"),
+                titles(music));
+        assertEquals(0, music.adapter.playlistItems.size());
+
+        TabScreens.pullToRefresh(music.refreshLayout);
+        AppHost.waitFor(() -> music.adapter.playlistItems.size() == 2 && titles(music).containsAll(SONGS));
+        assertEquals(2000000000L, music.menuAdapter.selectedId);
+        AppHost.waitFor(() -> TabScreens.texts(music.recyclerView).containsAll(Arrays.asList("Pop playlist", "Latest", "Dance anthem")));
+    }
+
+    @Test
+    public void premiumChoiceAsksThePremiumListsAndAnEmptyOneSaysSo() {
+        ActivityLanguage language = Robolectric.buildActivity(ActivityLanguage.class).setup().get();
+        language.findViewById(R.id.premiumCheckBox).performClick();
+
+        MainActivity main = TabScreens.openMain();
+        TabScreens.showTab(main, R.id.nav_music);
+        MusicFragment music = main.tab3Fragment;
+        AppHost.waitFor(() -> music.adapter.contents.size() == 4 && music.adapter.playlistItems.size() == 2);
+        assertEquals(Arrays.asList("Recommended", "Violin sonata", "Latest", "Violin sonata"), titles(music));
+
+        TabScreens.clickRow(music.menuRecyclerView, 1, R.id.lyt_parent);
+        AppHost.waitFor(() -> music.adapter.getItemCount() == 0 && music.adapter.loaded);
+        assertTrue(music.rootView.findViewById(R.id.lyt_no_item_home).isShown());
+        assertEquals(main.getString(R.string.msg_no_news), ((TextView) music.rootView.findViewById(R.id.no_item_message)).getText().toString());
+    }
+
+    @Test
+    public void refusedLoadShowsTheFailedView() {
+        MainActivity main = TabScreens.openMain();
+        // The server forgets the device: the music requests are refused
+        BackendServer.reset();
+        TabScreens.showTab(main, R.id.nav_music);
+        MusicFragment music = main.tab3Fragment;
+        AppHost.waitFor(() -> music.rootView.findViewById(R.id.lyt_failed_home).isShown());
+        assertEquals(main.getString(R.string.msg_no_network), ((TextView) music.rootView.findViewById(R.id.failed_message)).getText().toString());
+        assertEquals(0, music.adapter.getItemCount());
     }
 
     static List<String> titles(MusicFragment music) {

@@ -1,5 +1,7 @@
 package com.app.limelightmediaapp;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,6 +32,9 @@ final class TabScreens {
         ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
         MainActivity main = AppHost.follow(splash, MainActivity.class);
         AppHost.waitFor(() -> main.viewPager != null && main.getSupportFragmentManager().getFragments().size() > 0);
+        // A first run puts the language screen over the main screen (MainLoginCallback); the user
+        // keeps English and comes back, so what the tests start next is what the main screen starts.
+        shadowOf(main).getNextStartedActivity();
         return main;
     }
 
