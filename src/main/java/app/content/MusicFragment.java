@@ -402,7 +402,9 @@ public class MusicFragment extends Fragment
                 R.color.colorBlue, R.color.colorRed);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.setHasFixedSize(true);
+        // The list grows with every page inside the scroll view: its size is not fixed, or the rows
+        // inserted into it would never be measured in.
+        recyclerView.setHasFixedSize(false);
         recyclerView.setNestedScrollingEnabled(true);
         recyclerView.setItemViewCacheSize(10);
 

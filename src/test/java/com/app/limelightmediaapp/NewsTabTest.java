@@ -52,7 +52,7 @@ public class NewsTabTest {
         TabScreens.scrollToEnd(news.scrollView);
         AppHost.waitFor(() -> news.newsAdapter.getItemCount() == 11 && !news.newsAdapter.loading);
         assertTrue(news.newsAdapter.endReached);
-        assertTrue(TabScreens.texts(news.recyclerView).contains("Parliament passes the budget"));
+        AppHost.waitFor(() -> TabScreens.texts(news.recyclerView).contains("Parliament passes the budget"));
 
         TabScreens.clickRow(news.recyclerView, 3, R.id.lyt_parent);
         Intent opened = shadowOf(main).getNextStartedActivity();
