@@ -45,7 +45,7 @@ public class MusicTabTest {
     }
 
     @Test
-    public void musicTabLoadsListsAndPlaylistsOnFirstShow() {
+    public void musicTabLoadsListsAndPlaylistsOnFirstShow() throws Exception {
         MainActivity main = TabScreens.openMain();
         MusicFragment music = main.tab3Fragment;
         assertEquals(0, music.adapter.getItemCount());
@@ -58,11 +58,11 @@ public class MusicTabTest {
         expected.add("Latest");
         expected.addAll(SONGS);
         assertEquals(expected, titles(music));
-        AppHost.waitFor(() -> TabScreens.texts(music.recyclerView).containsAll(
+        AppHost.waitFor(() -> Ui.texts(music.recyclerView).containsAll(
                 Arrays.asList("Classical playlist", "Pop playlist", "Recommended", "Latest", "Violin sonata", "Morning raga")));
 
         // The end of the list asks for the next page: there is none
-        TabScreens.scrollToEnd(music.scrollView);
+        Ui.scrollToEnd(music.scrollView);
         AppHost.waitFor(() -> music.adapter.loaded);
         assertEquals(expected, titles(music));
 
@@ -83,7 +83,7 @@ public class MusicTabTest {
     }
 
     @Test
-    public void categoryChipFiltersAndPullToRefreshShowsAllAgain() {
+    public void categoryChipFiltersAndPullToRefreshShowsAllAgain() throws Exception {
         MainActivity main = TabScreens.openMain();
         TabScreens.showTab(main, R.id.nav_music);
         MusicFragment music = main.tab3Fragment;
@@ -95,14 +95,14 @@ public class MusicTabTest {
                 titles(music));
         assertEquals(0, music.adapter.playlistItems.size());
 
-        TabScreens.pullToRefresh(music.refreshLayout);
+        Ui.pullDown(music.refreshLayout);
         AppHost.waitFor(() -> music.adapter.playlistItems.size() == 2 && titles(music).containsAll(SONGS));
         assertEquals(2000000000L, music.menuAdapter.selectedId);
-        AppHost.waitFor(() -> TabScreens.texts(music.recyclerView).containsAll(Arrays.asList("Pop playlist", "Latest", "Dance anthem")));
+        AppHost.waitFor(() -> Ui.texts(music.recyclerView).containsAll(Arrays.asList("Pop playlist", "Latest", "Dance anthem")));
     }
 
     @Test
-    public void premiumChoiceAsksThePremiumListsAndAnEmptyOneSaysSo() {
+    public void premiumChoiceAsksThePremiumListsAndAnEmptyOneSaysSo() throws Exception {
         ActivityLanguage language = Robolectric.buildActivity(ActivityLanguage.class).setup().get();
         language.findViewById(R.id.premiumCheckBox).performClick();
 
@@ -119,7 +119,7 @@ public class MusicTabTest {
     }
 
     @Test
-    public void refusedLoadShowsTheFailedView() {
+    public void refusedLoadShowsTheFailedView() throws Exception {
         MainActivity main = TabScreens.openMain();
         // The server forgets the device: the music requests are refused
         BackendServer.reset();

@@ -15,7 +15,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.app.limelightmediaapp.activities.ActivityNewsDetail;
 import com.app.limelightmediaapp.activities.ActivityWebView;
 import com.app.limelightmediaapp.activities.MainActivity;
-import com.app.limelightmediaapp.activities.MyApplication;
 import com.app.limelightmediaapp.models.MediaContent;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -47,7 +46,7 @@ public class NewsDetailTest {
     }
 
     @Test
-    public void articleShowsWithItsAdRelatedNewsLinksAndShare() {
+    public void articleShowsWithItsAdRelatedNewsLinksAndShare() throws Exception {
         MainActivity main = TabScreens.openMain();
         ActivityNewsDetail detail = openArticle(main, 2);
         assertEquals("Tennis final tonight", ((android.widget.TextView) detail.findViewById(R.id.title)).getText().toString());
@@ -60,7 +59,7 @@ public class NewsDetailTest {
 
         AppHost.waitFor(() -> detail.newsAdapter.loadComplete);
         assertEquals(Arrays.asList("Tennis final tonight", "Football league opens", "Cricket: India win the series"), titles(detail));
-        AppHost.waitFor(() -> TabScreens.texts(detail.findViewById(R.id.recyclerViewLatest)).contains("Football league opens"));
+        AppHost.waitFor(() -> Ui.texts(detail.findViewById(R.id.recyclerViewLatest)).contains("Football league opens"));
 
         // Long presses on the article are taken, links in it open in the app's web view
         assertFalse(detail.newsDescriptionWebView.isLongClickable());
@@ -90,8 +89,8 @@ public class NewsDetailTest {
     }
 
     @Test
-    public void subscribingSavesThePublisherOnTheServerAndUnsubscribingAsksFirst() {
-        signIn("cara@example.com");
+    public void subscribingSavesThePublisherOnTheServerAndUnsubscribingAsksFirst() throws Exception {
+        Device.loggedIn("cara@example.com", BackendServer.user("cara@example.com").get("Password").getAsString());
         MainActivity main = TabScreens.openMain();
         ActivityNewsDetail detail = openArticle(main, 2);
         android.widget.TextView subscribe = detail.findViewById(R.id.subscription_details);
@@ -99,20 +98,20 @@ public class NewsDetailTest {
 
         subscribe.performClick();
         assertEquals("Subscribed", subscribe.getText().toString());
-        AppHost.waitFor(() -> TabScreens.texts(detail.getWindow().getDecorView()).contains("Added to favourites"));
+        AppHost.waitFor(() -> Ui.texts(detail.getWindow().getDecorView()).contains("Added to favourites"));
         AppHost.waitFor(() -> BackendServer.user("cara@example.com").get("Subscription").getAsString().contains("newsdaily"));
 
         subscribe.performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(TabScreens.texts(ask.getWindow().getDecorView()).contains("Unsubscribe from News Daily ?"));
+        assertTrue(Ui.texts(ask.getWindow().getDecorView()).contains("Unsubscribe from News Daily ?"));
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppHost.waitFor(() -> "Subscribe".equals(subscribe.getText().toString()));
-        AppHost.waitFor(() -> TabScreens.texts(detail.getWindow().getDecorView()).contains("Removed from favourites"));
+        AppHost.waitFor(() -> Ui.texts(detail.getWindow().getDecorView()).contains("Removed from favourites"));
     }
 
     @Test
-    public void paidArticleShowsThePreviewAndACouponPaysForIt() {
-        signIn("cara@example.com");
+    public void paidArticleShowsThePreviewAndACouponPaysForIt() throws Exception {
+        Device.loggedIn("cara@example.com", BackendServer.user("cara@example.com").get("Password").getAsString());
         MainActivity main = TabScreens.openMain();
         ActivityNewsDetail detail = openArticle(main, 1);
         assertEquals("Startups raise record funds", detail.content.Title);
@@ -136,7 +135,7 @@ public class NewsDetailTest {
     }
 
     @Test
-    public void refusedArticleShowsTheServersReason() {
+    public void refusedArticleShowsTheServersReason() throws Exception {
         MainActivity main = TabScreens.openMain();
         TabScreens.showTab(main, R.id.nav_news);
         NewsFragment news = main.tab1Fragment;
@@ -147,7 +146,7 @@ public class NewsDetailTest {
         ActivityNewsDetail detail = AppHost.follow(main, ActivityNewsDetail.class);
         AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(TabScreens.texts(refused.getWindow().getDecorView()).contains("Restart the app to register this device."));
+        assertTrue(Ui.texts(refused.getWindow().getDecorView()).contains("Restart the app to register this device."));
         AppHost.waitFor(() -> "Device not registered".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(detail.newsDescriptionWebView.isShown());
         assertEquals(Arrays.asList("Tennis final tonight"), titles(detail));
@@ -159,15 +158,6 @@ public class NewsDetailTest {
         AppHost.waitFor(() -> news.newsAdapter.getItemCount() == 3);
         TabScreens.clickRow(news.recyclerView, position, R.id.lyt_parent);
         return AppHost.follow(main, ActivityNewsDetail.class);
-    }
-
-    /** Signs the user in as the login screen leaves it: the flag, the user and the password's MD5. */
-    static void signIn(String email) {
-        JsonObject user = BackendServer.user(email);
-        MyApplication app = MyApplication.getInstance();
-        app.setLoggedIn(true);
-        app.setUserInfo(user.toString());
-        app.setPasswordMD5(user.get("Password").getAsString());
     }
 
     private static String html(WebView view) {

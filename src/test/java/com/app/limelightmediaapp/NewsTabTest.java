@@ -41,18 +41,18 @@ public class NewsTabTest {
     }
 
     @Test
-    public void newsTabListsPagesAndOpensAnArticle() {
+    public void newsTabListsPagesAndOpensAnArticle() throws Exception {
         MainActivity main = TabScreens.openMain();
         TabScreens.showTab(main, R.id.nav_news);
         NewsFragment news = main.tab1Fragment;
         AppHost.waitFor(() -> news.newsAdapter.getItemCount() == 3);
-        assertTrue(TabScreens.texts(news.recyclerView).containsAll(Arrays.asList(
+        assertTrue(Ui.texts(news.recyclerView).containsAll(Arrays.asList(
                 "Satellite launch succeeds", "Startups raise record funds", "Tennis final tonight")));
 
-        TabScreens.scrollToEnd(news.scrollView);
+        Ui.scrollToEnd(news.scrollView);
         AppHost.waitFor(() -> news.newsAdapter.getItemCount() == 11 && !news.newsAdapter.loading);
         assertTrue(news.newsAdapter.endReached);
-        AppHost.waitFor(() -> TabScreens.texts(news.recyclerView).contains("Parliament passes the budget"));
+        AppHost.waitFor(() -> Ui.texts(news.recyclerView).contains("Parliament passes the budget"));
 
         TabScreens.clickRow(news.recyclerView, 3, R.id.lyt_parent);
         Intent opened = shadowOf(main).getNextStartedActivity();
@@ -61,7 +61,7 @@ public class NewsTabTest {
     }
 
     @Test
-    public void categoryChipFiltersAndPullToRefreshShowsAllAgain() {
+    public void categoryChipFiltersAndPullToRefreshShowsAllAgain() throws Exception {
         MainActivity main = TabScreens.openMain();
         TabScreens.showTab(main, R.id.nav_news);
         NewsFragment news = main.tab1Fragment;
@@ -75,7 +75,7 @@ public class NewsTabTest {
         TabScreens.clickRow(news.recyclerView, 2, R.id.lyt_parent);
         assertEquals(ActivityVideoDetails.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        TabScreens.pullToRefresh(news.swipeRefresh);
+        Ui.pullDown(news.swipeRefresh);
         AppHost.waitFor(() -> news.newsAdapter.getItemCount() > 0 && news.newsAdapter.items.get(0).Id.equals("1011"));
         assertEquals(Arrays.asList("Satellite launch succeeds", "Startups raise record funds", "Tennis final tonight"),
                 titles(news));
@@ -83,7 +83,7 @@ public class NewsTabTest {
     }
 
     @Test
-    public void premiumChoiceAsksThePremiumListsAndAnEmptyOneSaysSo() {
+    public void premiumChoiceAsksThePremiumListsAndAnEmptyOneSaysSo() throws Exception {
         ActivityLanguage language = Robolectric.buildActivity(ActivityLanguage.class).setup().get();
         language.findViewById(R.id.premiumCheckBox).performClick();
 
@@ -105,7 +105,7 @@ public class NewsTabTest {
     }
 
     @Test
-    public void refusedLoadShowsTheFailedViewAndTheServersMessage() {
+    public void refusedLoadShowsTheFailedViewAndTheServersMessage() throws Exception {
         MainActivity main = TabScreens.openMain();
         // The server forgets the device: the list request is refused
         BackendServer.reset();

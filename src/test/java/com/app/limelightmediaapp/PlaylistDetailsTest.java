@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -44,7 +43,7 @@ public class PlaylistDetailsTest {
     }
 
     @Test
-    public void playlistPlaysItsEntryThenTheNextAndKeepsTheFavourite() {
+    public void playlistPlaysItsEntryThenTheNextAndKeepsTheFavourite() throws Exception {
         ActivityPlaylistDetails details = openPlaylist(TabScreens.openMain(), 1);
         assertEquals("Pop playlist", text(details, R.id.title));
         assertEquals("Melody Box", text(details, R.id.channel_name));
@@ -53,7 +52,7 @@ public class PlaylistDetailsTest {
         assertTrue(shadowOf(details.descriptionWebView).getLastLoadDataWithBaseURL().data.contains("The full story of pop playlist."));
         assertTrue(details.playerView.isShown());
         assertEquals("https://api.videohub.example/media/1020/full.m3u8", details.player.getCurrentMediaItem().playbackProperties.uri.toString());
-        AppHost.waitFor(() -> TabScreens.texts(details.findViewById(R.id.recyclerPlayListView)).contains("Classical playlist"));
+        AppHost.waitFor(() -> Ui.texts(details.findViewById(R.id.recyclerPlayListView)).contains("Classical playlist"));
 
         details.findViewById(R.id.next_btn).performClick();
         assertEquals("Classical playlist", text(details, R.id.title));
@@ -61,7 +60,7 @@ public class PlaylistDetailsTest {
         assertEquals("https://api.videohub.example/media/1021/full.m3u8", details.player.getCurrentMediaItem().playbackProperties.uri.toString());
 
         details.favouriteButton.performClick();
-        AppHost.waitFor(() -> TabScreens.texts(details.getWindow().getDecorView()).contains("Added to favourites"));
+        AppHost.waitFor(() -> Ui.texts(details.getWindow().getDecorView()).contains("Added to favourites"));
         assertEquals("Melody Box", details.downloadCache.getFavoritesByCreator("melody").get(0).ChannelName);
 
         shadowOf(details.descriptionWebView).getWebViewClient().shouldOverrideUrlLoading(details.descriptionWebView, "https://www.example.org/raga");
@@ -71,7 +70,7 @@ public class PlaylistDetailsTest {
     }
 
     @Test
-    public void paidEntryOffersTheCouponSheetAndTheServerAsksToLogIn() {
+    public void paidEntryOffersTheCouponSheetAndTheServerAsksToLogIn() throws Exception {
         Intent intent = new Intent(MyApplication.getInstance(), ActivityPlaylistDetails.class)
                 .putExtra("key.EXTRA_OBJC", serverItem("1018"));
         registered();
@@ -92,17 +91,17 @@ public class PlaylistDetailsTest {
     }
 
     @Test
-    public void unreachableServerShowsTheRetryWhichLoadsAgain() {
+    public void unreachableServerShowsTheRetryWhichLoadsAgain() throws Exception {
         registered();
         ActivityPlaylistDetails details = openPlaylist(TabScreens.openMain(), 1);
         AppHost.waitFor(() -> details.contentInfo != null && details.recommendationAdapter.getItemCount() == 2);
 
-        BackendServer.stop();
-        details.findViewById(R.id.next_btn).performClick();
-        AppHost.waitFor(() -> details.failedView.isShown());
+        Ui.offline(() -> {
+            details.findViewById(R.id.next_btn).performClick();
+            AppHost.waitFor(() -> details.failedView.isShown());
+        });
         assertEquals("Classical playlist", text(details, R.id.title));
 
-        BackendServer.start();
         details.findViewById(R.id.failed_retry).performClick();
         assertFalse(details.failedView.isShown());
         AppHost.waitFor(() -> details.contentInfo != null && "1021".equals(details.contentInfo.Id));
@@ -122,8 +121,7 @@ public class PlaylistDetailsTest {
 
     /** A device registered before, as the seeded one: its key stays known when the server restarts. */
     private static void registered() {
-        MyApplication.getInstance().getSharedPreferences("limelightMedia", Context.MODE_PRIVATE).edit()
-                .putString("apiKey", "demo-api-key").putString("deviceId", "demo-device").commit();
+        Ui.prefs().edit().putString("apiKey", "demo-api-key").putString("deviceId", "demo-device").commit();
     }
 
     /** An item as the server's lists carry it. */
