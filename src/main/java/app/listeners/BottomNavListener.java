@@ -1,5 +1,9 @@
 package app.listeners;
 
+import android.content.Intent;
+
+import com.app.limelightmediaapp.R;
+import com.app.limelightmediaapp.activities.LeMeActivity;
 import com.app.limelightmediaapp.activities.MainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -15,6 +19,11 @@ public final class BottomNavListener implements BottomNavigationView.OnNavigatio
     }
 
     @Override public boolean onNavigationItemSelected(android.view.MenuItem item) {
+        // The videos item opens the LeMe contest feed over the main screen; its page stays behind.
+        if (item.getItemId() == R.id.nav_videos) {
+            activity.startActivity(new Intent(activity, LeMeActivity.class));
+            return false;
+        }
         // The bottom items are in page order (MainPageChangeListener checks getItem(position)), so
         // the chosen item's index is the page to show.
         android.view.Menu menu = activity.bottomNavigation.getMenu();
