@@ -36,7 +36,7 @@ public final class CommentLikeClickListener implements View.OnClickListener {
         // Without a listener the click does nothing.
         if (listener != null) {
             String id = video.getId();
-            int likeCount = video.getLikeCount();
+            int likeCount = video.Liked ? 0 : 1;
             VideoActionsCallback callback = (VideoActionsCallback) listener;
             UserInfo info;
             // Only a logged-in user sends a like; otherwise the login screen opens.
@@ -58,7 +58,7 @@ public final class CommentLikeClickListener implements View.OnClickListener {
                     fragment.followCall = null;
                 }
                 fragment.followCall = apiService.postLikeVideo(fragment.application.getApiKey(), email, passwordMd5, id, likeCount);
-                // The current like count and row position go to the callback so it can adjust that
+                // The like flag (1 like, 0 unlike) and row position go to the callback so it can adjust that
                 // row when the reply comes back.
                 fragment.followCall.enqueue(new LikeCallback(fragment, likeCount, position));
             } else {
