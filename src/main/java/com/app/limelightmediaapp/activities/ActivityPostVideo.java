@@ -212,6 +212,7 @@ public class ActivityPostVideo extends AppCompatActivity implements View.OnClick
             try {
 
                 if (src.exists()) {
+                    dest.getParentFile().mkdirs();
                     InputStream in = new FileInputStream(src);
                     OutputStream out = new FileOutputStream(dest);
 
