@@ -225,7 +225,8 @@ public class ActivityPreviewVideo extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Next: writes the clip to StoragePaths.filteredVideo behind a progress dialog.
+     * Next: writes the clip through the filter on show to StoragePaths.filteredVideo behind a
+     * progress dialog.
      */
     @Override
     public void onClick(View view) {
@@ -241,6 +242,7 @@ public class ActivityPreviewVideo extends AppCompatActivity implements View.OnCl
         pendingCall.setCancelable(false);
         pendingCall.show();
         new Mp4Composer(StoragePaths.outputVideo2, StoragePaths.filteredVideo)
+                .filter(playerView.getFilter())
                 .listener(new PreviewTimeoutTask(this))
                 .start();
     }

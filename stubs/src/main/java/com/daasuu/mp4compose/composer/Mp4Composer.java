@@ -1,8 +1,9 @@
 /*
  * Stand-in for Mp4Composer-android's Mp4Composer (com.github.MasayukiSuda:Mp4Composer-android,
  * served by no registry here). It does NOT compose video: no GL filter, flip, resize or re-encode
- * (flipHorizontal is only recorded). start() runs on a single background thread, copies the source
- * file to the destination path, and reports progress (0..1), completion or failure to the listener.
+ * (filter, here the app's GPUImage one, and flipHorizontal are only recorded). start() runs on a
+ * single background thread, copies the source file to the destination path, and reports progress
+ * (0..1), completion or failure to the listener.
  */
 package com.daasuu.mp4compose.composer;
 
@@ -14,10 +15,13 @@ import java.io.OutputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+
 public class Mp4Composer {
     private final String srcPath;
     private final String destPath;
     private boolean flipHorizontal;
+    private GPUImageFilter filter;
     private Listener listener;
     private ExecutorService executorService;
 
@@ -28,6 +32,11 @@ public class Mp4Composer {
 
     public Mp4Composer flipHorizontal(boolean flipHorizontal) {
         this.flipHorizontal = flipHorizontal;
+        return this;
+    }
+
+    public Mp4Composer filter(GPUImageFilter filter) {
+        this.filter = filter;
         return this;
     }
 
