@@ -76,11 +76,13 @@ public class ActivityVideoRecording extends AppCompatActivity implements Surface
     };
 
     /**
-     * Ends the recording when its time is up.
+     * Ends the recording when its time is up; the bar shows the whole time (the stop takes the
+     * timer's last tick off the queue).
      */
     public final Runnable timeUpTask = new Runnable() {
         @Override
         public void run() {
+            recordingBar.setProgressValue(recordingBar.total);
             finishRecording();
         }
     };
