@@ -46,6 +46,12 @@ public class LeMeWatchTest {
         row(watch).likeButton.performClick();
         AppHost.waitFor(() -> row(watch).likeButton.getText().toString().equals("1"));
         assertTrue(BackendServer.state().get("likes").toString().contains("{\"Email\":\"cara@example.com\",\"VideoId\":\"2\"}"));
+
+        // swiping back plays the first of the list
+        watch.recyclerView.scrollBy(0, -watch.recyclerView.getHeight());
+        AppHost.waitFor(() -> watch.playingPosition == 0);
+        assertEquals("https://api.media.example/leme/video/4.mp4", LeMeFeedTest.playing(watch.player));
+        assertEquals(2, watch.recyclerView.getAdapter().getItemCount());
     }
 
     @Test
