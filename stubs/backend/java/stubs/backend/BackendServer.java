@@ -71,12 +71,15 @@ public final class BackendServer {
         jvm.put(SERVER, server);
     }
 
-    /** Starts the stand-in once per JVM and returns the running instance. */
+    /**
+     * Starts the stand-in once per JVM and returns the running instance, which answers from now on
+     * (a sandbox of another test class may have answered meanwhile).
+     */
     public static synchronized BackendServer start() {
         if (running == null) {
             running = new BackendServer();
-            System.getProperties().put(HANDLER, (HttpHandler) running::handle);
         }
+        System.getProperties().put(HANDLER, (HttpHandler) running::handle);
         synchronized (System.getProperties()) {
             try {
                 serve();
