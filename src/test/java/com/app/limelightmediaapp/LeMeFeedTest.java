@@ -3,6 +3,7 @@ package com.app.limelightmediaapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -72,7 +73,7 @@ public class LeMeFeedTest {
         LeMe.row(feed, 0).joinButton.performClick();
         assertNotNull(LeMe.started(ActivityUserLogin.class.getName()));
         assertEquals(1, BackendServer.state().getAsJsonArray("likes").size());
-        assertEquals(null, feed.getSupportFragmentManager().findFragmentById(R.id.LeMeFragment));
+        assertNull(feed.getSupportFragmentManager().findFragmentById(R.id.LeMeFragment));
     }
 
     @Test
