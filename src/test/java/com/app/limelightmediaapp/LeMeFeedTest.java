@@ -49,7 +49,7 @@ public class LeMeFeedTest {
                 LeMe.row(feed, 0).eta.getText().toString());
         assertEquals("Bob Sample", LeMe.row(feed, 0).userName.getText().toString());
         assertEquals("Acoustic cover", LeMe.row(feed, 0).description.getText().toString());
-        assertEquals(4, feed.adapter.getItemCount());
+        assertEquals(5, feed.adapter.getItemCount()); // four videos and the ad page after the third
         assertEquals("https://api.media.example/leme/video/4.mp4", playing(feed.currentPlayer));
         assertSame(LeMe.row(feed, 0).itemView.findViewById(R.id.player_view), feed.playerView);
         assertSame(feed.currentPlayer, feed.playerView.getPlayer());
@@ -127,7 +127,7 @@ public class LeMeFeedTest {
         assertTrue(byLink.isFinishing());
         AppHost.waitFor(() -> LeMe.row(pinned, 0) != null);
         assertEquals("Singing in the rain", LeMe.row(pinned, 0).description.getText().toString());
-        assertEquals(5, pinned.adapter.getItemCount());
+        assertEquals(6, pinned.adapter.getItemCount()); // the pinned video on top, four, and the ad page
         assertEquals("https://api.media.example/leme/video/2.mp4", playing(pinned.currentPlayer));
 
         LeMeActivity nowhere = LeMe.built(LeMeActivity.class, new Intent(main, LeMeActivity.class)

@@ -40,7 +40,7 @@ public class MainShellTest {
         MainActivity main = open(Robolectric.buildActivity(MainActivity.class));
 
         assertTrue(main.bottomNavigation.getGlobalVisibleRect(new Rect()));
-        assertEquals(java.util.Arrays.asList("Home", "News", "Videos", "Music", "Profile"), Ui.texts(main.bottomNavigation));
+        assertEquals(java.util.Arrays.asList("Home", "News", "LeMe", "Music", "Profile"), Ui.texts(main.bottomNavigation));
         main.bottomNavigation.findViewById(R.id.nav_music).performClick();
         AppHost.waitFor(() -> main.viewPager.getCurrentItem() == 3);
         assertTrue(main.bottomNavigation.getMenu().findItem(R.id.nav_music).isChecked());
