@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.limelightmediaapp.R;
-import com.app.limelightmediaapp.models.APIError;
 import com.app.limelightmediaapp.models.AdvertisementInfo;
 import com.app.limelightmediaapp.models.ContentTerm;
 import com.app.limelightmediaapp.models.MediaContent;
@@ -52,6 +51,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.listeners.ContentInfoCallback;
 import app.api.ApiService;
 import app.listeners.ConsumeLongClickListener3;
 import app.listeners.FullScreenImageClickListener;
@@ -87,7 +87,7 @@ import retrofit2.Response;
  * purchase, coupon and share cards, subscribing to the channel, a banner ad and the list of news
  * the user can swipe through.
  */
-public class ActivityNewsDetail extends AppCompatActivity implements SwipeGestureListener.SwipeListener, RecommendAdapter.ItemClickListener {
+public class ActivityNewsDetail extends AppCompatActivity implements ContentInfoCallback.Host, SwipeGestureListener.SwipeListener, RecommendAdapter.ItemClickListener {
 
     /**
      * The news the screen can swipe through, starting with the item it was opened with. Loaded
@@ -419,54 +419,18 @@ public class ActivityNewsDetail extends AppCompatActivity implements SwipeGestur
         }
         ApiService api = AppUtils.getApiService();
         contentInfoCall = api.getMediaContentInfoEx(sessionToken, content.Volume, content.Creator, content.Id, userEmail, content.ContentType, content.Category, content.LanguageId, password, displayState, voucher);
-        contentInfoCall.enqueue(new Callback<JsonObject>() {
-            @Override
-            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                int code = response.code();
-                if (code == 200) {
-                    MediaContentInfo info = new Gson().fromJson(response.body(), MediaContentInfo.class);
-                    if (info != null) {
-                        contentInfo = info;
-                        bindContent();
-                    }
-                } else if (response.errorBody() != null && (code == 401 || code == 500)) {
-                    try {
-                        APIError error = new Gson().fromJson(response.errorBody().string(), APIError.class);
-                        if (error == null) {
-                            return;
-                        }
-                        if (error.Code == 1063) {
-                            Intent login = new Intent(getApplicationContext(), ActivityUserLogin.class);
-                            login.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            startActivity(login);
-                            finish();
-                        } else if (error.Code == 1102 || error.Code == 1105) {
-                            // Not enough credit / subscription too low: the preview with the message
-                            contentInfo = new MediaContentInfo();
-                            contentInfo.VideoURLPreview = error.Description;
-                            contentInfo.DisplayContent = 0;
-                            contentInfo.ContentTerm = content.ContentTerm;
-                            contentInfo.Content = getResources().getString(error.Code == 1102 ? R.string.txt_not_enough_credit : R.string.txt_upgrade_subscription);
-                            app.setPayUrl(error.Message);
-                            bindContent();
-                        } else {
-                            AlertDialog.Builder builder = new AlertDialog.Builder(ActivityNewsDetail.this);
-                            builder.setTitle(getResources().getString(R.string.whops));
-                            builder.setMessage(error.Description);
-                            builder.setPositiveButton(R.string.dialog_ok, null);
-                            builder.setCancelable(false);
-                            builder.show();
-                        }
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
-            }
+        contentInfoCall.enqueue(new ContentInfoCallback(this, content.ContentTerm));
+    }
 
-            @Override
-            public void onFailure(Call<JsonObject> call, Throwable t) {
-            }
-        });
+    @Override
+    public void showContentInfo(MediaContentInfo info) {
+        contentInfo = info;
+        bindContent();
+    }
+
+    @Override
+    public void contentInfoFailed() {
+        // the article stays as it is; the user may try again
     }
 
     /**

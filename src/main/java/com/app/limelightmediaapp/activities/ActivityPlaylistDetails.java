@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.limelightmediaapp.R;
-import com.app.limelightmediaapp.models.APIError;
 import com.app.limelightmediaapp.models.ContentTerm;
 import com.app.limelightmediaapp.models.MediaContent;
 import com.app.limelightmediaapp.models.MediaContentInfo;
@@ -43,11 +42,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Picasso;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.listeners.ContentInfoCallback;
 import app.api.ApiService;
 import app.listeners.FullscreenToggleClickListener;
 import app.listeners.GenerateVoucherClickListener;
@@ -70,15 +69,13 @@ import app.media.FavoritesDatabase;
 import app.ui.home.PlaylistContentAdapter;
 import app.util.AppUtils;
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * The playlist screen (J8), opened from the music tab's playlist strip: plays the playlist item
  * (full or preview, as the server decides, with the purchase and coupon cards), lists the playlist
  * recommendations to play next, and toggles the channel as a favourite.
  */
-public class ActivityPlaylistDetails extends AppCompatActivity {
+public class ActivityPlaylistDetails extends AppCompatActivity implements ContentInfoCallback.Host {
 
     public static final String IMAGE_URL = "https://api.videohub.example/image/";
 
@@ -323,57 +320,18 @@ public class ActivityPlaylistDetails extends AppCompatActivity {
         }
         ApiService api = AppUtils.getApiService();
         contentInfoCall = api.getMediaContentInfoEx(accessToken, mediaContent.Volume, mediaContent.Creator, mediaContent.Id, userEmail, mediaContent.ContentType, mediaContent.Category, mediaContent.LanguageId, password, displayState, voucher);
-        contentInfoCall.enqueue(new Callback<JsonObject>() {
-            @Override
-            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                int code = response.code();
-                if (code == 200) {
-                    MediaContentInfo info = new Gson().fromJson(response.body(), MediaContentInfo.class);
-                    if (info != null) {
-                        contentInfo = info;
-                        bindContent();
-                    }
-                } else if (response.errorBody() != null && (code == 401 || code == 500)) {
-                    try {
-                        APIError error = new Gson().fromJson(response.errorBody().string(), APIError.class);
-                        if (error == null) {
-                            return;
-                        }
-                        if (error.Code == 1063) {
-                            Intent login = new Intent(getApplicationContext(), ActivityUserLogin.class);
-                            login.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            startActivity(login);
-                            finish();
-                        } else if (error.Code == 1102 || error.Code == 1105) {
-                            // Not enough credit / subscription too low: the preview with the message
-                            contentInfo = new MediaContentInfo();
-                            contentInfo.VideoURLPreview = error.Description;
-                            contentInfo.DisplayContent = 0;
-                            contentInfo.ContentTerm = mediaContent.ContentTerm;
-                            contentInfo.Content = getResources().getString(error.Code == 1102 ? R.string.txt_not_enough_credit : R.string.txt_upgrade_subscription);
-                            app.setPayUrl(error.Message);
-                            bindContent();
-                        } else {
-                            AlertDialog.Builder builder = new AlertDialog.Builder(ActivityPlaylistDetails.this);
-                            builder.setTitle(getResources().getString(R.string.whops));
-                            builder.setMessage(error.Description);
-                            builder.setPositiveButton(R.string.dialog_ok, null);
-                            builder.setCancelable(false);
-                            builder.show();
-                        }
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
-            }
+        contentInfoCall.enqueue(new ContentInfoCallback(this, mediaContent.ContentTerm));
+    }
 
-            @Override
-            public void onFailure(Call<JsonObject> call, Throwable t) {
-                if (!call.isCanceled()) {
-                    failedView.setVisibility(View.VISIBLE);
-                }
-            }
-        });
+    @Override
+    public void showContentInfo(MediaContentInfo info) {
+        contentInfo = info;
+        bindContent();
+    }
+
+    @Override
+    public void contentInfoFailed() {
+        failedView.setVisibility(View.VISIBLE);
     }
 
     /**

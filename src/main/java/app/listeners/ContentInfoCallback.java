@@ -1,0 +1,93 @@
+package app.listeners;
+
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.app.limelightmediaapp.R;
+import com.app.limelightmediaapp.activities.ActivityUserLogin;
+import com.app.limelightmediaapp.activities.MyApplication;
+import com.app.limelightmediaapp.models.APIError;
+import com.app.limelightmediaapp.models.MediaContentInfo;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Hands the server's content info to its screen: the full content, or the preview with the
+ * reason when credit (1102) or subscription (1105) falls short; login needed (1063) opens the
+ * login screen instead, and other refusals show the server's reason.
+ */
+public class ContentInfoCallback implements Callback<JsonObject> {
+
+    public interface Host {
+        void showContentInfo(MediaContentInfo info);
+
+        void contentInfoFailed();
+    }
+
+    public final AppCompatActivity activity;
+    public final Host host;
+    public final int contentTerm;
+
+    public <T extends AppCompatActivity & Host> ContentInfoCallback(T activity, int contentTerm) {
+        this.activity = activity;
+        this.host = activity;
+        this.contentTerm = contentTerm;
+    }
+
+    @Override
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        int code = response.code();
+        if (code == 200) {
+            MediaContentInfo info = new Gson().fromJson(response.body(), MediaContentInfo.class);
+            if (info != null) {
+                host.showContentInfo(info);
+            }
+        } else if (response.errorBody() != null && (code == 401 || code == 500)) {
+            try {
+                APIError error = new Gson().fromJson(response.errorBody().string(), APIError.class);
+                if (error == null) {
+                    return;
+                }
+                if (error.Code == 1063) {
+                    Intent login = new Intent(activity.getApplicationContext(), ActivityUserLogin.class);
+                    login.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    activity.startActivity(login);
+                    activity.finish();
+                } else if (error.Code == 1102 || error.Code == 1105) {
+                    // Not enough credit / subscription too low: the preview with the message
+                    MediaContentInfo info = new MediaContentInfo();
+                    info.VideoURLPreview = error.Description;
+                    info.DisplayContent = 0;
+                    info.ContentTerm = contentTerm;
+                    info.Content = activity.getResources().getString(error.Code == 1102 ? R.string.txt_not_enough_credit : R.string.txt_upgrade_subscription);
+                    MyApplication.getInstance().setPayUrl(error.Message);
+                    host.showContentInfo(info);
+                } else {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle(activity.getResources().getString(R.string.whops));
+                    builder.setMessage(error.Description);
+                    builder.setPositiveButton(R.string.dialog_ok, null);
+                    builder.setCancelable(false);
+                    builder.show();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(Call<JsonObject> call, Throwable t) {
+        if (!call.isCanceled()) {
+            host.contentInfoFailed();
+        }
+    }
+}
