@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -77,12 +75,8 @@ final class AccountSteps {
 
     /** The texts of the dialog on top, or an empty list. */
     static List<String> dialogTexts() {
-        List<String> texts = new ArrayList<>();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            collect(dialog.getWindow().getDecorView(), texts);
-        }
-        return texts;
+        return dialog != null && dialog.isShowing() ? Ui.texts(dialog.getWindow().getDecorView()) : new ArrayList<String>();
     }
 
     static void waitForDialog(String text) {
@@ -104,24 +98,4 @@ final class AccountSteps {
         press(DialogInterface.BUTTON_POSITIVE);
     }
 
-    /** The visible texts under a view. */
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
 }

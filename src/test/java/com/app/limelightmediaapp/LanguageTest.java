@@ -87,7 +87,7 @@ public class LanguageTest {
         MainActivity restarted = AppHost.follow(language, MainActivity.class);
         restarted.onOptionsItemSelected(new RoboMenuItem(R.id.fav));
         ActivityFavourite favourite = AppHost.follow(restarted, ActivityFavourite.class);
-        AppHost.waitFor(() -> Screen.texts(favourite.contentRecycler).contains("Bazaar mein tezi"));
+        AppHost.waitFor(() -> Ui.texts(favourite.contentRecycler).contains("Bazaar mein tezi"));
 
         // back on the main screen, it restarts itself in the new language
         controller.pause().resume();

@@ -6,7 +6,7 @@ import static com.app.limelightmediaapp.AccountSteps.comeBack;
 import static com.app.limelightmediaapp.AccountSteps.dialogTexts;
 import static com.app.limelightmediaapp.AccountSteps.openAccountTab;
 import static com.app.limelightmediaapp.AccountSteps.openLogin;
-import static com.app.limelightmediaapp.AccountSteps.texts;
+import static com.app.limelightmediaapp.Ui.texts;
 import static com.app.limelightmediaapp.AccountSteps.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
