@@ -1,9 +1,8 @@
 /*
- * Stand-in for com.synnapps:carouselview's CarouselView (the library is served by no registry
- * here). It is a working, minimal carousel: a FrameLayout holding an androidx ViewPager whose
- * PagerAdapter takes its pages from a ViewListener, with a page count, swiping between pages and
- * setCurrentItem. It does NOT have the real library's image listener, page indicator, auto-play
- * slide timer or XML attributes.
+ * A stand-in for the carousel view of com.synnapps:carouselview, a library that isn't served here.
+ * It holds only what the app asks of it: the home feed's carousel row inflates it, hands it a
+ * ViewListener that makes each page, then says how many pages there are. It is a ViewPager, so
+ * the user swipes from page to page. No indicator, no timed sliding, no XML attributes.
  */
 package com.synnapps.carouselview;
 
@@ -11,88 +10,52 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-public class CarouselView extends FrameLayout {
-    private final ViewPager containerViewPager;
-    private ViewListener viewListener;
-    private int pageCount;
-
-    public CarouselView(Context context) {
-        this(context, null);
-    }
+public class CarouselView extends ViewPager {
+    private ViewListener maker;
+    private int count;
 
     public CarouselView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        super(context, attrs);
     }
 
-    public CarouselView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        containerViewPager = new ViewPager(context);
-        addView(containerViewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    /** Who makes the pages; the app sets it before the page count. */
+    public void setViewListener(ViewListener maker) {
+        this.maker = maker;
     }
 
-    /** Sets where pages come from; as in the real library, set it before {@link #setPageCount}. */
-    public void setViewListener(ViewListener viewListener) {
-        this.viewListener = viewListener;
-    }
+    /** Lays out this many pages afresh, each made by the listener when it comes into reach. */
+    public void setPageCount(int count) {
+        this.count = count;
+        setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return CarouselView.this.count;
+            }
 
-    public ViewListener getViewListener() {
-        return viewListener;
-    }
+            @Override
+            public Object instantiateItem(ViewGroup pager, int position) {
+                View page = maker.setViewForPosition(position);
+                pager.addView(page);
+                return page;
+            }
 
-    /** Sets the number of pages and (re)builds them from the view listener. */
-    public void setPageCount(int pageCount) {
-        this.pageCount = pageCount;
-        containerViewPager.setAdapter(new CarouselPagerAdapter());
+            @Override
+            public void destroyItem(ViewGroup pager, int position, Object page) {
+                pager.removeView((View) page);
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object page) {
+                return view == page;
+            }
+        });
     }
 
     public int getPageCount() {
-        return pageCount;
-    }
-
-    public void setCurrentItem(int item) {
-        containerViewPager.setCurrentItem(item);
-    }
-
-    public void setCurrentItem(int item, boolean smoothScroll) {
-        containerViewPager.setCurrentItem(item, smoothScroll);
-    }
-
-    public int getCurrentItem() {
-        return containerViewPager.getCurrentItem();
-    }
-
-    private final class CarouselPagerAdapter extends PagerAdapter {
-        @Override
-        public int getCount() {
-            return pageCount;
-        }
-
-        @Override
-        public Object instantiateItem(ViewGroup container, int position) {
-            if (viewListener == null) {
-                throw new RuntimeException("View must set ViewListener.");
-            }
-            View page = viewListener.setViewForPosition(position);
-            if (page == null) {
-                throw new RuntimeException("View can not be null for position " + position);
-            }
-            container.addView(page);
-            return page;
-        }
-
-        @Override
-        public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((View) object);
-        }
-
-        @Override
-        public boolean isViewFromObject(View view, Object object) {
-            return view == object;
-        }
+        return count;
     }
 }

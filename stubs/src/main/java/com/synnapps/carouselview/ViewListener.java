@@ -1,12 +1,12 @@
 /*
- * Stand-in for com.synnapps:carouselview's ViewListener (the library is served by no registry
- * here). Same shape as the real interface: CarouselView asks it for the view of each page.
+ * A stand-in for the page maker interface of com.synnapps:carouselview, a library that isn't
+ * served here. CarouselView (the stand-in beside it) calls it for each page it shows.
  */
 package com.synnapps.carouselview;
 
 import android.view.View;
 
 public interface ViewListener {
-    /** Returns the view shown as page {@code position}; must not be null. */
+    /** The view to show as the page at this position. */
     View setViewForPosition(int position);
 }
