@@ -1,18 +1,11 @@
 package com.app.limelightmediaapp.activities;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.Surface;
-import android.view.SurfaceView;
-import android.view.TextureView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -22,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.limelightmediaapp.R;
+import com.daasuu.epf.EPlayerView;
 import com.daasuu.mp4compose.composer.Mp4Composer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
@@ -43,9 +37,6 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
-
 /**
  * Plays the clip of the sound step (StoragePaths.outputVideo2, with the chosen sound) through the
  * filter picked from the filter list, then writes the clip to StoragePaths.filteredVideo and goes
@@ -59,7 +50,7 @@ public class ActivityPreviewVideo extends AppCompatActivity implements View.OnCl
     public static int selectedFilterIndex = 0;
     public static int selectedFilterPosition = 0;
 
-    public FilterPlayerView playerView;
+    public EPlayerView playerView;
     public SimpleExoPlayer player;
     public MediaPlayer audioPlayer;
     public List<FilterOption> filterTypes;
@@ -105,64 +96,6 @@ public class ActivityPreviewVideo extends AppCompatActivity implements View.OnCl
         }
     }
 
-    /**
-     * The player's view: the player draws into a TextureView under the filter view, and each new
-     * frame is shown through the GPUImage filter set with setGlFilter.
-     */
-    public static class FilterPlayerView extends GPUImageView implements TextureView.SurfaceTextureListener {
-        public final TextureView videoView;
-        public SimpleExoPlayer player;
-        public Bitmap frame;
-
-        public FilterPlayerView(Context context) {
-            super(context);
-            // The filter's GL surface is put over the window, where the TextureView is drawn.
-            if (getChildAt(0) instanceof SurfaceView) {
-                ((SurfaceView) getChildAt(0)).setZOrderMediaOverlay(true);
-            }
-            videoView = new TextureView(context);
-            videoView.setSurfaceTextureListener(this);
-            addView(videoView, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        }
-
-        public void setPlayer(SimpleExoPlayer player) {
-            this.player = player;
-            if (videoView.isAvailable()) {
-                player.setVideoSurface(new Surface(videoView.getSurfaceTexture()));
-            }
-        }
-
-        public void setGlFilter(GPUImageFilter filter) {
-            setFilter(filter);
-        }
-
-        @Override
-        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
-            frame = Bitmap.createBitmap(Math.max(1, width / 2), Math.max(1, height / 2), Bitmap.Config.ARGB_8888);
-            if (player != null) {
-                player.setVideoSurface(new Surface(surfaceTexture));
-            }
-        }
-
-        @Override
-        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
-            frame = Bitmap.createBitmap(Math.max(1, width / 2), Math.max(1, height / 2), Bitmap.Config.ARGB_8888);
-        }
-
-        @Override
-        public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-            if (player != null) {
-                player.clearVideoSurface();
-            }
-            return true;
-        }
-
-        @Override
-        public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
-            setImage(videoView.getBitmap(frame));
-        }
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -176,9 +109,9 @@ public class ActivityPreviewVideo extends AppCompatActivity implements View.OnCl
         selectedFilterPosition = 0;
 
         player = new SimpleExoPlayer.Builder(this).build();
-        playerView = new FilterPlayerView(this);
+        playerView = new EPlayerView(this);
         ((FrameLayout) findViewById(R.id.layout_movie_wrapper)).addView(playerView);
-        playerView.setPlayer(player);
+        playerView.setSimpleExoPlayer(player);
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, getResources().getString(R.string.app_name)));
         player.setMediaSource(new ProgressiveMediaSource.Factory(dataSourceFactory)
                 .createMediaSource(MediaItem.fromUri(Uri.fromFile(new File(StoragePaths.outputVideo2)))));
