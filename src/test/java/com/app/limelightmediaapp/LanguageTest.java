@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.limelightmediaapp.activities.ActivityCategory;
 import com.app.limelightmediaapp.activities.ActivityFavourite;
 import com.app.limelightmediaapp.activities.ActivityLanguage;
+import com.app.limelightmediaapp.activities.ActivitySplash;
 import com.app.limelightmediaapp.activities.MainActivity;
 import com.app.limelightmediaapp.models.Language;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -126,6 +128,7 @@ public class LanguageTest {
         assertTrue(!sheet.isShowing());
         MainActivity restarted = AppHost.follow(main, MainActivity.class);
         assertEquals("hi", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals(java.util.Arrays.asList("होम", "समाचार", "LeMe", "संगीत", "प्रोफ़ाइल"), Ui.texts(restarted.bottomNavigation));
 
         // the sheet of the restarted screen marks the app language chosen
         restarted.viewPager.setCurrentItem(4);
@@ -135,5 +138,12 @@ public class LanguageTest {
         AppHost.waitFor(() -> again.getChildCount() == 6);
         assertEquals(View.VISIBLE, again.getChildAt(1).findViewById(R.id.checkedImage).getVisibility());
         assertEquals(View.GONE, again.getChildAt(0).findViewById(R.id.checkedImage).getVisibility());
+
+        // the next start of the app, in a new process that begins in English, is in Hindi again
+        Locale.setDefault(before);
+        RuntimeEnvironment.setQualifiers("en-rUS");
+        RuntimeEnvironment.getApplication().onCreate();
+        MainActivity next = AppHost.follow(Robolectric.buildActivity(ActivitySplash.class).setup().get(), MainActivity.class);
+        assertEquals("होम", Ui.texts(next.bottomNavigation).get(0));
     }
 }

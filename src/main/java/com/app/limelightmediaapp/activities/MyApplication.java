@@ -4,8 +4,14 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 
 import androidx.multidex.MultiDex;
+
+import com.app.limelightmediaapp.models.Language;
+import com.google.gson.Gson;
+
+import java.util.Locale;
 
 /**
  * Application subclass that also acts as the single store for app settings, all kept in one
@@ -395,5 +401,14 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The app language chosen in the account tab's sheet applies from the start, as the sheet
+        // applies it.
+        Language language = new Gson().fromJson(getAppLanguage(), Language.class);
+        if (language != null) {
+            Locale.setDefault(new Locale(language.languageCode));
+            Configuration config = getResources().getConfiguration();
+            config.setLocale(Locale.getDefault());
+            getResources().updateConfiguration(config, getResources().getDisplayMetrics());
+        }
     }
 }
