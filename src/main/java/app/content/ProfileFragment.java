@@ -52,6 +52,8 @@ import app.ui.home.LanguageAdapter;
 import app.ui.home.ProfilePagerAdapter;
 import app.media.StoragePaths;
 import app.listeners.NoOpClickListener;
+import app.listeners.LogoutClickListener;
+import app.listeners.SubscriptionCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileDescriptor;
@@ -422,7 +424,7 @@ public class ProfileFragment extends Fragment {
                         userInfoCall = null;
                     }
                     userInfoCall = service.getUserInfo(MyApplication.getInstance().getApiKey(), userInfo.Email);
-                    userInfoCall.enqueue(new SubscriptionCallback(this));
+                    userInfoCall.enqueue(new SubscriptionCallback(getActivity()));
                 }
                 UserInfo user = userInfo;
                 // The api key and email are inserted unencoded into the query string.

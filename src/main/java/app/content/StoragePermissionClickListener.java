@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.karumi.dexter.Dexter;
 
+import app.listeners.PermissionErrorListener;
+
 /**
  * Asks for storage read and write permission on behalf of the account fragment.
  */
@@ -29,7 +31,7 @@ public final class StoragePermissionClickListener implements View.OnClickListene
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE
                 ).withListener(new StoragePermissionListener(fragment))
-                .withErrorListener(new PermissionErrorListener(fragment))
+                .withErrorListener(new PermissionErrorListener(fragment.getActivity()))
                 .onSameThread()
                 .check();
     }

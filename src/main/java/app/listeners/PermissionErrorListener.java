@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import com.app.limelightmediaapp.activities.ActivityWebViewImage;
@@ -11,9 +12,9 @@ import com.karumi.dexter.listener.PermissionRequestErrorListener;
  */
 public class PermissionErrorListener implements PermissionRequestErrorListener {
 
-    public final ActivityWebViewImage image;
+    public final Activity image;
 
-    public PermissionErrorListener(ActivityWebViewImage image) {
+    public PermissionErrorListener(Activity image) {
         this.image = image;
     }
 

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import com.app.limelightmediaapp.activities.ActivitySetup;
 import com.app.limelightmediaapp.models.MediaContent;
 import com.app.limelightmediaapp.models.SubscriptionInfo;
@@ -22,9 +23,9 @@ import retrofit2.Response;
  */
 public class SubscriptionCallback implements Callback<JsonObject> {
 
-    public final ActivitySetup activity;
+    public final Activity activity;
 
-    public SubscriptionCallback(ActivitySetup activity) {
+    public SubscriptionCallback(Activity activity) {
 
         this.activity = activity;
     }
