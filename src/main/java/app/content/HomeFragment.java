@@ -58,7 +58,7 @@ public class HomeFragment extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
         // Divider arguments 50 and 1 are passed as given to the decoration.
         recyclerView.addItemDecoration(new DividerDecoration(context, 50, 1));
-        recyclerView.setHasFixedSize(false);
+        recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(true);
         recyclerView.setItemViewCacheSize(10);
         recyclerView.setAdapter(adapter);

@@ -402,9 +402,7 @@ public class MusicFragment extends Fragment
                 R.color.colorBlue, R.color.colorRed);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        // The list grows with every page inside the scroll view: its size is not fixed, or the rows
-        // inserted into it would never be measured in.
-        recyclerView.setHasFixedSize(false);
+        recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(true);
         recyclerView.setItemViewCacheSize(10);
 

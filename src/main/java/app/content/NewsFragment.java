@@ -86,9 +86,7 @@ public class NewsFragment extends Fragment {
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        // The list grows with every page inside the scroll view: its size is not fixed, or the rows
-        // inserted into it would never be measured in.
-        recyclerView.setHasFixedSize(false);
+        recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(true);
         // Keeps up to 10 offscreen item views bound.
         recyclerView.setItemViewCacheSize(10);
