@@ -461,7 +461,7 @@ public class ProfileFragment extends Fragment {
         int y = 0;
 
         // Smooth-scrolls by the difference from the current position to (0, 0) over 250 ms.
-        scrollView.smoothScrollTo(x, y);
+        scrollView.smoothScrollTo(x, y, 250);
         if (needsScrollReset) {
             needsScrollReset = false;
         }

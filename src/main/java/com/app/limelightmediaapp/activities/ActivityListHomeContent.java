@@ -151,7 +151,8 @@ public class ActivityListHomeContent extends AppCompatActivity {
 
         adapter.scrollListener = new LoadMoreCallback(this) {
             @Override
-            public void onLoadMore() { fetchPage(true);
+            public void onLoadMore() {
+                fetchPage(true);
             }
         };
 

@@ -71,7 +71,7 @@ public class ActivityVideoPlayer extends AppCompatActivity {
         // type.
         dataSourceFactory = buildDataSourceFactory(true);
 
-        // Always-true state check
+        // The player with its default renderers, track selector, load control and bandwidth meter
         player = new SimpleExoPlayer.Builder(this).build();
 
         playerView = findViewById(R.id.exoPlayerView);
@@ -185,8 +185,8 @@ public class ActivityVideoPlayer extends AppCompatActivity {
         };
 
         // Register the listener directly on the underlying player's listener list
-        // addIfAbsent means registering the same wrapper twice has no effect, but each onCreate
-        // builds a new listener and a new wrapper, so it is always added.
+        // Each onCreate builds a new player and a new listener, so the listener is added once to
+        // each player.
         player.addListener(listener);
 
         Log.d("INFO", "ActivityVideoPlayer");
