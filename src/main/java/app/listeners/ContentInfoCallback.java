@@ -9,12 +9,15 @@ import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.activities.ActivityUserLogin;
 import com.app.limelightmediaapp.activities.MyApplication;
 import com.app.limelightmediaapp.models.APIError;
+import com.app.limelightmediaapp.models.MediaContent;
 import com.app.limelightmediaapp.models.MediaContentInfo;
+import com.app.limelightmediaapp.models.UserInfo;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
 
+import app.util.AppUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -40,6 +43,37 @@ public class ContentInfoCallback implements Callback<JsonObject> {
         this.activity = activity;
         this.host = activity;
         this.contentTerm = contentTerm;
+    }
+
+    /**
+     * The logged-in user's email, or "" when no one is logged in.
+     */
+    public static String userEmail() {
+        MyApplication app = MyApplication.getInstance();
+        if (app.isLoggedIn()) {
+            UserInfo info = new Gson().fromJson(app.getUserInfo(), UserInfo.class);
+            if (info != null) {
+                return info.Email;
+            }
+        }
+        return "";
+    }
+
+    /**
+     * Asks the server for the content with the screen's purchase state and, when given, a voucher
+     * code, as the logged-in user; the screen's request still running is cancelled. The new call
+     * is returned for the screen to keep.
+     */
+    public static <T extends AppCompatActivity & Host> Call<JsonObject> request(T activity, Call<JsonObject> running, MediaContent content, int displayState, String voucher) {
+        if (running != null && running.isExecuted()) {
+            running.cancel();
+        }
+        MyApplication app = MyApplication.getInstance();
+        String email = userEmail();
+        String password = email.length() > 0 ? app.getPasswordMD5() : "";
+        Call<JsonObject> call = AppUtils.getApiService().getMediaContentInfoEx(app.getApiKey(), content.Volume, content.Creator, content.Id, email, content.ContentType, content.Category, content.LanguageId, password, displayState, voucher);
+        call.enqueue(new ContentInfoCallback(activity, content.ContentTerm));
+        return call;
     }
 
     @Override

@@ -32,7 +32,6 @@ import com.app.limelightmediaapp.models.ContentTerm;
 import com.app.limelightmediaapp.models.MediaContent;
 import com.app.limelightmediaapp.models.MediaContentInfo;
 import com.app.limelightmediaapp.models.ShortLink;
-import com.app.limelightmediaapp.models.UserInfo;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.Snackbar;
@@ -404,22 +403,8 @@ public class ActivityNewsDetail extends AppCompatActivity implements ContentInfo
      */
     public void loadContentInfo(String voucher) {
         reloadPending = false;
-        String password = "";
-        userEmail = "";
-        if (app.isLoggedIn()) {
-            UserInfo info = new Gson().fromJson(app.getUserInfo(), UserInfo.class);
-            if (info != null) {
-                userEmail = info.Email;
-                password = app.getPasswordMD5();
-            }
-        }
-        if (contentInfoCall != null && contentInfoCall.isExecuted()) {
-            contentInfoCall.cancel();
-            contentInfoCall = null;
-        }
-        ApiService api = AppUtils.getApiService();
-        contentInfoCall = api.getMediaContentInfoEx(sessionToken, content.Volume, content.Creator, content.Id, userEmail, content.ContentType, content.Category, content.LanguageId, password, displayState, voucher);
-        contentInfoCall.enqueue(new ContentInfoCallback(this, content.ContentTerm));
+        userEmail = ContentInfoCallback.userEmail();
+        contentInfoCall = ContentInfoCallback.request(this, contentInfoCall, content, displayState, voucher);
     }
 
     @Override
@@ -668,10 +653,6 @@ public class ActivityNewsDetail extends AppCompatActivity implements ContentInfo
 
     @Override
     public void onBackPressed() {
-        if (overlayView != null && overlayView.getVisibility() == View.VISIBLE) {
-            overlayView.setVisibility(View.GONE);
-            return;
-        }
         // Opened from a link or a push message: back leads to the main screen
         if (keepAlive || fromNotification) {
             startActivity(new Intent(this, MainActivity.class));

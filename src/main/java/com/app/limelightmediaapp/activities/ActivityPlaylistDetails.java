@@ -30,9 +30,7 @@ import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.models.ContentTerm;
 import com.app.limelightmediaapp.models.MediaContent;
 import com.app.limelightmediaapp.models.MediaContentInfo;
-import com.app.limelightmediaapp.models.UserInfo;
 import com.google.android.exoplayer2.MediaItem;
-import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -47,7 +45,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.listeners.ContentInfoCallback;
-import app.api.ApiService;
 import app.listeners.FullscreenToggleClickListener;
 import app.listeners.GenerateVoucherClickListener;
 import app.listeners.PlaylistBackClickListener;
@@ -84,8 +81,6 @@ public class ActivityPlaylistDetails extends AppCompatActivity implements Conten
     public String deviceId;
     /** The recommendations' user: the email when logged in, else the device id (PlaylistDetailsLoader). */
     public String userIdentifier = "";
-    public String accessToken;
-    public String userEmail = "";
     public MediaContent mediaContent;
     public MediaContentInfo contentInfo;
     public Map<Integer, ContentTerm> contentTerms;
@@ -184,7 +179,6 @@ public class ActivityPlaylistDetails extends AppCompatActivity implements Conten
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         app = MyApplication.getInstance();
-        accessToken = app.getApiKey();
         deviceId = getSharedPreferences(app.preferencesName, Context.MODE_PRIVATE).getString("deviceId", "");
         downloadCache = new FavoritesDatabase(getApplicationContext());
         contentTerms = new Gson().fromJson(app.getPayTerm(), new TypeToken<Map<Integer, ContentTerm>>() {
@@ -238,15 +232,6 @@ public class ActivityPlaylistDetails extends AppCompatActivity implements Conten
         recommendationAdapter.itemListener = new PlaylistDetailsItemListener(this);
         recycler.setAdapter(recommendationAdapter);
         recycler.setNestedScrollingEnabled(false);
-        // The next page is asked for when the page is scrolled to its end
-        scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
-            @Override
-            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                if (scrollY >= v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
-                    loadMore();
-                }
-            }
-        });
 
         // Coupon bottom sheet
         View sheet = getLayoutInflater().inflate(R.layout.bottom_sheet_coupon, null);
@@ -305,22 +290,7 @@ public class ActivityPlaylistDetails extends AppCompatActivity implements Conten
      */
     public void loadDetails(String voucher) {
         needsReload = false;
-        String password = "";
-        userEmail = "";
-        if (app.isLoggedIn()) {
-            UserInfo info = new Gson().fromJson(app.getUserInfo(), UserInfo.class);
-            if (info != null) {
-                userEmail = info.Email;
-                password = app.getPasswordMD5();
-            }
-        }
-        if (contentInfoCall != null && contentInfoCall.isExecuted()) {
-            contentInfoCall.cancel();
-            contentInfoCall = null;
-        }
-        ApiService api = AppUtils.getApiService();
-        contentInfoCall = api.getMediaContentInfoEx(accessToken, mediaContent.Volume, mediaContent.Creator, mediaContent.Id, userEmail, mediaContent.ContentType, mediaContent.Category, mediaContent.LanguageId, password, displayState, voucher);
-        contentInfoCall.enqueue(new ContentInfoCallback(this, mediaContent.ContentTerm));
+        contentInfoCall = ContentInfoCallback.request(this, contentInfoCall, mediaContent, displayState, voucher);
     }
 
     @Override
@@ -393,8 +363,7 @@ public class ActivityPlaylistDetails extends AppCompatActivity implements Conten
     }
 
     /**
-     * Plays videoUrl; at its end the next entry of the list plays. Without a URL the thumbnail
-     * shows.
+     * Plays videoUrl. Without a URL the thumbnail shows.
      */
     public void preparePlayer() {
         if (videoUrl == null || videoUrl.isEmpty()) {
@@ -408,14 +377,6 @@ public class ActivityPlaylistDetails extends AppCompatActivity implements Conten
         if (player == null) {
             player = new SimpleExoPlayer.Builder(this).build();
             playerView.setPlayer(player);
-            player.addListener(new Player.Listener() {
-                @Override
-                public void onPlaybackStateChanged(int state) {
-                    if (state == Player.STATE_ENDED) {
-                        playNext();
-                    }
-                }
-            });
         }
         thumbnailImage.setVisibility(View.GONE);
         playerView.setVisibility(View.VISIBLE);
@@ -434,20 +395,6 @@ public class ActivityPlaylistDetails extends AppCompatActivity implements Conten
             currentPosition = next;
             showContent(items.get(next));
         }
-    }
-
-    /**
-     * Loads the next page of the list unless it ended or a page is loading (a loading row ends the
-     * list meanwhile).
-     */
-    public void loadMore() {
-        ArrayList<MediaContent> items = recommendationAdapter.items;
-        if (recommendationAdapter.endReached || items.isEmpty() || items.get(items.size() - 1) == null) {
-            return;
-        }
-        items.add(null);
-        recommendationAdapter.notifyItemInserted(items.size() - 1);
-        new Handler().postDelayed(new PlaylistDetailsLoader(this, true), 100L);
     }
 
     /**
