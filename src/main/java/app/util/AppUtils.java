@@ -32,6 +32,7 @@ import com.squareup.picasso.Picasso;
 
 import org.apache.http.NameValuePair;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -39,6 +40,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.text.ParseException;
@@ -219,6 +221,37 @@ public final class AppUtils {
         } catch (java.io.IOException e) {
             return false;
         }
+    }
+
+    /**
+     * Posts the form to url and returns the body read from the answer (the error body for a
+     * status other than 200); responseCode holds the status.
+     */
+    public static String post(String url, List<NameValuePair> params, int[] responseCode) {
+        HttpURLConnection connection = null;
+        String json = null;
+        try {
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            if (writeParams(connection, params)) {
+                responseCode[0] = connection.getResponseCode();
+                InputStream inputStream = responseCode[0] == HttpURLConnection.HTTP_OK ? connection.getInputStream() : connection.getErrorStream();
+                if (inputStream != null) {
+                    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                    int nRead;
+                    while ((nRead = inputStream.read()) != -1) {
+                        buffer.write(nRead);
+                    }
+                    json = new String(buffer.toByteArray());
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+        return json;
     }
 
     public static void setStatusBarColor(Window window, int colorRes, boolean lightBar) {

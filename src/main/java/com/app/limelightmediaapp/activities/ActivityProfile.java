@@ -41,7 +41,6 @@ import com.squareup.picasso.Picasso;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -245,37 +244,6 @@ public class ActivityProfile extends AppCompatActivity {
     }
 
     /**
-     * Posts the form to url and returns the body read from the answer (the error body for a
-     * status other than 200); responseCode holds the status.
-     */
-    private static String post(String url, List<NameValuePair> params, int[] responseCode) {
-        HttpURLConnection connection = null;
-        String json = null;
-        try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            if (AppUtils.writeParams(connection, params)) {
-                responseCode[0] = connection.getResponseCode();
-                InputStream inputStream = responseCode[0] == HttpURLConnection.HTTP_OK ? connection.getInputStream() : connection.getErrorStream();
-                if (inputStream != null) {
-                    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-                    int nRead;
-                    while ((nRead = inputStream.read()) != -1) {
-                        buffer.write(nRead);
-                    }
-                    json = new String(buffer.toByteArray());
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
-        }
-        return json;
-    }
-
-    /**
      * Asks the backend for the user's contestant record, which ProfileLoadCallback shows; without
      * a network the error is shown instead.
      */
@@ -314,7 +282,7 @@ public class ActivityProfile extends AppCompatActivity {
 
         @Override
         public String doInBackground(String... url) {
-            return post(url[0], params, responseCode);
+            return AppUtils.post(url[0], params, responseCode);
         }
 
         @Override
@@ -361,7 +329,7 @@ public class ActivityProfile extends AppCompatActivity {
 
         @Override
         public String doInBackground(String... url) {
-            return post(url[0], params, responseCode);
+            return AppUtils.post(url[0], params, responseCode);
         }
 
         @Override
@@ -438,7 +406,7 @@ public class ActivityProfile extends AppCompatActivity {
                 params.add(new BasicNameValuePair("email", userInfo.Email));
                 params.add(new BasicNameValuePair("fileName", avatarInfo.FileName));
                 int[] responseCode = {0};
-                post("https://api.provider.example/v1/provision/user/updateavatar", params, responseCode);
+                AppUtils.post("https://api.provider.example/v1/provision/user/updateavatar", params, responseCode);
                 if (responseCode[0] == HttpURLConnection.HTTP_OK) {
                     userInfo.Avatar = avatarInfo.FileName;
                     application.setUserInfo(new Gson().toJson(userInfo));

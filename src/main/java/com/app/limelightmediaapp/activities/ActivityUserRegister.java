@@ -22,10 +22,7 @@ import com.app.limelightmediaapp.models.UserInfo;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.Gson;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -145,37 +142,6 @@ public class ActivityUserRegister extends AppCompatActivity implements Validatio
     }
 
     /**
-     * Posts the form to url and returns the body read from the answer (the error body for a
-     * status other than 200); responseCode holds the status.
-     */
-    private static String post(String url, List<NameValuePair> params, int[] responseCode) {
-        HttpURLConnection connection = null;
-        String json = null;
-        try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            if (AppUtils.writeParams(connection, params)) {
-                responseCode[0] = connection.getResponseCode();
-                InputStream inputStream = responseCode[0] == HttpURLConnection.HTTP_OK ? connection.getInputStream() : connection.getErrorStream();
-                if (inputStream != null) {
-                    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-                    int nRead;
-                    while ((nRead = inputStream.read()) != -1) {
-                        buffer.write(nRead);
-                    }
-                    json = new String(buffer.toByteArray());
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
-        }
-        return json;
-    }
-
-    /**
      * Registers the account; RegisterLoginTask then shows the error or signs the new user in.
      */
     public class RegisterTask extends AsyncTask<String, String, String> {
@@ -204,7 +170,7 @@ public class ActivityUserRegister extends AppCompatActivity implements Validatio
 
         @Override
         public String doInBackground(String... url) {
-            return post(url[0], params, responseCode);
+            return AppUtils.post(url[0], params, responseCode);
         }
 
         @Override
@@ -265,7 +231,7 @@ public class ActivityUserRegister extends AppCompatActivity implements Validatio
 
         @Override
         public String doInBackground(String... url) {
-            return post(url[0], params, responseCode);
+            return AppUtils.post(url[0], params, responseCode);
         }
 
         @Override
