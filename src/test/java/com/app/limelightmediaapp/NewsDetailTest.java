@@ -86,6 +86,15 @@ public class NewsDetailTest {
         Intent related = shadowOf(detail).getNextStartedActivity();
         assertEquals(ActivityNewsDetail.class.getName(), related.getComponent().getClassName());
         assertEquals("1004", ((MediaContent) related.getSerializableExtra("key.EXTRA_OBJC")).Id);
+
+        // A swipe to the next article with the server out of reach: the failed view, whose retry loads it
+        Ui.offline(() -> {
+            detail.onSheetStateChanged(3);
+            AppHost.waitFor(() -> detail.failedView.isShown());
+        });
+        detail.findViewById(R.id.failed_retry).performClick();
+        AppHost.waitFor(() -> detail.newsDescriptionWebView.isShown());
+        assertTrue(html(detail.newsDescriptionWebView).contains("The full story of football league opens."));
     }
 
     @Test

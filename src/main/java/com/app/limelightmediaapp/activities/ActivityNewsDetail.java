@@ -159,6 +159,7 @@ public class ActivityNewsDetail extends AppCompatActivity implements ContentInfo
     public CardView purchaseContentCard;
     public CardView couponButton;
     public CardView shareCard;
+    public View failedView;
     public EditText couponCodeInput;
     public BottomSheetDialog couponDialog;
     public BottomSheetBehavior bottomSheetBehavior;
@@ -283,6 +284,14 @@ public class ActivityNewsDetail extends AppCompatActivity implements ContentInfo
         couponButton.setOnClickListener(new NewsCommentClickListener(this));
         shareCard = findViewById(R.id.btn_share);
         shareCard.setOnClickListener(new NewsDetailClickListener(this));
+        failedView = findViewById(R.id.lyt_failed);
+        findViewById(R.id.failed_retry).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                failedView.setVisibility(View.GONE);
+                loadContentInfo("");
+            }
+        });
 
         // Related news; a tap opens the item (RecommendAdapter calls launch while a listener is set)
         RecyclerView recycler = findViewById(R.id.recyclerViewLatest);
@@ -355,6 +364,7 @@ public class ActivityNewsDetail extends AppCompatActivity implements ContentInfo
         displayState = 0;
         animateEnabled = true;
         videoUrl = "";
+        failedView.setVisibility(View.GONE);
         newsDescriptionWebView.setVisibility(View.GONE);
         paymentMessageText.setVisibility(View.GONE);
         purchaseButton.setVisibility(View.GONE);
@@ -415,7 +425,7 @@ public class ActivityNewsDetail extends AppCompatActivity implements ContentInfo
 
     @Override
     public void contentInfoFailed() {
-        // the article stays as it is; the user may try again
+        failedView.setVisibility(View.VISIBLE);
     }
 
     /**
