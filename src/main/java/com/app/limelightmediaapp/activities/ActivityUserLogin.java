@@ -22,10 +22,7 @@ import com.app.limelightmediaapp.models.UserInfo;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.Gson;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -167,29 +164,9 @@ public class ActivityUserLogin extends AppCompatActivity implements ValidationPr
 
         @Override
         public String doInBackground(String... url) {
-            HttpURLConnection connection = null;
-            String json = null;
-            try {
-                connection = (HttpURLConnection) new URL(url[0]).openConnection();
-                if (AppUtils.writeParams(connection, params)) {
-                    responseCode = connection.getResponseCode();
-                    InputStream inputStream = responseCode == HttpURLConnection.HTTP_OK ? connection.getInputStream() : connection.getErrorStream();
-                    if (inputStream != null) {
-                        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-                        int nRead;
-                        while ((nRead = inputStream.read()) != -1) {
-                            buffer.write(nRead);
-                        }
-                        json = new String(buffer.toByteArray());
-                    }
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            } finally {
-                if (connection != null) {
-                    connection.disconnect();
-                }
-            }
+            int[] code = {responseCode};
+            String json = AppUtils.post(url[0], params, code);
+            responseCode = code[0];
             return json;
         }
 
