@@ -47,6 +47,7 @@ public class NewsDetailTest {
 
     @Test
     public void articleShowsWithItsAdRelatedNewsLinksAndShare() throws Exception {
+        Device.provisioned(); // a key the server keeps over its restart below
         MainActivity main = TabScreens.openMain();
         ActivityNewsDetail detail = openArticle(main, 2);
         assertEquals("Tennis final tonight", ((android.widget.TextView) detail.findViewById(R.id.title)).getText().toString());
