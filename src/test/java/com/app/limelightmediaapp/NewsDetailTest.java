@@ -47,6 +47,7 @@ public class NewsDetailTest {
 
     @Test
     public void articleShowsWithItsAdRelatedNewsLinksAndShare() throws Exception {
+        Device.provisioned(); // a key the server keeps over its restart below
         MainActivity main = TabScreens.openMain();
         ActivityNewsDetail detail = openArticle(main, 2);
         assertEquals("Tennis final tonight", ((android.widget.TextView) detail.findViewById(R.id.title)).getText().toString());
@@ -86,6 +87,15 @@ public class NewsDetailTest {
         Intent related = shadowOf(detail).getNextStartedActivity();
         assertEquals(ActivityNewsDetail.class.getName(), related.getComponent().getClassName());
         assertEquals("1004", ((MediaContent) related.getSerializableExtra("key.EXTRA_OBJC")).Id);
+
+        // A swipe to the next article with the server out of reach: the failed view, whose retry loads it
+        Ui.offline(() -> {
+            detail.onSheetStateChanged(3);
+            AppHost.waitFor(() -> detail.failedView.isShown());
+        });
+        detail.findViewById(R.id.failed_retry).performClick();
+        AppHost.waitFor(() -> detail.newsDescriptionWebView.isShown());
+        assertTrue(html(detail.newsDescriptionWebView).contains("The full story of football league opens."));
     }
 
     @Test

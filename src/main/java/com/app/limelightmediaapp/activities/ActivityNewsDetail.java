@@ -32,7 +32,6 @@ import com.app.limelightmediaapp.models.ContentTerm;
 import com.app.limelightmediaapp.models.MediaContent;
 import com.app.limelightmediaapp.models.MediaContentInfo;
 import com.app.limelightmediaapp.models.ShortLink;
-import com.app.limelightmediaapp.models.UserInfo;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.Snackbar;
@@ -160,6 +159,7 @@ public class ActivityNewsDetail extends AppCompatActivity implements ContentInfo
     public CardView purchaseContentCard;
     public CardView couponButton;
     public CardView shareCard;
+    public View failedView;
     public EditText couponCodeInput;
     public BottomSheetDialog couponDialog;
     public BottomSheetBehavior bottomSheetBehavior;
@@ -284,6 +284,14 @@ public class ActivityNewsDetail extends AppCompatActivity implements ContentInfo
         couponButton.setOnClickListener(new NewsCommentClickListener(this));
         shareCard = findViewById(R.id.btn_share);
         shareCard.setOnClickListener(new NewsDetailClickListener(this));
+        failedView = findViewById(R.id.lyt_failed);
+        findViewById(R.id.failed_retry).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                failedView.setVisibility(View.GONE);
+                loadContentInfo("");
+            }
+        });
 
         // Related news; a tap opens the item (RecommendAdapter calls launch while a listener is set)
         RecyclerView recycler = findViewById(R.id.recyclerViewLatest);
@@ -356,6 +364,7 @@ public class ActivityNewsDetail extends AppCompatActivity implements ContentInfo
         displayState = 0;
         animateEnabled = true;
         videoUrl = "";
+        failedView.setVisibility(View.GONE);
         newsDescriptionWebView.setVisibility(View.GONE);
         paymentMessageText.setVisibility(View.GONE);
         purchaseButton.setVisibility(View.GONE);
@@ -404,22 +413,8 @@ public class ActivityNewsDetail extends AppCompatActivity implements ContentInfo
      */
     public void loadContentInfo(String voucher) {
         reloadPending = false;
-        String password = "";
-        userEmail = "";
-        if (app.isLoggedIn()) {
-            UserInfo info = new Gson().fromJson(app.getUserInfo(), UserInfo.class);
-            if (info != null) {
-                userEmail = info.Email;
-                password = app.getPasswordMD5();
-            }
-        }
-        if (contentInfoCall != null && contentInfoCall.isExecuted()) {
-            contentInfoCall.cancel();
-            contentInfoCall = null;
-        }
-        ApiService api = AppUtils.getApiService();
-        contentInfoCall = api.getMediaContentInfoEx(sessionToken, content.Volume, content.Creator, content.Id, userEmail, content.ContentType, content.Category, content.LanguageId, password, displayState, voucher);
-        contentInfoCall.enqueue(new ContentInfoCallback(this, content.ContentTerm));
+        userEmail = ContentInfoCallback.userEmail();
+        contentInfoCall = ContentInfoCallback.request(this, contentInfoCall, content, displayState, voucher);
     }
 
     @Override
@@ -430,7 +425,7 @@ public class ActivityNewsDetail extends AppCompatActivity implements ContentInfo
 
     @Override
     public void contentInfoFailed() {
-        // the article stays as it is; the user may try again
+        failedView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -668,10 +663,6 @@ public class ActivityNewsDetail extends AppCompatActivity implements ContentInfo
 
     @Override
     public void onBackPressed() {
-        if (overlayView != null && overlayView.getVisibility() == View.VISIBLE) {
-            overlayView.setVisibility(View.GONE);
-            return;
-        }
         // Opened from a link or a push message: back leads to the main screen
         if (keepAlive || fromNotification) {
             startActivity(new Intent(this, MainActivity.class));
