@@ -26,6 +26,7 @@ public final class ToggleDetailsClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (fragment.contestantLayout.getVisibility() == View.VISIBLE) {
             fragment.contestantLayout.setVisibility(View.GONE);
+            fragment.statusLayout.setVisibility(View.VISIBLE);
             fragment.settingsLayout.setVisibility(View.VISIBLE);
             fragment.showHideVideoButton.setText(R.string.show_video);
             return;
@@ -44,6 +45,8 @@ public final class ToggleDetailsClickListener implements View.OnClickListener {
             fragment.viewPager.setAdapter(fragment.profileTabsAdapter);
             fragment.tabLayout.setupWithViewPager(fragment.viewPager);
         }
+        // The contestant layout has the follower counts of its own
+        fragment.statusLayout.setVisibility(View.GONE);
         fragment.settingsLayout.setVisibility(View.GONE);
         fragment.contestantLayout.setVisibility(View.VISIBLE);
         fragment.showHideVideoButton.setText(R.string.hide_video);
