@@ -71,6 +71,7 @@ public class LeMeProfileTest {
         assertEquals(List.of("4", "2"), ids(videos.videos));
         assertEquals("1", tile(videos, 0).hitCountText.getText().toString());
         assertEquals("0", tile(videos, 1).hitCountText.getText().toString());
+        assertEquals(View.GONE, tile(videos, 0).deleteButton.getVisibility());
 
         tile(videos, 1).thumbnailImage.performClick();
         Intent watch = LeMe.started(FragmentWatchVideos.class.getName());
