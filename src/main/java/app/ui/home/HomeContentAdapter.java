@@ -319,7 +319,7 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             super(v);
 
-            image = v.findViewById(R.id.imageView);
+            image = v.findViewById(R.id.item_image);
             title = v.findViewById(R.id.title_text);
         }
     }

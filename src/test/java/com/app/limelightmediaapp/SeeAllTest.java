@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import app.ui.home.HomeContentAdapter;
+
 /**
  * J5: a home row's "see all", the paged grid of the row's cards.
  */
@@ -56,6 +58,14 @@ public class SeeAllTest {
         Intent detail = shadowOf(grid).getNextStartedActivity();
         assertEquals(ActivityVideoDetails.class.getName(), detail.getComponent().getClassName());
         assertEquals("Film song medley", ((MediaContent) detail.getSerializableExtra("key.EXTRA_OBJC")).Title);
+
+        // a card of the circular row (Channels) opens its screen too
+        main.tab0Fragment.recyclerView.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.title_text).performClick();
+        ActivityListHomeContent channels = AppHost.follow(main, ActivityListHomeContent.class);
+        AppHost.waitFor(() -> channels.recyclerView.getChildCount() == 2);
+        ((HomeContentAdapter.CircularViewHolder) channels.recyclerView.findViewHolderForAdapterPosition(0)).image.performClick();
+        AppHost.waitFor(() -> shadowOf(channels).peekNextStartedActivity() != null);
+        assertEquals("Evening bulletin", ((MediaContent) shadowOf(channels).getNextStartedActivity().getSerializableExtra("key.EXTRA_OBJC")).Title);
     }
 
     @Test
