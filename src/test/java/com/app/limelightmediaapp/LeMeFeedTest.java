@@ -8,8 +8,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.app.limelightmediaapp.activities.ActivityUserLogin;
+import com.app.limelightmediaapp.activities.AppURL;
 import com.app.limelightmediaapp.activities.LeMeActivity;
 import com.app.limelightmediaapp.activities.MainActivity;
 import com.app.limelightmediaapp.activities.MyApplication;
@@ -118,11 +120,12 @@ public class LeMeFeedTest {
 
     @Test
     public void deepLinkPinsTheLinkedVideoOnTopAndAnUnknownLinkCloses() throws Exception {
-        MainActivity main = LeMe.startApp();
+        LeMe.startApp();
         String link = new Gson().fromJson(AppUtils.getApiService().getLinkLemeGet(MyApplication.getInstance().getApiKey(),
                 7, 0, 1, "2", "Singing in the rain", "", 16, 16, "c").execute().body(), ShortLink.class).Link;
 
-        LeMeActivity byLink = LeMe.built(LeMeActivity.class, new Intent(main, LeMeActivity.class).putExtra("AppURL", link));
+        LeMeActivity byLink = AppHost.follow(LeMe.built(AppURL.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))), LeMeActivity.class);
+        assertTrue(byLink.keepAlive);
         LeMeActivity pinned = LeMe.built(LeMeActivity.class, LeMe.started(LeMeActivity.class.getName()));
         assertTrue(byLink.isFinishing());
         AppHost.waitFor(() -> LeMe.row(pinned, 0) != null);
@@ -130,8 +133,8 @@ public class LeMeFeedTest {
         assertEquals(6, pinned.adapter.getItemCount()); // the pinned video on top, four, and the ad page
         assertEquals("https://api.media.example/leme/video/2.mp4", playing(pinned.currentPlayer));
 
-        LeMeActivity nowhere = LeMe.built(LeMeActivity.class, new Intent(main, LeMeActivity.class)
-                .putExtra("AppURL", "https://api.videohub.example/s/nosuchkey"));
+        LeMeActivity nowhere = AppHost.follow(LeMe.built(AppURL.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.videohub.example/s/nosuchkey"))), LeMeActivity.class);
         AppHost.waitFor(nowhere::isFinishing);
         assertEquals(0, nowhere.adapter.getItemCount());
     }

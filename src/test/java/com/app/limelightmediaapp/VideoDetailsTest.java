@@ -37,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -255,15 +254,6 @@ public class VideoDetailsTest {
         details.findViewById(R.id.back_home).performClick();
         started(MainActivity.class);
         assertTrue(details.isFinishing());
-    }
-
-    @Test
-    public void unknownDeepLinkTellsOfNoNetwork() {
-        startApp();
-        AppURL appUrl = Robolectric.buildActivity(AppURL.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.videohub.example/s/nosuchkey"))).setup().get();
-        AppHost.waitFor(appUrl::isFinishing);
-        assertEquals("Could not reach the server. Please try again.", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- helpers: the app's start, an item as the app's lists get it, the screen as they open it
