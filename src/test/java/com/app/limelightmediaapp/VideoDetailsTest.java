@@ -74,6 +74,7 @@ public class VideoDetailsTest {
         AppHost.waitFor(() -> details.videoUrl.contains("1019"));
         assertEquals("Dance anthem", details.titleText.getText().toString());
         assertEquals("https://api.videohub.example/media/1019/full.m3u8", playing(details));
+        AppHost.waitFor(() -> titles(details).contains("Summer pop hit")); // the list fills again for the next choice
     }
 
     @Test

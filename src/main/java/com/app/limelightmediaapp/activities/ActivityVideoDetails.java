@@ -251,6 +251,10 @@ public class ActivityVideoDetails extends AppCompatActivity {
         purchaseButton.setVisibility(View.GONE);
         latestAdapter.items = new ArrayList<>();
         latestAdapter.loading = false;
+        // the list pages from its start again: cursors, section and header marks, page counts
+        contentId = contentFilter = pendingUrl = "";
+        viewCount = purchaseCount = 0;
+        isFreeContent = false;
         latestAdapter.notifyDataSetChanged();
         if (showHideDetailsIcon != null) {
             showHideDetailsIcon.setImageDrawable(getDrawable(R.drawable.ic_expand));
