@@ -403,6 +403,7 @@ public class ProfileFragment extends Fragment {
             isLoaded = true;
 
         showHideVideoButton.setText(followButton.getContext().getResources().getString(R.string.show_video));
+        showHideVideoButton.setVisibility(app.isLoggedIn() ? View.VISIBLE : View.GONE);
         editProfileLayout.setVisibility(View.VISIBLE);
         settingsLayout.setVisibility(View.VISIBLE);
         statusLayout.setVisibility(View.VISIBLE);
@@ -447,6 +448,7 @@ public class ProfileFragment extends Fragment {
             logoutLayout.setVisibility(View.GONE);
             userInfoLayout.setVisibility(View.GONE);
             noUserInfoLayout.setVisibility(View.VISIBLE);
+            followButton.setVisibility(View.GONE);
             loginButton.setOnClickListener(new LoginClickListener(this));
             registerButton.setOnClickListener(new RegisterClickListener(this));
         }

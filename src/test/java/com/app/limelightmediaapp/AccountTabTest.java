@@ -60,9 +60,12 @@ public class AccountTabTest {
         ActivityController<MainActivity> main = openAccountTab();
         ProfileFragment tab = accountTab(main);
         assertFalse(texts(tab.getView()).contains(tab.getString(R.string.txt_logout)));
+        assertFalse(texts(tab.getView()).contains(tab.getString(R.string.follow)));
+        assertFalse(texts(tab.getView()).contains(tab.getString(R.string.show_video)));
         logIn(tab.loginButton, "ann@example.com", "secret1");
         comeBack(main);
         AppHost.waitFor(() -> texts(tab.getView()).contains("Ann Example"));
+        assertTrue(texts(tab.getView()).contains(tab.getString(R.string.show_video)));
         assertTrue(texts(tab.getView()).contains("ann@example.com"));
 
         tab.logoutButton.performClick();
