@@ -148,6 +148,7 @@ public class SearchTest {
         // touching the field shows the suggestions again; Back first empties a query, then leaves
         again.searchEditText.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertEquals(View.VISIBLE, again.suggestionLayout.getVisibility());
+        assertEquals(View.VISIBLE, again.suggestionList.getVisibility());
         again.searchEditText.setText("q1");
         again.onBackPressed();
         assertEquals("", again.searchEditText.getText().toString());

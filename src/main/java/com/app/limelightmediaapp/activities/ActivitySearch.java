@@ -270,6 +270,7 @@ public class ActivitySearch extends AppCompatActivity  {
         Collections.reverse(historyAdapter.historyItems);
         historyAdapter.notifyDataSetChanged();
         suggestionLayout.setVisibility(View.VISIBLE);
+        suggestionList.setVisibility(View.VISIBLE);
     }
 
     // =============================================================================================
