@@ -1,7 +1,9 @@
 package app.content;
 
+import android.content.Intent;
 import android.view.View;
 
+import com.app.limelightmediaapp.activities.ActivityUserLogin;
 import com.app.limelightmediaapp.models.UserInfo;
 import com.google.gson.Gson;
 
@@ -18,8 +20,12 @@ public final class CommentPostClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         String comment = fragment.messageEdit.getText().toString().trim();
-        // An empty message or a guest sends nothing.
-        if (comment.isEmpty() || !fragment.app.isLoggedIn()) {
+        // An empty message sends nothing; a guest is sent to log in, as for the other LeMe actions.
+        if (comment.isEmpty()) {
+            return;
+        }
+        if (!fragment.app.isLoggedIn()) {
+            fragment.startActivity(new Intent(view.getContext(), ActivityUserLogin.class));
             return;
         }
         UserInfo user = new Gson().fromJson(fragment.app.getUserInfo(), UserInfo.class);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.app.limelightmediaapp.activities.ActivityUserLogin;
 import com.app.limelightmediaapp.activities.LeMeActivity;
 import com.app.limelightmediaapp.activities.MainActivity;
 import com.app.limelightmediaapp.activities.MyApplication;
@@ -62,14 +63,14 @@ public class LeMeCommentsTest {
     }
 
     @Test
-    public void aGuestSeesNoDeleteButtonsAndPostsNothing() {
+    public void aGuestSeesNoDeleteButtonsAndSendAsksForLogin() {
         CommentsFragment comments = open(LeMe.openFeed(LeMe.startApp()), "1");
 
         assertEquals(View.GONE, holder(comments, 0).deleteButton.getVisibility());
         assertEquals(View.GONE, holder(comments, 1).deleteButton.getVisibility());
         comments.messageEdit.setText("Hello");
         comments.sendButton.performClick();
-        AppHost.waitFor(() -> true);
+        LeMe.started(ActivityUserLogin.class.getName());
         assertEquals(2, comments.commentAdapter.getItemCount());
         assertEquals(2, BackendServer.state().getAsJsonArray("comments").size());
     }
