@@ -124,7 +124,8 @@ public class LeMeFeedTest {
         String link = new Gson().fromJson(AppUtils.getApiService().getLinkLemeGet(MyApplication.getInstance().getApiKey(),
                 7, 0, 1, "2", "Singing in the rain", "", 16, 16, "c").execute().body(), ShortLink.class).Link;
 
-        LeMeActivity byLink = AppHost.follow(LeMe.built(AppURL.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))), LeMeActivity.class);
+        LeMe.built(AppURL.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        LeMeActivity byLink = LeMe.built(LeMeActivity.class, LeMe.started(LeMeActivity.class.getName()));
         assertTrue(byLink.keepAlive);
         LeMeActivity pinned = LeMe.built(LeMeActivity.class, LeMe.started(LeMeActivity.class.getName()));
         assertTrue(byLink.isFinishing());
@@ -133,8 +134,8 @@ public class LeMeFeedTest {
         assertEquals(6, pinned.adapter.getItemCount()); // the pinned video on top, four, and the ad page
         assertEquals("https://api.media.example/leme/video/2.mp4", playing(pinned.currentPlayer));
 
-        LeMeActivity nowhere = AppHost.follow(LeMe.built(AppURL.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.videohub.example/s/nosuchkey"))), LeMeActivity.class);
+        LeMe.built(AppURL.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.videohub.example/s/nosuchkey")));
+        LeMeActivity nowhere = LeMe.built(LeMeActivity.class, LeMe.started(LeMeActivity.class.getName()));
         AppHost.waitFor(nowhere::isFinishing);
         assertEquals(0, nowhere.adapter.getItemCount());
     }
