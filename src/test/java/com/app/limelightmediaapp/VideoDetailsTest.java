@@ -37,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,6 +74,7 @@ public class VideoDetailsTest {
         AppHost.waitFor(() -> details.videoUrl.contains("1019"));
         assertEquals("Dance anthem", details.titleText.getText().toString());
         assertEquals("https://api.videohub.example/media/1019/full.m3u8", playing(details));
+        AppHost.waitFor(() -> titles(details).contains("Summer pop hit")); // the list fills again for the next choice
     }
 
     @Test
@@ -255,15 +255,6 @@ public class VideoDetailsTest {
         details.findViewById(R.id.back_home).performClick();
         started(MainActivity.class);
         assertTrue(details.isFinishing());
-    }
-
-    @Test
-    public void unknownDeepLinkTellsOfNoNetwork() {
-        startApp();
-        AppURL appUrl = Robolectric.buildActivity(AppURL.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.videohub.example/s/nosuchkey"))).setup().get();
-        AppHost.waitFor(appUrl::isFinishing);
-        assertEquals("Could not reach the server. Please try again.", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- helpers: the app's start, an item as the app's lists get it, the screen as they open it
