@@ -128,6 +128,7 @@ public class LanguageTest {
         assertTrue(!sheet.isShowing());
         MainActivity restarted = AppHost.follow(main, MainActivity.class);
         assertEquals("hi", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        AppHost.waitFor(() -> restarted.bottomNavigation != null);
         assertEquals(java.util.Arrays.asList("होम", "समाचार", "LeMe", "संगीत", "प्रोफ़ाइल"), Ui.texts(restarted.bottomNavigation));
 
         // the sheet of the restarted screen marks the app language chosen
@@ -144,6 +145,7 @@ public class LanguageTest {
         RuntimeEnvironment.setQualifiers("en-rUS");
         RuntimeEnvironment.getApplication().onCreate();
         MainActivity next = AppHost.follow(Robolectric.buildActivity(ActivitySplash.class).setup().get(), MainActivity.class);
+        AppHost.waitFor(() -> next.bottomNavigation != null);
         assertEquals("होम", Ui.texts(next.bottomNavigation).get(0));
     }
 }
