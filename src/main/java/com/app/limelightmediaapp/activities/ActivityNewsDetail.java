@@ -12,8 +12,6 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,22 +20,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
-import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.models.AdvertisementInfo;
-import com.app.limelightmediaapp.models.ContentTerm;
 import com.app.limelightmediaapp.models.MediaContent;
-import com.app.limelightmediaapp.models.MediaContentInfo;
 import com.app.limelightmediaapp.models.ShortLink;
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
@@ -46,9 +38,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import app.listeners.ContentInfoCallback;
 import app.api.ApiService;
@@ -86,7 +76,7 @@ import retrofit2.Response;
  * purchase, coupon and share cards, subscribing to the channel, a banner ad and the list of news
  * the user can swipe through.
  */
-public class ActivityNewsDetail extends AppCompatActivity implements ContentInfoCallback.Host, SwipeGestureListener.SwipeListener, RecommendAdapter.ItemClickListener {
+public class ActivityNewsDetail extends ContentDetailsActivity implements SwipeGestureListener.SwipeListener, RecommendAdapter.ItemClickListener {
 
     /**
      * The news the screen can swipe through, starting with the item it was opened with. Loaded
@@ -100,30 +90,22 @@ public class ActivityNewsDetail extends AppCompatActivity implements ContentInfo
 
     /** The news list pages are this long; a shorter page goes on with the previous volume. */
     public static final int PAGE_SIZE = 15;
-    public static final String IMAGE_URL = "https://api.videohub.example/image/";
 
-    public MyApplication app;
     public FavoritesDatabase favoritesStore;
     public FavoritesDatabase favorites;
     public String sessionToken;
     public String userEmail = "";
     public MediaContent content;
-    public MediaContentInfo contentInfo;
-    public Map<Integer, ContentTerm> contentTerms;
     public RecommendAdapter newsAdapter;
     public long lastVolume;
-    public int displayState = 0;
-    public boolean animateEnabled = true;
     public boolean reloadPending = false;
     public boolean keepAlive = false;
     public boolean fromNotification = false;
-    public String videoUrl = "";
     /** currentIndex of the item this screen shows, restored when the screen comes back. */
     public int shownIndex = 0;
     public int thumbnailWidth = 150;
     public int thumbnailHeight = 150;
 
-    public Call<JsonObject> contentInfoCall = null;
     public Call<JsonObject> newsCall = null;
     public Call<JsonObject> linkCall = null;
     public Call<JsonObject> shortLinkCall = null;
@@ -139,30 +121,16 @@ public class ActivityNewsDetail extends AppCompatActivity implements ContentInfo
 
     public View rootLayout;
     public Menu menu;
-    public NestedScrollView scrollView;
-    public ImageView thumbnailImage;
     public ImageView playButton;
-    public TextView titleText;
     public TextView categoryText;
-    public TextView dateText;
     public ImageView channelImage;
-    public TextView channelNameText;
     public TextView subscribeButton;
     public WebView newsDescriptionWebView;
     public WebView newsDescription100ByteWebView;
-    public TextView paymentMessageText;
-    public ImageView rateIcon;
-    public TextView rateText;
     public ImageView pricingIcon;
     public ImageView pricingFreeIcon;
-    public Button purchaseButton;
     public CardView purchaseContentCard;
     public CardView couponButton;
-    public CardView shareCard;
-    public View failedView;
-    public EditText couponCodeInput;
-    public BottomSheetDialog couponDialog;
-    public BottomSheetBehavior bottomSheetBehavior;
     public SwipeGestureListener swipeGestureListener;
     /** Held here while the share image loads, as Picasso keeps targets only weakly. */
     public Target shareTarget;
@@ -239,52 +207,31 @@ public class ActivityNewsDetail extends AppCompatActivity implements ContentInfo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_news_detail);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
-        app = MyApplication.getInstance();
+        setupViews(R.layout.activity_news_detail, new NewsSubmitClickListener(this), new VoucherClickListener(this), new SheetCollapseOnDismissListener(this));
         sessionToken = app.getApiKey();
         favoritesStore = new FavoritesDatabase(getApplicationContext());
         favorites = favoritesStore;
-        String terms = app.getPayTerm();
-        contentTerms = new Gson().fromJson(terms, new TypeToken<Map<Integer, ContentTerm>>() {
-        }.getType());
-        if (contentTerms == null) {
-            contentTerms = new HashMap<>();
-        }
 
         rootLayout = findViewById(android.R.id.content);
-        scrollView = findViewById(R.id.nestedScrollView);
-        thumbnailImage = findViewById(R.id.image);
         thumbnailImage.setOnClickListener(new FullScreenImageClickListener(this));
         playButton = findViewById(R.id.playButton);
         playButton.setOnClickListener(new NewsVideoClickListener(this));
-        titleText = findViewById(R.id.title);
         categoryText = findViewById(R.id.category);
-        dateText = findViewById(R.id.date);
         channelImage = findViewById(R.id.channel_image);
-        channelNameText = findViewById(R.id.channel_name);
         subscribeButton = findViewById(R.id.subscription_details);
         subscribeButton.setOnClickListener(new SubscribeClickListener(this));
         View share = findViewById(R.id.content_share);
         share.setOnClickListener(new NewsDetailClickListener(this));
         newsDescriptionWebView = findViewById(R.id.news_description);
         newsDescription100ByteWebView = findViewById(R.id.news_description100byte);
-        paymentMessageText = findViewById(R.id.payment_message);
-        rateIcon = findViewById(R.id.ic_rate);
-        rateText = findViewById(R.id.txt_rate);
         pricingIcon = findViewById(R.id.ic_pricing);
         pricingFreeIcon = findViewById(R.id.ic_pricing_free);
-        purchaseButton = findViewById(R.id.btn_purchase);
         purchaseButton.setOnClickListener(new NewsDetailClickListener2(this));
         purchaseContentCard = findViewById(R.id.btn_purchase_content);
         purchaseContentCard.setOnClickListener(new NewsDetailClickListener3(this));
         couponButton = findViewById(R.id.btn_coupon);
         couponButton.setOnClickListener(new NewsCommentClickListener(this));
-        shareCard = findViewById(R.id.btn_share);
         shareCard.setOnClickListener(new NewsDetailClickListener(this));
-        failedView = findViewById(R.id.lyt_failed);
         findViewById(R.id.failed_retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -300,19 +247,6 @@ public class ActivityNewsDetail extends AppCompatActivity implements ContentInfo
         newsAdapter.clickListener = this;
         recycler.setAdapter(newsAdapter);
         recycler.setNestedScrollingEnabled(false);
-
-        // Coupon bottom sheet
-        View sheet = getLayoutInflater().inflate(R.layout.bottom_sheet_coupon, null);
-        couponCodeInput = sheet.findViewById(R.id.txtCouponCode);
-        couponCodeInput.addTextChangedListener(new ActivityVideoDetails.CouponCodeWatcher());
-        Button redeem = sheet.findViewById(R.id.btn_redeem);
-        redeem.setOnClickListener(new NewsSubmitClickListener(this));
-        TextView generateCoupon = sheet.findViewById(R.id.generate_coupon);
-        generateCoupon.setOnClickListener(new VoucherClickListener(this));
-        couponDialog = new BottomSheetDialog(this);
-        couponDialog.setContentView(sheet);
-        bottomSheetBehavior = BottomSheetBehavior.from((View) sheet.getParent());
-        couponDialog.setOnDismissListener(new SheetCollapseOnDismissListener(this));
 
         swipeGestureListener = new SwipeGestureListener(this, this);
 
@@ -360,25 +294,9 @@ public class ActivityNewsDetail extends AppCompatActivity implements ContentInfo
             overlayView.setVisibility(View.GONE);
         }
         shownIndex = currentIndex;
-        contentInfo = null;
-        displayState = 0;
-        animateEnabled = true;
         videoUrl = "";
-        failedView.setVisibility(View.GONE);
-        newsDescriptionWebView.setVisibility(View.GONE);
-        paymentMessageText.setVisibility(View.GONE);
-        purchaseButton.setVisibility(View.GONE);
-        rateIcon.setVisibility(View.GONE);
-        rateText.setVisibility(View.GONE);
-        pricingIcon.setVisibility(View.GONE);
-        pricingFreeIcon.setVisibility(View.GONE);
-        purchaseContentCard.setVisibility(View.GONE);
-        couponButton.setVisibility(View.GONE);
-        shareCard.setVisibility(View.GONE);
-        playButton.setVisibility(View.GONE);
-        scrollView.scrollTo(0, 0);
+        clearContent(failedView, newsDescriptionWebView, paymentMessageText, purchaseButton, rateIcon, rateText, pricingIcon, pricingFreeIcon, purchaseContentCard, couponButton, shareCard, playButton);
 
-        thumbnailImage.setTransitionName("key.EXTRA_OBJC");
         titleText.setText(Html.fromHtml(content.Title));
         categoryText.setText(AppUtils.formatCategory(content.Category));
         dateText.setText(AppUtils.formatDate(content.Timestamp));
@@ -404,10 +322,6 @@ public class ActivityNewsDetail extends AppCompatActivity implements ContentInfo
         new Handler().postDelayed(new NewsLoadMoreTask(this), 100L);
     }
 
-    public String html(String body) {
-        return "<html><head><style>img{max-width:100%;height:auto;} figure{max-width:100%;height:auto;} iframe{width:100%;}</style> <style type=\"text/css\">body{color: #000000;}</style></head><body>" + body + "</body></html>";
-    }
-
     /**
      * Asks the server for the article with the purchase state and, when given, a voucher code.
      */
@@ -417,85 +331,28 @@ public class ActivityNewsDetail extends AppCompatActivity implements ContentInfo
         contentInfoCall = ContentInfoCallback.request(this, contentInfoCall, content, displayState, voucher);
     }
 
-    @Override
-    public void showContentInfo(MediaContentInfo info) {
-        contentInfo = info;
-        bindContent();
-    }
-
-    @Override
-    public void contentInfoFailed() {
-        failedView.setVisibility(View.VISIBLE);
-    }
-
     /**
      * Shows contentInfo: the full article when the server displays it, otherwise the preview with
      * the purchase, coupon and share cards, or after a purchase attempt the price and the
      * purchase button (opening the credit screen once by itself).
      */
+    @Override
     public void bindContent() {
         if (contentInfo.DisplayContent == 1) {
-            newsDescription100ByteWebView.setVisibility(View.GONE);
-            purchaseButton.setVisibility(View.GONE);
-            rateIcon.setVisibility(View.GONE);
-            rateText.setVisibility(View.GONE);
-            paymentMessageText.setVisibility(View.GONE);
-            purchaseContentCard.setVisibility(View.GONE);
-            couponButton.setVisibility(View.GONE);
-            shareCard.setVisibility(View.GONE);
-            pricingIcon.setVisibility(View.GONE);
             pricingFreeIcon.setVisibility(View.VISIBLE);
-            newsDescriptionWebView.setVisibility(View.VISIBLE);
-            newsDescriptionWebView.setBackgroundColor(Color.WHITE);
             newsDescriptionWebView.getSettings().setDefaultTextEncodingName("UTF-8");
             newsDescriptionWebView.getSettings().setJavaScriptEnabled(true);
             newsDescriptionWebView.getSettings().setDefaultFontSize(getResources().getInteger(R.integer.font_size));
             newsDescriptionWebView.setOnLongClickListener(new ConsumeLongClickListener3(this));
             newsDescriptionWebView.setLongClickable(false);
             newsDescriptionWebView.setWebViewClient(new NewsDetailWebViewClient(this));
-            newsDescriptionWebView.loadDataWithBaseURL(null, html(contentInfo.Content), "text/html; charset=UTF-8", "utf-8", null);
-            videoUrl = contentInfo.VideoURL;
+            showFull(newsDescriptionWebView, newsDescription100ByteWebView, purchaseButton, rateIcon, rateText, paymentMessageText, purchaseContentCard, couponButton, shareCard, pricingIcon);
         } else {
             AppUtils.setupPricing(this, pricingIcon, content.ContentTerm);
             pricingFreeIcon.setVisibility(View.GONE);
-            videoUrl = contentInfo.VideoURLPreview;
-            if (displayState == 1) {
-                ContentTerm contentTerm = contentTerms.get(content.ContentTerm);
-                if (contentTerm != null) {
-                    rateText.setText(priceLabel(contentTerm));
-                    Picasso.with(this).load(IMAGE_URL + contentTerm.Image).placeholder(R.drawable.ic_people).into(rateIcon);
-                    rateIcon.setVisibility(View.VISIBLE);
-                    rateText.setVisibility(View.VISIBLE);
-                }
-                purchaseButton.setText(getResources().getString(R.string.txt_click_to_purchase));
-                purchaseButton.setVisibility(View.VISIBLE);
-                paymentMessageText.setText(contentInfo.Content);
-                paymentMessageText.setVisibility(View.VISIBLE);
-                if (animateEnabled) {
-                    animateEnabled = false;
-                    new Handler().postDelayed(new StartBuyCreditTask(this), 100L);
-                }
-            } else {
-                displayState = 1;
-                purchaseContentCard.setVisibility(View.VISIBLE);
-                couponButton.setVisibility(View.VISIBLE);
-                shareCard.setVisibility(View.VISIBLE);
-            }
+            showPreview(content.ContentTerm, new StartBuyCreditTask(this), purchaseContentCard, couponButton, shareCard);
         }
         playButton.setVisibility(videoUrl != null && videoUrl.length() > 0 ? View.VISIBLE : View.GONE);
-    }
-
-    /**
-     * The price of a term: paise below one rupee, then rupee or rupees.
-     */
-    public String priceLabel(ContentTerm contentTerm) {
-        if (contentTerm.Price < 1) {
-            return Math.round(contentTerm.Price * 100) + " " + getResources().getString(R.string.txt_price_paise);
-        }
-        if (contentTerm.Price == 1) {
-            return contentTerm.Price + " " + getResources().getString(R.string.txt_price_rupee);
-        }
-        return contentTerm.Price + " " + getResources().getString(R.string.txt_price_rupees);
     }
 
     /**
@@ -635,10 +492,6 @@ public class ActivityNewsDetail extends AppCompatActivity implements ContentInfo
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
         if (item.getItemId() == Menu.FIRST) {
             if (content != null) {
                 toggleSubscription();

@@ -2,47 +2,30 @@ package com.app.limelightmediaapp.activities;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.Html;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
-import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.limelightmediaapp.R;
-import com.app.limelightmediaapp.models.ContentTerm;
 import com.app.limelightmediaapp.models.MediaContent;
-import com.app.limelightmediaapp.models.MediaContentInfo;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import app.listeners.ContentInfoCallback;
 import app.listeners.FullscreenToggleClickListener;
@@ -72,27 +55,18 @@ import retrofit2.Call;
  * (full or preview, as the server decides, with the purchase and coupon cards), lists the playlist
  * recommendations to play next, and toggles the channel as a favourite.
  */
-public class ActivityPlaylistDetails extends AppCompatActivity implements ContentInfoCallback.Host {
+public class ActivityPlaylistDetails extends ContentDetailsActivity {
 
-    public static final String IMAGE_URL = "https://api.videohub.example/image/";
-
-    public MyApplication app;
     /** The device id the app was provisioned with; the playlist recommendations are asked with it. */
     public String deviceId;
     /** The recommendations' user: the email when logged in, else the device id (PlaylistDetailsLoader). */
     public String userIdentifier = "";
     public MediaContent mediaContent;
-    public MediaContentInfo contentInfo;
-    public Map<Integer, ContentTerm> contentTerms;
     public int currentPosition = -1;
-    public int displayState = 0;
-    public boolean animateEnabled = true;
     public boolean needsReload = false;
-    public String videoUrl = "";
 
     public PlaylistContentAdapter recommendationAdapter;
     public Call<JsonObject> recommendationCall = null;
-    public Call<JsonObject> contentInfoCall = null;
     public FavoritesDatabase downloadCache;
 
     public View rootView;
@@ -102,25 +76,11 @@ public class ActivityPlaylistDetails extends AppCompatActivity implements Conten
     public Dialog fullscreenDialog;
     public ImageView fullscreenIcon;
     public FrameLayout fullscreenButton;
-    public ImageView thumbnailImage;
     public ImageButton favouriteButton;
-    public TextView titleText;
-    public TextView dateText;
-    public TextView channelNameText;
     public WebView descriptionWebView;
     public WebView previewWebView;
-    public TextView paymentMessageText;
-    public ImageView rateIcon;
-    public TextView rateText;
-    public Button purchaseButton;
     public CardView purchaseCard;
     public CardView couponCard;
-    public CardView shareCard;
-    public View failedView;
-    public NestedScrollView scrollView;
-    public EditText couponCodeInput;
-    public BottomSheetDialog couponDialog;
-    public BottomSheetBehavior bottomSheetBehavior;
 
     /**
      * A tap on a playlist entry plays it.
@@ -174,22 +134,11 @@ public class ActivityPlaylistDetails extends AppCompatActivity implements Conten
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_playlist_details);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
-        app = MyApplication.getInstance();
+        setupViews(R.layout.activity_playlist_details, new PlaylistNameClickListener(this), new GenerateVoucherClickListener(this), new PlaylistDismissListener(this));
         deviceId = getSharedPreferences(app.preferencesName, Context.MODE_PRIVATE).getString("deviceId", "");
         downloadCache = new FavoritesDatabase(getApplicationContext());
-        contentTerms = new Gson().fromJson(app.getPayTerm(), new TypeToken<Map<Integer, ContentTerm>>() {
-        }.getType());
-        if (contentTerms == null) {
-            contentTerms = new HashMap<>();
-        }
 
         rootView = findViewById(android.R.id.content);
-        scrollView = findViewById(R.id.nestedScrollView);
-        thumbnailImage = findViewById(R.id.image);
         playerView = findViewById(R.id.exoPlayerVideoView);
         fullscreenIcon = playerView.findViewById(R.id.exo_fullscreen_icon);
         fullscreenButton = playerView.findViewById(R.id.exo_fullscreen_button);
@@ -201,9 +150,6 @@ public class ActivityPlaylistDetails extends AppCompatActivity implements Conten
         favouriteButton.setOnClickListener(new PlaylistFavoriteClickListener(this));
         ImageButton next = findViewById(R.id.next_btn);
         next.setOnClickListener(new PlaylistDetailsClickListener3(this));
-        titleText = findViewById(R.id.title);
-        dateText = findViewById(R.id.date);
-        channelNameText = findViewById(R.id.channel_name);
         previewWebView = findViewById(R.id.news_description100byte);
         previewWebView.setOnLongClickListener(new PlaylistLongClickListener(this));
         previewWebView.setLongClickable(false);
@@ -212,17 +158,11 @@ public class ActivityPlaylistDetails extends AppCompatActivity implements Conten
         descriptionWebView.setOnLongClickListener(new PlaylistDetailsLongClickListener(this));
         descriptionWebView.setLongClickable(false);
         descriptionWebView.setWebViewClient(new PlaylistDetailsWebViewClient(this));
-        paymentMessageText = findViewById(R.id.payment_message);
-        rateIcon = findViewById(R.id.ic_rate);
-        rateText = findViewById(R.id.txt_rate);
-        purchaseButton = findViewById(R.id.btn_purchase);
         purchaseButton.setOnClickListener(new PlaylistDetailsClickListener(this));
         purchaseCard = findViewById(R.id.btn_purchase_content);
         purchaseCard.setOnClickListener(new PlaylistDetailsClickListener2(this));
         couponCard = findViewById(R.id.btn_coupon);
         couponCard.setOnClickListener(new PlaylistDetailsAddClickListener(this));
-        shareCard = findViewById(R.id.btn_share);
-        failedView = findViewById(R.id.lyt_failed);
         View retry = findViewById(R.id.failed_retry);
         retry.setOnClickListener(new PlaylistDetailsRefreshClickListener(this));
 
@@ -233,19 +173,6 @@ public class ActivityPlaylistDetails extends AppCompatActivity implements Conten
         recycler.setAdapter(recommendationAdapter);
         recycler.setNestedScrollingEnabled(false);
 
-        // Coupon bottom sheet
-        View sheet = getLayoutInflater().inflate(R.layout.bottom_sheet_coupon, null);
-        couponCodeInput = sheet.findViewById(R.id.txtCouponCode);
-        couponCodeInput.addTextChangedListener(new ActivityVideoDetails.CouponCodeWatcher());
-        Button redeem = sheet.findViewById(R.id.btn_redeem);
-        redeem.setOnClickListener(new PlaylistNameClickListener(this));
-        TextView generateCoupon = sheet.findViewById(R.id.generate_coupon);
-        generateCoupon.setOnClickListener(new GenerateVoucherClickListener(this));
-        couponDialog = new BottomSheetDialog(this);
-        couponDialog.setContentView(sheet);
-        bottomSheetBehavior = BottomSheetBehavior.from((View) sheet.getParent());
-        couponDialog.setOnDismissListener(new PlaylistDismissListener(this));
-
         showContent((MediaContent) getIntent().getSerializableExtra("key.EXTRA_OBJC"));
         new PlaylistDetailsLoader(this, false).run();
     }
@@ -255,21 +182,7 @@ public class ActivityPlaylistDetails extends AppCompatActivity implements Conten
      */
     public void showContent(MediaContent content) {
         mediaContent = content;
-        contentInfo = null;
-        displayState = 0;
-        animateEnabled = true;
-        failedView.setVisibility(View.GONE);
-        descriptionWebView.setVisibility(View.GONE);
-        paymentMessageText.setVisibility(View.GONE);
-        rateIcon.setVisibility(View.GONE);
-        rateText.setVisibility(View.GONE);
-        purchaseButton.setVisibility(View.GONE);
-        purchaseCard.setVisibility(View.GONE);
-        couponCard.setVisibility(View.GONE);
-        shareCard.setVisibility(View.GONE);
-        scrollView.scrollTo(0, 0);
-
-        thumbnailImage.setTransitionName("key.EXTRA_OBJC");
+        clearContent(failedView, descriptionWebView, paymentMessageText, rateIcon, rateText, purchaseButton, purchaseCard, couponCard, shareCard);
         Picasso.with(this).load(IMAGE_URL + content.Image).placeholder(R.drawable.ic_thumbnail).into(thumbnailImage);
         titleText.setText(Html.fromHtml(content.Title));
         dateText.setText(AppUtils.formatDate(content.Timestamp));
@@ -281,10 +194,6 @@ public class ActivityPlaylistDetails extends AppCompatActivity implements Conten
         loadDetails("");
     }
 
-    public String html(String body) {
-        return "<html><head><style>img{max-width:100%;height:auto;} figure{max-width:100%;height:auto;} iframe{width:100%;}</style> <style type=\"text/css\">body{color: #000000;}</style></head><body>" + body + "</body></html>";
-    }
-
     /**
      * Asks the server for the entry with the purchase state and, when given, a voucher code.
      */
@@ -293,73 +202,19 @@ public class ActivityPlaylistDetails extends AppCompatActivity implements Conten
         contentInfoCall = ContentInfoCallback.request(this, contentInfoCall, mediaContent, displayState, voucher);
     }
 
-    @Override
-    public void showContentInfo(MediaContentInfo info) {
-        contentInfo = info;
-        bindContent();
-    }
-
-    @Override
-    public void contentInfoFailed() {
-        failedView.setVisibility(View.VISIBLE);
-    }
-
     /**
      * Plays the full entry when the server displays it, otherwise its preview with the purchase
      * and coupon cards, or after a purchase attempt the price and the purchase button (opening the
      * credit screen once by itself).
      */
+    @Override
     public void bindContent() {
         if (contentInfo.DisplayContent == 1) {
-            previewWebView.setVisibility(View.GONE);
-            paymentMessageText.setVisibility(View.GONE);
-            rateIcon.setVisibility(View.GONE);
-            rateText.setVisibility(View.GONE);
-            purchaseButton.setVisibility(View.GONE);
-            purchaseCard.setVisibility(View.GONE);
-            couponCard.setVisibility(View.GONE);
-            descriptionWebView.setVisibility(View.VISIBLE);
-            descriptionWebView.setBackgroundColor(Color.WHITE);
-            descriptionWebView.loadDataWithBaseURL(null, html(contentInfo.Content), "text/html; charset=UTF-8", "utf-8", null);
-            videoUrl = contentInfo.VideoURL;
+            showFull(descriptionWebView, previewWebView, paymentMessageText, rateIcon, rateText, purchaseButton, purchaseCard, couponCard);
         } else {
-            videoUrl = contentInfo.VideoURLPreview;
-            if (displayState == 1) {
-                ContentTerm contentTerm = contentTerms.get(mediaContent.ContentTerm);
-                if (contentTerm != null) {
-                    rateText.setText(priceLabel(contentTerm));
-                    Picasso.with(this).load(IMAGE_URL + contentTerm.Image).placeholder(R.drawable.ic_people).into(rateIcon);
-                    rateIcon.setVisibility(View.VISIBLE);
-                    rateText.setVisibility(View.VISIBLE);
-                }
-                purchaseButton.setText(getResources().getString(R.string.txt_click_to_purchase));
-                purchaseButton.setVisibility(View.VISIBLE);
-                paymentMessageText.setText(contentInfo.Content);
-                paymentMessageText.setVisibility(View.VISIBLE);
-                if (animateEnabled) {
-                    animateEnabled = false;
-                    new Handler().postDelayed(new StartBuyCreditRunnable(this), 100L);
-                }
-            } else {
-                displayState = 1;
-                purchaseCard.setVisibility(View.VISIBLE);
-                couponCard.setVisibility(View.VISIBLE);
-            }
+            showPreview(mediaContent.ContentTerm, new StartBuyCreditRunnable(this), purchaseCard, couponCard);
         }
         preparePlayer();
-    }
-
-    /**
-     * The price of a term: paise below one rupee, then rupee or rupees.
-     */
-    public String priceLabel(ContentTerm contentTerm) {
-        if (contentTerm.Price < 1) {
-            return Math.round(contentTerm.Price * 100) + " " + getResources().getString(R.string.txt_price_paise);
-        }
-        if (contentTerm.Price == 1) {
-            return contentTerm.Price + " " + getResources().getString(R.string.txt_price_rupee);
-        }
-        return contentTerm.Price + " " + getResources().getString(R.string.txt_price_rupees);
     }
 
     /**
@@ -411,15 +266,6 @@ public class ActivityPlaylistDetails extends AppCompatActivity implements Conten
      */
     public void setPlaylistName(String voucher) {
         loadDetails(voucher);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override
