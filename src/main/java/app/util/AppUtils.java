@@ -2,6 +2,7 @@ package app.util;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -9,6 +10,7 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.OpenableColumns;
@@ -16,16 +18,22 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.activities.AppURL;
 import com.app.limelightmediaapp.activities.MyApplication;
+import com.app.limelightmediaapp.models.APIError;
 import com.app.limelightmediaapp.models.ContentTerm;
 import com.app.limelightmediaapp.models.Language;
 import com.app.limelightmediaapp.models.SelectCategory;
+import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Picasso;
@@ -58,6 +66,7 @@ import java.util.concurrent.TimeUnit;
 import app.api.ApiService;
 import app.media.EntryValueComparator;
 import app.media.IntegerMapType;
+import app.media.StoragePaths;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -260,6 +269,121 @@ public final class AppUtils {
             }
         }
         return json;
+    }
+
+    /**
+     * A form post in the background (post), its answer's status in responseCode. With a progress
+     * title, a progress dialog shows while it runs.
+     */
+    public static class PostTask extends AsyncTask<String, String, String> {
+        public final Context context;
+        public final int progressTitle;
+        public List<NameValuePair> params;
+        public int[] responseCode = {200};
+        public ProgressDialog progressDialog;
+        public String errorTitle;
+        public String errorMessage;
+
+        public PostTask(Context context, int progressTitle, List<NameValuePair> params) {
+            this.context = context;
+            this.progressTitle = progressTitle;
+            this.params = params;
+            errorTitle = context.getResources().getString(R.string.errorUnknown);
+            errorMessage = context.getResources().getString(R.string.errorUnknownMsg);
+        }
+
+        /**
+         * Posts the form to url when the network is there; otherwise a toast says it is not.
+         */
+        public void send(String url) {
+            if (isNetworkAvailable(context)) {
+                execute(url);
+            } else {
+                Toast.makeText(context.getApplicationContext(), context.getResources().getString(R.string.msg_no_network), Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            if (progressTitle != 0) {
+                progressDialog = new ProgressDialog(context);
+                progressDialog.setTitle(context.getResources().getString(progressTitle));
+                progressDialog.setMessage(context.getResources().getString(R.string.waiting_message));
+                progressDialog.setCancelable(false);
+                progressDialog.show();
+            }
+        }
+
+        @Override
+        public String doInBackground(String... url) {
+            return post(url[0], params, responseCode);
+        }
+
+        /**
+         * Without an answer, errorMessage shows as a toast and the progress dialog closes: true then.
+         */
+        public boolean noAnswer(String json) {
+            if (json != null && json.length() != 0) {
+                return false;
+            }
+            Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            return true;
+        }
+
+        /**
+         * Reads the answer: on 200 as the type (not at all without one), StoragePaths.sequence
+         * becoming 1 (0 otherwise); on 401 or 500 the server's error, whose title and message
+         * replace errorTitle and errorMessage.
+         */
+        public <T> T read(String json, Class<T> type) {
+            StoragePaths.sequence = 0;
+            try {
+                if (responseCode[0] == HttpURLConnection.HTTP_OK) {
+                    T answer = type == null ? null : new Gson().fromJson(json, type);
+                    StoragePaths.sequence = 1;
+                    return answer;
+                } else if (responseCode[0] == HttpURLConnection.HTTP_INTERNAL_ERROR || responseCode[0] == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                    APIError error = new Gson().fromJson(json, APIError.class);
+                    if (error != null) {
+                        errorTitle = error.Message;
+                        errorMessage = error.Description;
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+    }
+
+    /**
+     * Makes the layout's toolbar the action bar, with the title and the up button, which goes back;
+     * with a drag callback, it decides whether the app bar may be dragged.
+     */
+    public static void setupToolbar(final AppCompatActivity activity, String title, AppBarLayout.Behavior.DragCallback drag) {
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        activity.setSupportActionBar(toolbar);
+        if (activity.getSupportActionBar() != null) {
+            activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            activity.getSupportActionBar().setDisplayShowHomeEnabled(true);
+            activity.getSupportActionBar().setTitle(title);
+        }
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.onBackPressed();
+            }
+        });
+        if (drag != null) {
+            AppBarLayout appBarLayout = (AppBarLayout) activity.findViewById(R.id.appBarLayout);
+            AppBarLayout.Behavior behavior = new AppBarLayout.Behavior();
+            behavior.setDragCallback(drag);
+            ((CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams()).setBehavior(behavior);
+        }
     }
 
     public static void setStatusBarColor(Window window, int colorRes, boolean lightBar) {

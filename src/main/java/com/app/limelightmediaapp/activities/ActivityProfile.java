@@ -2,15 +2,12 @@ package com.app.limelightmediaapp.activities;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -21,10 +18,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.app.limelightmediaapp.R;
-import com.app.limelightmediaapp.models.APIError;
 import com.app.limelightmediaapp.models.AvatarInfo;
 import com.app.limelightmediaapp.models.Contestant;
 import com.app.limelightmediaapp.models.UserInfo;
@@ -88,12 +83,7 @@ public class ActivityProfile extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setDisplayShowHomeEnabled(true);
-            getSupportActionBar().setTitle(getResources().getString(R.string.txt_edit_profile));
-        }
+        AppUtils.setupToolbar(this, getResources().getString(R.string.txt_edit_profile), null);
         application = MyApplication.getInstance();
         userInfo = new Gson().fromJson(application.getUserInfo(), UserInfo.class);
         Intent intent = getIntent();
@@ -157,20 +147,16 @@ public class ActivityProfile extends AppCompatActivity {
      */
     public void saveProfile() {
         gender = maleRadio.isChecked() ? 1 : 2;
-        if (AppUtils.isNetworkAvailable(this)) {
-            List<NameValuePair> params = new ArrayList<>();
-            params.add(new BasicNameValuePair("apiKey", application.getApiKey()));
-            params.add(new BasicNameValuePair("email", userInfo.Email));
-            params.add(new BasicNameValuePair("password", application.getPasswordMD5()));
-            params.add(new BasicNameValuePair("firstName", firstNameField.getText().toString()));
-            params.add(new BasicNameValuePair("lastName", lastNameField.getText().toString()));
-            params.add(new BasicNameValuePair("phone", phoneField.getText().toString()));
-            params.add(new BasicNameValuePair("bio", bioField.getText().toString()));
-            params.add(new BasicNameValuePair("gender", String.valueOf(gender)));
-            new ProfileUpdateTask(params).execute("https://api.provider.example/v1/provision/user/addcontestant");
-        } else {
-            Toast.makeText(getApplicationContext(), getResources().getString(R.string.msg_no_network), Toast.LENGTH_SHORT).show();
-        }
+        List<NameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("apiKey", application.getApiKey()));
+        params.add(new BasicNameValuePair("email", userInfo.Email));
+        params.add(new BasicNameValuePair("password", application.getPasswordMD5()));
+        params.add(new BasicNameValuePair("firstName", firstNameField.getText().toString()));
+        params.add(new BasicNameValuePair("lastName", lastNameField.getText().toString()));
+        params.add(new BasicNameValuePair("phone", phoneField.getText().toString()));
+        params.add(new BasicNameValuePair("bio", bioField.getText().toString()));
+        params.add(new BasicNameValuePair("gender", String.valueOf(gender)));
+        new ProfileUpdateTask(params).send("https://api.provider.example/v1/provision/user/addcontestant");
     }
 
     /**
@@ -215,11 +201,7 @@ public class ActivityProfile extends AppCompatActivity {
                 in.close();
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 image.compress(Bitmap.CompressFormat.JPEG, 50, bos);
-                if (AppUtils.isNetworkAvailable(this)) {
-                    new AvatarUploadTask(bos).execute("https://api.provider.example/v1/metadata/imageupload");
-                } else {
-                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.msg_no_network), Toast.LENGTH_SHORT).show();
-                }
+                new AvatarUploadTask(bos).send("https://api.provider.example/v1/metadata/imageupload");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -232,15 +214,6 @@ public class ActivityProfile extends AppCompatActivity {
         if (call != null && call.isExecuted()) {
             call.cancel();
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -270,19 +243,12 @@ public class ActivityProfile extends AppCompatActivity {
     /**
      * Creates the contestant record of a user who has none yet, and shows it with the user's name.
      */
-    public class AddContestantTask extends AsyncTask<String, String, String> {
-        public List<NameValuePair> params;
+    public class AddContestantTask extends AppUtils.PostTask {
         public final UserInfo user;
-        public int[] responseCode = {200};
 
         public AddContestantTask(List<NameValuePair> params, UserInfo user) {
-            this.params = params;
+            super(ActivityProfile.this, 0, params);
             this.user = user;
-        }
-
-        @Override
-        public String doInBackground(String... url) {
-            return AppUtils.post(url[0], params, responseCode);
         }
 
         @Override
@@ -305,31 +271,11 @@ public class ActivityProfile extends AppCompatActivity {
     /**
      * Saves the form; ProfileDetailsRunnable then shows the outcome.
      */
-    public class ProfileUpdateTask extends AsyncTask<String, String, String> {
+    public class ProfileUpdateTask extends AppUtils.PostTask {
         public final ActivityProfile activity = ActivityProfile.this;
-        public List<NameValuePair> params;
-        public ProgressDialog progressDialog;
-        public int[] responseCode = {200};
-        public String errorTitle = getResources().getString(R.string.errorUnknown);
-        public String errorMessage = getResources().getString(R.string.errorUnknownMsg);
 
         public ProfileUpdateTask(List<NameValuePair> params) {
-            this.params = params;
-        }
-
-        @Override
-        public void onPreExecute() {
-            super.onPreExecute();
-            progressDialog = new ProgressDialog(ActivityProfile.this);
-            progressDialog.setTitle(getResources().getString(R.string.updating_profile));
-            progressDialog.setMessage(getResources().getString(R.string.waiting_message));
-            progressDialog.setCancelable(false);
-            progressDialog.show();
-        }
-
-        @Override
-        public String doInBackground(String... url) {
-            return AppUtils.post(url[0], params, responseCode);
+            super(ActivityProfile.this, R.string.updating_profile, params);
         }
 
         @Override
@@ -338,25 +284,13 @@ public class ActivityProfile extends AppCompatActivity {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (json == null || json.length() == 0) {
-                Toast.makeText(ActivityProfile.this, errorMessage, Toast.LENGTH_LONG).show();
+            if (noAnswer(json)) {
                 return;
             }
             // 0: the profile was not saved, 1: saved.
-            StoragePaths.sequence = 0;
-            try {
-                if (responseCode[0] == HttpURLConnection.HTTP_OK) {
-                    isContestant = true;
-                    StoragePaths.sequence = 1;
-                } else if (responseCode[0] == HttpURLConnection.HTTP_INTERNAL_ERROR || responseCode[0] == HttpURLConnection.HTTP_UNAUTHORIZED) {
-                    APIError error = new Gson().fromJson(json, APIError.class);
-                    if (error != null) {
-                        errorTitle = error.Message;
-                        errorMessage = error.Description;
-                    }
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
+            read(json, null);
+            if (StoragePaths.sequence == 1) {
+                isContestant = true;
             }
             new Handler().post(new ProfileDetailsRunnable(this));
         }
@@ -366,23 +300,13 @@ public class ActivityProfile extends AppCompatActivity {
      * Uploads the picked avatar, then links the uploaded file to the user; the stored user gets
      * the new avatar, and ProfileImageUpdatedRunnable confirms it.
      */
-    public class AvatarUploadTask extends AsyncTask<String, String, String> {
+    public class AvatarUploadTask extends AppUtils.PostTask {
         public final ActivityProfile activity = ActivityProfile.this;
         public ByteArrayOutputStream image;
-        public ProgressDialog progressDialog;
 
         public AvatarUploadTask(ByteArrayOutputStream image) {
+            super(ActivityProfile.this, R.string.updating_profile, null);
             this.image = image;
-        }
-
-        @Override
-        public void onPreExecute() {
-            super.onPreExecute();
-            progressDialog = new ProgressDialog(ActivityProfile.this);
-            progressDialog.setTitle(getResources().getString(R.string.updating_profile));
-            progressDialog.setMessage(getResources().getString(R.string.waiting_message));
-            progressDialog.setCancelable(false);
-            progressDialog.show();
         }
 
         /**
@@ -405,9 +329,9 @@ public class ActivityProfile extends AppCompatActivity {
                 params.add(new BasicNameValuePair("apiKey", application.getApiKey()));
                 params.add(new BasicNameValuePair("email", userInfo.Email));
                 params.add(new BasicNameValuePair("fileName", avatarInfo.FileName));
-                int[] responseCode = {0};
-                AppUtils.post("https://api.provider.example/v1/provision/user/updateavatar", params, responseCode);
-                if (responseCode[0] == HttpURLConnection.HTTP_OK) {
+                int[] code = {0};
+                AppUtils.post("https://api.provider.example/v1/provision/user/updateavatar", params, code);
+                if (code[0] == HttpURLConnection.HTTP_OK) {
                     userInfo.Avatar = avatarInfo.FileName;
                     application.setUserInfo(new Gson().toJson(userInfo));
                     return avatarInfo.FileName;

@@ -1,28 +1,16 @@
 package com.app.limelightmediaapp.activities;
 
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.MenuItem;
-import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.app.limelightmediaapp.R;
-import com.app.limelightmediaapp.models.APIError;
 import com.app.limelightmediaapp.models.UserInfo;
-import com.google.android.material.appbar.AppBarLayout;
-import com.google.gson.Gson;
 
-import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +23,6 @@ import app.listeners.RegisterLoginTask;
 import app.listeners.RegisterSuccessTask;
 import app.media.StoragePaths;
 import app.util.AppUtils;
-import app.validation.Validator;
 import shared.app.core.utils.validation.ValidationPresenter;
 import shared.app.core.utils.validation.rules.Email;
 import shared.app.core.utils.validation.rules.MinLength;
@@ -74,140 +61,69 @@ public class ActivityUserRegister extends AppCompatActivity implements Validatio
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_register);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setDisplayShowHomeEnabled(true);
-            getSupportActionBar().setTitle(getResources().getString(R.string.txt_register));
-        }
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
-        CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
-        AppBarLayout.Behavior behavior = new AppBarLayout.Behavior();
-        behavior.setDragCallback(new NoDragBehavior(this));
-        layoutParams.setBehavior(behavior);
+        AppUtils.setupToolbar(this, getResources().getString(R.string.txt_register), new NoDragBehavior(this));
 
         app = MyApplication.getInstance();
         nameInput = (EditText) findViewById(R.id.etName);
         emailInput = (EditText) findViewById(R.id.etUserName);
         passwordInput = (EditText) findViewById(R.id.Password);
         registerPresenter = new ValidationPresenter(this);
-        ((Button) findViewById(R.id.btn_register)).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                registerPresenter.validate();
-            }
-        });
+        findViewById(R.id.btn_register).setOnClickListener(registerPresenter);
     }
 
     /**
      * Sends the name, the email (lower-cased, trimmed) and the hash of the password to the
      * registration endpoint.
      */
-    public void register() {
+    @Override
+    public void onValidated() {
         email = emailInput.getText().toString().toLowerCase().trim();
         emailInput.setText(email);
         password = AppUtils.hashPassword(passwordInput.getText().toString());
         passwordMd5 = password;
-        if (AppUtils.isNetworkAvailable(this)) {
-            List<NameValuePair> params = new ArrayList<>();
-            params.add(new BasicNameValuePair("apiKey", app.getApiKey()));
-            params.add(new BasicNameValuePair("name", nameInput.getText().toString().trim()));
-            params.add(new BasicNameValuePair("email", email));
-            params.add(new BasicNameValuePair("password", password));
-            registerTask = new RegisterTask(params);
-            registerTask.execute("https://api.provider.example/v1/provision/user/register");
-        } else {
-            Toast.makeText(getApplicationContext(), getResources().getString(R.string.msg_no_network), Toast.LENGTH_SHORT).show();
-        }
-    }
-
-    @Override
-    public void onValidated() {
-        register();
-    }
-
-    @Override
-    public void onValidationError(View v, Validator<?> constraint) {
-        v.requestFocus();
-        ((EditText) v).setError(constraint.name);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        List<NameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("apiKey", app.getApiKey()));
+        params.add(new BasicNameValuePair("name", nameInput.getText().toString().trim()));
+        params.add(new BasicNameValuePair("email", email));
+        params.add(new BasicNameValuePair("password", password));
+        registerTask = new RegisterTask(params);
+        registerTask.send("https://api.provider.example/v1/provision/user/register");
     }
 
     /**
      * Registers the account; RegisterLoginTask then shows the error or signs the new user in.
      */
-    public class RegisterTask extends AsyncTask<String, String, String> {
+    public class RegisterTask extends AppUtils.PostTask {
         public final ActivityUserRegister activity = ActivityUserRegister.this;
         public final ActivityUserRegister register = ActivityUserRegister.this;
-        public List<NameValuePair> params;
-        public ProgressDialog progressDialog;
-        public int[] responseCode = {200};
-        public String title = getResources().getString(R.string.errorUnknown);
-        public String message = getResources().getString(R.string.errorUnknownMsg);
+        /** The error to show, as RegisterLoginTask and RegisterSuccessTask read it. */
+        public String title = errorTitle;
+        public String message = errorMessage;
         public UserInfo userInfo;
 
         public RegisterTask(List<NameValuePair> params) {
-            this.params = params;
-        }
-
-        @Override
-        public void onPreExecute() {
-            super.onPreExecute();
-            progressDialog = new ProgressDialog(ActivityUserRegister.this);
-            progressDialog.setTitle(getResources().getString(R.string.title_please_wait));
-            progressDialog.setMessage(getResources().getString(R.string.waiting_message));
-            progressDialog.setCancelable(false);
-            progressDialog.show();
-        }
-
-        @Override
-        public String doInBackground(String... url) {
-            return AppUtils.post(url[0], params, responseCode);
+            super(ActivityUserRegister.this, R.string.title_please_wait, params);
         }
 
         @Override
         public void onPostExecute(String json) {
             super.onPostExecute(json);
-            if (json == null || json.length() == 0) {
-                Toast.makeText(ActivityUserRegister.this, message, Toast.LENGTH_LONG).show();
-                if (progressDialog != null && progressDialog.isShowing()) {
-                    progressDialog.dismiss();
-                }
+            if (noAnswer(json)) {
                 return;
             }
             // 0: the registration failed, 1: the account exists now.
-            StoragePaths.sequence = 0;
-            readResult(json, responseCode[0], this);
+            readResult(json, this);
             new Handler().postDelayed(new RegisterLoginTask(this), 2000);
         }
-    }
 
-    /**
-     * Reads an answer of the backend into the task: the user on 200 (sequence 1), the error's
-     * title and message on 401/500.
-     */
-    private static void readResult(String json, int responseCode, RegisterTask task) {
-        try {
-            if (responseCode == HttpURLConnection.HTTP_OK) {
-                task.userInfo = new Gson().fromJson(json, UserInfo.class);
-                StoragePaths.sequence = 1;
-            } else if (responseCode == HttpURLConnection.HTTP_INTERNAL_ERROR || responseCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
-                APIError error = new Gson().fromJson(json, APIError.class);
-                if (error != null) {
-                    task.title = error.Message;
-                    task.message = error.Description;
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
+        /**
+         * Reads an answer (the registration's, or the login's after it) into this task: the user
+         * on 200, the error's title and message on 401/500.
+         */
+        public void readResult(String json, AppUtils.PostTask post) {
+            userInfo = post.read(json, UserInfo.class);
+            title = post.errorTitle;
+            message = post.errorMessage;
         }
     }
 
@@ -215,12 +131,9 @@ public class ActivityUserRegister extends AppCompatActivity implements Validatio
      * Signs the newly registered user in; its result goes back into the registration task, for
      * RegisterSuccessTask to store the session or show the error.
      */
-    public class LoginTask extends AsyncTask<String, String, String> {
-        public List<NameValuePair> params;
-        public int[] responseCode = {200};
-
+    public class LoginTask extends AppUtils.PostTask {
         public LoginTask(List<NameValuePair> params) {
-            this.params = params;
+            super(ActivityUserRegister.this, 0, params);
         }
 
         @Override
@@ -230,17 +143,12 @@ public class ActivityUserRegister extends AppCompatActivity implements Validatio
         }
 
         @Override
-        public String doInBackground(String... url) {
-            return AppUtils.post(url[0], params, responseCode);
-        }
-
-        @Override
         public void onPostExecute(String json) {
             super.onPostExecute(json);
             // 0: the login failed, 1: signed in.
             StoragePaths.sequence = 0;
             if (json != null && json.length() != 0) {
-                readResult(json, responseCode[0], registerTask);
+                registerTask.readResult(json, this);
             }
             new RegisterSuccessTask(registerTask).run();
             if (StoragePaths.sequence == 1) {

@@ -2,6 +2,7 @@ package shared.app.core.utils.validation;
 
 import android.util.Patterns;
 import android.view.View;
+import android.widget.EditText;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -21,20 +22,31 @@ import shared.app.core.utils.validation.rules.Password;
 
 /**
  * Checks the annotated view fields of its view in their order, and reports the first rule that
- * fails on its field, or that all passed.
+ * fails on its field, or that all passed. As the form's button's click listener, a click checks.
  */
-public class ValidationPresenter {
+public class ValidationPresenter implements View.OnClickListener {
 
     public interface ValidationView {
         void onValidated();
 
-        void onValidationError(View v, Validator<?> constraint);
+        /**
+         * The failed rule's message shows on its field, which takes the focus.
+         */
+        default void onValidationError(View v, Validator<?> constraint) {
+            v.requestFocus();
+            ((EditText) v).setError(constraint.name);
+        }
     }
 
     public ValidationView view;
 
     public ValidationPresenter(ValidationView view) {
         this.view = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        validate();
     }
 
     public void validate() {
