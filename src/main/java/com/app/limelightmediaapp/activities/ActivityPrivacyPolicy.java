@@ -1,18 +1,17 @@
 package com.app.limelightmediaapp.activities;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.app.limelightmediaapp.R;
 import com.google.gson.JsonObject;
 
 import app.listeners.PrivacyPolicyLoadTask;
+import app.util.AppUtils;
 import retrofit2.Call;
 
 /**
@@ -29,12 +28,7 @@ public class ActivityPrivacyPolicy extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setDisplayShowHomeEnabled(true);
-            getSupportActionBar().setTitle(getResources().getString(R.string.title_about_privacy));
-        }
+        AppUtils.setupToolbar(this, getResources().getString(R.string.title_about_privacy), null);
         webView = (WebView) findViewById(R.id.webView);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         failedLayout = findViewById(R.id.lyt_failed);
@@ -55,14 +49,5 @@ public class ActivityPrivacyPolicy extends AppCompatActivity {
         if (call != null && call.isExecuted()) {
             call.cancel();
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

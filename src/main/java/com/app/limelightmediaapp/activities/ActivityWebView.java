@@ -2,19 +2,18 @@ package com.app.limelightmediaapp.activities;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.app.limelightmediaapp.R;
 
 import app.listeners.WebViewClickListener;
 import app.listeners.WebViewSetupRunnable;
+import app.util.AppUtils;
 
 /**
  * Shows a web page inside the app: the page at the "url" extra, or else the HTML of the
@@ -32,12 +31,7 @@ public class ActivityWebView extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setDisplayShowHomeEnabled(true);
-            getSupportActionBar().setTitle("");
-        }
+        AppUtils.setupToolbar(this, "", null);
         webView = (WebView) findViewById(R.id.webView);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         failedLayout = findViewById(R.id.lyt_failed);
@@ -45,15 +39,6 @@ public class ActivityWebView extends AppCompatActivity {
         url = getIntent().getStringExtra("url");
         loadData = getIntent().getStringExtra("loadData");
         new WebViewSetupRunnable(this).run();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     /**
