@@ -7,6 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.app.limelightmediaapp.activities.ActivityLanguage;
+import com.app.limelightmediaapp.activities.ActivitySplash;
+import com.app.limelightmediaapp.activities.MainActivity;
+
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 
@@ -67,5 +71,26 @@ public final class AppHost {
             throw new AssertionError("started " + intent.getComponent().getClassName());
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The app from its launcher to the main screen (which asks for languages on a first start). */
+    public static MainActivity startApp() {
+        start();
+        MainActivity main = follow(Robolectric.buildActivity(ActivitySplash.class).setup().get(), MainActivity.class);
+        started(ActivityLanguage.class.getName());
+        return main;
+    }
+
+    /** Waits for the app to start an activity of this class or action; others it starts meanwhile are let go. */
+    public static Intent started(String classOrAction) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next;
+            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (classOrAction.equals(next.getAction()) || next.getComponent() != null && next.getComponent().getClassName().equals(classOrAction)) found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 }

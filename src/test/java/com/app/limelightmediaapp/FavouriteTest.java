@@ -53,6 +53,15 @@ public class FavouriteTest {
         }
     }
 
+    /** The creators of the followed channels, as the favourites database lists them. */
+    static List<String> creators() {
+        List<String> creators = new ArrayList<>();
+        for (MediaContent channel : new FavoritesDatabase(RuntimeEnvironment.getApplication()).getFavorites()) {
+            creators.add(channel.Creator);
+        }
+        return creators;
+    }
+
     private static ActivityFavourite open() {
         ActivityFavourite favourite = Robolectric.buildActivity(ActivityFavourite.class,
                 new Intent(RuntimeEnvironment.getApplication(), ActivityFavourite.class)).setup().get();

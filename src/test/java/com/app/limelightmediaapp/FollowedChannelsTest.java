@@ -17,9 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import app.media.FavoritesDatabase;
 
@@ -35,20 +33,12 @@ public class FollowedChannelsTest {
         Device.provisioned();
     }
 
-    private static List<String> creators() {
-        List<String> creators = new ArrayList<>();
-        for (MediaContent channel : new FavoritesDatabase(RuntimeEnvironment.getApplication()).getFavorites()) {
-            creators.add(channel.Creator);
-        }
-        return creators;
-    }
-
     @Test
     public void theStartReplacesThemWithTheUsersSavedList() {
         FavouriteTest.follow("melody", "Melody Box", "cinechannel", "Cine Channel");
         Device.loggedIn("ann@example.com", "e52d98c459819a11775936d8dfbb7929");
         Robolectric.buildActivity(ActivitySplash.class).setup();
-        AppHost.waitFor(() -> creators().equals(Arrays.asList("newsdaily")));
+        AppHost.waitFor(() -> FavouriteTest.creators().equals(Arrays.asList("newsdaily")));
         assertEquals("News Daily", new FavoritesDatabase(RuntimeEnvironment.getApplication()).getFavorites().get(0).ChannelName);
     }
 
@@ -69,13 +59,13 @@ public class FollowedChannelsTest {
         TextView subscribe = details.findViewById(R.id.subscription_details);
 
         subscribe.performClick();
-        assertEquals(50, creators().size());
-        assertTrue(!creators().contains("melody"));
+        assertEquals(50, FavouriteTest.creators().size());
+        assertTrue(!FavouriteTest.creators().contains("melody"));
 
         new FavoritesDatabase(RuntimeEnvironment.getApplication()).removeFavorite("channel0");
         subscribe.performClick();
-        assertEquals(50, creators().size());
-        assertEquals("melody", creators().get(0));
+        assertEquals(50, FavouriteTest.creators().size());
+        assertEquals("melody", FavouriteTest.creators().get(0));
         assertEquals(details.getString(R.string.txt_subscribed), subscribe.getText().toString());
     }
 }

@@ -1,5 +1,7 @@
 package com.app.limelightmediaapp;
 
+import static com.app.limelightmediaapp.AppHost.started;
+import static com.app.limelightmediaapp.AppHost.startApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,10 +23,8 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.app.limelightmediaapp.activities.ActivityFullScreenImage;
-import com.app.limelightmediaapp.activities.ActivityLanguage;
 import com.app.limelightmediaapp.activities.ActivityNewsDetail;
 import com.app.limelightmediaapp.activities.ActivityPrivacyPolicy;
-import com.app.limelightmediaapp.activities.ActivitySplash;
 import com.app.limelightmediaapp.activities.ActivityWebView;
 import com.app.limelightmediaapp.activities.ActivityWebViewImage;
 import com.app.limelightmediaapp.activities.MainActivity;
@@ -195,15 +195,6 @@ public class ImagesAndPagesTest {
         return shown.width();
     }
 
-    /** The app from its launcher to the main screen (which asks for languages on a first start). */
-    static MainActivity startApp() {
-        AppHost.start();
-        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
-        MainActivity main = AppHost.follow(splash, MainActivity.class);
-        started(ActivityLanguage.class.getName());
-        return main;
-    }
-
     /** The first news story of the server's list, opened as the list opens it. */
     static ActivityNewsDetail openStory() throws Exception {
         MainActivity main = startApp();
@@ -213,16 +204,4 @@ public class ImagesAndPagesTest {
         return AppHost.follow(main, ActivityNewsDetail.class);
     }
 
-    /** Waits for the app to start an activity of this class or action; others it starts meanwhile are let go. */
-    static Intent started(String classOrAction) {
-        Intent[] found = new Intent[1];
-        AppHost.waitFor(() -> {
-            Intent next;
-            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (classOrAction.equals(next.getAction()) || next.getComponent() != null && next.getComponent().getClassName().equals(classOrAction)) found[0] = next;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
 }

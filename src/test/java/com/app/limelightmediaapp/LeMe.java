@@ -1,7 +1,5 @@
 package com.app.limelightmediaapp;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
 
 import com.app.limelightmediaapp.activities.ActivitySplash;
@@ -12,7 +10,6 @@ import com.app.limelightmediaapp.models.UserInfo;
 import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import app.ui.home.LemeVideoAdapter;
 import app.util.AppUtils;
@@ -45,7 +42,7 @@ final class LeMe {
 
     static LeMeActivity openFeed(MainActivity main) {
         main.findViewById(R.id.nav_videos).performClick();
-        LeMeActivity feed = built(LeMeActivity.class, started(LeMeActivity.class.getName()));
+        LeMeActivity feed = built(LeMeActivity.class, AppHost.started(LeMeActivity.class.getName()));
         AppHost.waitFor(() -> row(feed, 0) != null);
         return feed;
     }
@@ -60,22 +57,6 @@ final class LeMe {
 
     static LemeVideoAdapter.LemeVideoViewHolder row(LeMeActivity feed, int position) {
         return (LemeVideoAdapter.LemeVideoViewHolder) feed.recyclerView.findViewHolderForAdapterPosition(position);
-    }
-
-    /** Waits for the app to start an activity of this class (or with this action); others it started meanwhile are let go. */
-    static Intent started(String classOrAction) {
-        Intent[] found = new Intent[1];
-        AppHost.waitFor(() -> {
-            Intent next;
-            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (classOrAction.equals(next.getAction())
-                        || next.getComponent() != null && classOrAction.equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     static <T extends android.app.Activity> T built(Class<T> type, Intent intent) {

@@ -70,7 +70,7 @@ public class LeMeCommentsTest {
         assertEquals(View.GONE, holder(comments, 1).deleteButton.getVisibility());
         comments.messageEdit.setText("Hello");
         comments.sendButton.performClick();
-        LeMe.started(ActivityUserLogin.class.getName());
+        AppHost.started(ActivityUserLogin.class.getName());
         assertEquals(2, comments.commentAdapter.getItemCount());
         assertEquals(2, BackendServer.state().getAsJsonArray("comments").size());
     }

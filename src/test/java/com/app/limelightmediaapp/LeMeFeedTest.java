@@ -69,11 +69,11 @@ public class LeMeFeedTest {
         LeMeActivity feed = LeMe.openFeed(LeMe.startApp());
 
         LeMe.row(feed, 0).likeButton.performClick();
-        assertNotNull(LeMe.started(ActivityUserLogin.class.getName()));
+        assertNotNull(AppHost.started(ActivityUserLogin.class.getName()));
         LeMe.row(feed, 0).userImage.performClick();
-        assertNotNull(LeMe.started(ActivityUserLogin.class.getName()));
+        assertNotNull(AppHost.started(ActivityUserLogin.class.getName()));
         LeMe.row(feed, 0).joinButton.performClick();
-        assertNotNull(LeMe.started(ActivityUserLogin.class.getName()));
+        assertNotNull(AppHost.started(ActivityUserLogin.class.getName()));
         assertEquals(1, BackendServer.state().getAsJsonArray("likes").size());
         assertNull(feed.getSupportFragmentManager().findFragmentById(R.id.LeMeFragment));
     }
@@ -125,9 +125,9 @@ public class LeMeFeedTest {
                 7, 0, 1, "2", "Singing in the rain", "", 16, 16, "c").execute().body(), ShortLink.class).Link;
 
         LeMe.built(AppURL.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
-        LeMeActivity byLink = LeMe.built(LeMeActivity.class, LeMe.started(LeMeActivity.class.getName()));
+        LeMeActivity byLink = LeMe.built(LeMeActivity.class, AppHost.started(LeMeActivity.class.getName()));
         assertTrue(byLink.keepAlive);
-        LeMeActivity pinned = LeMe.built(LeMeActivity.class, LeMe.started(LeMeActivity.class.getName()));
+        LeMeActivity pinned = LeMe.built(LeMeActivity.class, AppHost.started(LeMeActivity.class.getName()));
         assertTrue(byLink.isFinishing());
         AppHost.waitFor(() -> LeMe.row(pinned, 0) != null);
         assertEquals("Singing in the rain", LeMe.row(pinned, 0).description.getText().toString());
@@ -135,7 +135,7 @@ public class LeMeFeedTest {
         assertEquals("https://api.media.example/leme/video/2.mp4", playing(pinned.currentPlayer));
 
         LeMe.built(AppURL.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.videohub.example/s/nosuchkey")));
-        LeMeActivity nowhere = LeMe.built(LeMeActivity.class, LeMe.started(LeMeActivity.class.getName()));
+        LeMeActivity nowhere = LeMe.built(LeMeActivity.class, AppHost.started(LeMeActivity.class.getName()));
         AppHost.waitFor(nowhere::isFinishing);
         assertEquals(0, nowhere.adapter.getItemCount());
     }

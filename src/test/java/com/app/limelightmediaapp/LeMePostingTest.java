@@ -76,7 +76,7 @@ public class LeMePostingTest {
 
         sound.findViewById(R.id.next_btn).performClick();
         assertArrayEquals(CLIP, Files.readAllBytes(file(StoragePaths.outputVideo2).toPath()));
-        Intent preview = LeMe.started(ActivityPreviewVideo.class.getName());
+        Intent preview = AppHost.started(ActivityPreviewVideo.class.getName());
         assertEquals(song.toString(), preview.getStringExtra("audio_file"));
         assertTrue(sound.isFinishing());
     }
@@ -103,7 +103,7 @@ public class LeMePostingTest {
         file(StoragePaths.filteredVideo).delete();
         preview.findViewById(R.id.next_btn).performClick();
         assertFalse(preview.player.getPlayWhenReady());
-        Intent post = LeMe.started(ActivityPostVideo.class.getName());
+        Intent post = AppHost.started(ActivityPostVideo.class.getName());
         assertArrayEquals(CLIP, Files.readAllBytes(file(StoragePaths.filteredVideo).toPath()));
         assertEquals(song.toString(), post.getStringExtra("audio_file"));
         assertFalse(preview.pendingCall.isShowing());
@@ -131,7 +131,7 @@ public class LeMePostingTest {
         assertEquals("Private", upload.getStringExtra("privacy_type"));
         assertEquals("false", upload.getStringExtra("allow_comment"));
         assertEquals("", upload.getStringExtra("audio_file"));
-        Intent feed = LeMe.started(LeMeActivity.class.getName());
+        Intent feed = AppHost.started(LeMeActivity.class.getName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, feed.getFlags());
         assertTrue(post.isFinishing());
         assertEquals("uploadVideo", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());

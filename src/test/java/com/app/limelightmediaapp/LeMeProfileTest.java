@@ -74,7 +74,7 @@ public class LeMeProfileTest {
         assertEquals(View.GONE, tile(videos, 0).deleteButton.getVisibility());
 
         tile(videos, 1).thumbnailImage.performClick();
-        Intent watch = LeMe.started(FragmentWatchVideos.class.getName());
+        Intent watch = AppHost.started(FragmentWatchVideos.class.getName());
         assertEquals(List.of("4", "2"), ids((ArrayList<LeMeVideo>) watch.getSerializableExtra("arraylist")));
         assertEquals(1, watch.getIntExtra("position", -1));
     }

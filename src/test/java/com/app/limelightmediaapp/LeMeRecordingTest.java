@@ -51,7 +51,7 @@ public class LeMeRecordingTest {
         LeMeActivity feed = LeMe.openFeed(LeMe.startAs("ann@example.com", "secret1"));
         LeMe.row(feed, 0).joinButton.performClick();
         assertEquals(1000, shadowOf(feed).getNextStartedActivityForResult().requestCode);
-        ActivityVideoRecording recording = LeMe.built(ActivityVideoRecording.class, LeMe.started(ActivityVideoRecording.class.getName()));
+        ActivityVideoRecording recording = LeMe.built(ActivityVideoRecording.class, AppHost.started(ActivityVideoRecording.class.getName()));
 
         recording.findViewById(R.id.record_btn).performClick();
         assertTrue(recording.isRecording);
@@ -67,7 +67,7 @@ public class LeMeRecordingTest {
         assertFalse(recording.isRecording);
         assertNull(recording.recorder);
         recording.findViewById(R.id.next_btn).performClick();
-        Intent sound = LeMe.started(ActivityGallerySelectedVideo.class.getName());
+        Intent sound = AppHost.started(ActivityGallerySelectedVideo.class.getName());
         assertEquals(StoragePaths.outputVideo, sound.getStringExtra("video_path"));
     }
 
@@ -88,7 +88,7 @@ public class LeMeRecordingTest {
         assertEquals(15000, recording.recordingBar.progress);
         assertFalse(recording.isRecording);
         assertTrue(recording.hasClip);
-        assertEquals(StoragePaths.outputVideo, LeMe.started(ActivityGallerySelectedVideo.class.getName()).getStringExtra("video_path"));
+        assertEquals(StoragePaths.outputVideo, AppHost.started(ActivityGallerySelectedVideo.class.getName()).getStringExtra("video_path"));
     }
 
     @Test
@@ -103,7 +103,7 @@ public class LeMeRecordingTest {
         deviceWrites(StoragePaths.frontCameraVideo);
         recording.findViewById(R.id.next_btn).performClick();
 
-        assertEquals(StoragePaths.outputVideo, LeMe.started(ActivityGallerySelectedVideo.class.getName()).getStringExtra("video_path"));
+        assertEquals(StoragePaths.outputVideo, AppHost.started(ActivityGallerySelectedVideo.class.getName()).getStringExtra("video_path"));
         assertArrayEquals(CLIP, Files.readAllBytes(new File(StoragePaths.outputVideo).toPath()));
         assertFalse(recording.uploadDialog.isShowing());
     }

@@ -76,7 +76,7 @@ public class LeMeWatchTest {
         FragmentWatchVideos watch = open(LeMe.startAs("cara@example.com", "secret3"), 1);
 
         row(watch).shareButton.performClick();
-        Intent chooser = LeMe.started(Intent.ACTION_CHOOSER);
+        Intent chooser = AppHost.started(Intent.ACTION_CHOOSER);
         String key = BackendServer.state().getAsJsonArray("links").get(0).getAsJsonObject().get("Key").getAsString();
         assertEquals("2", BackendServer.state().getAsJsonArray("links").get(0).getAsJsonObject().get("VideoId").getAsString());
         assertEquals("Singing in the rain... Shared via Limelight Media\nhttps://api.videohub.example/s/" + key,
@@ -100,7 +100,7 @@ public class LeMeWatchTest {
         AppHost.waitFor(() -> watch.player != null && row(watch) != null);
 
         row(watch).likeButton.performClick();
-        assertNotNull(LeMe.started(ActivityUserLogin.class.getName()));
+        assertNotNull(AppHost.started(ActivityUserLogin.class.getName()));
         watch.commentEdit.setText("Hello");
         watch.sendButton.performClick();
         AppHost.waitFor(() -> true);
@@ -112,7 +112,7 @@ public class LeMeWatchTest {
     static FragmentWatchVideos open(MainActivity main, int position) {
         UserVideosFragment videos = LeMeProfileTest.videosOf(LeMeProfileTest.posterOf(LeMe.openFeed(main), 0));
         LeMeProfileTest.tile(videos, position).thumbnailImage.performClick();
-        FragmentWatchVideos watch = LeMe.built(FragmentWatchVideos.class, LeMe.started(FragmentWatchVideos.class.getName()));
+        FragmentWatchVideos watch = LeMe.built(FragmentWatchVideos.class, AppHost.started(FragmentWatchVideos.class.getName()));
         AppHost.waitFor(() -> watch.player != null && row(watch) != null);
         return watch;
     }

@@ -39,18 +39,18 @@ public class MainStartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         AppHost.follow(main, ActivityLanguage.class);
-        AppHost.waitFor(() -> Ui.prefs().contains("volume") && Ui.prefs().contains("LeMeAdInfo") && main.viewPager != null);
-        String key = Ui.prefs().getString("apiKey", "");
+        AppHost.waitFor(() -> Device.prefs().contains("volume") && Device.prefs().contains("LeMeAdInfo") && main.viewPager != null);
+        String key = Device.prefs().getString("apiKey", "");
         boolean issued = false;
         for (JsonElement device : BackendServer.state().getAsJsonArray("devices")) {
             JsonObject d = device.getAsJsonObject();
-            issued |= d.get("APIKey").getAsString().equals(key) && d.get("DeviceId").getAsString().equals(Ui.prefs().getString("deviceId", ""));
+            issued |= d.get("APIKey").getAsString().equals(key) && d.get("DeviceId").getAsString().equals(Device.prefs().getString("deviceId", ""));
         }
         assertTrue(key, issued);
-        assertEquals(1, JsonParser.parseString(Ui.prefs().getString("languages", "")).getAsJsonObject().get("langaugeId").getAsInt());
-        assertEquals(1, Ui.prefs().getLong("volume", 0));
-        assertEquals(7, JsonParser.parseString(Ui.prefs().getString("contestInfo", "")).getAsJsonObject().get("ContestNumber").getAsInt());
-        assertTrue(Ui.prefs().getString("LeMeAdInfo", ""), Ui.prefs().getString("LeMeAdInfo", "").contains("Join the LeMe dance contest"));
+        assertEquals(1, JsonParser.parseString(Device.prefs().getString("languages", "")).getAsJsonObject().get("langaugeId").getAsInt());
+        assertEquals(1, Device.prefs().getLong("volume", 0));
+        assertEquals(7, JsonParser.parseString(Device.prefs().getString("contestInfo", "")).getAsJsonObject().get("ContestNumber").getAsInt());
+        assertTrue(Device.prefs().getString("LeMeAdInfo", ""), Device.prefs().getString("LeMeAdInfo", "").contains("Join the LeMe dance contest"));
         assertEquals(5, main.viewPager.getAdapter().getCount());
         assertNull(ShadowDialog.getLatestDialog());
     }
@@ -84,7 +84,7 @@ public class MainStartTest {
             dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         });
-        assertEquals("", Ui.prefs().getString("apiKey", ""));
+        assertEquals("", Device.prefs().getString("apiKey", ""));
         assertNull(main[0].viewPager);
         assertTrue(main[0].isFinishing());
     }

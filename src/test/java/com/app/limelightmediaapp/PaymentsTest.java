@@ -1,5 +1,7 @@
 package com.app.limelightmediaapp;
 
+import static com.app.limelightmediaapp.AppHost.started;
+import static com.app.limelightmediaapp.AppHost.startApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,9 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.limelightmediaapp.activities.ActivityBuyCredit;
 import com.app.limelightmediaapp.activities.ActivityGenerateVoucher;
-import com.app.limelightmediaapp.activities.ActivityLanguage;
 import com.app.limelightmediaapp.activities.ActivityNewsDetail;
-import com.app.limelightmediaapp.activities.ActivitySplash;
 import com.app.limelightmediaapp.activities.ActivityUserLogin;
 import com.app.limelightmediaapp.activities.ActivityWebView;
 import com.app.limelightmediaapp.activities.MainActivity;
@@ -258,15 +258,7 @@ public class PaymentsTest {
         assertTrue(cara.getAsJsonArray("Purchases").toString().contains("1010"));
     }
 
-    // ---- helpers: the app's start, a signed-in user, the account tab's rows, Paytm's answer
-
-    static MainActivity startApp() {
-        AppHost.start();
-        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
-        MainActivity main = AppHost.follow(splash, MainActivity.class);
-        started(ActivityLanguage.class.getName());
-        return main;
-    }
+    // ---- helpers: a signed-in user, the account tab's rows, Paytm's answer
 
     /** What the login screen stores for this user. */
     static void logIn(String email, String password) {
@@ -281,19 +273,6 @@ public class PaymentsTest {
         main.bottomNavigation.setSelectedItemId(R.id.nav_profile);
         shadowOf(Looper.getMainLooper()).idle();
         return main.tab2Fragment;
-    }
-
-    /** Waits for the app to start an activity of this type (others it starts meanwhile are let go). */
-    static Intent started(String type) {
-        Intent[] found = new Intent[1];
-        AppHost.waitFor(() -> {
-            Intent next;
-            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(type)) found[0] = next;
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     static void pick(RecyclerView prices, int position) {

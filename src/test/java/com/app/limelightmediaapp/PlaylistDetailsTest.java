@@ -121,7 +121,7 @@ public class PlaylistDetailsTest {
 
     /** A device registered before, as the seeded one: its key stays known when the server restarts. */
     private static void registered() {
-        Ui.prefs().edit().putString("apiKey", "demo-api-key").putString("deviceId", "demo-device").commit();
+        Device.prefs().edit().putString("apiKey", "demo-api-key").putString("deviceId", "demo-device").commit();
     }
 
     /** An item as the server's lists carry it. */

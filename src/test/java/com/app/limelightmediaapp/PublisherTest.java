@@ -13,7 +13,6 @@ import com.app.limelightmediaapp.activities.ActivityFavourite;
 import com.app.limelightmediaapp.activities.ActivityListContent;
 import com.app.limelightmediaapp.activities.ActivityListPublisher;
 import com.app.limelightmediaapp.activities.ActivityNewsDetail;
-import com.app.limelightmediaapp.models.MediaContent;
 import com.app.limelightmediaapp.models.Publisher;
 
 import org.junit.Before;
@@ -25,11 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
-import app.media.FavoritesDatabase;
 
 /**
  * J15 and J16: the followed channels as a checklist (ActivityListPublisher, from "View all" on the
@@ -41,14 +37,6 @@ public class PublisherTest {
     @Before
     public void provisionedDevice() {
         Device.provisioned();
-    }
-
-    private static List<String> creators() {
-        List<String> creators = new ArrayList<>();
-        for (MediaContent channel : new FavoritesDatabase(RuntimeEnvironment.getApplication()).getFavorites()) {
-            creators.add(channel.Creator);
-        }
-        return creators;
     }
 
     @Test
@@ -68,7 +56,7 @@ public class PublisherTest {
         assertEquals(R.drawable.ic_checked, shadowOf(khabar.getDrawable()).getCreatedFromResId());
 
         list.onOptionsItemSelected(new RoboMenuItem(R.id.save_image));
-        assertEquals(Arrays.asList("khabar", "newsdaily"), creators());
+        assertEquals(Arrays.asList("khabar", "newsdaily"), FavouriteTest.creators());
         assertTrue(list.isFinishing());
     }
 
@@ -84,7 +72,7 @@ public class PublisherTest {
         assertEquals("Melody Box", ((Publisher) channel.getSerializableExtra("key.EXTRA_OBJC")).ChannelName);
 
         list.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
-        assertEquals(Arrays.asList("melody"), creators());
+        assertEquals(Arrays.asList("melody"), FavouriteTest.creators());
     }
 
     private static ActivityListContent openChannel(String creator, String name) {

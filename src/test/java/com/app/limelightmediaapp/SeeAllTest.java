@@ -111,7 +111,7 @@ public class SeeAllTest {
     @Test
     public void refusedRequestShowsTheServersMessage() {
         AppHost.start();
-        Ui.prefs().edit().putString("apiKey", "unknown-key").commit();
+        Device.prefs().edit().putString("apiKey", "unknown-key").commit();
         ActivityListHomeContent grid = grid(1);
 
         AppHost.waitFor(() -> grid.findViewById(R.id.lyt_failed_home).getVisibility() == View.VISIBLE);

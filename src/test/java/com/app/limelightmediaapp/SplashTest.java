@@ -39,7 +39,7 @@ public class SplashTest {
     public void splashSavesStartupDataThenOpensMain() {
         AppHost.start();
         // Ann is signed in and turned Sports off earlier; a category the server no longer has is dropped.
-        Ui.prefs().edit().putString("passwordMD5", "e52d98c459819a11775936d8dfbb7929").putBoolean("IsLoggedIn", true)
+        Device.prefs().edit().putString("passwordMD5", "e52d98c459819a11775936d8dfbb7929").putBoolean("IsLoggedIn", true)
                 .putString("userInfo", "{\"Name\":\"Ann Example\",\"Avatar\":\"\",\"Paymodel\":\"1\",\"Email\":\"ann@example.com\",\"UserId\":\"1\",\"UserType\":1}")
                 .putString("category", "{\"1000000002\":{\"Id\":1000000002,\"ContentType\":1,\"Description\":\"Sports\",\"selected\":false},"
                         + "\"1999999999\":{\"Id\":1999999999,\"ContentType\":1,\"Description\":\"Gone\",\"selected\":true}}")
@@ -48,16 +48,16 @@ public class SplashTest {
         ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
         MainActivity main = AppHost.follow(splash, MainActivity.class);
         FavoritesDatabase database = new FavoritesDatabase(RuntimeEnvironment.getApplication());
-        AppHost.waitFor(() -> Ui.prefs().contains("PayTerm") && !Ui.prefs().getString("category", "").contains("Gone")
+        AppHost.waitFor(() -> Device.prefs().contains("PayTerm") && !Device.prefs().getString("category", "").contains("Gone")
                 && !database.getFavorites().isEmpty());
 
-        Map<Long, SelectCategory> categories = new Gson().fromJson(Ui.prefs().getString("category", ""),
+        Map<Long, SelectCategory> categories = new Gson().fromJson(Device.prefs().getString("category", ""),
                 new TypeToken<Map<Long, SelectCategory>>() { }.getType());
         assertEquals(11, categories.size());
         assertFalse(categories.get(1000000002L).selected);
         assertTrue(categories.get(1000000001L).selected);
         assertFalse(categories.containsKey(1999999999L));
-        JsonObject terms = new Gson().fromJson(Ui.prefs().getString("PayTerm", ""), JsonObject.class);
+        JsonObject terms = new Gson().fromJson(Device.prefs().getString("PayTerm", ""), JsonObject.class);
         assertEquals("50 paise", terms.getAsJsonObject("2").get("Description").getAsString());
         List<MediaContent> favourites = database.getFavorites();
         assertEquals(1, favourites.size());

@@ -1,7 +1,5 @@
 package com.app.limelightmediaapp;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,8 +8,6 @@ import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -22,7 +18,7 @@ import java.util.List;
 import stubs.backend.BackendServer;
 
 /**
- * What the tests of the start, the main shell and the home feed share: the app's preferences, the
+ * What the tests of the start, the main shell and the home feed share: a provisioned device, the
  * texts a screen shows, and the backend going away and coming back.
  */
 final class Ui {
@@ -30,14 +26,9 @@ final class Ui {
     private Ui() {
     }
 
-    /** The app's preferences file (MyApplication's "limelightMedia"). */
-    static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("limelightMedia", Context.MODE_PRIVATE);
-    }
-
     /** A device provisioned before, as the seeded key of the backend stand-in. */
     static void provisioned(String languageJson) {
-        prefs().edit().putString("apiKey", "demo-api-key").putString("languages", languageJson).commit();
+        Device.prefs().edit().putString("apiKey", "demo-api-key").putString("languages", languageJson).commit();
     }
 
     /** The texts of the visible text views under view, in layout order. */

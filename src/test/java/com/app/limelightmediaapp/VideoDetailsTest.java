@@ -1,5 +1,7 @@
 package com.app.limelightmediaapp;
 
+import static com.app.limelightmediaapp.AppHost.started;
+import static com.app.limelightmediaapp.AppHost.startApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,8 +18,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.limelightmediaapp.activities.ActivityBuyCredit;
-import com.app.limelightmediaapp.activities.ActivityLanguage;
-import com.app.limelightmediaapp.activities.ActivitySplash;
 import com.app.limelightmediaapp.activities.ActivityUserLogin;
 import com.app.limelightmediaapp.activities.ActivityVideoDetails;
 import com.app.limelightmediaapp.activities.AppURL;
@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -98,7 +97,7 @@ public class VideoDetailsTest {
         assertEquals(View.VISIBLE, details.couponCard.getVisibility());
         assertEquals(View.VISIBLE, details.shareCard.getVisibility());
         details.purchaseContentCard.performClick();
-        started(ActivityUserLogin.class);
+        started(ActivityUserLogin.class.getName());
         assertTrue(details.isFinishing());
     }
 
@@ -130,7 +129,7 @@ public class VideoDetailsTest {
         assertEquals("1.0 rupee", details.rateText.getText().toString());
         assertEquals("Click to purchase", details.purchaseButton.getText().toString());
         assertEquals("https://api.videohub.example/media/1018/preview.mp4", playing(details));
-        started(ActivityBuyCredit.class);
+        started(ActivityBuyCredit.class.getName());
         assertEquals(0.0, BackendServer.user("cara@example.com").get("Credit").getAsDouble(), 0.001);
     }
 
@@ -253,36 +252,11 @@ public class VideoDetailsTest {
         assertEquals("https://api.videohub.example/media/1016/full.m3u8", playing(details));
         assertEquals("Summer pop hit", details.titleText.getText().toString());
         details.findViewById(R.id.back_home).performClick();
-        started(MainActivity.class);
+        started(MainActivity.class.getName());
         assertTrue(details.isFinishing());
     }
 
-    // ---- helpers: the app's start, an item as the app's lists get it, the screen as they open it
-
-    static MainActivity startApp() {
-        AppHost.start();
-        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
-        MainActivity main = AppHost.follow(splash, MainActivity.class);
-        started(ActivityLanguage.class);
-        return main;
-    }
-
-    /** Waits for the app to start an activity of this type (others it starts meanwhile are let go). */
-    static Intent started(Class<?> type) {
-        return started(type.getName());
-    }
-
-    static Intent started(String classOrAction) {
-        Intent[] found = new Intent[1];
-        AppHost.waitFor(() -> {
-            Intent next;
-            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (classOrAction.equals(next.getAction()) || next.getComponent() != null && next.getComponent().getClassName().equals(classOrAction)) found[0] = next;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
+    // ---- helpers: an item as the app's lists get it, the screen as they open it
 
     static MediaContent listed(int type, long category, String id) throws Exception {
         MediaContentCollection page = new Gson().fromJson(AppUtils.getApiService().getCategoryMediaContents(

@@ -1,7 +1,7 @@
 package com.app.limelightmediaapp;
 
 import static com.app.limelightmediaapp.VideoDetailsTest.listed;
-import static com.app.limelightmediaapp.VideoDetailsTest.startApp;
+import static com.app.limelightmediaapp.AppHost.startApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
