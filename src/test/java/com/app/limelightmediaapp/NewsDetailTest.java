@@ -147,9 +147,7 @@ public class NewsDetailTest {
     @Test
     public void refusedArticleShowsTheServersReason() throws Exception {
         MainActivity main = TabScreens.openMain();
-        TabScreens.showTab(main, R.id.nav_news);
-        NewsFragment news = main.tab1Fragment;
-        AppHost.waitFor(() -> news.newsAdapter.getItemCount() == 3);
+        NewsFragment news = TabScreens.newsTab(main);
         // The server forgets the device: the article and its related news are refused
         BackendServer.reset();
         TabScreens.clickRow(news.recyclerView, 2, R.id.lyt_parent);
@@ -163,9 +161,7 @@ public class NewsDetailTest {
     }
 
     private static ActivityNewsDetail openArticle(MainActivity main, int position) {
-        TabScreens.showTab(main, R.id.nav_news);
-        NewsFragment news = main.tab1Fragment;
-        AppHost.waitFor(() -> news.newsAdapter.getItemCount() == 3);
+        NewsFragment news = TabScreens.newsTab(main);
         TabScreens.clickRow(news.recyclerView, position, R.id.lyt_parent);
         return AppHost.follow(main, ActivityNewsDetail.class);
     }

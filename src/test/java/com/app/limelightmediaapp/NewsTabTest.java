@@ -43,9 +43,7 @@ public class NewsTabTest {
     @Test
     public void newsTabListsPagesAndOpensAnArticle() throws Exception {
         MainActivity main = TabScreens.openMain();
-        TabScreens.showTab(main, R.id.nav_news);
-        NewsFragment news = main.tab1Fragment;
-        AppHost.waitFor(() -> news.newsAdapter.getItemCount() == 3);
+        NewsFragment news = TabScreens.newsTab(main);
         assertTrue(Ui.texts(news.recyclerView).containsAll(Arrays.asList(
                 "Satellite launch succeeds", "Startups raise record funds", "Tennis final tonight")));
 
@@ -63,9 +61,7 @@ public class NewsTabTest {
     @Test
     public void categoryChipFiltersAndPullToRefreshShowsAllAgain() throws Exception {
         MainActivity main = TabScreens.openMain();
-        TabScreens.showTab(main, R.id.nav_news);
-        NewsFragment news = main.tab1Fragment;
-        AppHost.waitFor(() -> news.newsAdapter.getItemCount() == 3);
+        NewsFragment news = TabScreens.newsTab(main);
 
         TabScreens.clickRow(news.menuRecyclerView, 2, R.id.lyt_parent);
         AppHost.waitFor(() -> news.newsAdapter.getItemCount() > 0 && news.newsAdapter.items.get(0).Category == 1000000002L);
@@ -88,9 +84,7 @@ public class NewsTabTest {
         language.findViewById(R.id.premiumCheckBox).performClick();
 
         MainActivity main = TabScreens.openMain();
-        TabScreens.showTab(main, R.id.nav_news);
-        NewsFragment news = main.tab1Fragment;
-        AppHost.waitFor(() -> news.newsAdapter.getItemCount() == 3);
+        NewsFragment news = TabScreens.newsTab(main);
         assertEquals(Arrays.asList("Satellite launch succeeds", "Startups raise record funds", "Markets close higher"),
                 titles(news));
 

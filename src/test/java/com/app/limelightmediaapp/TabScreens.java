@@ -9,6 +9,8 @@ import com.app.limelightmediaapp.activities.MainActivity;
 
 import org.robolectric.Robolectric;
 
+import app.content.NewsFragment;
+
 /**
  * The app from its launcher to the main screen, a tab chosen on the bottom navigation, and a tap
  * on a list's row.
@@ -31,6 +33,14 @@ final class TabScreens {
     static void showTab(MainActivity main, int navigationId) {
         main.findViewById(navigationId).performClick();
         AppHost.waitFor(() -> true);
+    }
+
+    /** The news tab, once its first page (three stories) is in. */
+    static NewsFragment newsTab(MainActivity main) {
+        showTab(main, R.id.nav_news);
+        NewsFragment news = main.tab1Fragment;
+        AppHost.waitFor(() -> news.newsAdapter.getItemCount() == 3);
+        return news;
     }
 
     /** Taps the view of that id in the row at position. */
