@@ -3,10 +3,10 @@ package app.listeners;
 import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.activities.ActivityUserLogin;
+import com.app.limelightmediaapp.activities.ContentDetailsActivity;
 import com.app.limelightmediaapp.activities.MyApplication;
 import com.app.limelightmediaapp.models.APIError;
 import com.app.limelightmediaapp.models.MediaContent;
@@ -29,19 +29,11 @@ import retrofit2.Response;
  */
 public class ContentInfoCallback implements Callback<JsonObject> {
 
-    public interface Host {
-        void showContentInfo(MediaContentInfo info);
-
-        void contentInfoFailed();
-    }
-
-    public final AppCompatActivity activity;
-    public final Host host;
+    public final ContentDetailsActivity activity;
     public final int contentTerm;
 
-    public <T extends AppCompatActivity & Host> ContentInfoCallback(T activity, int contentTerm) {
+    public ContentInfoCallback(ContentDetailsActivity activity, int contentTerm) {
         this.activity = activity;
-        this.host = activity;
         this.contentTerm = contentTerm;
     }
 
@@ -64,7 +56,7 @@ public class ContentInfoCallback implements Callback<JsonObject> {
      * code, as the logged-in user; the screen's request still running is cancelled. The new call
      * is returned for the screen to keep.
      */
-    public static <T extends AppCompatActivity & Host> Call<JsonObject> request(T activity, Call<JsonObject> running, MediaContent content, int displayState, String voucher) {
+    public static Call<JsonObject> request(ContentDetailsActivity activity, Call<JsonObject> running, MediaContent content, int displayState, String voucher) {
         if (running != null && running.isExecuted()) {
             running.cancel();
         }
@@ -82,7 +74,7 @@ public class ContentInfoCallback implements Callback<JsonObject> {
         if (code == 200) {
             MediaContentInfo info = new Gson().fromJson(response.body(), MediaContentInfo.class);
             if (info != null) {
-                host.showContentInfo(info);
+                activity.showContentInfo(info);
             }
         } else if (response.errorBody() != null && (code == 401 || code == 500)) {
             try {
@@ -103,7 +95,7 @@ public class ContentInfoCallback implements Callback<JsonObject> {
                     info.ContentTerm = contentTerm;
                     info.Content = activity.getResources().getString(error.Code == 1102 ? R.string.txt_not_enough_credit : R.string.txt_upgrade_subscription);
                     MyApplication.getInstance().setPayUrl(error.Message);
-                    host.showContentInfo(info);
+                    activity.showContentInfo(info);
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle(activity.getResources().getString(R.string.whops));
@@ -121,7 +113,7 @@ public class ContentInfoCallback implements Callback<JsonObject> {
     @Override
     public void onFailure(Call<JsonObject> call, Throwable t) {
         if (!call.isCanceled()) {
-            host.contentInfoFailed();
+            activity.contentInfoFailed();
         }
     }
 }

@@ -28,14 +28,13 @@ import com.squareup.picasso.Picasso;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.listeners.ContentInfoCallback;
 import retrofit2.Call;
 
 /**
  * What the news and playlist screens share: the views of their item, the content info the server
  * gives for it (the full content, or the preview with its purchase) and the coupon sheet.
  */
-public abstract class ContentDetailsActivity extends AppCompatActivity implements ContentInfoCallback.Host {
+public abstract class ContentDetailsActivity extends AppCompatActivity {
 
     public static final String IMAGE_URL = "https://api.videohub.example/image/";
 
@@ -124,13 +123,13 @@ public abstract class ContentDetailsActivity extends AppCompatActivity implement
         return "<html><head><style>img{max-width:100%;height:auto;} figure{max-width:100%;height:auto;} iframe{width:100%;}</style> <style type=\"text/css\">body{color: #000000;}</style></head><body>" + body + "</body></html>";
     }
 
-    @Override
+    /** The server's content info (ContentInfoCallback): shown at once. */
     public void showContentInfo(MediaContentInfo info) {
         contentInfo = info;
         bindContent();
     }
 
-    @Override
+    /** No content info came (ContentInfoCallback): the failed state with its retry. */
     public void contentInfoFailed() {
         failedView.setVisibility(View.VISIBLE);
     }
