@@ -167,8 +167,8 @@ public final class AppUtils {
     }
 
     /**
-     * Counts a hit for a content language the user chose or read in, and makes the language with
-     * the most hits the primary one (the language of the push topics).
+     * Counts a visit to content in the language, and makes the most visited language the primary
+     * one (the language of the push topics).
      */
     public static void recordLanguageHit(int languageId) {
         MyApplication app = MyApplication.getInstance();
@@ -181,14 +181,6 @@ public final class AppUtils {
         List<Map.Entry<Integer, Integer>> entries = new ArrayList<>(hits.entrySet());
         Collections.sort(entries, new EntryValueComparator());
         app.setPrimaryLanguage(entries.get(entries.size() - 1).getKey());
-    }
-
-    /**
-     * The main screen's start step, run when no upload is running. Nothing in the code tells what
-     * its number stands for, so it changes nothing; language hits are counted where the user
-     * chooses a content language or reads in one.
-     */
-    public static void startStep(int step) {
     }
 
     /**

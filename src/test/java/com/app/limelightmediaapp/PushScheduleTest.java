@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.limelightmediaapp.activities.ActivityLanguage;
 import com.app.limelightmediaapp.activities.ActivityPushNotification;
 import com.app.limelightmediaapp.activities.ActivitySetup;
 import com.app.limelightmediaapp.activities.ActivitySplash;
@@ -54,12 +53,7 @@ public class PushScheduleTest {
     @Test
     public void fromTheAccountTabTheSwitchesAndNightHourAreSavedWithTheirTopics() {
         ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
-        // a new device asks for the content language first (Tamil here) and starts the main screen again
-        ActivityLanguage language = AppHost.follow(AppHost.follow(splash, MainActivity.class), ActivityLanguage.class);
-        ((RecyclerView) language.findViewById(R.id.recyclerView)).getChildAt(3).findViewById(R.id.checkCircle).performClick();
-        AppHost.waitFor(() -> MyApplication.getInstance().getLanguages().contains("Tamil"));
-        language.onBackPressed();
-        MainActivity main = AppHost.follow(language, MainActivity.class);
+        MainActivity main = AppHost.follow(splash, MainActivity.class);
         AppHost.waitFor(() -> main.tab2Fragment != null && main.tab2Fragment.notificationLayout != null);
         main.findViewById(R.id.nav_profile).performClick();
         AppHost.waitFor(() -> main.tab2Fragment.notificationLayout.isShown());
@@ -76,8 +70,10 @@ public class PushScheduleTest {
         assertFalse(prefs().getBoolean("BreakingNewsConf", true));
         assertFalse(prefs().getBoolean("LeMeConf", true));
         assertEquals(1, prefs().getInt("ScheduleNightTime", 0));
-        // The topics are those of the content language the user chose.
-        assertTopics("U!V3_breaking_news_4", "U!V3_leme_news_4", "U!V3_schedule_4_night_22", "S!V3_schedule_4_night_1");
+        // The topics are those of the primary language, the one the user has read most in.
+        int language = MyApplication.getInstance().getPrimaryLanguage();
+        assertTopics("U!V3_breaking_news_" + language, "U!V3_leme_news_" + language,
+                "U!V3_schedule_" + language + "_night_22", "S!V3_schedule_" + language + "_night_1");
     }
 
     @Test

@@ -43,7 +43,6 @@ public class ActivityLanguage extends AppCompatActivity {
         LanguageAdapter2 adapter = this.languageAdapter;
         premiumCheckBox.getRootView();
         adapter.saveSelection();
-        AppUtils.recordLanguageHit(adapter.selectedLanguage.langaugeId);
         Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);

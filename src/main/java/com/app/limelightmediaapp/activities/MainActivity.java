@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity{
 		// f_2.d(3) runs only when app.isServiceRunning() reports false, whatever path the key
 		// check above took.
 		if(!app.isServiceRunning()){
-			AppUtils.startStep(3);
+			AppUtils.recordLanguageHit(3);
 		}
 
 	}
