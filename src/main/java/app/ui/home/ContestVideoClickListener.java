@@ -18,7 +18,7 @@ import java.util.Objects;
 public final class ContestVideoClickListener implements View.OnClickListener {
     public final WatchVideoAdapter owner;
     public final LeMeVideo video;
-    public ShareTarget target;
+    public static ShareTarget target;
 
     public ContestVideoClickListener(WatchVideoAdapter owner, LeMeVideo video) {
         this.owner = owner;
@@ -44,7 +44,8 @@ public final class ContestVideoClickListener implements View.OnClickListener {
             Objects.requireNonNull(videos);
             // The ShareTarget receives the thumbnail and video fields, with 0 as its fourth
             // argument.
-            // Picasso holds its target weakly: the field keeps it until the image is in
+            // Picasso holds its target weakly, and the adapter drops this listener after the tap:
+            // the static field keeps the one pending share until the image is in
             target = new ShareTarget(videos, thumbnail, contestNumber, 0, languageId, id, description);
             Picasso.with(videos).load("https://api.streamhub.example/leme/image/" + thumbnail).into(target);
         }

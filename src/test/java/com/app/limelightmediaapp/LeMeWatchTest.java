@@ -76,6 +76,9 @@ public class LeMeWatchTest {
         FragmentWatchVideos watch = open(LeMe.startAs("cara@example.com", "secret3"), 1);
 
         row(watch).shareButton.performClick();
+        // the tapped listener is dropped: the share outlives collections before the thumbnail is in
+        System.gc();
+        System.gc();
         Intent chooser = AppHost.started(Intent.ACTION_CHOOSER);
         String key = BackendServer.state().getAsJsonArray("links").get(0).getAsJsonObject().get("Key").getAsString();
         assertEquals("2", BackendServer.state().getAsJsonArray("links").get(0).getAsJsonObject().get("VideoId").getAsString());
