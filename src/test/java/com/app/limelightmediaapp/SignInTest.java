@@ -14,6 +14,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.app.limelightmediaapp.activities.ActivityForgotPassword;
@@ -30,6 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import app.content.ProfileFragment;
 import app.util.AppUtils;
@@ -180,6 +184,25 @@ public class SignInTest {
         waitForDialog("Wrong OTP");
 
         assertEquals(AppUtils.hashPassword("secret3"), BackendServer.user("cara@example.com").get("Password").getAsString());
+    }
+
+    @Test
+    public void forgotPasswordThatCannotReachTheServerSaysSo() {
+        ActivityController<MainActivity> main = openAccountTab();
+        accountTab(main).loginButton.performClick();
+        ActivityUserLogin login = AppHost.follow(main.get(), ActivityUserLogin.class);
+        login.findViewById(R.id.txt_forgot_password).performClick();
+        ActivityForgotPassword forgot = AppHost.follow(login, ActivityForgotPassword.class);
+        forgot.emailInput.setText("cara@example.com");
+        String success = forgot.getString(R.string.forgot_success_message);
+        Ui.offline(() -> {
+            forgot.requestOtpButton.performClick();
+            AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null || dialogTexts().contains(success));
+        });
+
+        assertEquals(forgot.getString(R.string.errorUnknownMsg), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(dialogTexts().contains(success));
     }
 
     @Test

@@ -184,6 +184,7 @@ public class ActivityForgotPassword extends AppCompatActivity implements Validat
                 // the user can start over.
                 emailInput.setText("");
                 otpInput.setText("");
+                emailInput.setEnabled(true);
                 emailInput.requestFocus();
             break;
             case 1:
@@ -223,10 +224,10 @@ public class ActivityForgotPassword extends AppCompatActivity implements Validat
         public String errorTitle = ActivityForgotPassword.this.getResources().getString(R.string.errorUnknown);
         public String errorMessage = ActivityForgotPassword.this.getResources().getString(R.string.errorUnknownMsg);
         /**
-         * This starts at 200, so if the request fails before a status is read, a null body takes
-         * the else branch in onPostExecute rather than showing the error toast.
+         * This starts at 0, so if the request fails before a status is read, a null body shows
+         * the error toast in onPostExecute.
          */
-        public int responseCode = 200;
+        public int responseCode = 0;
         public List<NameValuePair> params = null;
 
         public ResetPasswordTask(List<NameValuePair> params) {
