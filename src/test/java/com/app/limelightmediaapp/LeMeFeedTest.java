@@ -23,7 +23,9 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -62,6 +64,23 @@ public class LeMeFeedTest {
         AppHost.waitFor(() -> feed.currentPlayer != null && playing(feed.currentPlayer).endsWith("/3.mp4"));
         assertEquals("Dance practice", LeMe.row(feed, 1).description.getText().toString());
         assertEquals(0, hits("3"));
+    }
+
+    @Test
+    public void leavingTheFeedReleasesBothItsPlayers() throws Exception {
+        MainActivity main = LeMe.startApp();
+        main.findViewById(R.id.nav_videos).performClick();
+        ActivityController<LeMeActivity> opened = Robolectric.buildActivity(LeMeActivity.class, AppHost.started(LeMeActivity.class.getName())).setup();
+        LeMeActivity feed = opened.get();
+        AppHost.waitFor(() -> feed.currentPlayer != null && feed.nextPlayer != null);
+        Thread playing = feed.currentPlayer.getPlaybackLooper().getThread();
+        Thread next = feed.nextPlayer.getPlaybackLooper().getThread();
+
+        opened.pause().stop().destroy();
+        playing.join(5000);
+        next.join(5000);
+        assertFalse(playing.isAlive());
+        assertFalse(next.isAlive());
     }
 
     @Test

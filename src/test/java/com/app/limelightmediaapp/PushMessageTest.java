@@ -33,6 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import app.content.ProfileFragment;
+import app.ui.home.LemeVideoAdapter;
+
 /**
  * J28: a push message as Firebase hands it to the app's messaging service, the notification it
  * posts and the screen that notification opens.
@@ -93,6 +96,25 @@ public class PushMessageTest {
     }
 
     @Test
+    public void backFromAProfileOverTheMessagesFeedStaysInTheFeed() {
+        VideoDetailsTest.logIn("cara@example.com", "secret3");
+        AppHost.follow(Robolectric.buildActivity(ActivitySplash.class).setup().get(), MainActivity.class);
+        LeMeActivity leMe = Robolectric.buildActivity(LeMeActivity.class, opened(receive(IMAGE, "LeMe", "A new song is up", "3", VIDEO))).setup().get();
+        AppHost.waitFor(() -> leMe.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        ((LemeVideoAdapter.LemeVideoViewHolder) leMe.recyclerView.findViewHolderForAdapterPosition(0)).userImage.performClick();
+        AppHost.waitFor(() -> leMe.getSupportFragmentManager().findFragmentById(R.id.LeMeFragment) instanceof ProfileFragment);
+        startedMain();
+
+        leMe.onBackPressed();
+        AppHost.waitFor(() -> leMe.getSupportFragmentManager().findFragmentById(R.id.LeMeFragment) == null);
+        assertFalse(leMe.isFinishing());
+        assertFalse(startedMain());
+        leMe.onBackPressed();
+        assertTrue(leMe.isFinishing());
+        assertTrue(startedMain());
+    }
+
+    @Test
     public void scheduledNewsIsNotifiedPlainOnTheScheduledChannel() {
         Notification notification = receive(IMAGE, "Morning news", "Parliament passes it", "1", STORY);
 
@@ -139,6 +161,15 @@ public class PushMessageTest {
         Robolectric.setupService(LMFirebaseMessagingService.class).onMessageReceived(builder.build());
         List<Notification> posted = shadowOf(manager()).getAllNotifications();
         return posted.isEmpty() ? null : posted.get(posted.size() - 1);
+    }
+
+    /** Whether the app started the main screen since last asked. */
+    private static boolean startedMain() {
+        boolean main = false;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            main |= MainActivity.class.getName().equals(next.getComponent().getClassName());
+        }
+        return main;
     }
 
     /** The intent a tap on the notification starts. */

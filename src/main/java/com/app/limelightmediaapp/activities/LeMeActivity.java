@@ -155,7 +155,7 @@ public class LeMeActivity extends AppCompatActivity
             releasePlayer();
             finish();
         }
-        if (fromNotification) {
+        if (fromNotification && count == 0) {
             startActivity(new Intent(getApplicationContext(), MainActivity.class));
         }
     }
@@ -313,6 +313,10 @@ public class LeMeActivity extends AppCompatActivity
                                     currentPlayer.setPlayWhenReady(true);
                                     playButton.setVisibility(View.GONE);
                                 }
+                            }
+                            // A player that no laid-out row took is let go at once
+                            if (currentPlayer != mPlayer) {
+                                mPlayer.release();
                             }
                         }
                     }
@@ -521,6 +525,11 @@ public class LeMeActivity extends AppCompatActivity
         if (contestCall != null && contestCall.isExecuted()) {
             contestCall.cancel();
             contestCall = null;
+        }
+        releasePlayer();
+        if (nextPlayer != null) {
+            nextPlayer.release();
+            nextPlayer = null;
         }
 
     }
