@@ -16,6 +16,7 @@ import com.google.firebase.FirebaseOptions;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -63,14 +64,18 @@ public final class AppHost {
     /**
      * Waits for the activity to start another, and builds and shows that one.
      */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T follow(Activity from, Class<T> type) {
+        return followed(from, type).get();
+    }
+
+    /** The same, with the screen's controller for the steps that leave it. */
+    public static <T extends Activity> ActivityController<T> followed(Activity from, Class<T> type) {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (!type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("started " + intent.getComponent().getClassName());
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** The app from its launcher to the main screen (which asks for languages on a first start). */

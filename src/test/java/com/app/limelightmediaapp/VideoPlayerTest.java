@@ -3,6 +3,7 @@ package com.app.limelightmediaapp;
 import static com.app.limelightmediaapp.VideoDetailsTest.listed;
 import static com.app.limelightmediaapp.AppHost.startApp;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -18,6 +19,7 @@ import com.app.limelightmediaapp.activities.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -49,13 +51,29 @@ public class VideoPlayerTest {
         AppHost.waitFor(player::isFinishing);
     }
 
+    @Test
+    public void leavingThePlayerReleasesIt() throws Exception {
+        ActivityController<ActivityVideoPlayer> opened = openedPlayer();
+        Thread playback = opened.get().player.getPlaybackLooper().getThread();
+
+        opened.get().onBackPressed();
+        assertTrue(opened.get().isFinishing());
+        opened.pause().stop().destroy();
+        playback.join(5000);
+        assertFalse(playback.isAlive());
+    }
+
     static ActivityVideoPlayer openPlayer() throws Exception {
+        return openedPlayer().get();
+    }
+
+    static ActivityController<ActivityVideoPlayer> openedPlayer() throws Exception {
         MainActivity main = startApp();
         ActivityNewsDetail.launch(main, main.findViewById(R.id.navigation), listed(1, 1000000001L, "1008"));
         ActivityNewsDetail news = AppHost.follow(main, ActivityNewsDetail.class);
         AppHost.waitFor(() -> news.playButton.getVisibility() == View.VISIBLE);
         news.playButton.performClick();
-        return AppHost.follow(news, ActivityVideoPlayer.class);
+        return AppHost.followed(news, ActivityVideoPlayer.class);
     }
 
     static AlertDialog failure() {

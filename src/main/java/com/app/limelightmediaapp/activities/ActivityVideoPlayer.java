@@ -209,6 +209,14 @@ public class ActivityVideoPlayer extends AppCompatActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (player != null) {
+            player.release();
+        }
+    }
+
     // Media source and data source factories
     public final MediaSource buildMediaSource(Uri uri, String overrideExtension) {
         // With no override extension the type is inferred from the URI itself; an override is
