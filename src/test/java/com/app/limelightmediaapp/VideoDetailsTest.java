@@ -74,6 +74,22 @@ public class VideoDetailsTest {
         assertEquals("Dance anthem", details.titleText.getText().toString());
         assertEquals("https://api.videohub.example/media/1019/full.m3u8", playing(details));
         AppHost.waitFor(() -> titles(details).contains("Summer pop hit")); // the list fills again for the next choice
+
+        Thread playback = details.player.getPlaybackLooper().getThread();
+        details.onBackPressed(); // closing the screen lets its player go
+        playback.join(5000);
+        assertFalse(playback.isAlive());
+    }
+
+    @Test
+    public void detailsThatCannotBeReachedSaySo() throws Exception {
+        MainActivity main = startApp();
+        MediaContent content = listed(2, 2000000001L, "1016");
+
+        Ui.offline(() -> {
+            ActivityVideoDetails details = open(main, content);
+            AppHost.waitFor(() -> Ui.texts(details.getWindow().getDecorView()).contains(details.getString(R.string.errorUnknownMsg)));
+        });
     }
 
     @Test

@@ -313,6 +313,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
         super.onBackPressed();
         if (player != null) {
             player.stop(false);
+            player.release();
             player = null;
         }
     }
@@ -751,6 +752,9 @@ public class ActivityVideoDetails extends AppCompatActivity {
             }
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (!call.isCanceled()) {
+                    Snackbar.make(rootView, R.string.errorUnknownMsg, Snackbar.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -881,6 +885,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
         super.onDestroy();
         if (player != null) {
             player.stop(false);
+            player.release();
             player = null;
         }
         if (contentInfoCall != null && contentInfoCall.isExecuted()) {
