@@ -75,6 +75,19 @@ public class ImagesAndPagesTest {
     }
 
     @Test
+    public void imageThatCannotBeDownloadedIsNotReportedSaved() throws Exception {
+        ActivityFullScreenImage full = openFullScreenImage();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        String saved = full.getString(R.string.download_success), failed = full.getString(R.string.errorUnknownMsg);
+
+        Ui.offline(() -> {
+            full.onOptionsItemSelected(new RoboMenuItem(R.id.save_image));
+            AppHost.waitFor(() -> saved.equals(ShadowToast.getTextOfLatestToast()) || failed.equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void refusedStoragePermissionOffersTheAppSettings() throws Exception {
         ActivityFullScreenImage full = openFullScreenImage();
         full.onOptionsItemSelected(new RoboMenuItem(R.id.save_image));

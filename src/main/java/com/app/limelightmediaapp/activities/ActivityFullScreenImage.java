@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -125,6 +126,7 @@ public class ActivityFullScreenImage extends AppCompatActivity {
                     connection.setDoInput(true);
                     connection.connect();
                     bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+                    connection.disconnect();
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
@@ -152,6 +154,7 @@ public class ActivityFullScreenImage extends AppCompatActivity {
                     // The media scan is asked to register the new file so that gallery apps can
                     // find it.
                     MediaScannerConnection.scanFile(ActivityFullScreenImage.this, new String[] { savedFile.toString() }, null, new MediaScanListener(this));
+                    return savedFile.toString();
                 }
                  catch (Exception e) { e.printStackTrace(); }
                 return null;
@@ -159,10 +162,15 @@ public class ActivityFullScreenImage extends AppCompatActivity {
             
             @Override
             public void onPostExecute(String jsonString) {
+                if (jsonString == null) {
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), R.string.errorUnknownMsg, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 
                   Handler handler = new Handler();
                     // The completion callback runs three seconds after the background work ends,
-                    // even if the save failed.
+                    // once the image is saved.
                     handler.postDelayed(new DownloadSuccessRunnable(this), 3000);
             }
             }
