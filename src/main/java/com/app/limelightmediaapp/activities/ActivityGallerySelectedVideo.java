@@ -189,7 +189,7 @@ public class ActivityGallerySelectedVideo extends AppCompatActivity implements V
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (file.exists()) {
+            if (file != null && file.exists()) {
                 this.audioPlayer = new MediaPlayer();
                 try {
                     this.audioPlayer.setDataSource(file.getAbsolutePath());

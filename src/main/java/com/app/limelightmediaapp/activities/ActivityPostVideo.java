@@ -241,10 +241,11 @@ public class ActivityPostVideo extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onResult(String result) {
-        // Unbinds uploadConnection when the upload reports a result, then shows that result as a
-        // toast.
-        if (uploadConnection != null) {
+        // Unbinds uploadConnection, if the service is bound, when the upload reports a result,
+        // then shows that result as a toast.
+        if (uploadService != null) {
             ActivityPostVideo.this.unbindService(uploadConnection);
+            uploadService = null;
         }
         Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
     }
