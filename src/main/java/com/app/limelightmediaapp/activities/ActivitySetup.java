@@ -341,7 +341,7 @@ public class ActivitySetup extends AppCompatActivity {
         }
     }
     public class ValidateUserTask extends AsyncTask<String, Void, String> {
-        public int responseCode = 200;
+        public int responseCode = 0;
         public String errServiceUnknown = getResources().getString(R.string.errorUnknown), errServiceUnknownMesg = getResources().getString(R.string.errorUnknownMsg);
 
         @Override
