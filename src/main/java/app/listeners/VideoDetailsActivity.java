@@ -909,6 +909,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
         // screen is destroyed.
         if (player != null) {
             player.stop(false);
+            player.release();
             player = null;
         }
 
@@ -932,6 +933,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
         super.onBackPressed();
         if (player != null) {
             player.stop(false);
+            player.release();
             player = null;
         }
     }

@@ -79,12 +79,18 @@ public class ImagesAndPagesTest {
         ActivityFullScreenImage full = openFullScreenImage();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         String saved = full.getString(R.string.download_success), failed = full.getString(R.string.errorUnknownMsg);
+        full.onOptionsItemSelected(new RoboMenuItem(R.id.save_image));
+        AppHost.waitFor(() -> saved.equals(ShadowToast.getTextOfLatestToast()));
+        File earlier = new File(Environment.getExternalStorageDirectory(), "Limelight Media/Image__" + full.imageName);
+        long length = earlier.length();
+        ShadowToast.reset();
 
         Ui.offline(() -> {
             full.onOptionsItemSelected(new RoboMenuItem(R.id.save_image));
             AppHost.waitFor(() -> saved.equals(ShadowToast.getTextOfLatestToast()) || failed.equals(ShadowToast.getTextOfLatestToast()));
         });
         assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        assertEquals(length, earlier.length());
     }
 
     @Test

@@ -131,8 +131,8 @@ public class ActivityFullScreenImage extends AppCompatActivity {
                     e1.printStackTrace();
                 }
                 
-                // This block still runs when the download fails. A null bitmap or URL then throws
-                // inside this try, the exception is only logged, and nothing is saved.
+                // A download that gave no image ends here, so no earlier save is written over.
+                if (bitmap == null) return null;
                 try {
                     // The saved file is named after the last path segment of the URL, with an
                     // "Image__" prefix, so the same image saved twice overwrites the earlier file.
