@@ -27,7 +27,7 @@ public class CardDetailCallback implements Callback<JsonObject> {
 
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-        // An unsuccessful response leaves the spinner showing and the view unclickable.
+        // An unsuccessful response only hides the spinner and lets the view be tapped again.
         if (response.isSuccessful()) {
             HomeContent item = new Gson().fromJson(response.body(), HomeContent.class);
             MediaContent content = new MediaContent();
@@ -66,6 +66,9 @@ public class CardDetailCallback implements Callback<JsonObject> {
             } else if (content.MediaType == 3) {
                 VideoDetailsActivity.startVideoDetails(((MainActivity) view.getContext()), view.findViewById(R.id.item_image), content);
             }
+        } else {
+            view.setClickable(true);
+            progressBar.setVisibility(View.GONE);
         }
 
     }

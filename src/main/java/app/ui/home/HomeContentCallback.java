@@ -65,8 +65,8 @@ public class HomeContentCallback implements Callback<JsonObject> {
             temp.Paid = home.Paid;
             temp.RecTime = home.RecTime;
             temp.ContentTerm = home.ContentTerm;
-            // The spinner and clickability are only restored on a successful response, so a
-            // non-2xx reply leaves the view locked.
+            // The spinner and clickability are restored on any response, so a non-2xx reply
+            // leaves the view to tap again.
             this.progressBar.setVisibility(View.GONE);
             this.view.setClickable(true);
             // Articles need both ContentType 1 and MediaType 1. Media type 2 opens the video
@@ -79,6 +79,9 @@ public class HomeContentCallback implements Callback<JsonObject> {
             } else if (temp.MediaType == 3) {
                 VideoDetailsActivity.startVideoDetails((MainActivity)this.view.getContext(), this.view.findViewById(R.id.imageView), temp);
             }
+        } else {
+            this.progressBar.setVisibility(View.GONE);
+            this.view.setClickable(true);
         }
 
     }

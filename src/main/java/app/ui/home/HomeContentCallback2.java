@@ -28,8 +28,8 @@ public  class HomeContentCallback2 implements Callback<JsonObject> {
 
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-        // On an unsuccessful response nothing happens here, so the progress bar stays visible and
-        // the view stays unclickable.
+        // On an unsuccessful response only the progress bar is hidden and the view made clickable
+        // again.
         if (response.isSuccessful()) {
             HomeContent item = new Gson().fromJson(response.body(), HomeContent.class);
             MediaContent content = new MediaContent();
@@ -73,6 +73,9 @@ public  class HomeContentCallback2 implements Callback<JsonObject> {
                 VideoDetailsActivity.startVideoDetails(((MainActivity) view.getContext()), view.findViewById(R.id.item_image), content);
             }
 
+        } else {
+            progressBar.setVisibility(View.GONE);
+            view.setClickable(true);
         }
 
     }

@@ -90,6 +90,29 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void aRefusedCardRequestLeavesEachCardToTapAgain() {
+        AppHost.start();
+        HomeFragment home = home("");
+        View news = cards(home, 1).getChildAt(0);
+        View music = cards(home, 2).getChildAt(0);
+        HomeAdapter.CarouselViewHolder carousel = (HomeAdapter.CarouselViewHolder) home.recyclerView.findViewHolderForAdapterPosition(0);
+        AppHost.waitFor(() -> carousel.carousel.findViewById(R.id.imageView) != null);
+        View slide = carousel.carousel.findViewById(R.id.imageView);
+
+        // the server no longer knows the device, so it refuses each card's content request
+        Device.prefs().edit().putString("apiKey", "unknown-key").commit();
+        View[][] tapped = {{news.findViewById(R.id.item_image), news.findViewById(R.id.progress_bar)},
+                {music.findViewById(R.id.item_image), music.findViewById(R.id.progress_bar)}, {slide, carousel.progressBar}};
+        for (View[] card : tapped) {
+            card[0].performClick();
+            assertEquals(View.VISIBLE, card[1].getVisibility());
+            AppHost.waitFor(() -> card[1].getVisibility() == View.GONE);
+            assertTrue(card[0].isClickable());
+        }
+        assertEquals(null, shadowOf(home.getActivity()).peekNextStartedActivity());
+    }
+
+    @Test
     public void pullingDownReloadsTheFeed() throws ReflectiveOperationException {
         AppHost.start();
         HomeFragment home = home("");
