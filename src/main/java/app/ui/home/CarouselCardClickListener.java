@@ -31,12 +31,12 @@ public final class CarouselCardClickListener implements View.OnClickListener {
         ImageView imageView = this.imageView;
         HomeScreenCard card = this.card;
         Objects.requireNonNull(adapter);
-        // The progress bar is shown and the image made unclickable before the request, so repeat
-        // taps can't start another one.
-        holder.progressBar.setVisibility(View.VISIBLE);
-        imageView.setClickable(false);
         // Only cards of type 1 request content. The request uses the app token and the card id.
         if (card != null && card.getCardType().longValue() == 1) {
+            // The progress bar is shown and the image made unclickable before the request, so repeat
+            // taps can't start another one.
+            holder.progressBar.setVisibility(View.VISIBLE);
+            imageView.setClickable(false);
             HomeAdapter home = adapter.home;
             ProgressBar progressBar = holder.progressBar;
             home.repository.getHomeInfoContent(home.app.getApiKey(), card.getId()).enqueue(new HomeContentCallback(home, progressBar, imageView));
