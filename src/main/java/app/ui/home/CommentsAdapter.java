@@ -104,13 +104,14 @@ public class  CommentsAdapter extends RecyclerView.Adapter {
 
         pendingRemoval = false;
 
-        // Same skip as in the video list: after a removal the following element moves into index
-        // unchecked.
+        // As in the video list: after a removal index steps back, so the following element that
+        // moves into index is checked.
         for (int index = 0; index < getItemCount(); index++) {
             Comment item = comments.get(index);
             if(item == null){
                 comments.remove(index);
                 notifyItemRemoved(index);
+                index--;
             }
         }
     }

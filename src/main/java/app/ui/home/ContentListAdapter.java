@@ -159,6 +159,7 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (this.items.get(i) == null) {
                 this.items.remove(i);
                 notifyItemRemoved(i);
+                i--;
             }
         }
     }

@@ -180,8 +180,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Removing while iterating skips the element after each removed one, so consecutive nulls are
-     * not all cleared.
+     * Removes the null loading rows; the index steps back after each removal, so consecutive nulls
+     * are all cleared.
      */
     public void removeNullItems() {
         refreshing = false;
@@ -189,6 +189,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (items.get(i) == null) {
                 items.remove(i);
                 notifyItemRemoved(i);
+                i--;
             }
         }
     }

@@ -256,8 +256,7 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     {
         removing = false;
         // The size is read again on each pass because removals shrink the list; after a removal
-        // the next entry moves into index i and is skipped, so two nulls in a row leave the second
-        // one.
+        // i steps back, so the next entry that moves into index i is checked too.
         for(int i=0;i<getItemCount();i++)
         {
            HomeScreenCard item =  cards.get(i);
@@ -265,6 +264,7 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
            {
                cards.remove(i);
                notifyItemRemoved(i);
+               i--;
            }
         }
     }

@@ -256,12 +256,12 @@ public class LemeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void removeNullItems () {
             loading = false;
             int i = 0;
-            // The index still goes up after a removal, so in a run of nulls the one after each
-            // removed item is skipped.
+            // The index steps back after a removal, so in a run of nulls each one is checked.
             while (i < getItemCount()) {
                 if (videos.get(i) == null) {
                     videos.remove(i);
                     notifyItemRemoved(i);
+                    i--;
                 }
                 i++;
             }

@@ -159,6 +159,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (items.get(i) == null) {
                 items.remove(i);
                 notifyItemRemoved(i);
+                i--;
             }
         }
     }

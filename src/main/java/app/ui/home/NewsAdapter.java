@@ -236,6 +236,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (items.get(i) == null) {
                 items.remove(i);
                 notifyItemRemoved(i);
+                i--;
             }
         }
     }

@@ -167,8 +167,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * Clears the loading flag and takes every null entry out of the list. After a removal the
-     * index is not stepped back, so if two nulls sit next to each other the second one is skipped
-     * on this pass.
+     * index is stepped back, so two nulls next to each other both go.
      */
     public void removeLoadingPlaceholder() {
         isLoading = false;
@@ -176,6 +175,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (items.get(i) == null) {
                 items.remove(i);
                 notifyItemRemoved(i);
+                i--;
             }
         }
     }

@@ -125,6 +125,7 @@ public class PlaylistContentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (this.items.get(i) == null) {
                 this.items.remove(i);
                 notifyItemRemoved(i);
+                i--;
             }
         }
     }

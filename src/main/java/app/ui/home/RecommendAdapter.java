@@ -127,13 +127,13 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void removeNullItems() {
         pendingRemoval = false;
-        // The size is re-read each pass because removal shrinks the list. After a removal, i still
-        // advances, so a null that slides into slot i is skipped; two adjacent nulls leave one
-        // behind.
+        // The size is re-read each pass because removal shrinks the list. After a removal, i steps
+        // back, so a null that slides into slot i is checked too.
         for (int i = 0; i < getItemCount(); i++) {
             if( (items.get(i) == null)) {
                 items.remove(i);
                 notifyItemRemoved(i);
+                i--;
             }
         }
     }

@@ -179,6 +179,7 @@ public class RecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (items.get(i) == null) {
                 items.remove(i);
                 notifyItemRemoved(i);
+                i--;
             }
         }
     }

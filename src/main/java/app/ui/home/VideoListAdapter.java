@@ -238,8 +238,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 		pendingRemoval = false;
 
-		// The bound is recomputed each pass; after a removal the next element shifts into index
-		// and is not checked, so two adjacent nulls leave one behind.
+		// The bound is recomputed each pass; after a removal index steps back, so the next element
+		// that shifts into index is checked too.
 		for (int index = 0; index < getItemCount() - getPlaylistOffset(); index++) {
 			MediaContent item = contents.get(index);
 			if(item == null){
@@ -247,6 +247,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 				// The notified row adds the offset back to map the content index to an adapter
 				// position.
 				notifyItemRemoved(index+getPlaylistOffset());
+				index--;
 			}
 		}
 	}

@@ -147,6 +147,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
             if (videoList1 == null) {
                 videos.remove(i);
                 notifyItemRemoved(i);
+                i--;
             }
         }
     }
