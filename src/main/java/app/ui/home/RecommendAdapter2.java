@@ -127,13 +127,15 @@ public class RecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     /**
      * Returns the Id of the last real item, skipping one trailing null placeholder. For example,
-     * [a, b, null] gives b's Id. An empty or null list gives "".
+     * [a, b, null] gives b's Id. An empty or null list, or the placeholder alone, gives "".
      */
     public String getLastId() {
         String lastId = "";
         if (items != null && items.size() > 0) {
             if (items.get(items.size() - 1) == null) {
-                lastId = items.get(items.size() - 2).Id;
+                if (items.size() > 1) {
+                    lastId = items.get(items.size() - 2).Id;
+                }
             } else {
                 lastId = items.get(items.size() - 1).Id;
             }
