@@ -7,7 +7,7 @@ import com.app.limelightmediaapp.activities.ActivityListHomeContent;
 import com.app.limelightmediaapp.activities.MainActivity;
 
 /**
- * Click handler for a portrait row that opens the list screen for the row's item.
+ * Click handler for a landscape row's title that opens the list screen for the row's item.
  */
 public final class FilterItemClickListener implements View.OnClickListener {
     public final HomeAdapter adapter;
