@@ -43,6 +43,8 @@ public class ContentPageCallback implements Callback<JsonObject> {
                     presenter.playlistAdapter.isLoadDisabled = true;
                     presenter.playlistAdapter.removeLoadingPlaceholder();
                 }
+            } else {
+                presenter.playlistAdapter.removeLoadingPlaceholder();
             }
         }
         else
