@@ -284,12 +284,16 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public final void loadRow(final RecyclerView recycler, int position, final HomeStyle id) {
         HomeScreen current = items.get(position);
+        // The row is marked with the position it asks for, so a late answer for a row that has
+        // since been bound to another position is not installed there.
+        recycler.setTag(position);
         repository.getHomeCard(app.getApiKey(),
                 current.getLanguageId().toString(),
                 current.getPosition(),
                 "", 30).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!Integer.valueOf(position).equals(recycler.getTag())) return;
                 if (response.isSuccessful()) {
                     JsonObject result = response.body();
                     Gson gson = new Gson();
