@@ -116,8 +116,9 @@ public class PushMessageTest {
     }
 
     @Test
-    public void messageWithAnEmptyTextPostsNothingAndAnImageThatFailsIsLeftOut() {
+    public void messageWithAnEmptyTextOrNoImagePostsNothingAndAnImageThatFailsIsLeftOut() {
         receive(IMAGE, "Hello", "", "1", null);
+        receive(null, "Hello", "Open the app", "1", null); // a push without an image key
         assertTrue(shadowOf(manager()).getAllNotifications().isEmpty());
 
         Notification notification = receive("https://api.videohub.example/missing.jpg", "Hello", "Open the app", "1", null);
@@ -132,7 +133,10 @@ public class PushMessageTest {
     /** Hands the service a data message, as Firebase does when one arrives; the newest notification. */
     private static Notification receive(String image, String title, String message, String type, String payload) {
         RemoteMessage.Builder builder = new RemoteMessage.Builder("limelight-media@fcm.googleapis.com")
-                .addData("image", image).addData("title", title).addData("message", message).addData("messageType", type);
+                .addData("title", title).addData("message", message).addData("messageType", type);
+        if (image != null) {
+            builder.addData("image", image);
+        }
         if (payload != null) {
             builder.addData("payload", payload);
         }

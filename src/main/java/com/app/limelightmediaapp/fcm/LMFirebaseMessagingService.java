@@ -50,6 +50,9 @@ public class LMFirebaseMessagingService extends FirebaseMessagingService {
         String msgText = message.getData().get("message");
         String type = message.getData().get("messageType");
         String payload = message.getData().get("payload");
+        // A push without one of these keys is taken as one with it empty: nothing is posted.
+        if (image == null || msgTitle == null || msgText == null || type == null)
+            return;
 
         if (image.length() > 0 && msgTitle.length() > 0 && msgText.length() > 0 && type.length() > 0) {
 
