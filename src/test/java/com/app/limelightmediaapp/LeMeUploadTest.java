@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.nio.file.Files;
 
 import app.media.StoragePaths;
@@ -53,6 +54,20 @@ public class LeMeUploadTest {
         assertTrue(video.get("Comment").getAsBoolean());
         String id = video.get("Id").getAsString();
         assertArrayEquals(LeMePostingTest.CLIP, BackendServer.upload(id + ".mp4"));
+        assertArrayEquals(LeMePostingTest.SONG, BackendServer.upload(video.get("SoundId").getAsString()));
+    }
+
+    @Test
+    public void aSoundWhoseNameHasNoExtensionGoesWithTheClip() throws Exception {
+        LeMe.startAs("ann@example.com", "secret1");
+        // the path the media store gives for a sound saved without an extension
+        File sound = new File(Files.createTempDirectory("Music").toFile(), "song");
+        Files.write(sound.toPath(), LeMePostingTest.SONG);
+        UploadService service = startedBy(post("My dance moves", null).putExtra("audio_file", sound.getPath()));
+
+        AppHost.waitFor(() -> shadowOf(service).isStoppedBySelf());
+        JsonObject video = BackendServer.state().getAsJsonArray("videos").get(5).getAsJsonObject();
+        assertEquals("My dance moves", video.get("Description").getAsString());
         assertArrayEquals(LeMePostingTest.SONG, BackendServer.upload(video.get("SoundId").getAsString()));
     }
 

@@ -35,6 +35,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Locale;
 
 import org.apache.commons.io.IOUtils;
 
@@ -191,11 +192,15 @@ class UploadService extends Service {
                             executeVideoUploading = new UploadTask(user, "https://api.media.example/v1/app/contest/uploadvideo",
                                     out ,AudioOut, String.valueOf(contest.LanguageId),
                                     String.valueOf(contest.ContestNumber), desc, privacyType,
-                                    allowComment,audioFile!=null && audioFile.length()>0?(".mp3".equalsIgnoreCase(audioFile.substring(audioFile.lastIndexOf(".")))?"audio/mp3":"audio/acc"):"",
+                                    allowComment,audioFile!=null && audioFile.length()>0?(audioFile.toLowerCase(Locale.ROOT).endsWith(".mp3")?"audio/mp3":"audio/acc"):"",
                                     new UploadServiceStopper(UploadService.this));
                             executeVideoUploading.execute();
+                            return START_STICKY;
                         }
                     }
+                    // Without a stored user or contest nothing is uploaded: give up and stop the service
+                    stopForeground(true);
+                    stopSelf();
                 } catch (IOException e) {
                     // A file could not be read: give up and stop the service
                     stopForeground(true);
