@@ -428,8 +428,9 @@ public class ProfileFragment extends Fragment {
                     userInfoCall.enqueue(new SubscriptionCallback(getActivity()));
                 }
                 UserInfo user = userInfo;
-                // The api key and email are inserted unencoded into the query string.
-                String url = String.format("https://api.video-platform.example/v1/provision/user/validate?apiKey=%s&email=%s", app.getApiKey(), user.Email);
+                // The email is URL-encoded into the query string, so a plus sign or other reserved
+                // character reaches the server as typed.
+                String url = String.format("https://api.video-platform.example/v1/provision/user/validate?apiKey=%s&email=%s", app.getApiKey(), Uri.encode(user.Email));
                 new ProfileFragment.ValidateUserTask().execute(new String[]{url});
                 // Checked again so the edit listener and contestant load only happen while still
                 // logged in.
@@ -758,6 +759,9 @@ public class ProfileFragment extends Fragment {
                     FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                     image = BitmapFactory.decodeFileDescriptor(fileDescriptor);
                     parcelFileDescriptor.close();
+                    // A picked file that does not decode as an image uploads nothing.
+                    if (image == null)
+                        return;
                     uploadAvatar(image);
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -39,8 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.awt.image.BufferedImage;
 
 import javax.imageio.ImageIO;
@@ -100,6 +102,25 @@ public class AccountTabTest {
     }
 
     @Test
+    public void anEmailWithAPlusPassesTheUserCheck() {
+        ActivityController<MainActivity> main = openAccountTab();
+        ProfileFragment tab = accountTab(main);
+        tab.registerButton.performClick();
+        ActivityUserRegister register = AppHost.follow(main.get(), ActivityUserRegister.class);
+        register.nameInput.setText("Dan New");
+        register.emailInput.setText("dan+news@example.com");
+        register.passwordInput.setText("secret4");
+        register.findViewById(R.id.btn_register).performClick();
+        waitForDialog(register.getString(R.string.register_success_message));
+        clickOk();
+
+        comeBack(main);
+        AppHost.waitFor(() -> texts(tab.getView()).contains("dan+news@example.com"));
+        assertTrue(texts(tab.getView()).contains("Dan New"));
+        assertTrue(MyApplication.getInstance().isLoggedIn());
+    }
+
+    @Test
     public void accountTabUploadsTheAvatar() throws Exception {
         ActivityController<MainActivity> main = openAccountTab();
         ProfileFragment tab = accountTab(main);
@@ -115,6 +136,27 @@ public class AccountTabTest {
 
         assertEquals("1.jpg", BackendServer.user("ann@example.com").get("Avatar").getAsString());
         assertNotNull(BackendServer.upload("1.jpg"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedFileThatIsNoImageLeavesTheAvatar() throws Exception {
+        ActivityController<MainActivity> main = openAccountTab();
+        ProfileFragment tab = accountTab(main);
+        logIn(tab.loginButton, "ann@example.com", "secret1");
+        comeBack(main);
+        AppHost.waitFor(() -> texts(tab.getView()).contains("Ann Example"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tab.updateImageButton.performClick();
+        File notes = File.createTempFile("notes", ".txt");
+        Files.write(notes.toPath(), "not a picture".getBytes());
+        pick(main.get(), notes);
+        AppHost.waitFor(() -> true);
+
+        assertEquals("", BackendServer.user("ann@example.com").get("Avatar").getAsString());
+        assertTrue(texts(tab.getView()).contains("Ann Example"));
     }
 
     @Test
@@ -266,11 +308,16 @@ public class AccountTabTest {
 
     /** Answers the gallery the screen opened with a picked image. */
     private static void pickImage(Activity from) throws Exception {
+        File image = File.createTempFile("avatar", ".jpg");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", image);
+        pick(from, image);
+    }
+
+    /** Answers the gallery the screen opened with this file. */
+    private static void pick(Activity from, File file) {
         AppHost.waitFor(() -> shadowOf(from).peekNextStartedActivityForResult() != null);
         Intent pick = shadowOf(from).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File image = File.createTempFile("avatar", ".jpg");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", image);
-        shadowOf(from).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        shadowOf(from).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 }

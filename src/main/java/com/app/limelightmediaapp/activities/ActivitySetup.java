@@ -584,7 +584,7 @@ public class ActivitySetup extends AppCompatActivity {
 
 
     private String getValidateUserUrl(UserInfo user, String apiKey) {
-        return "https://api.streamhub.example/v1/provision/user/validate?apiKey=" + apiKey + "&email=" + user.Email;
+        return "https://api.streamhub.example/v1/provision/user/validate?apiKey=" + apiKey + "&email=" + android.net.Uri.encode(user.Email);
     }
 
     private void subscribeValidateUser() {
