@@ -57,9 +57,9 @@ public class LikeCallback implements Callback<JsonObject> {
                 adapter.notifyItemRangeInserted(pos + 1, 1);
             }
 
-            // The button is looked up at the fragment's selected position, not at this callback's
-            // position, so only the currently shown row is repainted.
-            View view = fragment.layoutManager.findViewByPosition(fragment.selectedPosition);
+            // The button is looked up at this callback's position, so the liked row is repainted
+            // even when the list has moved on to another video meanwhile.
+            View view = fragment.layoutManager.findViewByPosition(position);
             if (view != null && video != null) {
                 Button like_btn = (Button) view.findViewById(R.id.like_button);
                 like_btn.setText(String.valueOf(video.getLikeCount()));

@@ -10,8 +10,8 @@ import retrofit2.Response;
 import retrofit2.Callback;
 
 /**
- * Hides the send progress and shows the send button again once the request returns 200; other
- * codes leave the progress visible.
+ * Hides the send progress and shows the send button again once the request returns, whatever its
+ * code, or fails, so the user can send again.
  */
 public class VideoLoadCallback implements Callback<JsonObject> {
     public final FragmentWatchVideos fragment;
@@ -25,11 +25,15 @@ public class VideoLoadCallback implements Callback<JsonObject> {
         if (response.code() == 200) {
             fragment.sendProgress.setVisibility(View.GONE);
             fragment.sendButton.setVisibility(View.VISIBLE);
+        } else {
+            fragment.sendProgress.setVisibility(View.GONE);
+            fragment.sendButton.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void onFailure(Call<JsonObject> call, Throwable t) {
-
+        fragment.sendProgress.setVisibility(View.GONE);
+        fragment.sendButton.setVisibility(View.VISIBLE);
     }
 }

@@ -55,6 +55,22 @@ public class LeMeWatchTest {
     }
 
     @Test
+    public void aLikeAnsweredAfterASwipeCountsOnTheLikedVideoOnly() {
+        FragmentWatchVideos watch = open(LeMe.startAs("cara@example.com", "secret3"), 1);
+
+        row(watch).likeButton.performClick();
+        // swiped back before the answer is in
+        watch.recyclerView.scrollBy(0, -watch.recyclerView.getHeight());
+        assertEquals(0, watch.playingPosition);
+        AppHost.waitFor(() -> watch.adapter.videos.get(1).getLikeCount() == 1);
+        assertEquals("0", row(watch).likeButton.getText().toString());
+
+        watch.recyclerView.scrollBy(0, watch.recyclerView.getHeight());
+        AppHost.waitFor(() -> watch.playingPosition == 1);
+        assertEquals("1", row(watch).likeButton.getText().toString());
+    }
+
+    @Test
     public void commentsGoFromTheSendBoxAndShowInTheCommentsSheet() {
         FragmentWatchVideos watch = open(LeMe.startAs("cara@example.com", "secret3"), 1);
 
@@ -69,6 +85,18 @@ public class LeMeWatchTest {
         CommentsFragment comments = (CommentsFragment) watch.getSupportFragmentManager().findFragmentById(R.id.FragmentWatchVideos);
         AppHost.waitFor(() -> comments.commentAdapter.getItemCount() == 1);
         assertEquals("1 comments", comments.commentCount.getText().toString());
+    }
+
+    @Test
+    public void aCommentSentWithoutTheServerGivesTheSendButtonBack() {
+        FragmentWatchVideos watch = open(LeMe.startAs("cara@example.com", "secret3"), 1);
+
+        watch.commentEdit.setText("Beautiful voice");
+        Ui.offline(() -> {
+            watch.sendButton.performClick();
+            AppHost.waitFor(() -> watch.sendButton.getVisibility() == View.VISIBLE);
+        });
+        assertEquals(View.GONE, watch.sendProgress.getVisibility());
     }
 
     @Test
@@ -107,6 +135,8 @@ public class LeMeWatchTest {
         watch.commentEdit.setText("Hello");
         watch.sendButton.performClick();
         AppHost.waitFor(() -> true);
+        assertEquals(View.VISIBLE, watch.sendButton.getVisibility());
+        assertEquals(View.GONE, watch.sendProgress.getVisibility());
         assertEquals(1, BackendServer.state().getAsJsonArray("likes").size());
         assertEquals(2, BackendServer.state().getAsJsonArray("comments").size());
     }

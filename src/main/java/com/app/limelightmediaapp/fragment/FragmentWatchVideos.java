@@ -90,8 +90,12 @@ public class FragmentWatchVideos extends AppCompatActivity implements Player.Eve
                         }
                        commentCall=api.postComment(application.getApiKey(),userInfo.Email,application.getPasswordMD5(),comment,videoId);
                        commentCall.enqueue(new VideoLoadCallback(this));
+                       return;
                     }
                 }
+                // No stored user: nothing is sent, so the send button comes back.
+                sendProgress.setVisibility(View.GONE);
+                sendButton.setVisibility(View.VISIBLE);
             }
         }
     }
