@@ -47,11 +47,16 @@ public class CommentPostCallback implements Callback<JsonObject> {
             fragment.commentAdapter.notifyDataSetChanged();
 
             fragment.commentCount.setText(new StringBuffer(String.valueOf(fragment.commentAdapter.getItemCount())).append(" ").append(fragment.getResources().getString(R.string.txt_comments)));
+        } else {
+            // A refused comment gives the send button back, so the user can send again.
+            fragment.sendProgress.setVisibility(View.GONE);
+            fragment.sendButton.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void onFailure(Call<JsonObject> call, Throwable t) {
-
+        fragment.sendProgress.setVisibility(View.GONE);
+        fragment.sendButton.setVisibility(View.VISIBLE);
     }
 }

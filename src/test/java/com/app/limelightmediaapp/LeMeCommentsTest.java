@@ -49,6 +49,20 @@ public class LeMeCommentsTest {
     }
 
     @Test
+    public void aRefusedCommentGivesTheSendButtonBack() {
+        // the password was changed on another device since this one logged in
+        MainActivity main = LeMe.startAs("cara@example.com", "changed-elsewhere");
+        CommentsFragment comments = open(LeMe.openFeed(main), "1");
+
+        comments.messageEdit.setText("Lovely moves");
+        comments.sendButton.performClick();
+        AppHost.waitFor(() -> comments.sendButton.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, comments.sendProgress.getVisibility());
+        assertEquals(2, comments.commentAdapter.getItemCount());
+        assertEquals(2, BackendServer.state().getAsJsonArray("comments").size());
+    }
+
+    @Test
     public void onlyOnesOwnCommentCanBeDeleted() {
         MainActivity main = LeMe.startAs("ann@example.com", "secret1");
         CommentsFragment comments = open(LeMe.openFeed(main), "1");
