@@ -106,6 +106,13 @@ public class MusicFragment extends Fragment
     public List<MediaContent> loadedContents = new ArrayList<>();
 
     /**
+     * Runs the delayed loads; the page load still waiting is kept, so a category change can drop it
+     * and the end of the fragment drops every one.
+     */
+    public Handler loadHandler = new Handler();
+    public Runnable pendingLoad;
+
+    /**
      * Builds the content and recommendation requests for the current category and account type,
      * then sends one or both depending on the paging counters.
      */
@@ -271,7 +278,7 @@ public class MusicFragment extends Fragment
             }
         }
         
-        Handler handler = new Handler();
+        Handler handler = loadHandler;
         Runnable r = new Runnable()
         {
             @Override
@@ -280,6 +287,7 @@ public class MusicFragment extends Fragment
                 loadData(MusicFragment.this, refresh);
             }
         };
+        pendingLoad = r;
 
         int sequence = StoragePaths.sequence;
         // The request starts 100 ms later on the thread that created the handler.
@@ -431,6 +439,19 @@ public class MusicFragment extends Fragment
                 categoryId = ctgId;
                 menuAdapter.selectedId = ctgId;
                 menuAdapter.notifyDataSetChanged();
+                // The previous category's load, still waiting or running, is dropped so its replies
+                // cannot add to the cleared list.
+                loadHandler.removeCallbacks(pendingLoad);
+                if (pageCall != null && pageCall.isExecuted())
+                {
+                    pageCall.cancel();
+                }
+
+                if (loadCall != null && loadCall.isExecuted())
+                {
+                    loadCall.cancel();
+                }
+
                 // The list is cleared and every paging counter reset, so the new category starts
                 // from the first request.
                 adapter.reload();
@@ -597,7 +618,7 @@ public class MusicFragment extends Fragment
      */
     private void loadMusic(boolean refresh)
     {
-        Handler handler = new Handler();
+        Handler handler = loadHandler;
         Runnable r = new LoadMusicRunnable(this, refresh);
         int sequence = StoragePaths.sequence;
         handler.postDelayed(r, 100L);
@@ -611,7 +632,9 @@ public class MusicFragment extends Fragment
         menuRecyclerView.setAdapter(null);
         super.onDestroy();
         setRefreshing(false);
-        // Running requests are cancelled so no reply reaches a fragment without views.
+        // Loads still waiting are dropped, and running requests cancelled, so no reply reaches a
+        // fragment without views.
+        loadHandler.removeCallbacksAndMessages(null);
         if (pageCall != null && pageCall.isExecuted())
         {
             pageCall.cancel();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -102,6 +104,27 @@ public class MusicTabTest {
     }
 
     @Test
+    public void anotherChipWhileTheFirstIsLoadingShowsOnlyItsOwnList() throws Exception {
+        MainActivity main = TabScreens.openMain();
+        TabScreens.showTab(main, R.id.nav_music);
+        MusicFragment music = main.tab3Fragment;
+        AppHost.waitFor(() -> music.adapter.playlistItems.size() == 2 && music.adapter.contents.size() == 12);
+        settle();
+
+        chip(music, 1).performClick();
+        // the chip's load goes out; its answers are not in yet
+        Object before = music.loadCall;
+        while (music.loadCall == before) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        chip(music, 2).performClick();
+        AppHost.waitFor(() -> music.adapter.contents.size() >= 6);
+        settle();
+        assertEquals(Arrays.asList("Recommended", "Violin sonata", "Morning raga", "Latest", "Violin sonata", "Morning raga"),
+                titles(music));
+    }
+
+    @Test
     public void premiumChoiceAsksThePremiumListsAndAnEmptyOneSaysSo() throws Exception {
         ActivityLanguage language = Robolectric.buildActivity(ActivityLanguage.class).setup().get();
         language.findViewById(R.id.premiumCheckBox).performClick();
@@ -128,6 +151,16 @@ public class MusicTabTest {
         AppHost.waitFor(() -> music.rootView.findViewById(R.id.lyt_failed_home).isShown());
         assertEquals(main.getString(R.string.msg_no_network), ((TextView) music.rootView.findViewById(R.id.failed_message)).getText().toString());
         assertEquals(0, music.adapter.getItemCount());
+    }
+
+    /** Lets the answers still coming in arrive. */
+    private static void settle() {
+        long settled = System.currentTimeMillis() + 1000;
+        AppHost.waitFor(() -> System.currentTimeMillis() > settled);
+    }
+
+    private static View chip(MusicFragment music, int position) {
+        return music.menuRecyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.lyt_parent);
     }
 
     static List<String> titles(MusicFragment music) {
