@@ -1,10 +1,13 @@
 package app.listeners;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
+import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.activities.ActivityNewsDetail;
 import com.app.limelightmediaapp.activities.ActivityWebView;
 import com.app.limelightmediaapp.activities.ActivityWebViewImage;
@@ -25,8 +28,10 @@ public class NewsDetailWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // An http or https link opens in ActivityWebView unless r handles it first.
-        if (url.startsWith("http://")) {
+        // An image or pdf link opens only its viewer below, not the web page screen as well.
+        boolean file = url.endsWith(".jpg") || url.endsWith(".jpeg") || url.endsWith(".png") || url.endsWith(".pdf");
+        // Any other http or https link opens in ActivityWebView unless AppUtils.openAppLink takes it.
+        if (url.startsWith("http://") && !file) {
             if (!AppUtils.openAppLink(url, this.newsActivity)) {
                 Intent webView = new Intent(this.newsActivity.getApplicationContext(), ActivityWebView.class);
                 webView.putExtra("url", url);
@@ -34,7 +39,7 @@ public class NewsDetailWebViewClient extends WebViewClient {
             }
         }
 
-        if (url.startsWith("https://")) {
+        if (url.startsWith("https://") && !file) {
             if (!AppUtils.openAppLink(url, this.newsActivity)) {
                 Intent webView = new Intent(this.newsActivity.getApplicationContext(), ActivityWebView.class);
                 webView.putExtra("url", url);
@@ -42,19 +47,21 @@ public class NewsDetailWebViewClient extends WebViewClient {
             }
         }
 
-        // The checks are not exclusive. An https image or pdf link also passes the earlier branch,
-        // so two screens may open.
         if (url.endsWith(".jpg") || url.endsWith(".jpeg") || url.endsWith(".png")) {
             Intent webView = new Intent(this.newsActivity.getApplicationContext(), ActivityWebViewImage.class);
             webView.putExtra("image_url", url);
             this.newsActivity.startActivity(webView);
         }
 
-        // Opening a pdf needs an external viewer. If none is installed, startActivity throws.
+        // Opening a pdf needs an external viewer. If none is installed, the user is told so.
         if (url.endsWith(".pdf")) {
             Intent pdfintent = new Intent(Intent.ACTION_VIEW);
             pdfintent.setData(Uri.parse(url));
+            try {
             this.newsActivity.startActivity(pdfintent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this.newsActivity, R.string.msg_no_pdf_viewer, Toast.LENGTH_SHORT).show();
+            }
         }
         return true;
     }

@@ -1,12 +1,15 @@
 package app.listeners;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import app.util.AppUtils;
 
+import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.activities.ActivityNewsDetail;
 import com.app.limelightmediaapp.activities.ActivityWebView;
 import com.app.limelightmediaapp.activities.ActivityWebViewImage;
@@ -39,14 +42,14 @@ public class UrlRedirectWebViewClient2 extends WebViewClient {
     @Override public boolean shouldOverrideUrlLoading(final WebView webView, final String url) {
         Intent intent;
 
-        // The checks are not exclusive: a matching http or https image URL starts both the web
-        // view and the image viewer.
-        if (url.startsWith("http://") && !AppUtils.openAppLink(url, activity)) {
+        // An image or pdf link opens only its viewer below, not the web view as well.
+        boolean file = url.endsWith(".jpg") || url.endsWith(".jpeg") || url.endsWith(".png") || url.endsWith(".pdf");
+        if (url.startsWith("http://") && !file && !AppUtils.openAppLink(url, activity)) {
             intent = new Intent(activity.getApplicationContext(), ActivityWebView.class);
             intent.putExtra("url", url);
             activity.startActivity(intent);
         }
-        if (url.startsWith("https://") && !AppUtils.openAppLink(url, activity)) {
+        if (url.startsWith("https://") && !file && !AppUtils.openAppLink(url, activity)) {
             intent = new Intent(activity.getApplicationContext(), ActivityWebView.class);
             intent.putExtra("url", url);
             activity.startActivity(intent);
@@ -58,11 +61,15 @@ public class UrlRedirectWebViewClient2 extends WebViewClient {
             activity.startActivity(intent);
         }
         if (url.endsWith(".pdf")) {
-            // PDFs go to an external viewer; without an app that handles them, startActivity
-            // throws.
+            // PDFs go to an external viewer; without an app that handles them, the user is told
+            // so.
             intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
+            try {
             activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(activity, R.string.msg_no_pdf_viewer, Toast.LENGTH_SHORT).show();
+            }
         }
         // Always true, so the web view never loads the URL itself, even when nothing matched.
         return true;

@@ -1,12 +1,15 @@
 package app.listeners;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import app.util.AppUtils;
 
+import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.activities.ActivityVideoDetails;
 import com.app.limelightmediaapp.activities.ActivityWebView;
 import com.app.limelightmediaapp.activities.ActivityWebViewImage;
@@ -27,23 +30,24 @@ public class VideoDetailsWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-        // Web links go to the in-app browser only when d.h.b.f_2.r returns false for them; the
+        // An image or pdf link opens only its viewer below, not the in-app browser as well.
+        boolean file = url.endsWith(".jpg") || url.endsWith(".jpeg") || url.endsWith(".png") || url.endsWith(".pdf");
+        // Other web links go to the in-app browser unless AppUtils.openAppLink takes them; the
         // http and https checks are separate, so both prefixes behave the same.
-        if (url.startsWith("http://") && !AppUtils.openAppLink(url, activity)) {
+        if (url.startsWith("http://") && !file && !AppUtils.openAppLink(url, activity)) {
             Intent i = new Intent(activity.getApplicationContext(), ActivityWebView.class);
             i.putExtra("url", url);
             activity.startActivity(i);
         }
 
-        if (url.startsWith("https://") && !AppUtils.openAppLink(url, activity)) {
+        if (url.startsWith("https://") && !file && !AppUtils.openAppLink(url, activity)) {
             Intent i = new Intent(activity.getApplicationContext(), ActivityWebView.class);
             i.putExtra("url", url);
             activity.startActivity(i);
 
         }
 
-        // Image links open the image viewer; a web link ending in an image extension passes both
-        // checks and starts two screens.
+        // Image links open the image viewer.
         if (url.endsWith(".jpg") || url.endsWith(".jpeg") || url.endsWith(".png")) {
             Intent j = new Intent(activity.getApplicationContext(), ActivityWebViewImage.class);
             j.putExtra("image_url", url);
@@ -53,7 +57,12 @@ public class VideoDetailsWebViewClient extends WebViewClient {
         if (url.endsWith(".pdf")) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
+            try {
             activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // no app here opens a pdf
+                Toast.makeText(activity, R.string.msg_no_pdf_viewer, Toast.LENGTH_SHORT).show();
+            }
         }
 
         // Always true, so this view never navigates by itself, even for links no branch handled.

@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.List;
 
 import app.payment.PaytmPaymentHelper;
 import app.util.AppUtils;
@@ -102,14 +103,18 @@ public class ImagesAndPagesTest {
         assertTrue(shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, page + "/part-2"));
         assertEquals(page + "/part-2", shadowOf(web.webView).getLastLoadedUrl());
 
+        // an image or a pdf opens its one screen, not the web view as well
         String image = "https://api.videohub.example/image/chart.png";
-        shadowOf(teaser).getWebViewClient().shouldOverrideUrlLoading(teaser, image);
-        ActivityWebViewImage picture = Robolectric.buildActivity(ActivityWebViewImage.class, started(ActivityWebViewImage.class.getName())).setup().get();
+        List<Intent> opened = Ui.tapLink(teaser, image);
+        assertEquals(1, opened.size());
+        ActivityWebViewImage picture = Robolectric.buildActivity(ActivityWebViewImage.class, opened.get(0)).setup().get();
         assertEquals(image, shadowOf(picture.webView).getLastLoadedUrl());
 
         String pdf = "https://api.news-app.example/budget.pdf";
-        shadowOf(teaser).getWebViewClient().shouldOverrideUrlLoading(teaser, pdf);
-        assertEquals(pdf, started(Intent.ACTION_VIEW).getDataString());
+        opened = Ui.tapLink(teaser, pdf);
+        assertEquals(1, opened.size());
+        assertEquals(Intent.ACTION_VIEW, opened.get(0).getAction());
+        assertEquals(pdf, opened.get(0).getDataString());
     }
 
     @Test

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.app.limelightmediaapp.activities.ActivityNewsDetail;
 import com.app.limelightmediaapp.activities.ActivityWebView;
+import com.app.limelightmediaapp.activities.ActivityWebViewImage;
 import com.app.limelightmediaapp.activities.MainActivity;
 import com.app.limelightmediaapp.models.MediaContent;
 import com.google.gson.JsonElement;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +71,17 @@ public class NewsDetailTest {
         Intent web = shadowOf(detail).getNextStartedActivity();
         assertEquals(ActivityWebView.class.getName(), web.getComponent().getClassName());
         assertEquals("https://www.example.org/budget", web.getStringExtra("url"));
+        // an image link opens the image screen alone; a pdf with no app here to open it is said so
+        List<Intent> opened = Ui.tapLink(detail.newsDescriptionWebView, "https://www.example.org/budget/chart.png");
+        assertEquals(1, opened.size());
+        assertEquals(ActivityWebViewImage.class.getName(), opened.get(0).getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        try {
+            assertTrue(Ui.tapLink(detail.newsDescriptionWebView, "https://www.example.org/budget.pdf").isEmpty());
+        } finally {
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        }
+        assertEquals(detail.getString(R.string.msg_no_pdf_viewer), ShadowToast.getTextOfLatestToast());
 
         detail.findViewById(R.id.content_share).performClick();
         AppHost.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);

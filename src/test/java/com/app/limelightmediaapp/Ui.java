@@ -1,13 +1,19 @@
 package com.app.limelightmediaapp;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -80,6 +86,20 @@ final class Ui {
         Method dispatch = ViewTreeObserver.class.getDeclaredMethod("dispatchOnScrollChanged");
         dispatch.setAccessible(true);
         dispatch.invoke(scrolling.getViewTreeObserver());
+    }
+
+    /** Taps a link in the web view; the screens the app starts for it, in order. */
+    static List<Intent> tapLink(WebView view, String url) {
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        while (app.getNextStartedActivity() != null) {
+            // screens started before the tap are not its answer
+        }
+        Shadows.shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url);
+        List<Intent> opened = new ArrayList<>();
+        for (Intent next; (next = app.getNextStartedActivity()) != null; ) {
+            opened.add(next);
+        }
+        return opened;
     }
 
     /** Runs the step with the backend unreachable, then brings it back. */

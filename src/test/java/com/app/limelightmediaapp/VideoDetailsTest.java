@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.limelightmediaapp.activities.ActivityBuyCredit;
 import com.app.limelightmediaapp.activities.ActivityUserLogin;
 import com.app.limelightmediaapp.activities.ActivityVideoDetails;
+import com.app.limelightmediaapp.activities.ActivityWebViewImage;
 import com.app.limelightmediaapp.activities.AppURL;
 import com.app.limelightmediaapp.activities.LeMeActivity;
 import com.app.limelightmediaapp.activities.MainActivity;
@@ -62,6 +63,13 @@ public class VideoDetailsTest {
         assertTrue(details.player.getPlayWhenReady());
         assertEquals(View.VISIBLE, details.newsDescriptionWebView.getVisibility());
         assertEquals(View.GONE, details.purchaseContentCard.getVisibility());
+        // an image or a pdf link in the description opens its one screen, not the web view as well
+        List<Intent> opened = Ui.tapLink(details.newsDescriptionWebView, "https://www.example.org/poster.jpg");
+        assertEquals(1, opened.size());
+        assertEquals(ActivityWebViewImage.class.getName(), opened.get(0).getComponent().getClassName());
+        opened = Ui.tapLink(details.newsDescription100ByteWebView, "https://www.example.org/liner-notes.pdf");
+        assertEquals(1, opened.size());
+        assertEquals(Intent.ACTION_VIEW, opened.get(0).getAction());
         AppHost.waitFor(() -> titles(details).contains("Dance anthem"));
         assertTrue(titles(details).toString(), titles(details).contains("Recommended"));
 
