@@ -34,8 +34,10 @@ public class LeMeVideosCallback implements Callback<com.google.gson.JsonObject> 
 
 
             if ((activity.pendingVideo != null) && (collection.getLeMeVideos() != null)) {
-                // The pending video goes first in the list only when the page returned a list.
+                // The pending video goes first in the list only when the page returned a list,
+                // and only once: the pages loaded after it do not repeat it.
                 collection.getLeMeVideos().add(0, activity.pendingVideo);
+                activity.pendingVideo = null;
             }
 
             activity.adapter.addItems(collection.getLeMeVideos());

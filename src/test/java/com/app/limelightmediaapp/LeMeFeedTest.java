@@ -133,6 +133,11 @@ public class LeMeFeedTest {
         assertEquals("Singing in the rain", LeMe.row(pinned, 0).description.getText().toString());
         assertEquals(6, pinned.adapter.getItemCount()); // the pinned video on top, four, and the ad page
         assertEquals("https://api.media.example/leme/video/2.mp4", playing(pinned.currentPlayer));
+        // the end of the list asks for the next page: there is none, and the pinned video is not added again
+        pinned.recyclerView.scrollBy(0, pinned.recyclerView.getHeight() * 6);
+        assertTrue(pinned.adapter.loading);
+        AppHost.waitFor(() -> !pinned.adapter.loading);
+        assertEquals(6, pinned.adapter.getItemCount());
 
         LeMe.built(AppURL.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.videohub.example/s/nosuchkey")));
         LeMeActivity nowhere = LeMe.built(LeMeActivity.class, AppHost.started(LeMeActivity.class.getName()));
