@@ -53,7 +53,8 @@ public class ContentRedirectCallback implements Callback<com.google.gson.JsonObj
                         targetIntent = new Intent(appUrl, ActivityNewsDetail.class).putExtra("key.EXTRA_OBJC", ct);
 
                         // The news screen reads its start item from this shared history, so the
-                        // index is reset to the entry just opened.
+                        // history restarts with the entry just opened and the index points at it.
+                        ActivityNewsDetail.navigationHistory.clear();
                         ActivityNewsDetail.navigationHistory.add(ct);
                         ActivityNewsDetail.currentIndex = 0;
                     }

@@ -41,8 +41,8 @@ public class PrivacyDocumentCallback implements Callback<JsonObject> {
      * @param response the service response
      */
     @Override public void onResponse(final Call<JsonObject> call, final Response<JsonObject> response) {
-        // A non-200 response or a null document leaves the progress bar spinning and shows no
-        // failure layout; only onFailure shows it.
+        // A non-200 response, a null document or a page that cannot be shown ends in the failure
+        // layout with its retry, as onFailure does.
         if (response.code() == HttpURLConnection.HTTP_OK) {
             final PrivacyDocument document = new Gson().fromJson(response.body(), PrivacyDocument.class);
 
@@ -71,13 +71,16 @@ public class PrivacyDocumentCallback implements Callback<JsonObject> {
 
                     activity.progressBar.setVisibility(View.GONE);
                     activity.failedLayout.setVisibility(View.GONE);
+                    return;
                 } catch (final Exception ¢) {
-                    // Any exception is logged, and the progress bar stays visible.
+                    // Any exception is logged, and the failure layout is shown below.
                     Log.d("onResponse", "There is an error");
                     ¢.printStackTrace();
                 }
             }
         }
+        activity.progressBar.setVisibility(View.GONE);
+        activity.failedLayout.setVisibility(View.VISIBLE);
     }
 
     /**
