@@ -45,6 +45,8 @@ public class MediaLoadCallback implements retrofit2.Callback<com.google.gson.Jso
                     adapter.notifyItemRangeInserted(pos, size);
                     if (result.Count >= 10) return;
                     adapter = this.controller.relatedAdapter;
+                    // A page of fewer than 10 is the last one.
+                    adapter.endReached = true;
                 } else {
                     adapter = this.controller.relatedAdapter;
                     // An empty page marks the end so no further page is requested.

@@ -46,7 +46,7 @@ public class PlaylistFavoriteClickListener implements View.OnClickListener {
 			 * Check if favorite list is full.
 			 */
 			if (activity.downloadCache.getFavorites().size() >= 50) {
-				final Snackbar snackbar = Snackbar.make(activity.rootView, R.string.favorite_removed, Snackbar.LENGTH_SHORT);
+				final Snackbar snackbar = Snackbar.make(activity.rootView, R.string.favorite_list_full, Snackbar.LENGTH_SHORT);
 				snackbar.show();
 				return;
 			}

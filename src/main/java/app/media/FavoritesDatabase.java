@@ -64,6 +64,7 @@ public class FavoritesDatabase extends SQLiteOpenHelper {
                 favorites.add(content);
             } while (c.moveToNext());
         }
+        c.close();
         return favorites;
     }
 
@@ -81,6 +82,7 @@ public class FavoritesDatabase extends SQLiteOpenHelper {
                 favorites.add(content);
             } while (c.moveToNext());
         }
+        c.close();
         return favorites;
     }
 

@@ -4,6 +4,8 @@ import android.widget.TextView;
 
 import app.util.AppUtils;
 
+import java.math.BigInteger;
+
 /**
  * Validator: Checks If {@link TextView}'s Text Is A {@code long} And Is Equal To Specified
  */
@@ -23,7 +25,7 @@ public final class LongEqualsValidator extends Validator {
         if (text != null) {
             // Only plain digits pass the regex, so signs, spaces or decimals such as "-5" or "1.0"
             // always fail before parsing.
-            validationOk = text.matches("\\d+") && Long.parseLong(text) == this.expectedValue;
+            validationOk = text.matches("\\d+") && new BigInteger(text).bitLength() < 64 && Long.parseLong(text) == this.expectedValue;
         } else {
             validationOk = false;
         }

@@ -4,6 +4,8 @@ import android.widget.TextView;
 
 import app.util.AppUtils;
 
+import java.math.BigInteger;
+
 /**
  * Validator: Checks If {@link TextView}'s Text Is A {@code long} And Greater Than Specified Value
  */
@@ -23,7 +25,7 @@ public final class LongGreaterValidator extends Validator {
         if (text != null) {
             // Digits-only means a negative value can never pass, even against a negative
             // threshold.
-            validationOk = text.matches("\\d+") && Long.parseLong(text) > this.threshold;
+            validationOk = text.matches("\\d+") && new BigInteger(text).bitLength() < 64 && Long.parseLong(text) > this.threshold;
         } else {
             validationOk = false;
         }

@@ -4,6 +4,8 @@ import android.widget.TextView;
 
 import app.util.AppUtils;
 
+import java.math.BigInteger;
+
 /**
  * Validator: Checks If {@link TextView}'s Text Is A {@code long} And Less Than Specified Value
  */
@@ -22,7 +24,7 @@ public final class LongLessValidator extends Validator {
         boolean validationOk;
         if (text != null) {
             // Digits-only means any limit of 0 or below can never be met.
-            validationOk = text.matches("\\d+") && Long.parseLong(text) < this.limit;
+            validationOk = text.matches("\\d+") && new BigInteger(text).bitLength() < 64 && Long.parseLong(text) < this.limit;
         } else {
             validationOk = false;
         }
