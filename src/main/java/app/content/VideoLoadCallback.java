@@ -22,13 +22,8 @@ public class VideoLoadCallback implements Callback<JsonObject> {
 
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-        if (response.code() == 200) {
-            fragment.sendProgress.setVisibility(View.GONE);
-            fragment.sendButton.setVisibility(View.VISIBLE);
-        } else {
-            fragment.sendProgress.setVisibility(View.GONE);
-            fragment.sendButton.setVisibility(View.VISIBLE);
-        }
+        fragment.sendProgress.setVisibility(View.GONE);
+        fragment.sendButton.setVisibility(View.VISIBLE);
     }
 
     @Override
