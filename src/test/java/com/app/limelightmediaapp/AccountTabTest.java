@@ -83,14 +83,7 @@ public class AccountTabTest {
     public void aFailedUserCheckLogsOut() {
         ActivityController<MainActivity> main = openAccountTab();
         ProfileFragment tab = accountTab(main);
-        tab.registerButton.performClick();
-        ActivityUserRegister register = AppHost.follow(main.get(), ActivityUserRegister.class);
-        register.nameInput.setText("Dan New");
-        register.emailInput.setText("dan@example.com");
-        register.passwordInput.setText("secret4");
-        register.findViewById(R.id.btn_register).performClick();
-        waitForDialog(register.getString(R.string.register_success_message));
-        clickOk();
+        register(main, "dan@example.com");
         assertTrue(MyApplication.getInstance().isLoggedIn());
 
         BackendServer.reset(); // the server forgets the new account (and this device)
@@ -105,14 +98,7 @@ public class AccountTabTest {
     public void anEmailWithAPlusPassesTheUserCheck() {
         ActivityController<MainActivity> main = openAccountTab();
         ProfileFragment tab = accountTab(main);
-        tab.registerButton.performClick();
-        ActivityUserRegister register = AppHost.follow(main.get(), ActivityUserRegister.class);
-        register.nameInput.setText("Dan New");
-        register.emailInput.setText("dan+news@example.com");
-        register.passwordInput.setText("secret4");
-        register.findViewById(R.id.btn_register).performClick();
-        waitForDialog(register.getString(R.string.register_success_message));
-        clickOk();
+        register(main, "dan+news@example.com");
 
         comeBack(main);
         AppHost.waitFor(() -> texts(tab.getView()).contains("dan+news@example.com"));
@@ -291,6 +277,18 @@ public class AccountTabTest {
         logIn(setup.loginButton, "ann@example.com", "secret1");
         assertTrue(MyApplication.getInstance().isLoggedIn());
         assertOpens(setup, setup.registerButton, ActivityUserRegister.class);
+    }
+
+    /** Registers "Dan New" with this email from the account tab and closes the success dialog. */
+    private static void register(ActivityController<MainActivity> main, String email) {
+        accountTab(main).registerButton.performClick();
+        ActivityUserRegister register = AppHost.follow(main.get(), ActivityUserRegister.class);
+        register.nameInput.setText("Dan New");
+        register.emailInput.setText(email);
+        register.passwordInput.setText("secret4");
+        register.findViewById(R.id.btn_register).performClick();
+        waitForDialog(register.getString(R.string.register_success_message));
+        clickOk();
     }
 
     private static void assertOpens(Activity from, View view, Class<?> screen) {

@@ -138,11 +138,7 @@ public class SignInTest {
 
     @Test
     public void forgotPasswordSendsAnOtpThenSetsTheNewPassword() {
-        ActivityController<MainActivity> main = openAccountTab();
-        accountTab(main).loginButton.performClick();
-        ActivityUserLogin login = AppHost.follow(main.get(), ActivityUserLogin.class);
-        login.findViewById(R.id.txt_forgot_password).performClick();
-        ActivityForgotPassword forgot = AppHost.follow(login, ActivityForgotPassword.class);
+        ActivityForgotPassword forgot = openForgotPassword();
         forgot.emailInput.setText("Cara@example.com");
         forgot.requestOtpButton.performClick();
         waitForDialog(forgot.getString(R.string.OTP_Sent_Message));
@@ -188,11 +184,7 @@ public class SignInTest {
 
     @Test
     public void forgotPasswordThatCannotReachTheServerSaysSo() {
-        ActivityController<MainActivity> main = openAccountTab();
-        accountTab(main).loginButton.performClick();
-        ActivityUserLogin login = AppHost.follow(main.get(), ActivityUserLogin.class);
-        login.findViewById(R.id.txt_forgot_password).performClick();
-        ActivityForgotPassword forgot = AppHost.follow(login, ActivityForgotPassword.class);
+        ActivityForgotPassword forgot = openForgotPassword();
         forgot.emailInput.setText("cara@example.com");
         String success = forgot.getString(R.string.forgot_success_message);
         Ui.offline(() -> {
@@ -217,5 +209,14 @@ public class SignInTest {
         forgot.forgotButton.performClick();
         assertEquals("Enter a valid Password", forgot.passwordInput.getError().toString());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** Opens the forgot-password screen from the account tab's login. */
+    private static ActivityForgotPassword openForgotPassword() {
+        ActivityController<MainActivity> main = openAccountTab();
+        accountTab(main).loginButton.performClick();
+        ActivityUserLogin login = AppHost.follow(main.get(), ActivityUserLogin.class);
+        login.findViewById(R.id.txt_forgot_password).performClick();
+        return AppHost.follow(login, ActivityForgotPassword.class);
     }
 }
