@@ -169,7 +169,7 @@ public class LMFirebaseMessagingService extends FirebaseMessagingService {
 
                     String title = "<font color=\"" + ContextCompat.getColor(this, R.color.colorRed) + "\">" + msgTitle + "</font>";
 
-                    if ((int) Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                         builder.setContentTitle(Html.fromHtml(title, Html.FROM_HTML_MODE_LEGACY));
                     else
                         builder.setContentTitle(Html.fromHtml(title));
@@ -177,7 +177,7 @@ public class LMFirebaseMessagingService extends FirebaseMessagingService {
                     builder.setLargeIcon(bitmap);
                     builder.setSmallIcon(R.drawable.ic_stat_onesignal_default);
                     builder.setContentText(msgText);
-                    builder.setDefaults(-1);
+                    builder.setDefaults(Notification.DEFAULT_ALL);
                     builder.setAutoCancel(true);
                     NotificationCompat.BigTextStyle textStyle = new NotificationCompat.BigTextStyle();
                     textStyle.bigText(msgText);
@@ -197,7 +197,7 @@ public class LMFirebaseMessagingService extends FirebaseMessagingService {
                     textStyle.bigText(msgText);
                     builder.setStyle(textStyle);
 
-                    builder.setDefaults(-1);
+                    builder.setDefaults(Notification.DEFAULT_ALL);
                     builder.setAutoCancel(true);
                 }
                 int color;
@@ -227,9 +227,7 @@ public class LMFirebaseMessagingService extends FirebaseMessagingService {
 
                 builder.setContentIntent(pendingIntent);
 
-                Notification notificationii = builder.build();
-
-                notificationManager.notify(0, notificationii);
+                notificationManager.notify(0, builder.build());
 
             }//end android 8 version
             else {//For all below 8
