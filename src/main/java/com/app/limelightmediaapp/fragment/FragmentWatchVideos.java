@@ -115,7 +115,7 @@ public class FragmentWatchVideos extends AppCompatActivity implements Player.Eve
         Intent intent = getIntent();
         if (intent != null) {
             videos = (ArrayList<LeMeVideo>) intent.getSerializableExtra("arraylist");
-            startPosition = intent.getIntExtra("position", 0);
+            startPosition = intent.getIntExtra("position", DEFAULT_POSITION);
 
             recyclerView = (RecyclerView) findViewById(R.id.recylerview);
             layoutManager = new LinearLayoutManager(context);
@@ -166,10 +166,10 @@ public class FragmentWatchVideos extends AppCompatActivity implements Player.Eve
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState){
-            case 3: // ready
+            case Player.STATE_READY:
                 progressBar.setVisibility(View.GONE);
                 break;
-            case 2: // buffering
+            case Player.STATE_BUFFERING:
                 progressBar.setVisibility(View.VISIBLE);
                 break;
         }

@@ -105,13 +105,13 @@ class UploadService extends Service {
         if (!file.canRead()) {
             throw new IOException("File '" + file + "' cannot be read");
         }
-        byte[] audioArray;
+        byte[] fileBytes;
         try (InputStream in = new FileInputStream(file)) {
             long length = file.length();
             // File.length() reports 0 both for an empty file and when the size cannot be
             // determined, so any zero length goes through the chunked loop below.
             if (length > 0L) {
-                audioArray = IOUtils.toByteArray(in, length);
+                fileBytes = IOUtils.toByteArray(in, length);
             } else {
                 // Size unknown: read in chunks until the end of the stream
                 org.apache.commons.io.output.ByteArrayOutputStream buffer = new org.apache.commons.io.output.ByteArrayOutputStream();
@@ -122,11 +122,11 @@ class UploadService extends Service {
                 while ((read = in.read(chunk)) != -1) {
                     buffer.write(chunk, 0, read);
                 }
-                audioArray = buffer.toByteArray();
+                fileBytes = buffer.toByteArray();
             }
         }
 
-        out.write(audioArray);
+        out.write(fileBytes);
 
         return out;
     }
@@ -170,12 +170,12 @@ class UploadService extends Service {
                 try {
 
                     ByteArrayOutputStream out=readFileBytes(uri);
-                    ByteArrayOutputStream AudioOut=null;
-                    // Audio is read only for a non-empty path that exists; otherwise AudioOut
+                    ByteArrayOutputStream audioOut=null;
+                    // Audio is read only for a non-empty path that exists; otherwise audioOut
                     // stays null and is passed on as null.
                     if(audioFile!=null){
                         if((audioFile.length() > 0 && new File(audioFile).exists())){
-                            AudioOut=readFileBytes(audioFile);
+                            audioOut=readFileBytes(audioFile);
                         }
                     }
                     // The upload starts only when both the stored user JSON and the stored contest
@@ -190,7 +190,7 @@ class UploadService extends Service {
                             // gives "audio/mp3", "clip.m4a" gives "audio/acc", and no audio file
                             // gives "".
                             executeVideoUploading = new UploadTask(user, "https://api.media.example/v1/app/contest/uploadvideo",
-                                    out ,AudioOut, String.valueOf(contest.LanguageId),
+                                    out ,audioOut, String.valueOf(contest.LanguageId),
                                     String.valueOf(contest.ContestNumber), desc, privacyType,
                                     allowComment,audioFile!=null && audioFile.length()>0?(audioFile.toLowerCase(Locale.ROOT).endsWith(".mp3")?"audio/mp3":"audio/acc"):"",
                                     new UploadServiceStopper(UploadService.this));

@@ -33,7 +33,7 @@ public class CustomRecyclerScrollBehavior extends AppBarLayout.Behavior {
 
     @Override
     public boolean onNestedFling(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, float velocityX, float velocityY, boolean consumed) {
-        trackFling(coordinatorLayout, (AppBarLayout) child, target, velocityX, velocityY, consumed);
+        trackFling(coordinatorLayout, child, target, velocityX, velocityY, consumed);
         // The fling is always reported as not consumed, so normal fling handling continues.
         return false;
     }
