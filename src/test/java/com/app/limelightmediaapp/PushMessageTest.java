@@ -21,6 +21,7 @@ import com.app.limelightmediaapp.activities.ActivityNewsDetail;
 import com.app.limelightmediaapp.activities.ActivitySplash;
 import com.app.limelightmediaapp.activities.LeMeActivity;
 import com.app.limelightmediaapp.activities.MainActivity;
+import com.app.limelightmediaapp.activities.MyApplication;
 import com.app.limelightmediaapp.fcm.LMFirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -84,6 +85,7 @@ public class PushMessageTest {
     public void leMeMessageOpensTheContestFeedOnItsVideo() {
         ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
         AppHost.follow(splash, MainActivity.class);
+        AppHost.waitFor(() -> !MyApplication.getInstance().getContestInfo().isEmpty());
         Notification notification = receive(IMAGE, "LeMe", "A new song is up", "3", VIDEO);
 
         assertEquals("lm_channel_id_001", notification.getChannelId());
