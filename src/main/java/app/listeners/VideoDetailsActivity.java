@@ -431,7 +431,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
             String message = head.getResources().getString(R.string.favorite_remove_confirm) + " " + head.content.ChannelName + " ?";
             builder.setMessage(message);
             builder.setPositiveButton(head.getResources().getString(R.string.favorite_remove_unsubscribe), new RemoveFavoriteDialogListener(head, favorites));
-            builder.setNegativeButton(head.getResources().getString(R.string.favorite_remove_cancel), new CancelDialogListener2(head));
+            builder.setNegativeButton(head.getResources().getString(R.string.favorite_remove_cancel), new FavoriteRemoveCancelListener(head));
             builder.show();
 
         }
@@ -478,7 +478,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
             head.descriptionWebView.setFocusable(false);
 
             head.descriptionWebView.setVisibility(View.VISIBLE);
-            head.descriptionWebView.setOnLongClickListener(new ConsumeLongClickListener2(head));
+            head.descriptionWebView.setOnLongClickListener(new VideoDescriptionLongClickListener(head));
             head.descriptionWebView.setLongClickable(false);
             head.descriptionWebView.getSettings().setJavaScriptEnabled(true);
             head.descriptionWebView.getSettings().setDefaultFontSize(head.getResources().getInteger(R.integer.font_size));

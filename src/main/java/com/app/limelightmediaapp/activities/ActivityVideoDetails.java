@@ -75,32 +75,32 @@ import com.squareup.picasso.Target;
 
 import app.listeners.VideoDetailsBackClickListener;
 import app.listeners.VideoDetailsRefreshTask;
-import app.listeners.VideoDetailsPageCallbackAlt;
+import app.listeners.LatestContentsCallback;
 import app.listeners.VideoRecommendationsCallback;
 import app.listeners.VideoDetailsClickListener;
 import app.listeners.VideoDetailsCallback;
 import app.listeners.DelayedClickListener;
 import app.listeners.ConsumeLongClickListener;
 import app.listeners.VideoDetailsWebViewClient;
-import app.listeners.VideoDetailsLongClickListener2;
+import app.listeners.ShortDescriptionLongClickListener;
 import app.listeners.VideoDetailsLinkWebViewClient;
 import app.listeners.VideoDetailsBackDialog;
 import app.listeners.VideoItemClickListener;
-import app.listeners.VideoDetailsClickListener2;
+import app.listeners.VideoShareCardClickListener;
 import app.listeners.VideoDetailsScrollListener;
 import app.listeners.VideoDetailsDismissListener;
-import app.listeners.VideoDetailsClickListener3;
+import app.listeners.VideoPlayerShareClickListener;
 import app.listeners.VideoDetailsCancelListener;
 import app.listeners.VideoDetailsToggleListener;
-import app.listeners.VideoDetailsBackClickListener2;
+import app.listeners.VideoPlayerBackClickListener;
 import app.listeners.VideoDetailsClearClickListener;
-import app.listeners.VideoDetailsClickListener4;
+import app.listeners.VideoFavouriteClickListener;
 import app.listeners.SearchSubmitListener;
 import app.listeners.VideoPlaybackClickListener;
 import app.listeners.DescriptionToggleListener;
 import app.listeners.FavoriteRemoveClickListener;
 import app.listeners.BuyCreditTask;
-import app.listeners.VoucherClickListener2;
+import app.listeners.VideoVoucherClickListener;
 import app.listeners.VideoDetailsFullscreenClickListener;
 import app.ui.home.LatestVideosAdapter;
 import app.media.FavoritesDatabase;
@@ -290,7 +290,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
         newsDescription100ByteWebView.getSettings().setDefaultTextEncodingName("UTF-8");
         newsDescription100ByteWebView.setFocusableInTouchMode(false);
         newsDescription100ByteWebView.setFocusable(false);
-        newsDescription100ByteWebView.setOnLongClickListener(new VideoDetailsLongClickListener2(this));
+        newsDescription100ByteWebView.setOnLongClickListener(new ShortDescriptionLongClickListener(this));
         newsDescription100ByteWebView.setLongClickable(false);
         newsDescription100ByteWebView.getSettings().setJavaScriptEnabled(true);
         newsDescriptionWebView.getSettings().setDefaultFontSize(getResources().getInteger(R.integer.font_size));
@@ -353,9 +353,9 @@ public class ActivityVideoDetails extends AppCompatActivity {
                 fullscreenButton = exoController.findViewById(R.id.exo_fullscreen_button);
                 ImageButton home = findViewById(R.id.back_home);
                 home.setVisibility(View.VISIBLE);
-                home.setOnClickListener(new VideoDetailsBackClickListener2(this));
+                home.setOnClickListener(new VideoPlayerBackClickListener(this));
                 favouriteButton.setVisibility(View.VISIBLE);
-                favouriteButton.setOnClickListener(new VideoDetailsClickListener4(this));
+                favouriteButton.setOnClickListener(new VideoFavouriteClickListener(this));
                 ArrayList<MediaContent> content_subscription = (ArrayList<MediaContent>) favoritesStore.getFavoritesByCreator(content.Creator);
                 if (content_subscription.size() == 0) {
                     subscribeText.setText(getResources().getString(R.string.txt_subscribe));
@@ -372,7 +372,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
                 }
                 ImageButton share = findViewById(R.id.content_share);
                 share.setVisibility(View.VISIBLE);
-                share.setOnClickListener(new VideoDetailsClickListener3(this));
+                share.setOnClickListener(new VideoPlayerShareClickListener(this));
                 fullscreenIcon.setVisibility(View.VISIBLE);
                 fullscreenButton.setOnClickListener(new VideoDetailsFullscreenClickListener(this));
             } else {
@@ -563,7 +563,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
             couponCard.setVisibility(View.VISIBLE);
             couponCard.setOnClickListener(new VideoDetailsClearClickListener(this));
             shareCard.setVisibility(View.VISIBLE);
-            shareCard.setOnClickListener(new VideoDetailsClickListener2(this));
+            shareCard.setOnClickListener(new VideoShareCardClickListener(this));
             videoUrl = contentInfo.VideoURLPreview;
             if (videoUrl.length() > 0) {
                 previewText.setVisibility(View.VISIBLE);
@@ -652,7 +652,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
             secondaryCall = api.getPremiumCategoryRecommendation(accessToken, content.ContentType, contentTypeList, userEmail, categoryList, filter, 10);
         }
         if ((viewCount > 2 && purchaseCount < 2) || isFreeContent) {
-            primaryCall.enqueue(new VideoDetailsPageCallbackAlt(this));
+            primaryCall.enqueue(new LatestContentsCallback(this));
         }
         if (content.ContentType != 1) {
             if ((viewCount < 3 && !isFreeContent) || ((viewCount > 2 && (purchaseCount > 1 || hasPurchased)) && !isFreeContent)) {
@@ -829,7 +829,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
         couponCodeInput = view.findViewById(R.id.txtCouponCode);
         couponCodeInput.addTextChangedListener(new CouponCodeWatcher());
         TextView btn_generate_coupon = view.findViewById(R.id.generate_coupon);
-        btn_generate_coupon.setOnClickListener(new VoucherClickListener2(this));
+        btn_generate_coupon.setOnClickListener(new VideoVoucherClickListener(this));
         btn_confirm.setOnClickListener(new SearchSubmitListener(this));
         couponSheet = new BottomSheetDialog(this);
         couponSheet.setContentView(view);

@@ -7,8 +7,8 @@ import com.app.limelightmediaapp.activities.ActivityVideoDetails;
 /**
  * Consumes every long click so no default long-press behaviour runs.
  */
-public class VideoDetailsLongClickListener2 implements View.OnLongClickListener {
-    public VideoDetailsLongClickListener2(ActivityVideoDetails activity) {
+public class ShortDescriptionLongClickListener implements View.OnLongClickListener {
+    public ShortDescriptionLongClickListener(ActivityVideoDetails activity) {
 
     }
 

@@ -9,10 +9,10 @@ import com.app.limelightmediaapp.activities.MainActivity;
 /**
  * Back button handler; in fullscreen it only exits fullscreen.
  */
-public final class VideoDetailsBackClickListener2 implements View.OnClickListener {
+public final class VideoPlayerBackClickListener implements View.OnClickListener {
     public final ActivityVideoDetails activity;
 
-    public VideoDetailsBackClickListener2(ActivityVideoDetails activity) {
+    public VideoPlayerBackClickListener(ActivityVideoDetails activity) {
         this.activity = activity;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Swallows long clicks on the video details description, so no text selection or context menu
  * starts.
  */
-public class ConsumeLongClickListener2 implements View.OnLongClickListener {
+public class VideoDescriptionLongClickListener implements View.OnLongClickListener {
 
-    public ConsumeLongClickListener2(VideoDetailsActivity activity) {
+    public VideoDescriptionLongClickListener(VideoDetailsActivity activity) {
     }
 
     @Override

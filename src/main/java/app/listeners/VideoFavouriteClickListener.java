@@ -7,11 +7,11 @@ import com.app.limelightmediaapp.activities.ActivityVideoDetails;
 /**
  * Click listener that forwards the tap to the video details activity's subscription toggle.
  */
-public final class VideoDetailsClickListener4 implements View.OnClickListener {
+public final class VideoFavouriteClickListener implements View.OnClickListener {
 
 	public final ActivityVideoDetails activity;
 
-	public VideoDetailsClickListener4(final ActivityVideoDetails ¢) {
+	public VideoFavouriteClickListener(final ActivityVideoDetails ¢) {
 		activity = ¢;
 	}
 

@@ -7,9 +7,9 @@ import com.app.limelightmediaapp.activities.ActivityVideoDetails;
 /**
  * Forwards a click to the video details host's share action.
  */
-public final class VideoDetailsClickListener3 implements View.OnClickListener {
+public final class VideoPlayerShareClickListener implements View.OnClickListener {
 	public final ActivityVideoDetails activity;
-	public VideoDetailsClickListener3(final ActivityVideoDetails activity) {
+	public VideoPlayerShareClickListener(final ActivityVideoDetails activity) {
 		super();
 		this.activity = activity;
 	}

@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 /**
  * Dialog button listener that cancels the dialog, which also triggers its cancel listener.
  */
-public class CancelDialogListener2 implements DialogInterface.OnClickListener {
+public class FavoriteRemoveCancelListener implements DialogInterface.OnClickListener {
 
     /**
      * Constructor, default.
      *
      * @param videoDetails the video player activity
      */
-    public CancelDialogListener2(final VideoDetailsActivity videoDetails) { super(); }
+    public FavoriteRemoveCancelListener(final VideoDetailsActivity videoDetails) { super(); }
 
     /**
      * Cancels the dialog.

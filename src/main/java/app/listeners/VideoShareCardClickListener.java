@@ -7,10 +7,10 @@ import com.app.limelightmediaapp.activities.ActivityVideoDetails;
 /**
  * Share button handler on the video details screen.
  */
-public final class VideoDetailsClickListener2 implements View.OnClickListener {
+public final class VideoShareCardClickListener implements View.OnClickListener {
     public final ActivityVideoDetails details;
 
-    public VideoDetailsClickListener2(ActivityVideoDetails details) {
+    public VideoShareCardClickListener(ActivityVideoDetails details) {
         this.details = details;
     }
 

@@ -20,9 +20,9 @@ import retrofit2.Response;
  * Handles one page of "latest" contents: it updates the cursor and counters, adds the header and
  * loader, and steps back through volume when a page is short.
  */
-public class VideoDetailsPageCallbackAlt implements Callback<JsonObject> {
+public class LatestContentsCallback implements Callback<JsonObject> {
     public final ActivityVideoDetails activity;
-    public VideoDetailsPageCallbackAlt(ActivityVideoDetails videoActivity) {
+    public LatestContentsCallback(ActivityVideoDetails videoActivity) {
         this.activity = videoActivity;
     }
     @Override

@@ -9,10 +9,10 @@ import com.app.limelightmediaapp.activities.ActivityVideoDetails;
 
 import java.util.Objects;
 
-public final class VoucherClickListener2 implements View.OnClickListener {
+public final class VideoVoucherClickListener implements View.OnClickListener {
     public final ActivityVideoDetails activity;
 
-    public VoucherClickListener2(ActivityVideoDetails activity) {
+    public VideoVoucherClickListener(ActivityVideoDetails activity) {
         this.activity = activity;
     }
 
