@@ -42,14 +42,14 @@ import java.util.List;
 
 import app.listeners.ContentInfoCallback;
 import app.api.ApiService;
-import app.listeners.ConsumeLongClickListener3;
+import app.listeners.NewsDescriptionLongClickListener;
 import app.listeners.FullScreenImageClickListener;
 import app.listeners.NewsCommentClickListener;
-import app.listeners.NewsDetailCallback2;
+import app.listeners.NewsLinkCallback;
 import app.listeners.NewsDetailCancelListener;
 import app.listeners.NewsDetailClickListener;
-import app.listeners.NewsDetailClickListener2;
-import app.listeners.NewsDetailClickListener3;
+import app.listeners.NewsPurchaseClickListener;
+import app.listeners.NewsPurchaseCardClickListener;
 import app.listeners.NewsDetailLoader;
 import app.listeners.NewsDetailLongClickListener;
 import app.listeners.NewsDetailResponseCallback;
@@ -61,7 +61,7 @@ import app.listeners.NewsSyncRunnable;
 import app.listeners.NewsVideoClickListener;
 import app.listeners.SheetCollapseOnDismissListener;
 import app.listeners.StartBuyCreditTask;
-import app.listeners.UrlRedirectWebViewClient2;
+import app.listeners.NewsUrlRedirectWebViewClient;
 import app.listeners.VoucherClickListener;
 import app.media.FavoritesDatabase;
 import app.media.SwipeGestureListener;
@@ -226,9 +226,9 @@ public class ActivityNewsDetail extends ContentDetailsActivity implements SwipeG
         newsDescription100ByteWebView = findViewById(R.id.news_description100byte);
         pricingIcon = findViewById(R.id.ic_pricing);
         pricingFreeIcon = findViewById(R.id.ic_pricing_free);
-        purchaseButton.setOnClickListener(new NewsDetailClickListener2(this));
+        purchaseButton.setOnClickListener(new NewsPurchaseClickListener(this));
         purchaseContentCard = findViewById(R.id.btn_purchase_content);
-        purchaseContentCard.setOnClickListener(new NewsDetailClickListener3(this));
+        purchaseContentCard.setOnClickListener(new NewsPurchaseCardClickListener(this));
         couponButton = findViewById(R.id.btn_coupon);
         couponButton.setOnClickListener(new NewsCommentClickListener(this));
         shareCard.setOnClickListener(new NewsDetailClickListener(this));
@@ -278,7 +278,7 @@ public class ActivityNewsDetail extends ContentDetailsActivity implements SwipeG
         } else {
             ApiService api = AppUtils.getApiService();
             linkCall = api.getLink(sessionToken, appUrl);
-            linkCall.enqueue(new NewsDetailCallback2(this));
+            linkCall.enqueue(new NewsLinkCallback(this));
         }
     }
 
@@ -314,7 +314,7 @@ public class ActivityNewsDetail extends ContentDetailsActivity implements SwipeG
         newsDescription100ByteWebView.getSettings().setDefaultFontSize(getResources().getInteger(R.integer.font_size));
         newsDescription100ByteWebView.setOnLongClickListener(new NewsDetailLongClickListener(this));
         newsDescription100ByteWebView.setLongClickable(false);
-        newsDescription100ByteWebView.setWebViewClient(new UrlRedirectWebViewClient2(this));
+        newsDescription100ByteWebView.setWebViewClient(new NewsUrlRedirectWebViewClient(this));
         newsDescription100ByteWebView.loadDataWithBaseURL(null, html(content.First100byte), "text/html; charset=UTF-8", "utf-8", null);
 
         loadContentInfo("");
@@ -343,7 +343,7 @@ public class ActivityNewsDetail extends ContentDetailsActivity implements SwipeG
             newsDescriptionWebView.getSettings().setDefaultTextEncodingName("UTF-8");
             newsDescriptionWebView.getSettings().setJavaScriptEnabled(true);
             newsDescriptionWebView.getSettings().setDefaultFontSize(getResources().getInteger(R.integer.font_size));
-            newsDescriptionWebView.setOnLongClickListener(new ConsumeLongClickListener3(this));
+            newsDescriptionWebView.setOnLongClickListener(new NewsDescriptionLongClickListener(this));
             newsDescriptionWebView.setLongClickable(false);
             newsDescriptionWebView.setWebViewClient(new NewsDetailWebViewClient(this));
             showFull(newsDescriptionWebView, newsDescription100ByteWebView, purchaseButton, rateIcon, rateText, paymentMessageText, purchaseContentCard, couponButton, shareCard, pricingIcon);

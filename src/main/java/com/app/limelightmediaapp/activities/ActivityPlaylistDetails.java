@@ -33,8 +33,8 @@ import app.listeners.GenerateVoucherClickListener;
 import app.listeners.PlaylistBackClickListener;
 import app.listeners.PlaylistDetailsAddClickListener;
 import app.listeners.PlaylistDetailsClickListener;
-import app.listeners.PlaylistDetailsClickListener2;
-import app.listeners.PlaylistDetailsClickListener3;
+import app.listeners.PlaylistPurchaseCardClickListener;
+import app.listeners.PlaylistNextClickListener;
 import app.listeners.PlaylistDetailsLoader;
 import app.listeners.PlaylistDetailsLongClickListener;
 import app.listeners.PlaylistDetailsRefreshClickListener;
@@ -149,7 +149,7 @@ public class ActivityPlaylistDetails extends ContentDetailsActivity {
         favouriteButton = findViewById(R.id.content_favourite);
         favouriteButton.setOnClickListener(new PlaylistFavoriteClickListener(this));
         ImageButton next = findViewById(R.id.next_btn);
-        next.setOnClickListener(new PlaylistDetailsClickListener3(this));
+        next.setOnClickListener(new PlaylistNextClickListener(this));
         previewWebView = findViewById(R.id.news_description100byte);
         previewWebView.setOnLongClickListener(new PlaylistLongClickListener(this));
         previewWebView.setLongClickable(false);
@@ -160,7 +160,7 @@ public class ActivityPlaylistDetails extends ContentDetailsActivity {
         descriptionWebView.setWebViewClient(new PlaylistDetailsWebViewClient(this));
         purchaseButton.setOnClickListener(new PlaylistDetailsClickListener(this));
         purchaseCard = findViewById(R.id.btn_purchase_content);
-        purchaseCard.setOnClickListener(new PlaylistDetailsClickListener2(this));
+        purchaseCard.setOnClickListener(new PlaylistPurchaseCardClickListener(this));
         couponCard = findViewById(R.id.btn_coupon);
         couponCard.setOnClickListener(new PlaylistDetailsAddClickListener(this));
         View retry = findViewById(R.id.failed_retry);

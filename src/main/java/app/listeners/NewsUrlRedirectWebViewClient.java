@@ -18,7 +18,7 @@ import com.app.limelightmediaapp.activities.ActivityWebViewImage;
  * WebViewClient that routes every link out of the news detail web view to other screens; nothing
  * loads in place.
  */
-public class UrlRedirectWebViewClient2 extends WebViewClient {
+public class NewsUrlRedirectWebViewClient extends WebViewClient {
 
     public final ActivityNewsDetail activity;
 
@@ -27,7 +27,7 @@ public class UrlRedirectWebViewClient2 extends WebViewClient {
      *
      * @param ¢ the news detail activity
      */
-    public UrlRedirectWebViewClient2(final ActivityNewsDetail ¢) {
+    public NewsUrlRedirectWebViewClient(final ActivityNewsDetail ¢) {
         super();
         this.activity = ¢;
     }

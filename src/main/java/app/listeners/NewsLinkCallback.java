@@ -16,7 +16,7 @@ import java.net.HttpURLConnection;
  * Callback that loads one content item into the news detail screen, or redirects video content to
  * the video details screen.
  */
-public class NewsDetailCallback2 implements Callback<com.google.gson.JsonObject> {
+public class NewsLinkCallback implements Callback<com.google.gson.JsonObject> {
 
     public final ActivityNewsDetail activity;
 
@@ -25,7 +25,7 @@ public class NewsDetailCallback2 implements Callback<com.google.gson.JsonObject>
      *
      * @param ¢ the news detail activity
      */
-    public NewsDetailCallback2(final ActivityNewsDetail ¢) {
+    public NewsLinkCallback(final ActivityNewsDetail ¢) {
         super();
 
         activity = ¢;

@@ -8,11 +8,11 @@ import com.app.limelightmediaapp.activities.ActivityPlaylistDetails;
 /**
  * Runs the reset of the playlist details screen after a short delay.
  */
-public final class PlaylistDetailsClickListener2 implements View.OnClickListener {
+public final class PlaylistPurchaseCardClickListener implements View.OnClickListener {
 
     public final ActivityPlaylistDetails activity;
 
-    public PlaylistDetailsClickListener2(ActivityPlaylistDetails activity) {
+    public PlaylistPurchaseCardClickListener(ActivityPlaylistDetails activity) {
         this.activity = activity;
     }
 

@@ -7,14 +7,14 @@ import com.app.limelightmediaapp.activities.ActivityNewsDetail;
 /**
  * Long-click listener that swallows long presses on the news detail view.
  */
-public class ConsumeLongClickListener3 implements View.OnLongClickListener {
+public class NewsDescriptionLongClickListener implements View.OnLongClickListener {
 
     /**
      * Constructor, default.
      *
      * @param activity the news detail activity
      */
-    public ConsumeLongClickListener3(final ActivityNewsDetail activity) {
+    public NewsDescriptionLongClickListener(final ActivityNewsDetail activity) {
         super();
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.app.limelightmediaapp.activities.ActivityNewsDetail;
 
-public final class NewsDetailClickListener2 implements View.OnClickListener {
+public final class NewsPurchaseClickListener implements View.OnClickListener {
     public final ActivityNewsDetail activity;
 
-    public NewsDetailClickListener2(ActivityNewsDetail activity) {
+    public NewsPurchaseClickListener(ActivityNewsDetail activity) {
         this.activity = activity;
     }
 

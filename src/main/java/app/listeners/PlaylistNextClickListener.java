@@ -7,10 +7,10 @@ import com.app.limelightmediaapp.activities.ActivityPlaylistDetails;
 /**
  * Click handler for the playlist details screen that moves playback to the next item.
  */
-public class PlaylistDetailsClickListener3 implements View.OnClickListener {
+public class PlaylistNextClickListener implements View.OnClickListener {
     public final ActivityPlaylistDetails activity;
 
-    public PlaylistDetailsClickListener3(ActivityPlaylistDetails a) {
+    public PlaylistNextClickListener(ActivityPlaylistDetails a) {
         this.activity = a;
     }
 

@@ -8,11 +8,11 @@ import com.app.limelightmediaapp.activities.ActivityNewsDetail;
 /**
  * Click listener that hides the news detail views after a 100 ms delay.
  */
-public final class NewsDetailClickListener3 implements View.OnClickListener {
+public final class NewsPurchaseCardClickListener implements View.OnClickListener {
 
 	public final ActivityNewsDetail activity;
 
-	public NewsDetailClickListener3(final ActivityNewsDetail ¢) {
+	public NewsPurchaseCardClickListener(final ActivityNewsDetail ¢) {
 		activity = ¢;
 	}
 
