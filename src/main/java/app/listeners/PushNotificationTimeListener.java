@@ -77,7 +77,7 @@ public final class PushNotificationTimeListener implements NotificationTimeAdapt
                     PushDialogDismissRunnable dismissRunnable = new PushDialogDismissRunnable(pushActivity);
                     // The dismiss listener receives the handler and runnable, which lets the
                     // delayed close be called off if the dialog is closed first.
-                    pushActivity.notificationHelper.setOnDismissListener(new DismissRemoveCallbackListener2(handler, dismissRunnable));
+                    pushActivity.notificationHelper.setOnDismissListener(new EveningPickerDismissListener(handler, dismissRunnable));
                     // The 250 ms delay lets the selection show before the dialog closes.
                     handler.postDelayed(dismissRunnable, 250L);
                }

@@ -62,7 +62,7 @@ public final class TransactionResultRunnable implements Runnable {
       ImageView statusImage = (ImageView) dialog.findViewById(R.id.status_image);
       Button closeButton = (Button) dialog.findViewById(R.id.close_btn);
       ImageView btn_close = (ImageView) dialog.findViewById(R.id.btn_close);
-      btn_close.setOnClickListener(new BuyCreditDismissListener2(dialog));
+      btn_close.setOnClickListener(new TransactionDialogCloseListener(dialog));
 
       // Result code "01" is success; the close button then finishes the purchase screen.
       if ("01".equals(response.getResultInfo().getResultCode())) {

@@ -96,7 +96,7 @@ public class VoucherResultRunnable implements Runnable {
 				statusDescText.setText(holder.activity.getResources().getString(R.string.failed_transaction_desc));
 				statusImage.setImageResource(R.drawable.ic_failed_large);
 				dialogButton.setText(holder.activity.getResources().getString(R.string.retry));
-				listener = new DialogDismissClickListener2(dialog);
+				listener = new VoucherRetryClickListener(dialog);
 			}
 			dialogButton.setOnClickListener(listener);
 			dialog.show();

@@ -25,9 +25,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.ViewHelper;
 import app.listeners.DownloadSuccessRunnable;
-import app.listeners.ImagePermissionListener2;
+import app.listeners.FullScreenImagePermissionListener;
 import app.listeners.MediaScanListener;
-import app.listeners.PermissionErrorListener2;
+import app.listeners.FullScreenImagePermissionErrorListener;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -81,9 +81,9 @@ public class ActivityFullScreenImage extends AppCompatActivity {
                             Dexter.withActivity(ActivityFullScreenImage.this)
                                     .withPermissions(
                                             Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE).withListener(
-                                    new ImagePermissionListener2(ActivityFullScreenImage.this))
+                                    new FullScreenImagePermissionListener(ActivityFullScreenImage.this))
                                     .withErrorListener(
-                                            new PermissionErrorListener2(ActivityFullScreenImage.this))
+                                            new FullScreenImagePermissionErrorListener(ActivityFullScreenImage.this))
                                     .onSameThread()
                                     .check();
                         }

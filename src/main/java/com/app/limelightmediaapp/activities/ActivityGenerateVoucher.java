@@ -31,7 +31,7 @@ import app.ui.home.VoucherPricingAdapter;
 import app.api.ApiService;
 import app.levels.PresetLevels;
 import app.listeners.VoucherCallback;
-import app.listeners.VoucherDismissListener2;
+import app.listeners.VoucherSheetCollapseListener;
 import app.listeners.VoucherResultRunnable;
 import app.media.StoragePaths;
 import app.payment.PaytmPaymentHelper;
@@ -209,7 +209,7 @@ public class ActivityGenerateVoucher extends AppCompatActivity implements View.O
         bottomSheetDialog = paymentDialog;
         bottomSheetBehavior = BottomSheetBehavior.from((View) bottomSheetView.getParent());
         bottomSheetBehavior.addBottomSheetCallback(bottomSheetCallback);
-        paymentDialog.setOnDismissListener(new VoucherDismissListener2(this));
+        paymentDialog.setOnDismissListener(new VoucherSheetCollapseListener(this));
     }
 
     public final void openPaymentWebView() {

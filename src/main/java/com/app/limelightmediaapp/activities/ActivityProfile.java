@@ -46,7 +46,7 @@ import app.listeners.AppSettingsClickListener;
 import app.listeners.PermissionErrorToaster;
 import app.listeners.ProfileCancelListener;
 import app.listeners.ProfileDetailsRunnable;
-import app.listeners.ProfileDetailsRunnableAlt;
+import app.listeners.ProfileFetchErrorRunnable;
 import app.listeners.ProfileImageUpdatedRunnable;
 import app.listeners.ProfileLoadCallback;
 import app.media.MultipartRequest;
@@ -235,7 +235,7 @@ public class ActivityProfile extends AppCompatActivity {
                 call.enqueue(new ProfileLoadCallback(activity));
             } else {
                 StoragePaths.sequence = 0;
-                new ProfileDetailsRunnableAlt(this).run();
+                new ProfileFetchErrorRunnable(this).run();
             }
         }
     }

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.listeners.PushScheduleToggleListener;
 import app.listeners.PushOptionsClickListener;
 import app.listeners.PushScheduleClickListener;
-import app.listeners.PushScheduleAltClickListener;
+import app.listeners.PushMiddayTimeClickListener;
 import app.listeners.NotificationTimeDialog;
 import app.listeners.BreakingNewsCheckedListener;
 import app.listeners.PushNotificationToggleListener;
@@ -163,7 +163,7 @@ public class ActivityPushNotification extends AppCompatActivity {
         // ON CLICK LISTENERS
         // -------------------------------------------------------------------------
         morningTimeView.setOnClickListener(new ScheduleDialogClickListener(this, times, whichLanguage));
-        middayTimeView.setOnClickListener(new PushScheduleAltClickListener(this, times, whichLanguage));
+        middayTimeView.setOnClickListener(new PushMiddayTimeClickListener(this, times, whichLanguage));
         eveningTimeView.setOnClickListener(new PushScheduleClickListener(this, times, whichLanguage));
         nightTimeView.setOnClickListener(new PushOptionsClickListener(this, times, whichLanguage));
 

@@ -15,7 +15,7 @@ import app.api.ApiService;
 import app.listeners.ContentTermsCallback;
 import app.listeners.SplashCategoryCallback;
 import app.listeners.SplashNavigator;
-import app.listeners.SubscriptionCallback2;
+import app.listeners.SplashSubscriptionCallback;
 import app.util.AppUtils;
 
 /**
@@ -54,7 +54,7 @@ public class ActivitySplash extends AppCompatActivity {
         api.getPaymentTerms().enqueue(new ContentTermsCallback(this));
         if (app.isLoggedIn()) {
             UserInfo user = new Gson().fromJson(app.getUserInfo(), UserInfo.class);
-            api.getUserInfo(app.getApiKey(), user.Email).enqueue(new SubscriptionCallback2(this));
+            api.getUserInfo(app.getApiKey(), user.Email).enqueue(new SplashSubscriptionCallback(this));
         }
         new Handler().postDelayed(new SplashNavigator(this), 2000);
     }

@@ -17,7 +17,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import app.listeners.FinishActivityTask2;
+import app.listeners.FinishRegisterTask;
 import app.listeners.NoDragBehavior;
 import app.listeners.RegisterLoginTask;
 import app.listeners.RegisterSuccessTask;
@@ -170,7 +170,7 @@ public class ActivityUserRegister extends AppCompatActivity implements Validatio
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            new Handler().post(new FinishActivityTask2(this));
+            new Handler().post(new FinishRegisterTask(this));
         }
     }
 }

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Closes the given dialog when the view is tapped.
  */
-public final class BuyCreditDismissListener2 implements View.OnClickListener {
+public final class TransactionDialogCloseListener implements View.OnClickListener {
 
     public final Dialog dialog;
 
-    public BuyCreditDismissListener2(Dialog dialog) {
+    public TransactionDialogCloseListener(Dialog dialog) {
         this.dialog = dialog;
     }
 

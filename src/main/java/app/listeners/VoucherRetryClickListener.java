@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Closes the given dialog on click.
  */
-public final class DialogDismissClickListener2 implements View.OnClickListener {
+public final class VoucherRetryClickListener implements View.OnClickListener {
     public final Dialog dialog;
 
-    public DialogDismissClickListener2(Dialog dialog) {
+    public VoucherRetryClickListener(Dialog dialog) {
         this.dialog = dialog;
     }
 

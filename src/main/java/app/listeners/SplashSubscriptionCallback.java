@@ -19,10 +19,10 @@ import retrofit2.Response;
 /**
  * Replaces the local favourites with the subscription list returned on the splash screen.
  */
-public class SubscriptionCallback2 implements Callback<JsonObject> {
+public class SplashSubscriptionCallback implements Callback<JsonObject> {
     public final ActivitySplash activity;
 
-    public SubscriptionCallback2(ActivitySplash a) {
+    public SplashSubscriptionCallback(ActivitySplash a) {
         this.activity = a;
     }
 

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 import android.os.Handler;
 
 /** @noinspection NullableProblems */
-public final class DismissRemoveCallbackListener2 implements DialogInterface.OnDismissListener {
+public final class EveningPickerDismissListener implements DialogInterface.OnDismissListener {
     public final Handler handler;
     public final Runnable callback;
 
-    public DismissRemoveCallbackListener2(final Handler handler, final Runnable callback) {
+    public EveningPickerDismissListener(final Handler handler, final Runnable callback) {
         this.handler = handler;
         this.callback = callback;
     }

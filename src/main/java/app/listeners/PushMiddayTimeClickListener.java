@@ -10,13 +10,13 @@ import java.util.HashMap;
 /**
  * Opens the midday time picker on the push notification screen.
  */
-public final class PushScheduleAltClickListener implements View.OnClickListener {
+public final class PushMiddayTimeClickListener implements View.OnClickListener {
 
     public final ActivityPushNotification activity;
     public final HashMap labels;
     public final int midday;
 
-    public PushScheduleAltClickListener(ActivityPushNotification activity, HashMap labels, int midday) {
+    public PushMiddayTimeClickListener(ActivityPushNotification activity, HashMap labels, int midday) {
         this.activity = activity;
         this.labels = labels;
         this.midday = midday;

@@ -7,10 +7,10 @@ import java.util.Objects;
 /**
  * Same as ProfileDetailsRunnable, but it shows the error from the fetch task.
  */
-public class ProfileDetailsRunnableAlt implements Runnable {
+public class ProfileFetchErrorRunnable implements Runnable {
  public final ActivityProfile.ProfileFetchTask profileTask;
 
- public ProfileDetailsRunnableAlt(ActivityProfile.ProfileFetchTask profileTask) {
+ public ProfileFetchErrorRunnable(ActivityProfile.ProfileFetchTask profileTask) {
      this.profileTask = profileTask;
  }
  @Override

@@ -2,10 +2,10 @@ package app.listeners;
 
 import com.app.limelightmediaapp.activities.ActivityUserRegister;
 
-public class FinishActivityTask2 implements Runnable {
+public class FinishRegisterTask implements Runnable {
     public final ActivityUserRegister.CompletionTask dialogOwner;
 
-    public FinishActivityTask2(ActivityUserRegister.CompletionTask dialogOwner) {
+    public FinishRegisterTask(ActivityUserRegister.CompletionTask dialogOwner) {
         this.dialogOwner = dialogOwner;
     }
 

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Stateless shared listener that only dismisses its dialog.
  */
-public final class DismissDialogListener2 implements DialogInterface.OnClickListener {
-    public static final DismissDialogListener2 instance = new DismissDialogListener2();
+public final class DialogButtonDismissListener implements DialogInterface.OnClickListener {
+    public static final DialogButtonDismissListener instance = new DialogButtonDismissListener();
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {

@@ -13,10 +13,10 @@ import java.util.List;
  * Downloads the full-screen image once storage permissions are granted and sends the user to
  * settings if any permission is permanently denied.
  */
-public class ImagePermissionListener2 implements MultiplePermissionsListener {
+public class FullScreenImagePermissionListener implements MultiplePermissionsListener {
     public final ActivityFullScreenImage image;
 
-    public ImagePermissionListener2(ActivityFullScreenImage image) {
+    public FullScreenImagePermissionListener(ActivityFullScreenImage image) {
         this.image = image;
     }
 

@@ -7,9 +7,9 @@ import com.app.limelightmediaapp.activities.ActivityGenerateVoucher;
 /**
  * Moves the voucher stepper to step 4 whenever the dialog closes, by any means.
  */
-public final class VoucherDismissListener2 implements DialogInterface.OnDismissListener {
+public final class VoucherSheetCollapseListener implements DialogInterface.OnDismissListener {
     public final ActivityGenerateVoucher activity;
-    public VoucherDismissListener2(ActivityGenerateVoucher activity) {
+    public VoucherSheetCollapseListener(ActivityGenerateVoucher activity) {
         this.activity = activity;
     }
 

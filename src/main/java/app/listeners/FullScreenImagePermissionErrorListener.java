@@ -9,10 +9,10 @@ import com.karumi.dexter.listener.PermissionRequestErrorListener;
 /**
  * Shows the permission request error as a short toast.
  */
-public class PermissionErrorListener2 implements PermissionRequestErrorListener {
+public class FullScreenImagePermissionErrorListener implements PermissionRequestErrorListener {
     public final ActivityFullScreenImage image;
 
-    public PermissionErrorListener2(ActivityFullScreenImage image) {
+    public FullScreenImagePermissionErrorListener(ActivityFullScreenImage image) {
         this.image = image;
     }
 
