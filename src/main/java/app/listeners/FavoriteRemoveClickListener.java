@@ -42,7 +42,7 @@ public final class FavoriteRemoveClickListener implements DialogInterface.OnClic
             if (tmpDrawable != null) controller.favouriteButton.setImageDrawable(tmpDrawable);
             // Delay refreshing
             new Handler().postDelayed(
-                new VideoDetailsRefreshTask(controller),
+                new VideoFavouritesSaveTask(controller),
                 100L
             );
         }

@@ -63,7 +63,7 @@ public class RemoveFavoriteDialogListener implements DialogInterface.OnClickList
 
             // A follow-up task runs 100 ms later, after the UI update.
             new Handler().postDelayed(
-                    new CommentSubmitTask(player),
+                    new FavouritesSaveTask(player),
                     100L
             );
         }

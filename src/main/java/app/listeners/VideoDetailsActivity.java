@@ -421,7 +421,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
                     head.favouriteButton.setImageDrawable(fav);
                 }
                 Handler handler = new Handler();
-                handler.postDelayed(new CommentSubmitTask(head), 100L);
+                handler.postDelayed(new FavouritesSaveTask(head), 100L);
             }
         } else {
             /*
@@ -561,7 +561,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
                     head.mediaImage.setVisibility(View.GONE);
                 }
                 head.initPlayer();
-                head.purchaseButton.setOnClickListener(new DelayedRefreshClickListener(head));
+                head.purchaseButton.setOnClickListener(new DelayedBuyCreditClickListener(head));
 
                 // previewEnabled is false after a return from another screen (onResume), so the
                 // delayed runnable is only posted the first time the price is shown.
@@ -744,7 +744,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
 
                 favouriteButton = findViewById(R.id.content_favourite);
                 favouriteButton.setVisibility(View.VISIBLE);
-                favouriteButton.setOnClickListener(new OpenClickListener(this));
+                favouriteButton.setOnClickListener(new ExitFullscreenClickListener(this));
 
                 ArrayList<MediaContent> favorites = (ArrayList<MediaContent>) favoritesStore.getFavoritesByCreator(content.Creator);
                 if (favorites.size() == 0) {
@@ -759,7 +759,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
 
                 ImageButton shareButton = findViewById(R.id.content_share);
                 shareButton.setVisibility(View.VISIBLE);
-                shareButton.setOnClickListener(new DialogClickListener(this));
+                shareButton.setOnClickListener(new ContentShareClickListener(this));
 
                 fullscreenIcon.setVisibility(View.VISIBLE);
                 fullscreenButton.setOnClickListener(new FullscreenToggleListener(this));

@@ -74,7 +74,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
 import app.listeners.VideoDetailsBackClickListener;
-import app.listeners.VideoDetailsRefreshTask;
+import app.listeners.VideoFavouritesSaveTask;
 import app.listeners.LatestContentsCallback;
 import app.listeners.VideoRecommendationsCallback;
 import app.listeners.VideoDetailsClickListener;
@@ -93,10 +93,10 @@ import app.listeners.VideoPlayerShareClickListener;
 import app.listeners.VideoDetailsCancelListener;
 import app.listeners.VideoDetailsToggleListener;
 import app.listeners.VideoPlayerBackClickListener;
-import app.listeners.VideoDetailsClearClickListener;
+import app.listeners.VideoCouponClickListener;
 import app.listeners.VideoFavouriteClickListener;
-import app.listeners.SearchSubmitListener;
-import app.listeners.VideoPlaybackClickListener;
+import app.listeners.VideoCouponSubmitListener;
+import app.listeners.VideoPurchaseCardClickListener;
 import app.listeners.DescriptionToggleListener;
 import app.listeners.FavoriteRemoveClickListener;
 import app.listeners.BuyCreditTask;
@@ -559,9 +559,9 @@ public class ActivityVideoDetails extends AppCompatActivity {
             picasso.load("https://api.videohub.example/image/" + contentTerm.Image).placeholder(R.drawable.ic_people).into(pricingIcon, null);
             pricingIcon.setVisibility(View.VISIBLE);
             purchaseContentCard.setVisibility(View.VISIBLE);
-            purchaseContentCard.setOnClickListener(new VideoPlaybackClickListener(this));
+            purchaseContentCard.setOnClickListener(new VideoPurchaseCardClickListener(this));
             couponCard.setVisibility(View.VISIBLE);
-            couponCard.setOnClickListener(new VideoDetailsClearClickListener(this));
+            couponCard.setOnClickListener(new VideoCouponClickListener(this));
             shareCard.setVisibility(View.VISIBLE);
             shareCard.setOnClickListener(new VideoShareCardClickListener(this));
             videoUrl = contentInfo.VideoURLPreview;
@@ -775,7 +775,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
                 if (drawable != null) {
                     favouriteButton.setImageDrawable(drawable);
                 }
-                new Handler().postDelayed(new VideoDetailsRefreshTask(ActivityVideoDetails.this), 100L);
+                new Handler().postDelayed(new VideoFavouritesSaveTask(ActivityVideoDetails.this), 100L);
             }
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(ActivityVideoDetails.this);
@@ -830,7 +830,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
         couponCodeInput.addTextChangedListener(new CouponCodeWatcher());
         TextView btn_generate_coupon = view.findViewById(R.id.generate_coupon);
         btn_generate_coupon.setOnClickListener(new VideoVoucherClickListener(this));
-        btn_confirm.setOnClickListener(new SearchSubmitListener(this));
+        btn_confirm.setOnClickListener(new VideoCouponSubmitListener(this));
         couponSheet = new BottomSheetDialog(this);
         couponSheet.setContentView(view);
         couponSheetBehavior = BottomSheetBehavior.from((View) view.getParent());

@@ -8,11 +8,11 @@ import com.app.limelightmediaapp.activities.ActivityVideoDetails;
 /**
  * Click listener that hides the video details views after a 100 ms delay.
  */
-public final class VideoPlaybackClickListener implements View.OnClickListener {
+public final class VideoPurchaseCardClickListener implements View.OnClickListener {
 
 	public final ActivityVideoDetails activity;
 
-	public VideoPlaybackClickListener(final ActivityVideoDetails ¢) {
+	public VideoPurchaseCardClickListener(final ActivityVideoDetails ¢) {
 		activity = ¢;
 	}
 

@@ -10,8 +10,8 @@ import retrofit2.Response;
 /**
  * A callback that ignores both success and failure, so a save result is never reported.
  */
-public class VideoDetailsPageCallback implements Callback<JsonObject> {
-    public VideoDetailsPageCallback(ActivityVideoDetails videoActivity) {
+public class VideoFavouritesSaveCallback implements Callback<JsonObject> {
+    public VideoFavouritesSaveCallback(ActivityVideoDetails videoActivity) {
 
     }
     @Override

@@ -8,10 +8,10 @@ import com.app.limelightmediaapp.models.UserInfo;
 
 import java.util.ArrayList;
 
-public class CommentSubmitTask implements Runnable {
+public class FavouritesSaveTask implements Runnable {
     public final VideoDetailsActivity controller;
 
-    public CommentSubmitTask(VideoDetailsActivity controller) {
+    public FavouritesSaveTask(VideoDetailsActivity controller) {
         this.controller = controller;
     }
 

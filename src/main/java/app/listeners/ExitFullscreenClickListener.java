@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that leaves fullscreen on the video details screen.
  */
-public class OpenClickListener implements View.OnClickListener {
+public class ExitFullscreenClickListener implements View.OnClickListener {
     public final VideoDetailsActivity activity;
 
-    public OpenClickListener(VideoDetailsActivity a) {
+    public ExitFullscreenClickListener(VideoDetailsActivity a) {
         this.activity = a;
     }
 

@@ -8,12 +8,12 @@ import com.squareup.picasso.Picasso;
  * Share button of the video details screen: loads the content's image and hands it to a
  * ContentImageTarget, which asks for the short link and opens the share chooser.
  */
-public class DialogClickListener implements View.OnClickListener {
+public class ContentShareClickListener implements View.OnClickListener {
     public final VideoDetailsActivity activity;
     // Picasso keeps only a weak reference to its target, so the listener holds the pending one.
     public ContentImageTarget target;
 
-    public DialogClickListener(VideoDetailsActivity activity) {
+    public ContentShareClickListener(VideoDetailsActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import com.app.limelightmediaapp.activities.ActivityVideoDetails;
 /**
  * Submits the coupon code from the sheet; blank input does nothing and keeps the sheet open.
  */
-public final class SearchSubmitListener implements View.OnClickListener {
+public final class VideoCouponSubmitListener implements View.OnClickListener {
 
 	public final ActivityVideoDetails activity;
 
-	public SearchSubmitListener(final ActivityVideoDetails ¢) {
+	public VideoCouponSubmitListener(final ActivityVideoDetails ¢) {
 		activity = ¢;
 	}
 

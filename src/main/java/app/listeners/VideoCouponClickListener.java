@@ -7,10 +7,10 @@ import com.app.limelightmediaapp.activities.ActivityVideoDetails;
 /**
  * Expands the bottom sheet and opens an empty input dialog.
  */
-public final class VideoDetailsClearClickListener implements View.OnClickListener {
+public final class VideoCouponClickListener implements View.OnClickListener {
     public final ActivityVideoDetails activity;
 
-    public VideoDetailsClearClickListener(ActivityVideoDetails activity) {
+    public VideoCouponClickListener(ActivityVideoDetails activity) {
         this.activity = activity;
     }
 

@@ -16,10 +16,10 @@ import retrofit2.Call;
  * Uploads the favourites list as the user's subscriptions. This happens only when logged in, the
  * profile parses, and the list is not empty.
  */
-public final class VideoDetailsRefreshTask implements Runnable {
+public final class VideoFavouritesSaveTask implements Runnable {
      public final ActivityVideoDetails activity;
 
-     public VideoDetailsRefreshTask(ActivityVideoDetails activity) {
+     public VideoFavouritesSaveTask(ActivityVideoDetails activity) {
           this.activity = activity;
      }
 
@@ -45,7 +45,7 @@ public final class VideoDetailsRefreshTask implements Runnable {
                          }
 
                          videoActivity.pendingCall = api.postSaveSubscription(videoActivity.app.getApiKey(), userInfo.Email, subscriptionString);
-                         videoActivity.pendingCall.enqueue(new VideoDetailsPageCallback(activity));
+                         videoActivity.pendingCall.enqueue(new VideoFavouritesSaveCallback(activity));
                     }
                }
           }

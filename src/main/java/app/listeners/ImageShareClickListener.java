@@ -8,7 +8,7 @@ import com.squareup.picasso.Picasso;
  * Click handler that fetches the image for the player's current content and hands it to a
  * ContentImageTarget bound to the same activity.
  */
-public class ImageOpenListener implements View.OnClickListener {
+public class ImageShareClickListener implements View.OnClickListener {
 
     public final VideoDetailsActivity videoPlayer;
 
@@ -17,7 +17,7 @@ public class ImageOpenListener implements View.OnClickListener {
      *
      * @param player the video player activity
      */
-    public ImageOpenListener(final VideoDetailsActivity player) {
+    public ImageShareClickListener(final VideoDetailsActivity player) {
         super();
 
         this.videoPlayer = player;

@@ -4,13 +4,13 @@ import android.os.Handler;
 import android.view.View;
 
 /**
- * Runs a refresh task 100 ms after the click.
+ * Opens the buy credit screen 100 ms after the click.
  */
-public final class DelayedRefreshClickListener implements View.OnClickListener {
+public final class DelayedBuyCreditClickListener implements View.OnClickListener {
 
     public final VideoDetailsActivity activity;
 
-    public DelayedRefreshClickListener(VideoDetailsActivity activity) {
+    public DelayedBuyCreditClickListener(VideoDetailsActivity activity) {
         this.activity = activity;
     }
 
