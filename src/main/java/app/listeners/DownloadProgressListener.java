@@ -26,12 +26,12 @@ public class DownloadProgressListener implements Mp4Composer.Listener {
     @Override
     public void onCompleted() {
         // Completion and error callbacks post their UI work onto the main thread.
-        recording.runOnUiThread(new SearchTimeoutTask(this));
+        recording.runOnUiThread(new DownloadCompleteTask(this));
     }
 
     @Override
     public void onFailed(Exception e) {
         Log.d("resp", e.toString());
-        recording.runOnUiThread(new SearchRetryTask(this));
+        recording.runOnUiThread(new DownloadFailedTask(this));
     }
 }

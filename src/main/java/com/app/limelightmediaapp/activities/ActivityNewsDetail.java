@@ -44,13 +44,13 @@ import app.listeners.ContentInfoCallback;
 import app.api.ApiService;
 import app.listeners.NewsDescriptionLongClickListener;
 import app.listeners.FullScreenImageClickListener;
-import app.listeners.NewsCommentClickListener;
+import app.listeners.NewsCouponClickListener;
 import app.listeners.NewsLinkCallback;
 import app.listeners.NewsDetailCancelListener;
 import app.listeners.NewsDetailClickListener;
 import app.listeners.NewsPurchaseClickListener;
 import app.listeners.NewsPurchaseCardClickListener;
-import app.listeners.NewsDetailLoader;
+import app.listeners.NewsAdLoader;
 import app.listeners.NewsDetailLongClickListener;
 import app.listeners.NewsDetailResponseCallback;
 import app.listeners.NewsDetailUnfavoriteListener;
@@ -230,7 +230,7 @@ public class ActivityNewsDetail extends ContentDetailsActivity implements SwipeG
         purchaseContentCard = findViewById(R.id.btn_purchase_content);
         purchaseContentCard.setOnClickListener(new NewsPurchaseCardClickListener(this));
         couponButton = findViewById(R.id.btn_coupon);
-        couponButton.setOnClickListener(new NewsCommentClickListener(this));
+        couponButton.setOnClickListener(new NewsCouponClickListener(this));
         shareCard.setOnClickListener(new NewsDetailClickListener(this));
         findViewById(R.id.failed_retry).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -318,7 +318,7 @@ public class ActivityNewsDetail extends ContentDetailsActivity implements SwipeG
         newsDescription100ByteWebView.loadDataWithBaseURL(null, html(content.First100byte), "text/html; charset=UTF-8", "utf-8", null);
 
         loadContentInfo("");
-        new Handler().postDelayed(new NewsDetailLoader(this), 100L);
+        new Handler().postDelayed(new NewsAdLoader(this), 100L);
         new Handler().postDelayed(new NewsLoadMoreTask(this), 100L);
     }
 

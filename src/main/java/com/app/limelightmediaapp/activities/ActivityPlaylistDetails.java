@@ -31,7 +31,7 @@ import app.listeners.ContentInfoCallback;
 import app.listeners.FullscreenToggleClickListener;
 import app.listeners.GenerateVoucherClickListener;
 import app.listeners.PlaylistBackClickListener;
-import app.listeners.PlaylistDetailsAddClickListener;
+import app.listeners.PlaylistCouponClickListener;
 import app.listeners.PlaylistDetailsClickListener;
 import app.listeners.PlaylistPurchaseCardClickListener;
 import app.listeners.PlaylistNextClickListener;
@@ -42,7 +42,7 @@ import app.listeners.PlaylistDetailsWebViewClient;
 import app.listeners.PlaylistDismissListener;
 import app.listeners.PlaylistFavoriteClickListener;
 import app.listeners.PlaylistLongClickListener;
-import app.listeners.PlaylistNameClickListener;
+import app.listeners.PlaylistCouponSubmitListener;
 import app.listeners.PlaylistWebViewClient;
 import app.listeners.StartBuyCreditRunnable;
 import app.media.FavoritesDatabase;
@@ -134,7 +134,7 @@ public class ActivityPlaylistDetails extends ContentDetailsActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupViews(R.layout.activity_playlist_details, new PlaylistNameClickListener(this), new GenerateVoucherClickListener(this), new PlaylistDismissListener(this));
+        setupViews(R.layout.activity_playlist_details, new PlaylistCouponSubmitListener(this), new GenerateVoucherClickListener(this), new PlaylistDismissListener(this));
         deviceId = getSharedPreferences(app.preferencesName, Context.MODE_PRIVATE).getString("deviceId", "");
         downloadCache = new FavoritesDatabase(getApplicationContext());
 
@@ -162,7 +162,7 @@ public class ActivityPlaylistDetails extends ContentDetailsActivity {
         purchaseCard = findViewById(R.id.btn_purchase_content);
         purchaseCard.setOnClickListener(new PlaylistPurchaseCardClickListener(this));
         couponCard = findViewById(R.id.btn_coupon);
-        couponCard.setOnClickListener(new PlaylistDetailsAddClickListener(this));
+        couponCard.setOnClickListener(new PlaylistCouponClickListener(this));
         View retry = findViewById(R.id.failed_retry);
         retry.setOnClickListener(new PlaylistDetailsRefreshClickListener(this));
 
@@ -262,7 +262,7 @@ public class ActivityPlaylistDetails extends ContentDetailsActivity {
     }
 
     /**
-     * The code entered in the coupon sheet (PlaylistNameClickListener): asks for the entry with it.
+     * The code entered in the coupon sheet (PlaylistCouponSubmitListener): asks for the entry with it.
      */
     public void setPlaylistName(String voucher) {
         loadDetails(voucher);

@@ -6,10 +6,10 @@ import com.app.limelightmediaapp.activities.ActivityNewsDetail;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 /** @noinspection NullableProblems*/
-public final class NewsCommentClickListener implements View.OnClickListener {
+public final class NewsCouponClickListener implements View.OnClickListener {
     public final ActivityNewsDetail detail;
 
-    public NewsCommentClickListener(final ActivityNewsDetail detail) {
+    public NewsCouponClickListener(final ActivityNewsDetail detail) {
         this.detail = detail;
     }
 

@@ -8,10 +8,10 @@ import com.app.limelightmediaapp.models.MediaContent;
 import java.util.List;
 import java.util.Objects;
 
-public class NewsDetailLoader implements Runnable {
+public class NewsAdLoader implements Runnable {
     public final ActivityNewsDetail activity;
 
-    public NewsDetailLoader(ActivityNewsDetail activity) {
+    public NewsAdLoader(ActivityNewsDetail activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.widget.Toast;
 /**
  * Closes the progress dialog and asks the user to try again.
  */
-public final class SearchRetryTask implements Runnable {
+public final class DownloadFailedTask implements Runnable {
     final public DownloadProgressListener owner;
 
-    public SearchRetryTask(DownloadProgressListener owner) {
+    public DownloadFailedTask(DownloadProgressListener owner) {
         this.owner = owner;
     }
 

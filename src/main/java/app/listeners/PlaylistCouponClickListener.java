@@ -7,10 +7,10 @@ import com.app.limelightmediaapp.activities.ActivityPlaylistDetails;
 /**
  * Opens the coupon dialog with an empty code, after expanding the bottom sheet with state 3.
  */
-public final class PlaylistDetailsAddClickListener implements View.OnClickListener {
+public final class PlaylistCouponClickListener implements View.OnClickListener {
      public final ActivityPlaylistDetails activity;
 
-     public PlaylistDetailsAddClickListener(ActivityPlaylistDetails activity) {
+     public PlaylistCouponClickListener(ActivityPlaylistDetails activity) {
           this.activity = activity;
      }
 

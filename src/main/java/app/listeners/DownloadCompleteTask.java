@@ -3,11 +3,11 @@ package app.listeners;
 /**
  * Closes the progress dialog and then reports the download as complete.
  */
-public final class SearchTimeoutTask implements Runnable {
+public final class DownloadCompleteTask implements Runnable {
 
     final public DownloadProgressListener owner;
 
-    public SearchTimeoutTask(DownloadProgressListener owner) {
+    public DownloadCompleteTask(DownloadProgressListener owner) {
         this.owner = owner;
     }
 

@@ -11,12 +11,12 @@ import app.ui.home.NotificationTimeAdapter;
 /**
  * Opens the night time picker for one notification option.
  */
-public final class AccountFragment implements View.OnClickListener {
+public final class LoggedInNightTimeClickListener implements View.OnClickListener {
   public final ActivityPushNotification activity;
   public final HashMap options;
   public final int position;
 
-  public AccountFragment(ActivityPushNotification activity, HashMap options, int position) {
+  public LoggedInNightTimeClickListener(ActivityPushNotification activity, HashMap options, int position) {
     this.activity = activity;
     this.options = options;
     this.position = position;
