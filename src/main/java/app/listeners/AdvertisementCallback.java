@@ -19,12 +19,12 @@ public class AdvertisementCallback implements Callback<com.google.gson.JsonObjec
     /**
      * Constructor.
      *
-     * @param ¢ the main activity
+     * @param activity the main activity
      */
-    public AdvertisementCallback(final MainActivity ¢) {
+    public AdvertisementCallback(final MainActivity activity) {
         super();
 
-        this.activity = ¢;
+        this.activity = activity;
     }
 
     /**

@@ -11,8 +11,8 @@ import com.app.limelightmediaapp.activities.MainActivity;
 public class BackClickListener implements View.OnClickListener {
     public final VideoDetailsActivity activity;
 
-    public BackClickListener(VideoDetailsActivity a) {
-        this.activity = a;
+    public BackClickListener(VideoDetailsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

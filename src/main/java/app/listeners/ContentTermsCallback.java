@@ -19,8 +19,8 @@ import java.util.Map;
 public class ContentTermsCallback implements retrofit2.Callback<com.google.gson.JsonObject> {
     public final ActivitySplash activity;
 
-    public ContentTermsCallback(ActivitySplash a) {
-        this.activity = a;
+    public ContentTermsCallback(ActivitySplash activity) {
+        this.activity = activity;
     }
 
     @Override

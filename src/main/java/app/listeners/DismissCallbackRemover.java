@@ -17,7 +17,7 @@ public final class DismissCallbackRemover implements DialogInterface.OnDismissLi
 		this.callback = callback;
 	}
 
-	@Override public final void onDismiss(final DialogInterface ¢) {
+	@Override public final void onDismiss(final DialogInterface dialog) {
 		// Removes only this runnable; other callbacks on the handler stay queued.
 		handler.removeCallbacks(callback);
 	}

@@ -9,8 +9,8 @@ public final class DismissDialogTask implements Runnable {
 
 	public final ActivityPushNotification activity;
 
-	public DismissDialogTask(final ActivityPushNotification ¢) {
-		activity = ¢;
+	public DismissDialogTask(final ActivityPushNotification activity) {
+		this.activity = activity;
 	}
 
 	@Override public final void run() {

@@ -10,8 +10,8 @@ import com.app.limelightmediaapp.activities.MainActivity;
 public class ExitDialogListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
 
-    public ExitDialogListener(MainActivity a) {
-        this.activity = a;
+    public ExitDialogListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 public class ExitFullscreenClickListener implements View.OnClickListener {
     public final VideoDetailsActivity activity;
 
-    public ExitFullscreenClickListener(VideoDetailsActivity a) {
-        this.activity = a;
+    public ExitFullscreenClickListener(VideoDetailsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

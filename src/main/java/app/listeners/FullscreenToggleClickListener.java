@@ -13,8 +13,8 @@ import com.app.limelightmediaapp.activities.ActivityPlaylistDetails;
 public class FullscreenToggleClickListener implements View.OnClickListener {
     public final ActivityPlaylistDetails activity;
 
-    public FullscreenToggleClickListener(ActivityPlaylistDetails a) {
-        this.activity = a;
+    public FullscreenToggleClickListener(ActivityPlaylistDetails activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -25,12 +25,12 @@ public class HandshakeCallback implements Callback<com.google.gson.JsonObject> {
     /**
      * Constructor.
      *
-     * @param ¢ the main activity
+     * @param activity the main activity
      */
-    public HandshakeCallback(final MainActivity ¢) {
+    public HandshakeCallback(final MainActivity activity) {
         super();
 
-        this.activity = ¢;
+        this.activity = activity;
     }
 
     /**
@@ -77,8 +77,8 @@ public class HandshakeCallback implements Callback<com.google.gson.JsonObject> {
                             Toast.makeText(activity.getApplicationContext(),
                                     activity.getResources().getString(R.string.deprecated_App_Version), Toast.LENGTH_LONG).show();
                         }
-                    } catch (final IOException ¢) {
-                        ¢.printStackTrace();
+                    } catch (final IOException e) {
+                        e.printStackTrace();
                     }
     }
 }

@@ -23,11 +23,11 @@ public class HomeCardsCallback implements retrofit2.Callback<com.google.gson.Jso
     public final boolean reset;
 
     /**
-     * r marks a reset load, which suppresses the empty state when no cards are returned.
+     * reset marks a reset load, which suppresses the empty state when no cards are returned.
      */
-    public HomeCardsCallback(ActivityListHomeContent a, boolean r) {
-        this.activity = a;
-        this.reset = r;
+    public HomeCardsCallback(ActivityListHomeContent activity, boolean reset) {
+        this.activity = activity;
+        this.reset = reset;
     }
 
     @Override

@@ -23,11 +23,11 @@ public class ListContentCallback implements retrofit2.Callback<com.google.gson.J
     public final boolean reset;
 
     /**
-     * r marks a reset load; the empty state is then suppressed when no content comes back.
+     * reset marks a reset load; the empty state is then suppressed when no content comes back.
      */
-    public ListContentCallback(ActivityListContent a, boolean r) {
-        this.activity = a;
-        this.reset = r;
+    public ListContentCallback(ActivityListContent activity, boolean reset) {
+        this.activity = activity;
+        this.reset = reset;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.app.limelightmediaapp.R;
 public class MainPageChangeListener implements ViewPager.OnPageChangeListener {
     public final MainActivity activity;
 
-    public MainPageChangeListener(MainActivity a) {
-        this.activity = a;
+    public MainPageChangeListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

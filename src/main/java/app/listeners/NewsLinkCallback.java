@@ -23,12 +23,12 @@ public class NewsLinkCallback implements Callback<com.google.gson.JsonObject> {
     /**
      * Sets member fields.
      *
-     * @param ¢ the news detail activity
+     * @param activity the news detail activity
      */
-    public NewsLinkCallback(final ActivityNewsDetail ¢) {
+    public NewsLinkCallback(final ActivityNewsDetail activity) {
         super();
 
-        activity = ¢;
+        this.activity = activity;
     }
 
     /**

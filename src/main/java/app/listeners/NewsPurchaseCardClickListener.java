@@ -12,8 +12,8 @@ public final class NewsPurchaseCardClickListener implements View.OnClickListener
 
 	public final ActivityNewsDetail activity;
 
-	public NewsPurchaseCardClickListener(final ActivityNewsDetail ¢) {
-		activity = ¢;
+	public NewsPurchaseCardClickListener(final ActivityNewsDetail activity) {
+		this.activity = activity;
 	}
 
 	@Override public final void onClick(final View view) {

@@ -25,11 +25,11 @@ public class NewsUrlRedirectWebViewClient extends WebViewClient {
     /**
      * Sets the activity for the client.
      *
-     * @param ¢ the news detail activity
+     * @param activity the news detail activity
      */
-    public NewsUrlRedirectWebViewClient(final ActivityNewsDetail ¢) {
+    public NewsUrlRedirectWebViewClient(final ActivityNewsDetail activity) {
         super();
-        this.activity = ¢;
+        this.activity = activity;
     }
 
     /**

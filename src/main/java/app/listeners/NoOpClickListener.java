@@ -12,7 +12,7 @@ public final class NoOpClickListener implements View.OnClickListener {
 	public final static NoOpClickListener instance = new NoOpClickListener();
 	public final static NoOpClickListener INSTANCE = instance;
 
-	@Override public final void onClick(final View ¢) {
+	@Override public final void onClick(final View view) {
 		// The read has no effect.
 		final int anInt = LeMeActivity.DEFAULT_POSITION;
 	}

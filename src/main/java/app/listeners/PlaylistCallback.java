@@ -24,11 +24,11 @@ public class PlaylistCallback implements Callback<JsonObject> {
     public final boolean reset;
 
     /**
-     * r marks a reset load; the items are cleared only when r is false.
+     * reset marks a reset load; the items are cleared only when reset is false.
      */
-    public PlaylistCallback(ActivityPlaylistDetails a, boolean r) {
-        this.activity = a;
-        this.reset = r;
+    public PlaylistCallback(ActivityPlaylistDetails activity, boolean reset) {
+        this.activity = activity;
+        this.reset = reset;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.app.limelightmediaapp.activities.ActivityPlaylistDetails;
 public class PlaylistNextClickListener implements View.OnClickListener {
     public final ActivityPlaylistDetails activity;
 
-    public PlaylistNextClickListener(ActivityPlaylistDetails a) {
-        this.activity = a;
+    public PlaylistNextClickListener(ActivityPlaylistDetails activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -72,10 +72,10 @@ public class PrivacyDocumentCallback implements Callback<JsonObject> {
                     activity.progressBar.setVisibility(View.GONE);
                     activity.failedLayout.setVisibility(View.GONE);
                     return;
-                } catch (final Exception ¢) {
+                } catch (final Exception e) {
                     // Any exception is logged, and the failure layout is shown below.
                     Log.d("onResponse", "There is an error");
-                    ¢.printStackTrace();
+                    e.printStackTrace();
                 }
             }
         }

@@ -15,12 +15,12 @@ public class PrivacyPolicyLoadTask implements Runnable {
     /**
      * Sets the activity for the worker task.
      *
-     * @param ¢ the privacy policy activity
+     * @param activity the privacy policy activity
      */
-    public PrivacyPolicyLoadTask(final ActivityPrivacyPolicy ¢) {
+    public PrivacyPolicyLoadTask(final ActivityPrivacyPolicy activity) {
         super();
 
-        this.activity = ¢;
+        this.activity = activity;
     }
 
     /*

@@ -29,8 +29,8 @@ import retrofit2.Response;
 public class SplashCategoryCallback implements Callback<JsonObject> {
     public final ActivitySplash activity;
 
-    public SplashCategoryCallback(ActivitySplash a) {
-        this.activity = a;
+    public SplashCategoryCallback(ActivitySplash activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -22,8 +22,8 @@ import retrofit2.Response;
 public class SplashSubscriptionCallback implements Callback<JsonObject> {
     public final ActivitySplash activity;
 
-    public SplashSubscriptionCallback(ActivitySplash a) {
-        this.activity = a;
+    public SplashSubscriptionCallback(ActivitySplash activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,8 +13,8 @@ public final class StartBuyCreditTask implements Runnable {
 
 	public final ActivityNewsDetail activity;
 
-	public StartBuyCreditTask(final ActivityNewsDetail ¢) {
-		activity = ¢;
+	public StartBuyCreditTask(final ActivityNewsDetail activity) {
+		this.activity = activity;
 	}
 
 	@Override public final void run() {

@@ -14,8 +14,8 @@ public final class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshL
 
 	public final LeMeActivity activity;
 
-	public SwipeRefreshListener(final LeMeActivity ¢) {
-		activity = ¢;
+	public SwipeRefreshListener(final LeMeActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

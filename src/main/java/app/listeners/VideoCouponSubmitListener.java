@@ -11,8 +11,8 @@ public final class VideoCouponSubmitListener implements View.OnClickListener {
 
 	public final ActivityVideoDetails activity;
 
-	public VideoCouponSubmitListener(final ActivityVideoDetails ¢) {
-		activity = ¢;
+	public VideoCouponSubmitListener(final ActivityVideoDetails activity) {
+		this.activity = activity;
 	}
 
 	@Override public final void onClick(final View view) {

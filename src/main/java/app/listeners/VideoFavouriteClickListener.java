@@ -11,8 +11,8 @@ public final class VideoFavouriteClickListener implements View.OnClickListener {
 
 	public final ActivityVideoDetails activity;
 
-	public VideoFavouriteClickListener(final ActivityVideoDetails ¢) {
-		activity = ¢;
+	public VideoFavouriteClickListener(final ActivityVideoDetails activity) {
+		this.activity = activity;
 	}
 
 	@Override public final void onClick(final View view) {

@@ -12,8 +12,8 @@ public final class VideoPurchaseCardClickListener implements View.OnClickListene
 
 	public final ActivityVideoDetails activity;
 
-	public VideoPurchaseCardClickListener(final ActivityVideoDetails ¢) {
-		activity = ¢;
+	public VideoPurchaseCardClickListener(final ActivityVideoDetails activity) {
+		this.activity = activity;
 	}
 
 	@Override public final void onClick(final View view) {

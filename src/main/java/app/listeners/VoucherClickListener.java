@@ -13,8 +13,8 @@ public final class VoucherClickListener implements View.OnClickListener {
 
 	public final ActivityNewsDetail activity;
 
-	public VoucherClickListener(final ActivityNewsDetail ¢) {
-		activity = ¢;
+	public VoucherClickListener(final ActivityNewsDetail activity) {
+		this.activity = activity;
 	}
 
 	@Override public final void onClick(final View view) {

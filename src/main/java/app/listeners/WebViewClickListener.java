@@ -13,8 +13,8 @@ public final class WebViewClickListener implements View.OnClickListener {
 
 	public final ActivityWebView activity;
 
-	public WebViewClickListener(final ActivityWebView ¢) {
-		activity = ¢;
+	public WebViewClickListener(final ActivityWebView activity) {
+		this.activity = activity;
 	}
 
 	@Override public final void onClick(final View view) {
