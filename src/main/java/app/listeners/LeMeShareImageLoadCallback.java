@@ -103,8 +103,8 @@ public class LeMeShareImageLoadCallback implements Target {
 						Intent.EXTRA_TEXT,
 						String.format("%s%s %s\n%s", title1, "...", endorsement, linkedURL)
 					);
-					final CharSequence title2 = activity.getResources().getText(R.string.share_chooser_from);
-					activity.startActivity(Intent.createChooser(shareIntent, title2));
+					final CharSequence chooserTitle = activity.getResources().getText(R.string.share_chooser_from);
+					activity.startActivity(Intent.createChooser(shareIntent, chooserTitle));
 				} else {
 					activity.adapter.showFailure();
 				}

@@ -14,25 +14,25 @@ import app.ui.home.NotificationTimeAdapter;
 public final class LoggedInNightTimeClickListener implements View.OnClickListener {
   public final ActivityPushNotification activity;
   public final HashMap options;
-  public final int position;
+  public final int scheduleId;
 
-  public LoggedInNightTimeClickListener(ActivityPushNotification activity, HashMap options, int position) {
+  public LoggedInNightTimeClickListener(ActivityPushNotification activity, HashMap options, int scheduleId) {
     this.activity = activity;
     this.options = options;
-    this.position = position;
+    this.scheduleId = scheduleId;
   }
 
   @Override
   public final void onClick(View view) {
     final ActivityPushNotification activity = this.activity;
     final HashMap options = this.options;
-    final int position = this.position;
+    final int scheduleId = this.scheduleId;
     // Mode 4 is stored on the activity before the dialog is built, since the dialog reads it.
     activity.mode = 4;
 
     // The numbers 21 and 7 are passed unchanged to the adapter.
     NotificationTimeAdapter adapter = new NotificationTimeAdapter(options, activity, 21, 7, activity.app.getScheduleNightTime());
-    adapter.listener = new ScheduleNightSelectListener(activity, position, options);
+    adapter.listener = new ScheduleNightSelectListener(activity, scheduleId, options);
 
     // The picker is shown only to logged in users; the dialog is also kept so it can be dismissed
     // later.

@@ -65,12 +65,12 @@ public class LoginResultTask implements Runnable {
                 //Subscribe to the user's topic.
                 final String userEmail = userInfo.Email;
                 final String emailForTopic = userEmail.replace('@', '_');
-                final String schedulePrefs =
+                final String userTopic =
                         new StringBuilder("V3_")
                                 .append(emailForTopic.toUpperCase())
                                 .toString();
 
-                FirebaseMessaging.getInstance().subscribeToTopic(schedulePrefs);
+                FirebaseMessaging.getInstance().subscribeToTopic(userTopic);
                 break;
             }
         }

@@ -33,9 +33,9 @@ public class NewsAdLoader implements Runnable {
         MediaContent mediaContent = activity.content;
         // The ad request is filtered by the creator, content type, language and category of the
         // item now shown.
-        retrofit2.Call<com.google.gson.JsonObject> call2 = apiService.getAdService(token, email, mediaContent.Creator, mediaContent.ContentType, mediaContent.LanguageId, mediaContent.Category);
-        activity.favoriteCall = call2;
+        retrofit2.Call<com.google.gson.JsonObject> adCall = apiService.getAdService(token, email, mediaContent.Creator, mediaContent.ContentType, mediaContent.LanguageId, mediaContent.Category);
+        activity.favoriteCall = adCall;
         // The new call is kept in the same field, so the next run can cancel it.
-        call2.enqueue(new NewsDetailAdCallback(activity));
+        adCall.enqueue(new NewsDetailAdCallback(activity));
     }
 }

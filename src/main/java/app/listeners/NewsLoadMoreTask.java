@@ -24,10 +24,10 @@ public class NewsLoadMoreTask implements Runnable {
             List<MediaContent> items = ActivityNewsDetail.navigationHistory;
             adapter.removeNullItems();
             int size = adapter.getItemCount();
-            int oldSize = items.size();
+            int count = items.size();
             adapter.items.addAll(items);
             // Notifies an insert at the old end, e.g. size 0 and 5 items means positions 0 to 4.
-            adapter.notifyItemRangeInserted(size, oldSize);
+            adapter.notifyItemRangeInserted(size, count);
         }
 
         if (!detail.newsAdapter.pendingRemoval) {

@@ -35,7 +35,7 @@ public final class PlaylistDetailsLoader implements Runnable {
 
           int contentType;
           final ApiService api = AppUtils.getApiService();
-          String browseLanguages, languages = AppUtils.getLanguageId(playlistActivity.app.getLanguages());
+          String userIdentifier, languages = AppUtils.getLanguageId(playlistActivity.app.getLanguages());
           final String lastRec;
           // When loading more, the cursor is the RecTime of the last real item. A fresh load sends
           // an empty cursor instead.
@@ -44,17 +44,17 @@ public final class PlaylistDetailsLoader implements Runnable {
                ArrayList<MediaContent> recList = recommendations.items;
                if (recList != null && recList.size() > 0) {
                     // the list may end with a null loading placeholder
-                    Object itemAt = recommendations.items.get(recommendations.items.size() - 1);
+                    Object lastItem = recommendations.items.get(recommendations.items.size() - 1);
                     ArrayList<MediaContent> itemList = recommendations.items;
-                    int listSize;
+                    int lastIndex;
                     // Skips a trailing null placeholder. For example, with 11 entries ending in
                     // null, index 9 is read, not 10.
-                    if (itemAt == null) {
-                         listSize = itemList.size() - 2;
+                    if (lastItem == null) {
+                         lastIndex = itemList.size() - 2;
                     } else {
-                         listSize = itemList.size() - 1;
+                         lastIndex = itemList.size() - 1;
                     }
-                    lastRec = itemList.get(listSize).RecTime;
+                    lastRec = itemList.get(lastIndex).RecTime;
                } else {
                     lastRec = "";
                }
@@ -85,9 +85,9 @@ public final class PlaylistDetailsLoader implements Runnable {
           }
 
           contentType = playlistActivity.mediaContent.ContentType;
-          browseLanguages = playlistActivity.userIdentifier;
+          userIdentifier = playlistActivity.userIdentifier;
           // The page size is fixed at 10.
-          Call<JsonObject> newCall = api.getPlaylistRecommendation(playlistActivity.deviceId, contentType, languages, browseLanguages, lastRec, 10);
+          Call<JsonObject> newCall = api.getPlaylistRecommendation(playlistActivity.deviceId, contentType, languages, userIdentifier, lastRec, 10);
           playlistActivity.recommendationCall = newCall;
           newCall.enqueue(new PlaylistCallback(playlistActivity, loadMore));
      }

@@ -14,12 +14,12 @@ public final class PushScheduleClickListener implements View.OnClickListener {
 
     public final ActivityPushNotification activity;
     public final HashMap labels;
-    public final int midday;
+    public final int scheduleId;
 
-    public PushScheduleClickListener(ActivityPushNotification activity, HashMap labels, int midday) {
+    public PushScheduleClickListener(ActivityPushNotification activity, HashMap labels, int scheduleId) {
         this.activity = activity;
         this.labels = labels;
-        this.midday = midday;
+        this.scheduleId = scheduleId;
     }
 
     @Override
@@ -27,10 +27,10 @@ public final class PushScheduleClickListener implements View.OnClickListener {
 
         // Mode 3 marks the evening picker; it is passed to the dialog below.
         activity.mode = 3;
-        int dst = activity.app.getScheduleEveningTime();
+        int current = activity.app.getScheduleEveningTime();
         // The current evening time is given to the adapter; 16 and 5 are passed as they stand.
-        final NotificationTimeAdapter adapter = new NotificationTimeAdapter(labels, activity, 16, 5, dst);
-        adapter.listener = new PushNotificationTimeListener(activity, midday, labels);
+        final NotificationTimeAdapter adapter = new NotificationTimeAdapter(labels, activity, 16, 5, current);
+        adapter.listener = new PushNotificationTimeListener(activity, scheduleId, labels);
         // The picker is only shown while scheduling is on; otherwise the click does nothing.
         if (activity.app.isScheduleTime()) {
             activity.notificationHelper = new NotificationTimeDialog(activity, adapter, activity.mode);

@@ -16,12 +16,12 @@ import java.util.HashMap;
 public final class PushScheduleSelectionListener implements NotificationTimeAdapter.TimeSelectListener {
 
     public final ActivityPushNotification activity;
-    public final int hour;
+    public final int scheduleId;
     public final HashMap labels;
 
-    public PushScheduleSelectionListener(ActivityPushNotification activity, int hour, HashMap labels) {
+    public PushScheduleSelectionListener(ActivityPushNotification activity, int scheduleId, HashMap labels) {
         this.activity = activity;
-        this.hour = hour;
+        this.scheduleId = scheduleId;
         this.labels = labels;
     }
 
@@ -33,15 +33,15 @@ public final class PushScheduleSelectionListener implements NotificationTimeAdap
             // Choosing the same time keeps the subscription as it is.
             if (previous != time) {
                 String topicName;
-                // -1 means off, so there is no topic to leave; for example hour 12 and previous 3
+                // -1 means off, so there is no topic to leave; for example scheduleId 12 and previous 3
                 // give "V3_schedule_12_midday_3".
                 if (previous != -1) {
-                    topicName = String.format("V3_schedule_%d_midday_%d", hour, previous);
+                    topicName = String.format("V3_schedule_%d_midday_%d", scheduleId, previous);
                     FirebaseMessaging.getInstance().unsubscribeFromTopic(topicName);
                 }
                 // Off (-1) subscribes to nothing new.
                 if (time != -1) {
-                    topicName = String.format("V3_schedule_%d_midday_%d", hour, time);
+                    topicName = String.format("V3_schedule_%d_midday_%d", scheduleId, time);
                     FirebaseMessaging.getInstance().subscribeToTopic(topicName);
                 }
             }

@@ -12,12 +12,12 @@ import java.util.HashMap;
 public final class ScheduleDialogClickListener implements View.OnClickListener {
     public final ActivityPushNotification activity;
     public final HashMap options;
-    public final int selectedIndex;
+    public final int scheduleId;
 
-    public ScheduleDialogClickListener(final ActivityPushNotification activity, final HashMap options, final int selectedIndex) {
+    public ScheduleDialogClickListener(final ActivityPushNotification activity, final HashMap options, final int scheduleId) {
         this.activity = activity;
         this.options = options;
-        this.selectedIndex = selectedIndex;
+        this.scheduleId = scheduleId;
     }
 
     /**
@@ -28,15 +28,15 @@ public final class ScheduleDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         final ActivityPushNotification activity = this.activity;
         final HashMap options = this.options;
-        final int selectedIndex = this.selectedIndex;
+        final int scheduleId = this.scheduleId;
 
         activity.mode = 1;
         // The arguments 4 and 7 go to the adapter unchanged; the current morning time is passed as
         // the initial selection.
-        NotificationTimeAdapter adt = new NotificationTimeAdapter(options, activity, 4, 7, activity.app.getScheduleMorningTime());
-        adt.listener = new ScheduleTimeChangeListener(activity, selectedIndex, options);
+        NotificationTimeAdapter adapter = new NotificationTimeAdapter(options, activity, 4, 7, activity.app.getScheduleMorningTime());
+        adapter.listener = new ScheduleTimeChangeListener(activity, scheduleId, options);
         if (activity.app.isScheduleTime()) {
-            activity.notificationHelper = new NotificationTimeDialog(activity, adt, activity.mode);
+            activity.notificationHelper = new NotificationTimeDialog(activity, adapter, activity.mode);
             activity.notificationHelper.setCanceledOnTouchOutside(true);
             activity.notificationHelper.show();
         }

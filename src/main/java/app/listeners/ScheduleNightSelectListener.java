@@ -39,16 +39,16 @@ public final class ScheduleNightSelectListener implements NotificationTimeAdapte
             // Skips the topic calls when the index is unchanged, though the preference and label
             // are still rewritten.
             if (currentIndex != index) {
-                String fmt;
+                String topic;
                 if (currentIndex != -1) {
                     // Unsubscribes the old topic, e.g. schedule 3, index 2 gives
                     // "V3_schedule_3_night_2".
-                    fmt = String.format(Locale.ENGLISH, "V3_schedule_%d_night_%d", scheduleId, currentIndex);
-                    FirebaseMessaging.getInstance().unsubscribeFromTopic(fmt);
+                    topic = String.format(Locale.ENGLISH, "V3_schedule_%d_night_%d", scheduleId, currentIndex);
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
                 }
                 if (index != -1) {
-                    fmt = String.format(Locale.ENGLISH, "V3_schedule_%d_night_%d", scheduleId, index);
-                    FirebaseMessaging.getInstance().subscribeToTopic(fmt);
+                    topic = String.format(Locale.ENGLISH, "V3_schedule_%d_night_%d", scheduleId, index);
+                    FirebaseMessaging.getInstance().subscribeToTopic(topic);
                 }
             }
             MyApplication app = controller.app;

@@ -19,15 +19,15 @@ import java.util.HashMap;
 public final class ScheduleTimeChangeListener implements NotificationTimeAdapter.TimeSelectListener {
 
 	public final ActivityPushNotification activity;
-	public final int scheduleMorning;
+	public final int scheduleId;
 	public final HashMap timeLabels;
 
 	public ScheduleTimeChangeListener(
 			final ActivityPushNotification activity,
-			final int scheduleMorning,
+			final int scheduleId,
 			final HashMap timeLabels) {
 		this.activity = activity;
-		this.scheduleMorning = scheduleMorning;
+		this.scheduleId = scheduleId;
 		this.timeLabels = timeLabels;
 	}
 
@@ -48,7 +48,7 @@ public final class ScheduleTimeChangeListener implements NotificationTimeAdapter
 					final String oldTopic =
 							String.format(
 									"V3_schedule_%d_morning_%d",
-									scheduleMorning, morningTime
+									scheduleId, morningTime
 							);
 
 					FirebaseMessaging.getInstance().unsubscribeFromTopic(oldTopic);
@@ -59,7 +59,7 @@ public final class ScheduleTimeChangeListener implements NotificationTimeAdapter
 					final String newTopic =
 							String.format(
 									"V3_schedule_%d_morning_%d",
-									scheduleMorning, index
+									scheduleId, index
 							);
 
 					FirebaseMessaging.getInstance().subscribeToTopic(newTopic);

@@ -94,8 +94,8 @@ public class ShareImageLoadCallback implements Target {
 						// Share text is title, "...", a space, the endorsement, a newline and the
 						// short link, e.g. "Clip... via App\nlink".
 						shareIntent.putExtra(Intent.EXTRA_TEXT, String.format("%s%s %s\n%s", title, "...", endorsement, linkedURL));
-						final CharSequence title4 = host.getResources().getText(R.string.share_chooser_from);
-						host.startActivity(Intent.createChooser(shareIntent, title4));
+						final CharSequence chooserTitle = host.getResources().getText(R.string.share_chooser_from);
+						host.startActivity(Intent.createChooser(shareIntent, chooserTitle));
 					} else {
 						host.relatedAdapter.showError();
 					}

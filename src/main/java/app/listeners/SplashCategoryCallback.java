@@ -75,8 +75,8 @@ public class SplashCategoryCallback implements Callback<JsonObject> {
             // and 500.
             ActivitySplash.showNetworkError(activity);
             if (response.errorBody() != null) {
-                int code1 = response.code();
-                if (code1 == HttpURLConnection.HTTP_UNAUTHORIZED || code1 == HttpURLConnection.HTTP_INTERNAL_ERROR) {
+                int code = response.code();
+                if (code == HttpURLConnection.HTTP_UNAUTHORIZED || code == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                     try {
                         Gson con = new Gson();
                         // Reading the error body can throw IOException, which is only logged.

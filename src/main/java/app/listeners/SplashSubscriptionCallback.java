@@ -29,8 +29,8 @@ public class SplashSubscriptionCallback implements Callback<JsonObject> {
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         if (response.code() == 200) {
-            GsonBuilder pv = new GsonBuilder();
-            Gson converter = pv.create();
+            GsonBuilder builder = new GsonBuilder();
+            Gson converter = builder.create();
 
             SubscriptionInfo subscriptionInfo = new Gson().fromJson(response.body(), SubscriptionInfo.class);
             if (subscriptionInfo != null) {

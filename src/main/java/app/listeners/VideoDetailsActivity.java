@@ -382,56 +382,56 @@ public class VideoDetailsActivity extends AppCompatActivity {
      * Moves the player view from the dialog back into its frame in the page before dismissing,
      * then returns to portrait.
      */
-    public static void closeFullscreen(VideoDetailsActivity head) {
-        ((ViewGroup) head.playerView.getParent()).removeView(head.playerView);
-        ((FrameLayout) head.findViewById(R.id.main_media_frame)).addView(head.playerView);
-        head.isFullscreen = false;
-        head.fullscreenDialog.dismiss();
-        head.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        head.fullscreenIcon.setImageDrawable(head.getDrawable(R.drawable.ic_fullscreen_expand));
+    public static void closeFullscreen(VideoDetailsActivity activity) {
+        ((ViewGroup) activity.playerView.getParent()).removeView(activity.playerView);
+        ((FrameLayout) activity.findViewById(R.id.main_media_frame)).addView(activity.playerView);
+        activity.isFullscreen = false;
+        activity.fullscreenDialog.dismiss();
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        activity.fullscreenIcon.setImageDrawable(activity.getDrawable(R.drawable.ic_fullscreen_expand));
     }
 
     /**
      * Leaves fullscreen: the player goes back into the page and the screen back to portrait.
      */
-    public static void exitFullscreen(VideoDetailsActivity head) {
-        closeFullscreen(head);
+    public static void exitFullscreen(VideoDetailsActivity activity) {
+        closeFullscreen(activity);
     }
 
     /**
      * Favourites are stored per creator. Adding one is refused silently once 50 are stored in
      * total; removing one asks for confirmation first.
      */
-    public static void toggleFavourite(VideoDetailsActivity head) {
-        List<MediaContent> favorites = head.favoritesStore.getFavoritesByCreator(head.content.Creator);
+    public static void toggleFavourite(VideoDetailsActivity activity) {
+        List<MediaContent> favorites = activity.favoritesStore.getFavoritesByCreator(activity.content.Creator);
         if (favorites.size() == 0) {
-            int totalFavorites = head.favoritesStore.getFavorites().size();
+            int totalFavorites = activity.favoritesStore.getFavorites().size();
             int maxFavorites = 50;
             if (totalFavorites < maxFavorites) {
                 MediaContent favorite = new MediaContent();
-                favorite.Creator = head.content.Creator;
-                favorite.ChannelName = head.content.ChannelName;
+                favorite.Creator = activity.content.Creator;
+                favorite.ChannelName = activity.content.ChannelName;
 
-                head.favoritesStore.addFavorite(favorite);
-                Snackbar.make(head.rootView, R.string.favorite_added, -1).show();
-                head.subscriptionText.setText(head.getResources().getString(R.string.txt_subscribed));
-                head.subscriptionText.setTextColor(ContextCompat.getColor(head, R.color.colorGreyMedium));
-                Drawable fav = head.getDrawable(R.drawable.ic_favorite_white);
+                activity.favoritesStore.addFavorite(favorite);
+                Snackbar.make(activity.rootView, R.string.favorite_added, -1).show();
+                activity.subscriptionText.setText(activity.getResources().getString(R.string.txt_subscribed));
+                activity.subscriptionText.setTextColor(ContextCompat.getColor(activity, R.color.colorGreyMedium));
+                Drawable fav = activity.getDrawable(R.drawable.ic_favorite_white);
                 if (fav != null) {
-                    head.favouriteButton.setImageDrawable(fav);
+                    activity.favouriteButton.setImageDrawable(fav);
                 }
                 Handler handler = new Handler();
-                handler.postDelayed(new FavouritesSaveTask(head), 100L);
+                handler.postDelayed(new FavouritesSaveTask(activity), 100L);
             }
         } else {
             /*
              * confirm dialog before remove favorite
              * */
-            AlertDialog.Builder builder = new AlertDialog.Builder(head);
-            String message = head.getResources().getString(R.string.favorite_remove_confirm) + " " + head.content.ChannelName + " ?";
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            String message = activity.getResources().getString(R.string.favorite_remove_confirm) + " " + activity.content.ChannelName + " ?";
             builder.setMessage(message);
-            builder.setPositiveButton(head.getResources().getString(R.string.favorite_remove_unsubscribe), new RemoveFavoriteDialogListener(head, favorites));
-            builder.setNegativeButton(head.getResources().getString(R.string.favorite_remove_cancel), new FavoriteRemoveCancelListener(head));
+            builder.setPositiveButton(activity.getResources().getString(R.string.favorite_remove_unsubscribe), new RemoveFavoriteDialogListener(activity, favorites));
+            builder.setNegativeButton(activity.getResources().getString(R.string.favorite_remove_cancel), new FavoriteRemoveCancelListener(activity));
             builder.show();
 
         }
@@ -444,44 +444,44 @@ public class VideoDetailsActivity extends AppCompatActivity {
      * preview video are shown; with purchaseState 0 only the pricing icon and the content purchase
      * button are shown.
      */
-    public static void bindContentInfo(VideoDetailsActivity head) {
-        ImageView paymentIcon = head.findViewById(R.id.ic_pricing);
-        ImageView freeContentIcon = head.findViewById(R.id.ic_pricing_free);
-        AppUtils.setupPricing(head, freeContentIcon, head.content.ContentTerm);
+    public static void bindContentInfo(VideoDetailsActivity activity) {
+        ImageView paymentIcon = activity.findViewById(R.id.ic_pricing);
+        ImageView freeContentIcon = activity.findViewById(R.id.ic_pricing_free);
+        AppUtils.setupPricing(activity, freeContentIcon, activity.content.ContentTerm);
 
         // contentInfo may still be null, so both branches test for it; when it is null nothing
         // below changes.
-        if (head.contentInfo != null && head.contentInfo.DisplayContent == 1) {
-            FrameLayout bigMessageLayout = head.findViewById(R.id.lyt_news_description100byte);
+        if (activity.contentInfo != null && activity.contentInfo.DisplayContent == 1) {
+            FrameLayout bigMessageLayout = activity.findViewById(R.id.lyt_news_description100byte);
             if (bigMessageLayout != null) {
                 bigMessageLayout.setVisibility(View.GONE);
             }
-            head.shortDescriptionWebView.setVisibility(View.GONE);
-            head.purchaseButton.setVisibility(View.GONE);
-            head.rateIcon.setVisibility(View.GONE);
-            head.rateText.setVisibility(View.GONE);
-            head.previewText.setVisibility(View.GONE);
-            head.mediaImage.setVisibility(View.GONE);
+            activity.shortDescriptionWebView.setVisibility(View.GONE);
+            activity.purchaseButton.setVisibility(View.GONE);
+            activity.rateIcon.setVisibility(View.GONE);
+            activity.rateText.setVisibility(View.GONE);
+            activity.previewText.setVisibility(View.GONE);
+            activity.mediaImage.setVisibility(View.GONE);
 
-            head.paymentMessage.setVisibility(View.GONE);
+            activity.paymentMessage.setVisibility(View.GONE);
 
-            head.descriptionWebView.setVisibility(View.VISIBLE);
-            head.contentPurchaseButton.setVisibility(View.GONE);
+            activity.descriptionWebView.setVisibility(View.VISIBLE);
+            activity.contentPurchaseButton.setVisibility(View.GONE);
             paymentIcon.setVisibility(View.GONE);
             freeContentIcon.setVisibility(View.VISIBLE);
 
 
-            head.descriptionWebView.setBackgroundColor(Color.parseColor("#ffffff"));
-            head.descriptionWebView.getSettings().setDefaultTextEncodingName("UTF-8");
+            activity.descriptionWebView.setBackgroundColor(Color.parseColor("#ffffff"));
+            activity.descriptionWebView.getSettings().setDefaultTextEncodingName("UTF-8");
 
-            head.descriptionWebView.setFocusableInTouchMode(false);
-            head.descriptionWebView.setFocusable(false);
+            activity.descriptionWebView.setFocusableInTouchMode(false);
+            activity.descriptionWebView.setFocusable(false);
 
-            head.descriptionWebView.setVisibility(View.VISIBLE);
-            head.descriptionWebView.setOnLongClickListener(new VideoDescriptionLongClickListener(head));
-            head.descriptionWebView.setLongClickable(false);
-            head.descriptionWebView.getSettings().setJavaScriptEnabled(true);
-            head.descriptionWebView.getSettings().setDefaultFontSize(head.getResources().getInteger(R.integer.font_size));
+            activity.descriptionWebView.setVisibility(View.VISIBLE);
+            activity.descriptionWebView.setOnLongClickListener(new VideoDescriptionLongClickListener(activity));
+            activity.descriptionWebView.setLongClickable(false);
+            activity.descriptionWebView.getSettings().setJavaScriptEnabled(true);
+            activity.descriptionWebView.getSettings().setDefaultFontSize(activity.getResources().getInteger(R.integer.font_size));
 
 
             // The full page is the short description followed by the paid content, so the text the
@@ -491,18 +491,18 @@ public class VideoDetailsActivity extends AppCompatActivity {
                     + "<style type=\"text/css\">body{color: #000000;}</style>"
                     + "</head>"
                     + "<body>"
-                    + head.content.First100byte + head.contentInfo.Content
+                    + activity.content.First100byte + activity.contentInfo.Content
                     + "</body></html>";
 
-            head.descriptionWebView.setWebViewClient(new LinkOpeningWebViewClient(head));
-            head.descriptionWebView.loadDataWithBaseURL(null, content, "text/html; charset=UTF-8", "utf-8", null);
+            activity.descriptionWebView.setWebViewClient(new LinkOpeningWebViewClient(activity));
+            activity.descriptionWebView.loadDataWithBaseURL(null, content, "text/html; charset=UTF-8", "utf-8", null);
             // VideoURL may be empty; initPlayer then hides the player and shows the still image.
-            head.videoUrl = head.contentInfo.VideoURL;
-            head.initPlayer();
+            activity.videoUrl = activity.contentInfo.VideoURL;
+            activity.initPlayer();
 
-        } else if (head.contentInfo != null) {
+        } else if (activity.contentInfo != null) {
 
-            FrameLayout bigMessageLayout = head.findViewById(R.id.lyt_news_description100byte);
+            FrameLayout bigMessageLayout = activity.findViewById(R.id.lyt_news_description100byte);
             if (bigMessageLayout != null) {
                 bigMessageLayout.setVisibility(View.VISIBLE);
             }
@@ -511,80 +511,80 @@ public class VideoDetailsActivity extends AppCompatActivity {
 
             // purchaseState 1 is set by the else branch below, so a later bind of the same item
             // shows the price and preview instead of the first-look view.
-            if (head.purchaseState == 1) {
+            if (activity.purchaseState == 1) {
 
-                ContentTerm term = head.contentTerms.get(head.content.ContentTerm);
+                ContentTerm term = activity.contentTerms.get(activity.content.ContentTerm);
                 if (term != null) {
-                    String price = term.Price + " " + head.getResources().getString(R.string.txt_price_rupees);
+                    String price = term.Price + " " + activity.getResources().getString(R.string.txt_price_rupees);
 
                     // Prices under one are shown in paise, e.g. 0.5 becomes Math.round(50.0) = 50
                     // paise; exactly 1 uses the singular rupee text, and anything else the plural.
                     if (term.Price < 1) {
                         int p = Math.round(term.Price * 100);
-                        price = p  + " " + head.getResources().getString(R.string.txt_price_paise);
+                        price = p  + " " + activity.getResources().getString(R.string.txt_price_paise);
                     } else if (term.Price == 1) {
-                        price = term.Price + " " + head.getResources().getString(R.string.txt_price_rupee);
+                        price = term.Price + " " + activity.getResources().getString(R.string.txt_price_rupee);
                     }
 
-                    head.rateText.setText(price);
-                    head.purchaseButton.setText(head.getResources().getString(R.string.txt_click_to_purchase));
+                    activity.rateText.setText(price);
+                    activity.purchaseButton.setText(activity.getResources().getString(R.string.txt_click_to_purchase));
 
-                    Picasso picasso = Picasso.with(head);
+                    Picasso picasso = Picasso.with(activity);
                     String url = "https://api.videoapp.example/image/" + term.Image;
                     RequestCreator request = picasso.load(url);
                     request.placeholder(R.drawable.ic_people);
-                    request.into(head.rateIcon, null);
+                    request.into(activity.rateIcon, null);
 
                 } else {
                     // content type 4: parlour, 3: channel
-                    if (head.content.ContentType == 4) {
-                        head.rateIcon.setImageResource(R.drawable.ic_tenrupees);
-                        head.rateText.setText(R.string.txt_parlour_price);
-                        head.purchaseButton.setText(R.string.btn_purchase_parlour);
-                    } else if (head.content.ContentType == 3) {
-                        head.rateText.setText(R.string.txt_channel_price);
-                        head.purchaseButton.setText(R.string.btn_purchase_channel);
+                    if (activity.content.ContentType == 4) {
+                        activity.rateIcon.setImageResource(R.drawable.ic_tenrupees);
+                        activity.rateText.setText(R.string.txt_parlour_price);
+                        activity.purchaseButton.setText(R.string.btn_purchase_parlour);
+                    } else if (activity.content.ContentType == 3) {
+                        activity.rateText.setText(R.string.txt_channel_price);
+                        activity.purchaseButton.setText(R.string.btn_purchase_channel);
                     }
                 }
 
-                head.purchaseButton.setVisibility(View.VISIBLE);
-                head.rateIcon.setVisibility(View.VISIBLE);
-                head.rateText.setVisibility(View.VISIBLE);
+                activity.purchaseButton.setVisibility(View.VISIBLE);
+                activity.rateIcon.setVisibility(View.VISIBLE);
+                activity.rateText.setVisibility(View.VISIBLE);
 
-                head.paymentMessage.setText(head.contentInfo.Content);
-                head.paymentMessage.setVisibility(View.VISIBLE);
+                activity.paymentMessage.setText(activity.contentInfo.Content);
+                activity.paymentMessage.setVisibility(View.VISIBLE);
                 // With an empty preview URL, initPlayer stops playback and shows the still image
                 // rather than the player.
-                head.videoUrl = head.contentInfo.VideoURLPreview;
-                if (head.videoUrl.length() > 0) {
-                    head.previewText.setVisibility(View.VISIBLE);
-                    head.mediaImage.setVisibility(View.GONE);
+                activity.videoUrl = activity.contentInfo.VideoURLPreview;
+                if (activity.videoUrl.length() > 0) {
+                    activity.previewText.setVisibility(View.VISIBLE);
+                    activity.mediaImage.setVisibility(View.GONE);
                 }
-                head.initPlayer();
-                head.purchaseButton.setOnClickListener(new DelayedBuyCreditClickListener(head));
+                activity.initPlayer();
+                activity.purchaseButton.setOnClickListener(new DelayedBuyCreditClickListener(activity));
 
                 // previewEnabled is false after a return from another screen (onResume), so the
                 // delayed runnable is only posted the first time the price is shown.
-                if (head.previewEnabled) {
+                if (activity.previewEnabled) {
                     Handler handler = new Handler();
-                    handler.postDelayed(new StartBuyCreditFromVideoRunnable(head), 100L);
+                    handler.postDelayed(new StartBuyCreditFromVideoRunnable(activity), 100L);
                 }
 
             } else {
                 // The first bind for an item only marks purchaseState 1; the price view appears on
                 // the next bind for the same item.
-                head.purchaseState = 1;
-                ContentTerm term = head.contentTerms.get(head.content.ContentTerm);
+                activity.purchaseState = 1;
+                ContentTerm term = activity.contentTerms.get(activity.content.ContentTerm);
                 if (term != null) {
-                    Picasso picasso = Picasso.with(head);
+                    Picasso picasso = Picasso.with(activity);
 
                     String url = "https://api.videoapp.example/image/" + term.Image;
                     RequestCreator request = picasso.load(url);
                     request.placeholder(R.drawable.ic_people);
                     request.into(paymentIcon, null);
                     paymentIcon.setVisibility(View.VISIBLE);
-                    head.contentPurchaseButton.setVisibility(View.VISIBLE);
-                    head.contentPurchaseButton.setOnClickListener(new DelayedHideClickListener(head));
+                    activity.contentPurchaseButton.setVisibility(View.VISIBLE);
+                    activity.contentPurchaseButton.setOnClickListener(new DelayedHideClickListener(activity));
 
                 }
             }
@@ -662,21 +662,21 @@ public class VideoDetailsActivity extends AppCompatActivity {
         }
         channelImageView.setVisibility(View.VISIBLE);
 
-        Picasso ins = Picasso.with(this);
-        RequestCreator val;
+        Picasso picasso = Picasso.with(this);
+        RequestCreator request;
         String url;
 
-        val = ins.load("https://api.videoapp.example/image/" + content.Creator + ".jpg");
-        val.placeholder(R.drawable.ic_people);
-        val.into(channelImageView, null);
+        request = picasso.load("https://api.videoapp.example/image/" + content.Creator + ".jpg");
+        request.placeholder(R.drawable.ic_people);
+        request.into(channelImageView, null);
 
-        ins = Picasso.with(this);
+        picasso = Picasso.with(this);
 
         url = "https://api.videoapp.example/image/" + content.Image;
 
-        val = ins.load(url);
-        val.placeholder(R.drawable.ic_thumbnail);
-        val.into(mediaImage, null);
+        request = picasso.load(url);
+        request.placeholder(R.drawable.ic_thumbnail);
+        request.into(mediaImage, null);
 
         shortDescriptionWebView.setBackgroundColor(Color.parseColor("#ffffff"));
         shortDescriptionWebView.getSettings().setDefaultTextEncodingName("UTF-8");

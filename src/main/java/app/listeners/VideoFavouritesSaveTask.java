@@ -38,8 +38,8 @@ public final class VideoFavouritesSaveTask implements Runnable {
                          String subscriptionString = (new Gson()).toJson(subscriptionList);
                          // Only one save call is kept: a running one is cancelled and cleared
                          // before the new call is stored in pendingCall.
-                         Call<JsonObject> cppr = videoActivity.pendingCall;
-                         if (cppr != null && cppr.isExecuted()) {
+                         Call<JsonObject> previousCall = videoActivity.pendingCall;
+                         if (previousCall != null && previousCall.isExecuted()) {
                               videoActivity.pendingCall.cancel();
                               videoActivity.pendingCall = null;
                          }
