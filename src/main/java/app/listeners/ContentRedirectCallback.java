@@ -40,22 +40,22 @@ public class ContentRedirectCallback implements Callback<com.google.gson.JsonObj
                 if (collection.Count > 0) {
 
                     // Only the first content item is used, even when Count reports several.
-                    MediaContent ct = collection.Contents.get(0);
+                    MediaContent content = collection.Contents.get(0);
 
                     Intent targetIntent;
 
                     // MediaType 2 opens the video screen; every other type opens the news screen.
-                    if (ct.MediaType == 2) {
+                    if (content.MediaType == 2) {
 
-                        targetIntent = new Intent(appUrl, ActivityVideoDetails.class).putExtra("key.EXTRA_OBJC", ct);
+                        targetIntent = new Intent(appUrl, ActivityVideoDetails.class).putExtra("key.EXTRA_OBJC", content);
 
                     } else {
-                        targetIntent = new Intent(appUrl, ActivityNewsDetail.class).putExtra("key.EXTRA_OBJC", ct);
+                        targetIntent = new Intent(appUrl, ActivityNewsDetail.class).putExtra("key.EXTRA_OBJC", content);
 
                         // The news screen reads its start item from this shared history, so the
                         // history restarts with the entry just opened and the index points at it.
                         ActivityNewsDetail.navigationHistory.clear();
-                        ActivityNewsDetail.navigationHistory.add(ct);
+                        ActivityNewsDetail.navigationHistory.add(content);
                         ActivityNewsDetail.currentIndex = 0;
                     }
 

@@ -16,25 +16,25 @@ public final class WebViewSetupRunnable implements Runnable {
 
      @Override
      public final void run() {
-          ActivityWebView webView = this.webActivity;
-          webView.webView.getSettings().setJavaScriptEnabled(true);
-          webView.webView.getSettings().setBuiltInZoomControls(false);
-          webView.webView.getSettings().setSupportZoom(true);
-          webView.webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-          webView.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+          ActivityWebView activity = this.webActivity;
+          activity.webView.getSettings().setJavaScriptEnabled(true);
+          activity.webView.getSettings().setBuiltInZoomControls(false);
+          activity.webView.getSettings().setSupportZoom(true);
+          activity.webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
+          activity.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
           // Layer type 2 is View.LAYER_TYPE_HARDWARE.
-          webView.webView.setLayerType(2, null);
+          activity.webView.setLayerType(2, null);
 
-          webView.webView.setWebViewClient(webView.new BasicWebViewClient());
+          activity.webView.setWebViewClient(activity.new BasicWebViewClient());
           // This second setWebViewClient replaces the first one, so only PageWebViewClient stays
           // active.
-          webView.webView.setWebViewClient(webView.new PageWebViewClient(null));
+          activity.webView.setWebViewClient(activity.new PageWebViewClient(null));
 
           // A null url falls back to loadData, which therefore must be set.
-          if (webView.url != null) {
-               webView.webView.loadUrl(webView.url);
+          if (activity.url != null) {
+               activity.webView.loadUrl(activity.url);
           } else {
-               webView.webView.loadData(webView.loadData, "text/html; charset=utf-8", "UTF-8");
+               activity.webView.loadData(activity.loadData, "text/html; charset=utf-8", "UTF-8");
           }
      }
 }
