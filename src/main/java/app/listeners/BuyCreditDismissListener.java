@@ -3,6 +3,7 @@ package app.listeners;
 import android.content.DialogInterface;
 
 import com.app.limelightmediaapp.activities.ActivityBuyCredit;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 /**
  * Closes the buy-credit bottom sheet once the dialog is dismissed, whatever way it was dismissed.
@@ -16,7 +17,7 @@ public final class BuyCreditDismissListener implements DialogInterface.OnDismiss
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        // Passes state 4 to N, the same method that is given 3 when the sheet is opened.
-        this.activity.bottomSheetBehavior.setState(4);
+        // BuyCreditPaymentCallback expands the sheet again when the next payment starts.
+        this.activity.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 }

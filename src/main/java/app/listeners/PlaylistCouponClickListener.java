@@ -3,9 +3,10 @@ package app.listeners;
 import android.view.View;
 
 import com.app.limelightmediaapp.activities.ActivityPlaylistDetails;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 /**
- * Opens the coupon dialog with an empty code, after expanding the bottom sheet with state 3.
+ * Opens the coupon dialog with an empty code, after expanding the bottom sheet.
  */
 public final class PlaylistCouponClickListener implements View.OnClickListener {
      public final ActivityPlaylistDetails activity;
@@ -17,7 +18,7 @@ public final class PlaylistCouponClickListener implements View.OnClickListener {
      @Override
      public final void onClick(View view) {
           ActivityPlaylistDetails playlistActivity = this.activity;
-          playlistActivity.bottomSheetBehavior.setState(3);
+          playlistActivity.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
           playlistActivity.couponCodeInput.setText("");
           playlistActivity.couponDialog.show();
      }

@@ -3,6 +3,7 @@ package app.listeners;
 import android.view.View;
 
 import com.app.limelightmediaapp.activities.ActivityVideoDetails;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 /**
  * Expands the bottom sheet and opens an empty input dialog.
@@ -16,9 +17,8 @@ public final class VideoCouponClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // State 3 is passed to the sheet behaviour before the input is cleared and the dialog is
-        // shown.
-        this.activity.sheetBehavior.setState(3);
+        // The sheet is expanded before the input is cleared and the dialog is shown.
+        this.activity.sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         this.activity.inputField.setText("");
         this.activity.inputDialog.show();
     }

@@ -3,6 +3,7 @@ package app.listeners;
 import android.content.DialogInterface;
 
 import com.app.limelightmediaapp.activities.ActivityVideoDetails;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 /**
  * Collapses the coupon bottom sheet of the video details screen whenever its dialog goes away.
@@ -16,6 +17,6 @@ public final class VideoDetailsDismissListener implements DialogInterface.OnDism
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        activity.couponSheetBehavior.setState(4);
+        activity.couponSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 }

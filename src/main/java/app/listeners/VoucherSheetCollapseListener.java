@@ -3,6 +3,7 @@ package app.listeners;
 import android.content.DialogInterface;
 
 import com.app.limelightmediaapp.activities.ActivityGenerateVoucher;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 /**
  * Moves the voucher stepper to step 4 whenever the dialog closes, by any means.
@@ -15,6 +16,6 @@ public final class VoucherSheetCollapseListener implements DialogInterface.OnDis
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        this.activity.bottomSheetBehavior.setState(4);
+        this.activity.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 }
