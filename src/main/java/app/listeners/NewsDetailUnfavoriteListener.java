@@ -27,7 +27,7 @@ public final class NewsDetailUnfavoriteListener implements DialogInterface.OnCli
         // only remove when the selected content belongs to the creator shown on this screen
         if (((MediaContent) this.contents.get(0)).Creator.compareTo(this.activity.content.Creator) == 0) {
             this.activity.favorites.removeFavorite(this.activity.content.Creator);
-            Snackbar.make(this.activity.rootLayout, R.string.favorite_removed, -1).show();
+            Snackbar.make(this.activity.rootLayout, R.string.favorite_removed, Snackbar.LENGTH_SHORT).show();
             this.activity.subscribeButton.setText(this.activity.getResources().getString(R.string.txt_subscribe));
             this.activity.subscribeButton.setTextColor(androidx.core.content.ContextCompat.getColor(this.activity, R.color.colorWhite));
             this.activity.subscribeButton.setBackground(this.activity.getApplicationContext().getDrawable(R.drawable.btn_accent_round));

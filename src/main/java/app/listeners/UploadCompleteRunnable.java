@@ -19,8 +19,7 @@ public final class UploadCompleteRunnable implements Runnable {
     public final void run() {
         this.activity.sendBroadcast(new Intent("uploadVideo"));
         Intent intent = new Intent(this.activity, LeMeActivity.class);
-        // 335544320 is 0x14000000, FLAG_ACTIVITY_NEW_TASK combined with FLAG_ACTIVITY_CLEAR_TOP.
-        intent.addFlags(335544320);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activity.startActivity(intent);
         this.activity.finish();
     }

@@ -170,7 +170,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
         contentPurchaseButton.setVisibility(View.GONE);
 
         RecyclerView relatedVideoList = findViewById(R.id.recyclerViewLatest);
-        relatedVideoList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        relatedVideoList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         relatedAdapter = new LatestVideosAdapter(this, new ArrayList<>());
         relatedVideoList.setAdapter(relatedAdapter);
         relatedVideoList.setHasFixedSize(true);
@@ -413,7 +413,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
                 favorite.ChannelName = activity.content.ChannelName;
 
                 activity.favoritesStore.addFavorite(favorite);
-                Snackbar.make(activity.rootView, R.string.favorite_added, -1).show();
+                Snackbar.make(activity.rootView, R.string.favorite_added, Snackbar.LENGTH_SHORT).show();
                 activity.subscriptionText.setText(activity.getResources().getString(R.string.txt_subscribed));
                 activity.subscriptionText.setTextColor(ContextCompat.getColor(activity, R.color.colorGreyMedium));
                 Drawable fav = activity.getDrawable(R.drawable.ic_favorite_white);
@@ -778,19 +778,19 @@ public class VideoDetailsActivity extends AppCompatActivity {
             // 0: DASH, 1: SmoothStreaming, 2: HLS, C.TYPE_OTHER: other
             BaseMediaSource source;
             switch (type) {
-                case 0:
+                case C.TYPE_DASH:
                     source = new DashMediaSource.Factory(
                             new DefaultDashChunkSource.Factory(dataSourceFactory),
                             createDataSourceFactory(false))
                             .createMediaSource(uri);
                     break;
-                case 1:
+                case C.TYPE_SS:
                     source = new SsMediaSource.Factory(
                             new DefaultSsChunkSource.Factory(dataSourceFactory),
                             createDataSourceFactory(false))
                             .createMediaSource(uri);
                     break;
-                case 2:
+                case C.TYPE_HLS:
                     source = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
                     break;
                 case C.TYPE_OTHER:
@@ -832,7 +832,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
 
                         Log.d("ActivityVideoDetails", "onPlayerStateChanged: " + playbackInProgress);
                         // 1: idle, 4: ended
-                        if (playbackState != 1 && playbackState != 4 && playbackInProgress) {
+                        if (playbackState != Player.STATE_IDLE && playbackState != Player.STATE_ENDED && playbackInProgress) {
                             playerView.setKeepScreenOn(true);
                         } else {
                             playerView.setKeepScreenOn(false);

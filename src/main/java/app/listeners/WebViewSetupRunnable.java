@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import android.webkit.WebSettings;
 
 import com.app.limelightmediaapp.activities.ActivityWebView;
@@ -22,8 +23,7 @@ public final class WebViewSetupRunnable implements Runnable {
           activity.webView.getSettings().setSupportZoom(true);
           activity.webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
           activity.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-          // Layer type 2 is View.LAYER_TYPE_HARDWARE.
-          activity.webView.setLayerType(2, null);
+          activity.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
           activity.webView.setWebViewClient(activity.new BasicWebViewClient());
           // This second setWebViewClient replaces the first one, so only PageWebViewClient stays
