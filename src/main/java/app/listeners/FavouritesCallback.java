@@ -46,7 +46,7 @@ public class FavouritesCallback implements Callback<JsonObject> {
       if (collection != null) {
         if (!this.refresh) {
           ContentListAdapter adapter = favourites.contentAdapter;
-          // A new list and a reset allFetched flag start paging from scratch.
+          // A new list and a reset noMoreItems flag start paging from scratch.
           adapter.items = new ArrayList<>();
           adapter.noMoreItems = false;
           adapter.notifyDataSetChanged();

@@ -4,7 +4,7 @@ import com.app.limelightmediaapp.activities.ActivityForgotPassword;
 import com.google.android.material.appbar.AppBarLayout;
 
 /**
- * Behavior whose a() callback always returns false.
+ * Drag callback whose canDrag always returns false, so the app bar cannot be dragged.
  */
 public class ForgotPasswordAppBarBehavior extends AppBarLayout.Behavior.DragCallback {
 

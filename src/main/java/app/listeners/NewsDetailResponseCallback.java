@@ -43,7 +43,7 @@ public class NewsDetailResponseCallback implements retrofit2.Callback<com.google
                     int count = contents.size();
                     adapter.items.addAll(contents);
                     // Notifies the adapter of count items inserted at start; for example 10
-                    // existing items and 6 new give d(10, 6).
+                    // existing items and 6 new give start 10 and count 6.
                     adapter.notifyItemRangeInserted(start, count);
                     // A short page asks for the previous volume at once; lastVolume is not checked
                     // here and can drop to 0 or below.

@@ -29,7 +29,7 @@ public class PrivacyPolicyLoadTask implements Runnable {
     @Override public void run() {
         final ApiService service = AppUtils.getApiService();
 
-        // A previous call is canceled only when r() is true. Either way it is overwritten by the
+        // A previous call is canceled only when isExecuted() is true. Either way it is overwritten by the
         // new call below.
         if (activity.call != null) {
             if (activity.call.isExecuted()) {

@@ -46,7 +46,7 @@ public class SearchResultsCallback implements Callback<JsonObject> {
                 }
             }
         } else {
-            // The message depends on d.h.b.f_2.g0 and is shown for any status other than 200.
+            // The message depends on AppUtils.isNetworkAvailable and is shown for any status other than 200.
             activity.showFailedState(true, activity.getString(AppUtils.isNetworkAvailable(activity) ? R.string.msg_no_network : R.string.msg_offline));
         }
 

@@ -23,7 +23,7 @@ public final class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshL
 	 */
 
 	@Override public final void onRefresh() {
-		// A pending call is canceled only when r() is true.
+		// A pending call is canceled only when isExecuted() is true.
 		if (activity.pendingCall != null) {
 			if (activity.pendingCall.isExecuted()) {
 				activity.pendingCall.cancel();
