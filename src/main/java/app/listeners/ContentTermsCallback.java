@@ -32,7 +32,7 @@ public class ContentTermsCallback implements retrofit2.Callback<com.google.gson.
                 Map<Integer, ContentTerm> contentTerms = new HashMap();
 
                 for (int i = 0; i < result.ContentTerms.size(); ++i) {
-                    ContentTerm c = (ContentTerm) result.ContentTerms.get(i);
+                    ContentTerm c = result.ContentTerms.get(i);
                     contentTerms.put(c.Term, new ContentTerm(c));
                 }
 

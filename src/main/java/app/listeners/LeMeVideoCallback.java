@@ -3,7 +3,6 @@ package app.listeners;
 import android.content.Intent;
 
 import com.app.limelightmediaapp.activities.LeMeActivity;
-import com.app.limelightmediaapp.models.LeMeVideo;
 import com.app.limelightmediaapp.models.LeMeVideoCollection;
 
 import java.net.HttpURLConnection;
@@ -28,7 +27,7 @@ public class LeMeVideoCallback implements retrofit2.Callback<com.google.gson.Jso
 			// An OK response with no videos neither restarts nor closes the screen; only the first
 			// video is used.
 			if (collection != null && collection.getCount() > 0) {
-				activity.pendingVideo = (LeMeVideo) collection.getLeMeVideos().get(0);
+				activity.pendingVideo = collection.getLeMeVideos().get(0);
 
 				final Intent intent = new Intent(activity, LeMeActivity.class);
 				intent.putExtra("key.EXTRA_OBJC", activity.pendingVideo);

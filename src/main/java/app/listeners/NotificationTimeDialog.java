@@ -54,9 +54,9 @@ public class NotificationTimeDialog extends Dialog implements android.view.View.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.custom_dialog_notification_time);
 
-        noButton = (Button) findViewById(R.id.no);
-        titleView = (TextView) findViewById(R.id.title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        noButton = findViewById(R.id.no);
+        titleView = findViewById(R.id.title);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         // Morning is the default title; values 2, 3 and 4 select midday, evening and night, and
         // any other value keeps morning.

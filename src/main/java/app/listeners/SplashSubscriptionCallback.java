@@ -38,7 +38,7 @@ public class SplashSubscriptionCallback implements Callback<JsonObject> {
                 // JSON.
                 Type listType = new TypeToken<ArrayList<MediaContent>>() {
                 }.getType();
-                ArrayList favData = (ArrayList) converter.fromJson(subscriptionInfo.Subscription, listType);
+                ArrayList favData = converter.fromJson(subscriptionInfo.Subscription, listType);
                 // If parsing gives null the local favourites stay as they are; non-200 replies and
                 // failures are ignored.
                 if (favData != null) {

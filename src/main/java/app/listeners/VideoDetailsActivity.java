@@ -646,7 +646,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
 
         long id = content.Volume;
 
-        mediaImage = (ImageView) findViewById(R.id.image);
+        mediaImage = findViewById(R.id.image);
         titleView.setText(Html.fromHtml(content.Title));
         categoryView.setText(AppUtils.formatCategory(content.Category));
         categoryView.setVisibility(View.VISIBLE);

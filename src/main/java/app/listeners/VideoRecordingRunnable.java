@@ -2,7 +2,6 @@ package app.listeners;
 
 import android.app.Dialog;
 import android.view.Window;
-import android.widget.ProgressBar;
 
 import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.activities.ActivityVideoRecording;
@@ -34,7 +33,7 @@ public final class VideoRecordingRunnable implements Runnable {
             activity.uploadDialog = new Dialog(activity);
             activity.uploadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             activity.uploadDialog.setContentView(R.layout.item_indeterminant_progress_layout);
-            activity.progressBar = (ProgressBar) activity.uploadDialog.findViewById(R.id.pbar);
+            activity.progressBar = activity.uploadDialog.findViewById(R.id.pbar);
             activity.uploadDialog.setCanceledOnTouchOutside(false);
             // The dialog cannot be cancelled, so it stays until the upload code closes it.
             activity.uploadDialog.setCancelable(false);
