@@ -3,8 +3,6 @@ package app.listeners;
 import android.os.Handler;
 import android.view.View;
 
-import app.media.StoragePaths;
-
 /**
  * A delayed click handler to hide the purchase button.
  */
@@ -33,7 +31,6 @@ public class DelayedHideClickListener implements View.OnClickListener {
 		 * Hide the purchase button and reload the content info after a short delay.
 		 */
 		final Handler handler = new Handler();
-		final int dialogStyle = StoragePaths.dialogStyle;
 		handler.postDelayed(
 			new Runnable() {
 				@Override

@@ -3,10 +3,8 @@ package app.listeners;
 import android.app.Dialog;
 import android.view.View;
 
-import com.app.limelightmediaapp.activities.ActivityBuyCredit;
-
 /**
- * Dismisses the given dialog on click. requestCode is read but not used.
+ * Dismisses the given dialog on click.
  */
 public final class DialogDismissClickListener implements View.OnClickListener {
      public final Dialog dialog;
@@ -17,8 +15,6 @@ public final class DialogDismissClickListener implements View.OnClickListener {
 
      @Override
      public final void onClick(View view) {
-          Dialog dialog = this.dialog;
-          int requestCode = ActivityBuyCredit.REQUEST_CODE;
-          dialog.dismiss();
+          this.dialog.dismiss();
      }
 }

@@ -91,7 +91,6 @@ public class LeMeShareImageLoadCallback implements Target {
 					 */
 					final com.google.gson.Gson converter = new com.google.gson.Gson();
 					final String linkedURL = converter.fromJson(response.body(), ShortLink.class).Link;
-					final String title1 = title;
 					final String endorsement = activity.getResources().getString(R.string.share_agent);
 					final Intent shareIntent = new Intent();
 					shareIntent.setType("text/plain");
@@ -101,7 +100,7 @@ public class LeMeShareImageLoadCallback implements Target {
 					// "Clip" gives "Clip... endorsement" then the link.
 					shareIntent.putExtra(
 						Intent.EXTRA_TEXT,
-						String.format("%s%s %s\n%s", title1, "...", endorsement, linkedURL)
+						String.format("%s%s %s\n%s", title, "...", endorsement, linkedURL)
 					);
 					final CharSequence chooserTitle = activity.getResources().getText(R.string.share_chooser_from);
 					activity.startActivity(Intent.createChooser(shareIntent, chooserTitle));

@@ -47,10 +47,6 @@ public class MainLoginCallback implements retrofit2.Callback<com.google.gson.Jso
             // ignored silently.
             if (status == HttpURLConnection.HTTP_UNAUTHORIZED || status == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                 try {
-                    // Keeps the IOException handler below valid
-                    if (false) {
-                        throw (IOException) null;
-                    }
                     APIError errorResult = new com.google.gson.Gson().fromJson(response.errorBody().string(), APIError.class);
                     if (errorResult != null) {
                         Toast.makeText(activity.getApplicationContext(), errorResult.Message, Toast.LENGTH_SHORT).show();

@@ -61,10 +61,6 @@ public class MediaLoadCallback implements retrofit2.Callback<com.google.gson.Jso
                 int code = response.code();
                 if (code == HttpURLConnection.HTTP_UNAUTHORIZED || code == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                     try {
-                        // Keeps the IOException handler below valid
-                        if (false) {
-                            throw (IOException) null;
-                        }
                         APIError result = new com.google.gson.Gson().fromJson(response.errorBody().string(), APIError.class);
                         if (result != null) {
                             Toast.makeText(this.controller.getApplicationContext(), result.Message, Toast.LENGTH_SHORT).show();

@@ -5,7 +5,6 @@ import app.api.ApiService;
 import app.util.AppUtils;
 import com.app.limelightmediaapp.models.MediaContent;
 
-import java.util.List;
 import java.util.Objects;
 
 public class NewsAdLoader implements Runnable {
@@ -18,7 +17,6 @@ public class NewsAdLoader implements Runnable {
     @Override
     public void run() {
         ActivityNewsDetail activity = this.activity;
-        List<MediaContent> list = ActivityNewsDetail.navigationHistory;
         Objects.requireNonNull(activity);
         // Any favorite call still in flight is cancelled and cleared before a new one is stored,
         // so at most one request stays pending and a stale reply cannot land on the activity.

@@ -11,7 +11,6 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
-import app.media.StoragePaths;
 import com.google.gson.JsonObject;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -57,8 +56,6 @@ public class NewsDetailAdCallback implements Callback<JsonObject> {
             };
 
             newsActivity.handler = new Handler();
-            // The value read here is not used afterwards.
-            int sequence = StoragePaths.sequence;
             newsActivity.handler.postDelayed(newsActivity.hideRunnable, 2000);
         }
     }

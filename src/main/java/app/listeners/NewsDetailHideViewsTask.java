@@ -19,10 +19,9 @@ public final class NewsDetailHideViewsTask implements Runnable {
     @Override
     public final void run() {
         final ActivityNewsDetail activity = detail;
-        final int a = View.GONE;
-        activity.purchaseContentCard.setVisibility(a);
-        activity.shareCard.setVisibility(a);
-        activity.couponButton.setVisibility(a);
+        activity.purchaseContentCard.setVisibility(View.GONE);
+        activity.shareCard.setVisibility(View.GONE);
+        activity.couponButton.setVisibility(View.GONE);
         activity.loadContentInfo("");
     }
 }

@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.view.View;
 
-import com.app.limelightmediaapp.activities.LeMeActivity;
-
 /**
  * Shared click listener that does nothing; used to absorb taps.
  */
@@ -13,8 +11,6 @@ public final class NoOpClickListener implements View.OnClickListener {
 	public final static NoOpClickListener INSTANCE = instance;
 
 	@Override public final void onClick(final View view) {
-		// The read has no effect.
-		final int anInt = LeMeActivity.DEFAULT_POSITION;
 	}
 
 }

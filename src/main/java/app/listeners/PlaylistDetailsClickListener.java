@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.view.View;
 
 import com.app.limelightmediaapp.activities.ActivityPlaylistDetails;
-import app.media.StoragePaths;
 
 import java.util.Objects;
 
@@ -23,9 +22,6 @@ public final class PlaylistDetailsClickListener implements View.OnClickListener 
           ActivityPlaylistDetails playlistActivity = this.activity;
           Objects.requireNonNull(playlistActivity);
 
-          int sequence;
-          // The value read here is not used afterwards.
-          sequence = StoragePaths.sequence;
           Handler handler = new Handler();
           PlaylistDetailsDelayedTask delayedTask = new PlaylistDetailsDelayedTask(playlistActivity);
           handler.postDelayed(delayedTask, 100L);

@@ -1,7 +1,6 @@
 package app.listeners;
 
 import com.app.limelightmediaapp.activities.ActivitySetup;
-import com.app.limelightmediaapp.models.UserInfo;
 
 /**
  * A success runnable to complete the setup save operation.
@@ -33,7 +32,6 @@ public class SetupSaveRunnable implements Runnable {
 		if ((holder.progressDialog != null) && holder.progressDialog.isShowing()) {
 			holder.progressDialog.dismiss();
 		}
-		final UserInfo userInfo = holder.userInfo;
 		// Do not forget to show the result.
 		holder.activity.showMessageDialog(
 			holder.errorTitle,

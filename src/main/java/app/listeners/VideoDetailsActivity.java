@@ -644,8 +644,6 @@ public class VideoDetailsActivity extends AppCompatActivity {
         View view = findViewById(R.id.image);
         view.setTransitionName("key.EXTRA_OBJC");
 
-        long id = content.Volume;
-
         mediaImage = findViewById(R.id.image);
         titleView.setText(Html.fromHtml(content.Title));
         categoryView.setText(AppUtils.formatCategory(content.Category));

@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import com.app.limelightmediaapp.activities.ActivityVideoDetails;
-
 /**
  * One shared stateless instance, since cancelling needs no host.
  */
@@ -11,7 +9,6 @@ public final class VideoDetailsCancelListener implements DialogInterface.OnClick
 	public final static VideoDetailsCancelListener INSTANCE = new VideoDetailsCancelListener();
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
-		final com.google.android.exoplayer2.upstream.DefaultBandwidthMeter sessionManager = ActivityVideoDetails.drmSessionManager;
 		dialog.cancel();
 	}
 }

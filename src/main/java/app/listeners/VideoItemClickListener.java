@@ -29,10 +29,9 @@ public final class VideoItemClickListener implements VideoClickCallback {
             activity.contentDetails = null;
             activity.resetContentView();
         } else {
-            MediaContent objc = content;
             // The view's context is cast to the video details activity, so the list must be hosted
             // there.
-            ActivityNewsDetail.openDetail((ActivityVideoDetails) view.getContext(), view.findViewById(R.id.image), objc);
+            ActivityNewsDetail.openDetail((ActivityVideoDetails) view.getContext(), view.findViewById(R.id.image), content);
             activity.finish();
         }
     }

@@ -23,8 +23,6 @@ public final class VideoRecordingStopListener implements DialogInterface.OnClick
 		activity.releaseResources();
 		dialog.dismiss();
 		activity.finish();
-		final int i = R.anim.in_from_top;
-		final int j = R.anim.out_from_bottom;
-		activity.overridePendingTransition(i, j);
+		activity.overridePendingTransition(R.anim.in_from_top, R.anim.out_from_bottom);
 	}
 }
