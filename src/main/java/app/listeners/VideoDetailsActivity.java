@@ -315,7 +315,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
                 contentCall = null;
             }
             contentCall = api.getLink(accessToken, url);
-            contentCall.enqueue(new NewsLoadCallback(this));
+            contentCall.enqueue(new VideoLinkCallback(this));
         }
 
         subscriptionText.setOnClickListener(new View.OnClickListener() {
@@ -731,7 +731,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
                 playerView.setPlayer(player);
                 playerView.setUseController(true);
                 playerView.requestFocus();
-                fullscreenDialog = new ConfirmBackDialog(VideoDetailsActivity.this, this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                fullscreenDialog = new FullscreenPlayerDialog(VideoDetailsActivity.this, this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                 PlayerControlView controlView = playerView.findViewById(R.id.exo_controller);
                 fullscreenIcon = controlView.findViewById(R.id.exo_fullscreen_icon);
                 fullscreenButton = controlView.findViewById(R.id.exo_fullscreen_button);

@@ -24,7 +24,7 @@ final class TabScreens {
         ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
         MainActivity main = AppHost.follow(splash, MainActivity.class);
         AppHost.waitFor(() -> main.viewPager != null && main.getSupportFragmentManager().getFragments().size() > 0);
-        // A first run puts the language screen over the main screen (MainLoginCallback); the user
+        // A first run puts the language screen over the main screen (ProvisionCallback); the user
         // keeps English and comes back, so what the tests start next is what the main screen starts.
         shadowOf(main).getNextStartedActivity();
         return main;

@@ -41,7 +41,7 @@ import app.listeners.ExitDialogListener;
 import app.listeners.UpdateClickListener;
 import app.listeners.AdvertisementCallback;
 import app.listeners.HandshakeCallback;
-import app.listeners.MainLoginCallback;
+import app.listeners.ProvisionCallback;
 import app.listeners.BottomNavListener;
 import app.content.NewsFragment;
 import app.content.ProfileFragment;
@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity{
 				handshakeCall = null;
 			}
 			handshakeCall = AppUtils.getApiService().register(body);
-			handshakeCall.enqueue(new MainLoginCallback(this));
+			handshakeCall.enqueue(new ProvisionCallback(this));
 		}
 
 		// f_2.d(3) runs only when app.isServiceRunning() reports false, whatever path the key

@@ -6,14 +6,14 @@ import android.content.Context;
 /**
  * A dialog whose back press also leaves the host's fullscreen state before closing.
  */
-public class ConfirmBackDialog extends Dialog {
+public class FullscreenPlayerDialog extends Dialog {
 
 	/**
 	 * Our host uses us to perform back pressed behavior.
 	 */
 	public final VideoDetailsActivity host;
 
-	public ConfirmBackDialog(final VideoDetailsActivity host, final Context context, final int themeResId) {
+	public FullscreenPlayerDialog(final VideoDetailsActivity host, final Context context, final int themeResId) {
 		super(context, themeResId);
 		this.host = host;
 	}

@@ -17,10 +17,10 @@ import java.net.HttpURLConnection;
  * Handles the provisioning response: on success it stores the API key and device id, then hands
  * control back to the activity.
  */
-public class MainLoginCallback implements retrofit2.Callback<com.google.gson.JsonObject> {
+public class ProvisionCallback implements retrofit2.Callback<com.google.gson.JsonObject> {
     public final MainActivity activity;
 
-    public MainLoginCallback(MainActivity activity) {
+    public ProvisionCallback(MainActivity activity) {
         this.activity = activity;
     }
 

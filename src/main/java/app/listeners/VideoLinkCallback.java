@@ -5,10 +5,10 @@ import android.content.Intent;
 import com.app.limelightmediaapp.activities.ActivityNewsDetail;
 import com.app.limelightmediaapp.models.MediaContentCollection;
 
-public class NewsLoadCallback implements retrofit2.Callback<com.google.gson.JsonObject> {
+public class VideoLinkCallback implements retrofit2.Callback<com.google.gson.JsonObject> {
     public final VideoDetailsActivity activity;
 
-    public NewsLoadCallback(VideoDetailsActivity activity) {
+    public VideoLinkCallback(VideoDetailsActivity activity) {
         this.activity = activity;
     }
 
