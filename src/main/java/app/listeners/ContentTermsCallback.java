@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
@@ -39,7 +40,7 @@ public class ContentTermsCallback implements retrofit2.Callback<com.google.gson.
                 String options = new com.google.gson.Gson().toJson(contentTerms);
                 MyApplication app = this.activity.app;
                 // Reopens the shared preferences and keeps them on the application before writing.
-                SharedPreferences.Editor editor = (app.preferences = app.getSharedPreferences(app.preferencesName, 0)).edit();
+                SharedPreferences.Editor editor = (app.preferences = app.getSharedPreferences(app.preferencesName, Context.MODE_PRIVATE)).edit();
                 editor.putString("PayTerm", options);
                 // commit writes synchronously, so the terms are saved when this method returns.
                 editor.commit();

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Toast;
@@ -35,7 +36,7 @@ public class ProvisionCallback implements retrofit2.Callback<com.google.gson.Jso
                 MyApplication app = activity.app;
                 // Reassigns the application's shared preferences before editing, so later reads
                 // use the same preferences file.
-                SharedPreferences.Editor editor = (app.preferences = app.getSharedPreferences(app.preferencesName, 0)).edit();
+                SharedPreferences.Editor editor = (app.preferences = app.getSharedPreferences(app.preferencesName, Context.MODE_PRIVATE)).edit();
                 editor.putString("apiKey", result.APIKey);
                 editor.putString("deviceId", result.DeviceId);
                 // commit writes synchronously, so the key is stored before fetchContestInfo runs.

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Handler;
@@ -59,7 +60,7 @@ public final class PushNotificationTimeListener implements NotificationTimeAdapt
                MyApplication app = pushActivity.app;
                // Preferences are reloaded before editing. commit writes synchronously, so the new
                // time is saved before the UI changes.
-               app.preferences = app.getSharedPreferences(app.preferencesName, 0);
+               app.preferences = app.getSharedPreferences(app.preferencesName, Context.MODE_PRIVATE);
                editor = app.preferences.edit();
                editor.putInt("ScheduleEveningTime", time);
                editor.commit();

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
@@ -47,7 +48,7 @@ public final class PushScheduleSelectionListener implements NotificationTimeAdap
             }
 
             // Preferences are fetched again, so the write goes to the named file.
-            activity.app.preferences = activity.app.getSharedPreferences(activity.app.preferencesName, 0);
+            activity.app.preferences = activity.app.getSharedPreferences(activity.app.preferencesName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = activity.app.preferences.edit();
             editor.putInt("ScheduleMiddayTime", time);
             // commit writes at once and blocks, so the value is stored before the label is set.

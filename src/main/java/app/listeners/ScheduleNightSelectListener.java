@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
@@ -52,7 +53,7 @@ public final class ScheduleNightSelectListener implements NotificationTimeAdapte
                 }
             }
             MyApplication app = controller.app;
-            SharedPreferences.Editor editor = (app.preferences = app.getSharedPreferences(app.preferencesName, 0)).edit();
+            SharedPreferences.Editor editor = (app.preferences = app.getSharedPreferences(app.preferencesName, Context.MODE_PRIVATE)).edit();
             editor.putInt("ScheduleNightTime", index);
             editor.commit();
             final String offText = controller.getResources().getString(R.string.txt_notification_off);
