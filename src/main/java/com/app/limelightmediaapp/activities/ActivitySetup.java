@@ -29,7 +29,7 @@ import com.app.limelightmediaapp.models.UserInfo;
 
 import app.util.AppUtils;
 
-import app.listeners.LanguageMapLoader;
+import app.listeners.LanguageMapType;
 import app.listeners.LogoutClickListener;
 import app.listeners.RecreateClickListener;
 import app.listeners.SetupSaveRunnable;

@@ -8,12 +8,12 @@ import java.util.Map;
 /**
  * Captures the generic type of a language map.
  */
-public class LanguageMapLoader extends com.google.gson.reflect.TypeToken<Map<Integer, Language>> {
+public class LanguageMapType extends com.google.gson.reflect.TypeToken<Map<Integer, Language>> {
 
 	/**
 	 * Exists only so its generic superclass records the map type, letting the converter read
 	 * language maps keyed by integer.
 	 */
-	public LanguageMapLoader(final ActivitySetup activitySetup) {
+	public LanguageMapType(final ActivitySetup activitySetup) {
 	}
 }
