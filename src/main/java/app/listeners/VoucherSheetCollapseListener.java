@@ -6,7 +6,7 @@ import com.app.limelightmediaapp.activities.ActivityGenerateVoucher;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 /**
- * Moves the voucher stepper to step 4 whenever the dialog closes, by any means.
+ * Collapses the voucher bottom sheet whenever the dialog closes, by any means.
  */
 public final class VoucherSheetCollapseListener implements DialogInterface.OnDismissListener {
     public final ActivityGenerateVoucher activity;
