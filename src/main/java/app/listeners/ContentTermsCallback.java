@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
@@ -19,8 +20,8 @@ import java.util.Map;
 public class ContentTermsCallback implements retrofit2.Callback<com.google.gson.JsonObject> {
     public final ActivitySplash activity;
 
-    public ContentTermsCallback(ActivitySplash a) {
-        this.activity = a;
+    public ContentTermsCallback(ActivitySplash activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -32,14 +33,14 @@ public class ContentTermsCallback implements retrofit2.Callback<com.google.gson.
                 Map<Integer, ContentTerm> contentTerms = new HashMap();
 
                 for (int i = 0; i < result.ContentTerms.size(); ++i) {
-                    ContentTerm c = (ContentTerm) result.ContentTerms.get(i);
+                    ContentTerm c = result.ContentTerms.get(i);
                     contentTerms.put(c.Term, new ContentTerm(c));
                 }
 
                 String options = new com.google.gson.Gson().toJson(contentTerms);
                 MyApplication app = this.activity.app;
                 // Reopens the shared preferences and keeps them on the application before writing.
-                SharedPreferences.Editor editor = (app.preferences = app.getSharedPreferences(app.preferencesName, 0)).edit();
+                SharedPreferences.Editor editor = (app.preferences = app.getSharedPreferences(app.preferencesName, Context.MODE_PRIVATE)).edit();
                 editor.putString("PayTerm", options);
                 // commit writes synchronously, so the terms are saved when this method returns.
                 editor.commit();

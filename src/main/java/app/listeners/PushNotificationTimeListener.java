@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Handler;
@@ -59,7 +60,7 @@ public final class PushNotificationTimeListener implements NotificationTimeAdapt
                MyApplication app = pushActivity.app;
                // Preferences are reloaded before editing. commit writes synchronously, so the new
                // time is saved before the UI changes.
-               app.preferences = app.getSharedPreferences(app.preferencesName, 0);
+               app.preferences = app.getSharedPreferences(app.preferencesName, Context.MODE_PRIVATE);
                editor = app.preferences.edit();
                editor.putInt("ScheduleEveningTime", time);
                editor.commit();
@@ -77,7 +78,7 @@ public final class PushNotificationTimeListener implements NotificationTimeAdapt
                     PushDialogDismissRunnable dismissRunnable = new PushDialogDismissRunnable(pushActivity);
                     // The dismiss listener receives the handler and runnable, which lets the
                     // delayed close be called off if the dialog is closed first.
-                    pushActivity.notificationHelper.setOnDismissListener(new DismissRemoveCallbackListener2(handler, dismissRunnable));
+                    pushActivity.notificationHelper.setOnDismissListener(new EveningPickerDismissListener(handler, dismissRunnable));
                     // The 250 ms delay lets the selection show before the dialog closes.
                     handler.postDelayed(dismissRunnable, 250L);
                }

@@ -14,8 +14,8 @@ public final class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshL
 
 	public final LeMeActivity activity;
 
-	public SwipeRefreshListener(final LeMeActivity ¢) {
-		activity = ¢;
+	public SwipeRefreshListener(final LeMeActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
@@ -23,7 +23,7 @@ public final class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshL
 	 */
 
 	@Override public final void onRefresh() {
-		// A pending call is canceled only when r() is true.
+		// A pending call is canceled only when isExecuted() is true.
 		if (activity.pendingCall != null) {
 			if (activity.pendingCall.isExecuted()) {
 				activity.pendingCall.cancel();

@@ -31,10 +31,10 @@ import app.listeners.ContentInfoCallback;
 import app.listeners.FullscreenToggleClickListener;
 import app.listeners.GenerateVoucherClickListener;
 import app.listeners.PlaylistBackClickListener;
-import app.listeners.PlaylistDetailsAddClickListener;
+import app.listeners.PlaylistCouponClickListener;
 import app.listeners.PlaylistDetailsClickListener;
-import app.listeners.PlaylistDetailsClickListener2;
-import app.listeners.PlaylistDetailsClickListener3;
+import app.listeners.PlaylistPurchaseCardClickListener;
+import app.listeners.PlaylistNextClickListener;
 import app.listeners.PlaylistDetailsLoader;
 import app.listeners.PlaylistDetailsLongClickListener;
 import app.listeners.PlaylistDetailsRefreshClickListener;
@@ -42,7 +42,7 @@ import app.listeners.PlaylistDetailsWebViewClient;
 import app.listeners.PlaylistDismissListener;
 import app.listeners.PlaylistFavoriteClickListener;
 import app.listeners.PlaylistLongClickListener;
-import app.listeners.PlaylistNameClickListener;
+import app.listeners.PlaylistCouponSubmitListener;
 import app.listeners.PlaylistWebViewClient;
 import app.listeners.StartBuyCreditRunnable;
 import app.media.FavoritesDatabase;
@@ -134,7 +134,7 @@ public class ActivityPlaylistDetails extends ContentDetailsActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupViews(R.layout.activity_playlist_details, new PlaylistNameClickListener(this), new GenerateVoucherClickListener(this), new PlaylistDismissListener(this));
+        setupViews(R.layout.activity_playlist_details, new PlaylistCouponSubmitListener(this), new GenerateVoucherClickListener(this), new PlaylistDismissListener(this));
         deviceId = getSharedPreferences(app.preferencesName, Context.MODE_PRIVATE).getString("deviceId", "");
         downloadCache = new FavoritesDatabase(getApplicationContext());
 
@@ -149,7 +149,7 @@ public class ActivityPlaylistDetails extends ContentDetailsActivity {
         favouriteButton = findViewById(R.id.content_favourite);
         favouriteButton.setOnClickListener(new PlaylistFavoriteClickListener(this));
         ImageButton next = findViewById(R.id.next_btn);
-        next.setOnClickListener(new PlaylistDetailsClickListener3(this));
+        next.setOnClickListener(new PlaylistNextClickListener(this));
         previewWebView = findViewById(R.id.news_description100byte);
         previewWebView.setOnLongClickListener(new PlaylistLongClickListener(this));
         previewWebView.setLongClickable(false);
@@ -160,9 +160,9 @@ public class ActivityPlaylistDetails extends ContentDetailsActivity {
         descriptionWebView.setWebViewClient(new PlaylistDetailsWebViewClient(this));
         purchaseButton.setOnClickListener(new PlaylistDetailsClickListener(this));
         purchaseCard = findViewById(R.id.btn_purchase_content);
-        purchaseCard.setOnClickListener(new PlaylistDetailsClickListener2(this));
+        purchaseCard.setOnClickListener(new PlaylistPurchaseCardClickListener(this));
         couponCard = findViewById(R.id.btn_coupon);
-        couponCard.setOnClickListener(new PlaylistDetailsAddClickListener(this));
+        couponCard.setOnClickListener(new PlaylistCouponClickListener(this));
         View retry = findViewById(R.id.failed_retry);
         retry.setOnClickListener(new PlaylistDetailsRefreshClickListener(this));
 
@@ -262,7 +262,7 @@ public class ActivityPlaylistDetails extends ContentDetailsActivity {
     }
 
     /**
-     * The code entered in the coupon sheet (PlaylistNameClickListener): asks for the entry with it.
+     * The code entered in the coupon sheet (PlaylistCouponSubmitListener): asks for the entry with it.
      */
     public void setPlaylistName(String voucher) {
         loadDetails(voucher);
