@@ -95,7 +95,7 @@ public class CommentsFragment extends Fragment {
         Context context = getContext();
         commentAdapter = new CommentsAdapter(context, userEmail, new CommentHandler(this));
         commentsList.setAdapter(commentAdapter);
-        commentAdapter.updateListener = new OwnerBinder(this);
+        commentAdapter.updateListener = new CommentUpdateCallback(this);
         commentsList.getViewTreeObserver().addOnScrollChangedListener(new ScrollEndListener(this, layoutManager));
 
         this.messageEdit = this.rootView.findViewById(R.id.message_edit);

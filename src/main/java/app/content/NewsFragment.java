@@ -371,7 +371,7 @@ public class NewsFragment extends Fragment {
         // Stored before enqueue so refresh or teardown can cancel it at once.
         newsFragment.pendingCall = call;
 
-        call.enqueue(new VideoListCallback(newsFragment, refresh));
+        call.enqueue(new NewsPageCallback(newsFragment, refresh));
     }
 
     public static void handleLoadError(NewsFragment newsFragment) {

@@ -221,7 +221,7 @@ public class ProfileFragment extends Fragment {
         com.google.gson.Gson converter = new com.google.gson.Gson();
         Language language = converter.fromJson(app.getAppLanguage(), Language.class);
 
-        LanguageAdapter mAdapter = new LanguageAdapter(getResources(), language, new FragmentRefListener(this));
+        LanguageAdapter mAdapter = new LanguageAdapter(getResources(), language, new LanguageSelectCallback(this));
 
         recyclerView.setAdapter(mAdapter);
         recyclerView.setHasFixedSize(true);
@@ -244,7 +244,7 @@ public class ProfileFragment extends Fragment {
         TextView generateCoupon = layout.findViewById(R.id.generate_coupon);
         generateCoupon.setOnClickListener(new GenerateVoucherClickListener(this));
 
-        redeemCoupon.setOnClickListener(new ContestSubmitClickListener(this));
+        redeemCoupon.setOnClickListener(new RedeemCouponClickListener(this));
 
         couponSheet = new com.google.android.material.bottomsheet.BottomSheetDialog(getContext());
         couponSheet.setContentView(layout);

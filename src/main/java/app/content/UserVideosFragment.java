@@ -61,7 +61,7 @@ public class UserVideosFragment extends Fragment {
         // The layout manager is set first: the adapter attaches its paging listener to it.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         adapter = new VideoListAdapter2(getContext(), recyclerView, videos, showDeleteButton, new VideoItemCallback(this));
-        adapter.loadMoreListener = new ContestVideoListener(this);
+        adapter.loadMoreListener = new UserVideosLoadMoreListener(this);
         recyclerView.setAdapter(adapter);
 
         loadVideos(false);

@@ -3,7 +3,7 @@ package app.ui.home;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.content.ContestVideoListener;
+import app.content.UserVideosLoadMoreListener;
 import app.content.UserVideosFragment;
 
 /**
@@ -35,7 +35,7 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener {
 
             // Проверяем, что слушатель установлен
             if (listener != null && !pagingAdapter.lastPage) {
-                UserVideosFragment fragment = ((ContestVideoListener) listener).fragment;
+                UserVideosFragment fragment = ((UserVideosLoadMoreListener) listener).fragment;
                 VideoListAdapter2 adapter = fragment.adapter;
                 if (!adapter.lastPage) {
                     fragment.loadVideos(true);

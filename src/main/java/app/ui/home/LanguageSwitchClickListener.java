@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.view.View;
 
-import app.content.FragmentRefListener;
+import app.content.LanguageSelectCallback;
 import app.content.ProfileFragment;
 
 import com.app.limelightmediaapp.activities.MyApplication;
@@ -71,7 +71,7 @@ public final class LanguageSwitchClickListener implements View.OnClickListener {
         Configuration config = resource.getConfiguration();
         config.setLocale(locale);
         resource.updateConfiguration(config, resource.getDisplayMetrics());
-        ProfileFragment fragment = ((FragmentRefListener) adapter.listener).fragment;
+        ProfileFragment fragment = ((LanguageSelectCallback) adapter.listener).fragment;
         fragment.languageSheet.dismiss();
         // Restart the activity without animation so the new locale takes effect
         Intent intent = fragment.getActivity().getIntent();

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.PagerSnapHelper;
 
 import app.api.ApiService;
 import app.content.VideoActionsCallback;
-import app.content.VideoLoadCallback;
+import app.content.WatchCommentCallback;
 import app.content.VideoScrollListener;
 import app.content.WatchVideosBackClickListener;
 import app.ui.home.WatchVideoAdapter;
@@ -89,7 +89,7 @@ public class FragmentWatchVideos extends AppCompatActivity implements Player.Eve
                             }
                         }
                        commentCall=api.postComment(application.getApiKey(),userInfo.Email,application.getPasswordMD5(),comment,videoId);
-                       commentCall.enqueue(new VideoLoadCallback(this));
+                       commentCall.enqueue(new WatchCommentCallback(this));
                        return;
                     }
                 }

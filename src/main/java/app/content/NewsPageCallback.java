@@ -18,11 +18,11 @@ import retrofit2.Response;
  * Fills the news list from one page: a first page (3 items) replaces the list, a paging page (10
  * items) is appended; a shorter page ends paging.
  */
-public class VideoListCallback implements Callback<JsonObject> {
+public class NewsPageCallback implements Callback<JsonObject> {
     public final NewsFragment fragment;
     public final boolean refresh;
 
-    public VideoListCallback(NewsFragment fragment, boolean refresh) {
+    public NewsPageCallback(NewsFragment fragment, boolean refresh) {
         this.fragment = fragment;
         this.refresh = refresh;
     }

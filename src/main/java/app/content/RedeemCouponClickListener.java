@@ -23,10 +23,10 @@ import retrofit2.Response;
  * The redeem button of the coupon sheet: redeems the typed coupon code for the signed-in user and
  * shows the new wallet balance or the server's error.
  */
-public final class ContestSubmitClickListener implements View.OnClickListener {
+public final class RedeemCouponClickListener implements View.OnClickListener {
     public final ProfileFragment fragment;
 
-    public ContestSubmitClickListener(ProfileFragment fragment) {
+    public RedeemCouponClickListener(ProfileFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -13,10 +13,10 @@ import retrofit2.Callback;
  * Hides the send progress and shows the send button again once the request returns, whatever its
  * code, or fails, so the user can send again.
  */
-public class VideoLoadCallback implements Callback<JsonObject> {
+public class WatchCommentCallback implements Callback<JsonObject> {
     public final FragmentWatchVideos fragment;
 
-    public VideoLoadCallback(FragmentWatchVideos fragment) {
+    public WatchCommentCallback(FragmentWatchVideos fragment) {
         this.fragment = fragment;
     }
 

@@ -3,14 +3,14 @@ package app.content;
 import app.ui.home.CommentsAdapter;
 
 // CommentsFragment
-public final class OwnerBinder implements CommentsAdapter.CommentUpdateListener
+public final class CommentUpdateCallback implements CommentsAdapter.CommentUpdateListener
 {
     /**
      * Fragment that receives comment updates.
      */
     public final CommentsFragment owner;
 
-    public OwnerBinder(CommentsFragment owner)
+    public CommentUpdateCallback(CommentsFragment owner)
     {
         this.owner = owner;
     }
