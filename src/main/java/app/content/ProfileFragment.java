@@ -209,9 +209,9 @@ public class ProfileFragment extends Fragment {
         followButton.setOnClickListener(new SubscriptionToggleClickListener(this));
         showHideVideoButton.setOnClickListener(new ToggleDetailsClickListener(this, view));
         aboutLayout.setOnClickListener(new AboutClickListener(this));
-        couponInfoLayout.setOnClickListener(new BottomSheetClickListener(this));
+        couponInfoLayout.setOnClickListener(new CouponSheetClickListener(this));
         creditPurchaseLayout.setOnClickListener(new BuyCreditClickListener(this));
-        languageInfoLayout.setOnClickListener(new ShowSheetClickListener(this));
+        languageInfoLayout.setOnClickListener(new LanguageSheetClickListener(this));
 
         // Cached layout inflater, created on first use
         LayoutInflater mLayoutInflater = getLayoutInflater();
@@ -235,7 +235,7 @@ public class ProfileFragment extends Fragment {
         languageSheetBehavior = BottomSheetBehavior.from((View) layout.getParent());
         languageSheetBehavior.addBottomSheetCallback(languageSheetCallback);
 
-        languageSheet.setOnDismissListener(new SecondarySheetDismissListener(this));
+        languageSheet.setOnDismissListener(new LanguageSheetDismissListener(this));
 
         layout = getLayoutInflater().inflate(R.layout.bottom_sheet_coupon, null);
         Button redeemCoupon = layout.findViewById(R.id.btn_redeem);
@@ -254,7 +254,7 @@ public class ProfileFragment extends Fragment {
         couponSheetBehavior = BottomSheetBehavior.from((View) layout.getParent());
         couponSheetBehavior.addBottomSheetCallback(couponSheetCallback);
 
-        couponSheet.setOnDismissListener(new SheetDismissListener(this));
+        couponSheet.setOnDismissListener(new CouponSheetDismissListener(this));
 
         privacyPolicyLayout.setOnClickListener(new PrivacyPolicyClickListener(this));
 

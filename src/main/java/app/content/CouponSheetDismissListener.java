@@ -3,7 +3,7 @@ package app.content;
 import android.content.DialogInterface;
 
 //ProfileFragment
-public final class SheetDismissListener implements DialogInterface.OnDismissListener {
+public final class CouponSheetDismissListener implements DialogInterface.OnDismissListener {
     /**
      * Fragment whose coupon sheet behavior is reset on dismiss.
      */
@@ -15,7 +15,7 @@ public final class SheetDismissListener implements DialogInterface.OnDismissList
         fragment.couponSheetBehavior.setState(4);
     }
 
-    public SheetDismissListener(ProfileFragment profileFragment) {
+    public CouponSheetDismissListener(ProfileFragment profileFragment) {
         fragment = profileFragment;
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Opens the language sheet from a click.
  */
-public final class ShowSheetClickListener implements View.OnClickListener {
+public final class LanguageSheetClickListener implements View.OnClickListener {
     public final ProfileFragment fragment;
 
     @Override
@@ -16,7 +16,7 @@ public final class ShowSheetClickListener implements View.OnClickListener {
         fragment.languageSheet.show();
     }
 
-    public ShowSheetClickListener(ProfileFragment profileFragment) {
+    public LanguageSheetClickListener(ProfileFragment profileFragment) {
         fragment = profileFragment;
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the coupon bottom sheet with an empty code field.
  */
-public final class BottomSheetClickListener implements View.OnClickListener {
+public final class CouponSheetClickListener implements View.OnClickListener {
     public final ProfileFragment fragment;
 
-    public BottomSheetClickListener(ProfileFragment fragment) {
+    public CouponSheetClickListener(ProfileFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,9 +3,9 @@ package app.content;
 import android.content.DialogInterface;
 
 /**
- * Same as SheetDismissListener, but for the language sheet.
+ * Same as CouponSheetDismissListener, but for the language sheet.
  */
-public final class SecondarySheetDismissListener implements DialogInterface.OnDismissListener {
+public final class LanguageSheetDismissListener implements DialogInterface.OnDismissListener {
     public final ProfileFragment fragment;
 
     @Override
@@ -14,7 +14,7 @@ public final class SecondarySheetDismissListener implements DialogInterface.OnDi
         fragment.languageSheetBehavior.setState(4);
     }
 
-    public SecondarySheetDismissListener(ProfileFragment profileFragment) {
+    public LanguageSheetDismissListener(ProfileFragment profileFragment) {
         fragment = profileFragment;
     }
 }
