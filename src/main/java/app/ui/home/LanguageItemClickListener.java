@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.activities.ActivityGenerateVoucher;
-import app.levels.PresetLevelsAlt;
+import app.levels.VoucherPresetLevels;
 
 public final class LanguageItemClickListener implements View.OnClickListener {
     public final VoucherPricingAdapter adapter;
@@ -33,7 +33,7 @@ public final class LanguageItemClickListener implements View.OnClickListener {
                 viewHolder.background.getContext().getTheme()));
         // The price is the numeric preset level times the unit price, for example level 5 at 20
         // gives 100. Parsing throws if the preset is not a number.
-        String selectedLevelStr = PresetLevelsAlt.levels[index];
+        String selectedLevelStr = VoucherPresetLevels.levels[index];
         int levelNumberValue = Integer.parseInt(selectedLevelStr);
         ActivityGenerateVoucher genVoucher = adapter.activity;
         int PricePerBsb = genVoucher.pricePerUnit;

@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.activities.ActivityGenerateVoucher;
 
-import app.levels.PresetLevelsAlt;
+import app.levels.VoucherPresetLevels;
 
 import app.util.ViewHelper;
 
 /**
- * One card per PresetLevelsAlt.levels entry. selectedIndex starts at 0, so the first amount is
+ * One card per VoucherPresetLevels.levels entry. selectedIndex starts at 0, so the first amount is
  * preselected.
  */
 public class VoucherPricingAdapter extends RecyclerView.Adapter {
@@ -25,7 +25,7 @@ public class VoucherPricingAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return PresetLevelsAlt.levels.length;
+        return VoucherPresetLevels.levels.length;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class VoucherPricingAdapter extends RecyclerView.Adapter {
         VoucherViewHolder viewHolder = (VoucherViewHolder) holder;
         // The amount is shown after the rupees_sign string and a space, so an entry "100" reads
         // "<sign> 100".
-        viewHolder.amountText.setText(String.format("%s %s", viewHolder.amountText.getResources().getString(R.string.rupees_sign), PresetLevelsAlt.levels[position]));
+        viewHolder.amountText.setText(String.format("%s %s", viewHolder.amountText.getResources().getString(R.string.rupees_sign), VoucherPresetLevels.levels[position]));
         // The check icon shows only on the selected card. The background and check are reset on
         // other cards because holders are recycled.
         if (position == selectedIndex) {
@@ -53,11 +53,11 @@ public class VoucherPricingAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * selectedIndex must stay within PresetLevelsAlt.levels, or this throws
+     * selectedIndex must stay within VoucherPresetLevels.levels, or this throws
      * ArrayIndexOutOfBoundsException.
      */
     public String getSelectedPrice() {
-        return PresetLevelsAlt.levels[selectedIndex];
+        return VoucherPresetLevels.levels[selectedIndex];
     }
 
     public VoucherPricingAdapter(ActivityGenerateVoucher activity) {

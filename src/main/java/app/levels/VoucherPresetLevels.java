@@ -1,6 +1,6 @@
 package app.levels;
 
-public class PresetLevelsAlt {
+public class VoucherPresetLevels {
 
     /**
      * Preset values kept as strings, in descending order.
