@@ -124,9 +124,9 @@ public class ProfileFragment extends Fragment {
     public final ApiService apiService = AppUtils.getApiService();
 
     public retrofit2.Call<com.google.gson.JsonObject> userInfoCall = null;
+    public retrofit2.Call<com.google.gson.JsonObject> contestantCall = null;
     public retrofit2.Call<com.google.gson.JsonObject> followCall = null;
-    public retrofit2.Call<com.google.gson.JsonObject> secondaryCall = null;
-    public retrofit2.Call<com.google.gson.JsonObject> tertiaryCall = null;
+    public retrofit2.Call<com.google.gson.JsonObject> redeemCall = null;
     public boolean needsScrollReset = true;
 
     public UserInfo userInfo;
@@ -304,8 +304,8 @@ public class ProfileFragment extends Fragment {
         if (userInfoCall != null && userInfoCall.isExecuted()) {
             userInfoCall.cancel();
         }
-        if (followCall != null && followCall.isExecuted()) {
-            followCall.cancel();
+        if (contestantCall != null && contestantCall.isExecuted()) {
+            contestantCall.cancel();
         }
     }
 
@@ -320,23 +320,22 @@ public class ProfileFragment extends Fragment {
     }
 
     public final void bindProfileViews(View view) {
-        // Holds the signed-in user's email, not a key. It stays empty when no stored user JSON can
-        // be parsed.
-        String apiKey = "";
+        // The signed-in user's email; it stays empty when no stored user JSON can be parsed.
+        String email = "";
 
         if (userInfo == null) {
             String json = app.getUserInfo();
             com.google.gson.Gson converter = new com.google.gson.Gson();
             userInfo = converter.fromJson(json, UserInfo.class);
             if (userInfo != null)
-                apiKey = userInfo.Email;
+                email = userInfo.Email;
         } else {
-            apiKey = userInfo.Email;
+            email = userInfo.Email;
         }
 
         // Compares the signed-in email with the viewed userId to decide between own-profile and
         // other-profile mode.
-        loadContestant(apiKey, userId);
+        loadContestant(email, userId);
 
         userNameText.setText(userName);
         userEmailText.setVisibility(View.GONE);
@@ -888,29 +887,29 @@ public class ProfileFragment extends Fragment {
         }
     }
 
-    public final void loadContestant(String apiKey, String search) {
+    public final void loadContestant(String email, String contestantId) {
 
         if (AppUtils.isNetworkAvailable(Objects.requireNonNull(getActivity()))) {
             // Any earlier contestant request is cancelled so an older response cannot overwrite
             // newer counts.
-            if (followCall != null && followCall.isExecuted()) {
-                followCall.cancel();
-                followCall = null;
+            if (contestantCall != null && contestantCall.isExecuted()) {
+                contestantCall.cancel();
+                contestantCall = null;
             }
 
             // Own profile: no follow button; other profile: no avatar update
-            String adminKey = "";
-            // Equal strings mean the profile is the caller's own. Only then is the admin key sent
+            String password = "";
+            // Equal strings mean the profile is the caller's own. Only then is the password sent
             // and the follow button hidden; otherwise avatar editing is hidden.
-            if (search.compareTo(apiKey) == 0) {
-                adminKey = app.getPasswordMD5();
+            if (contestantId.compareTo(email) == 0) {
+                password = app.getPasswordMD5();
                 followButton.setVisibility(View.GONE);
             } else {
                 updateImageButton.setVisibility(View.GONE);
             }
 
-            followCall = apiService.getContestant(app.getApiKey(), search, apiKey, adminKey);
-            followCall.enqueue(new retrofit2.Callback<com.google.gson.JsonObject>() {
+            contestantCall = apiService.getContestant(app.getApiKey(), contestantId, email, password);
+            contestantCall.enqueue(new retrofit2.Callback<com.google.gson.JsonObject>() {
                 @Override
                 public void onResponse(retrofit2.Call<com.google.gson.JsonObject> call, retrofit2.Response<com.google.gson.JsonObject> response) {
 

@@ -40,13 +40,13 @@ public final class RedeemCouponClickListener implements View.OnClickListener {
             return;
         }
         UserInfo user = new Gson().fromJson(fragment.app.getUserInfo(), UserInfo.class);
-        if (fragment.tertiaryCall != null && fragment.tertiaryCall.isExecuted()) {
-            fragment.tertiaryCall.cancel();
-            fragment.tertiaryCall = null;
+        if (fragment.redeemCall != null && fragment.redeemCall.isExecuted()) {
+            fragment.redeemCall.cancel();
+            fragment.redeemCall = null;
         }
-        fragment.tertiaryCall = fragment.apiService.postRedeemContent(fragment.app.getApiKey(), user.Email,
+        fragment.redeemCall = fragment.apiService.postRedeemContent(fragment.app.getApiKey(), user.Email,
                 fragment.app.getPasswordMD5(), voucher);
-        fragment.tertiaryCall.enqueue(new Callback<JsonObject>() {
+        fragment.redeemCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());

@@ -24,18 +24,18 @@ public final class SubscriptionToggleClickListener implements View.OnClickListen
         // changed here.
         boolean follow = !fragment.isFollowing;
         // A follow request still running is cancelled, so only the latest toggle gets its reply.
-        if (fragment.secondaryCall != null && fragment.secondaryCall.isExecuted())
+        if (fragment.followCall != null && fragment.followCall.isExecuted())
         {
-            fragment.secondaryCall.cancel();
-            fragment.secondaryCall = null;
+            fragment.followCall.cancel();
+            fragment.followCall = null;
         }
 
         // The server gets the state as "1" or "0".
         String followValue = follow ? "1" : "0";
         String email = new com.google.gson.Gson().
                 fromJson(fragment.app.getUserInfo(), UserInfo.class).Email;
-        fragment.secondaryCall = fragment.apiService.
+        fragment.followCall = fragment.apiService.
                 postFollowUser(fragment.app.getApiKey(), email, fragment.userId, followValue);
-        fragment.secondaryCall.enqueue(new FollowCallback(fragment, follow));
+        fragment.followCall.enqueue(new FollowCallback(fragment, follow));
     }
 }
