@@ -41,13 +41,13 @@ public class LoadMusicRunnable implements Runnable
             }
             else
             {
-                fragment.email = fragment.userId;
+                fragment.email = fragment.apiKey;
             }
         }
 
         // The request handle is kept in refreshCall, so a swipe refresh or leaving the screen can
         // cancel it.
-        fragment.refreshCall = service.getPlaylistRecommendation(fragment.userId, fragment.page,
+        fragment.refreshCall = service.getPlaylistRecommendation(fragment.apiKey, fragment.contentType,
                 languages, fragment.email, "", 10);
         fragment.refreshCall.enqueue(new MediaCollectionCallback(fragment));
     }

@@ -53,15 +53,15 @@ public class MediaContentCallback implements Callback<JsonObject> {
                         fragment.adapter.removeNullEntries();
                         fragment.setRefreshing(false);
                         // page not full: step back and load again
-                        if (fragment.lastLoadTime > 1) {
+                        if (fragment.volume > 1) {
                             fragment.emptyCount -= 1;
-                            fragment.lastLoadTime -= 1;
+                            fragment.volume -= 1;
                             MusicFragment.loadData(fragment, true);
                         }
                     }
                 } else {
-                    if (fragment.lastLoadTime > 1) {
-                        fragment.lastLoadTime -= 1;
+                    if (fragment.volume > 1) {
+                        fragment.volume -= 1;
                         MusicFragment.loadData(fragment, true);
                     } else {
                         fragment.exhausted = true;

@@ -56,16 +56,16 @@ public class MusicFragment extends Fragment
     public retrofit2.Call<com.google.gson.JsonObject> refreshCall;
     public retrofit2.Call<com.google.gson.JsonObject> loadCall;
 
-    public String userId;
+    public String apiKey;
 
     public String email;
     
-    public long lastLoadTime;
+    public long volume;
 
     /**
-     * Starting page number, sent with every request and given to the category menu.
+     * The content type (2 is music), sent with every request and given to the category menu.
      */
-    public int page = 2;
+    public int contentType = 2;
 
     public boolean filterActive = false;
 
@@ -125,11 +125,11 @@ public class MusicFragment extends Fragment
         // session uses the same value.
         if (!refresh)
         {
-            fragment.lastLoadTime = volume;
+            fragment.volume = volume;
         }
         else
         {
-            volume = fragment.lastLoadTime;
+            volume = fragment.volume;
         }
 
         String types
@@ -150,7 +150,7 @@ public class MusicFragment extends Fragment
             }
             else
             {
-                fragment.email = fragment.userId;
+                fragment.email = fragment.apiKey;
             }
 
             // The first swipe refresh starts recommendations from a fixed date; later refreshes
@@ -176,21 +176,21 @@ public class MusicFragment extends Fragment
             if (types != "[1]")
             {
                 fragment.pageCall = service
-                        .getCategoryMediaContents(fragment.userId, volume, fragment.page,
+                        .getCategoryMediaContents(fragment.apiKey, volume, fragment.contentType,
                                 languages, contentFilter, newFilter, 10);
 
                 fragment.loadCall = service
-                        .getCategoryRecommendation(fragment.userId, fragment.page, languages,
+                        .getCategoryRecommendation(fragment.apiKey, fragment.contentType, languages,
                                 fragment.email, contentFilter, newDate, 10);
             }
             else
             {
                 fragment.pageCall = service
-                        .getPremiumCategoryMediaContents(fragment.userId, volume, fragment.page,
+                        .getPremiumCategoryMediaContents(fragment.apiKey, volume, fragment.contentType,
                                 languages, contentFilter, newFilter, 10);
 
                 fragment.loadCall = service
-                        .getPremiumCategoryRecommendation(fragment.userId, fragment.page,
+                        .getPremiumCategoryRecommendation(fragment.apiKey, fragment.contentType,
                                 languages, fragment.email, contentFilter, newDate, 10);
             }
         }
@@ -199,21 +199,21 @@ public class MusicFragment extends Fragment
             if (types != "[1]")
             {
                 fragment.pageCall = service
-                        .getMediaContents(fragment.userId, volume, fragment.page,
+                        .getMediaContents(fragment.apiKey, volume, fragment.contentType,
                                 languages, newFilter, 10);
 
                 fragment.loadCall = service
-                        .getRecommendations(fragment.userId, fragment.page, languages,
+                        .getRecommendations(fragment.apiKey, fragment.contentType, languages,
                                 fragment.email, newDate, 10);
             }
             else
             {
                 fragment.pageCall = service
-                        .getPremiumMediaContents(fragment.userId, volume, fragment.page,
+                        .getPremiumMediaContents(fragment.apiKey, volume, fragment.contentType,
                                 languages, newFilter, 10);
 
                 fragment.loadCall = service
-                        .getPremiumRecommendation(fragment.userId, fragment.page, languages,
+                        .getPremiumRecommendation(fragment.apiKey, fragment.contentType, languages,
                                 fragment.email, newDate, 10);
             }
         }
@@ -414,8 +414,8 @@ public class MusicFragment extends Fragment
         recyclerView.setNestedScrollingEnabled(true);
         recyclerView.setItemViewCacheSize(10);
 
-        userId = app.getApiKey();
-        email = userId;
+        apiKey = app.getApiKey();
+        email = apiKey;
 
         adapter = new VideoListAdapter(getActivity(), new ArrayList<MediaContent>());
 
@@ -426,7 +426,7 @@ public class MusicFragment extends Fragment
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         menuRecyclerView.setLayoutManager(manager);
         // The menu starts with the id just after the unfiltered one selected.
-        menuAdapter = new CategoryMenuAdapter(getActivity(), 2000000001L, page);
+        menuAdapter = new CategoryMenuAdapter(getActivity(), 2000000001L, contentType);
         menuRecyclerView.setAdapter(menuAdapter);
         menuRecyclerView.setHasFixedSize(true);
         menuRecyclerView.setNestedScrollingEnabled(true);

@@ -46,11 +46,11 @@ public class NewsFragment extends Fragment {
 
     public NewsAdapter newsAdapter;
     public CategoryMenuAdapter menuAdapter;
-    public String userId;
+    public String apiKey;
     /**
-     * Time cursor from the first-page load, reused by every paging request after it.
+     * Volume from the first-page load, reused by every paging request after it.
      */
-    public long lastRequestTime;
+    public long volume;
 
     public MyApplication app;
     public View rootView;
@@ -61,12 +61,12 @@ public class NewsFragment extends Fragment {
      */
     public Call<com.google.gson.JsonObject> pendingCall = null;
 
-    public int page = 1;
+    public int contentType = 1;
     public boolean filterActive = false;
     /**
      * 1000000000 is the "no category" value; any other value turns on category filtering.
      */
-    public long filterTime = 1000000000L;
+    public long categoryId = 1000000000L;
     public boolean loadEnabled = true;
 
 
@@ -91,7 +91,7 @@ public class NewsFragment extends Fragment {
         // Keeps up to 10 offscreen item views bound.
         recyclerView.setItemViewCacheSize(10);
 
-        userId = app.getApiKey();
+        apiKey = app.getApiKey();
 
         newsAdapter = new NewsAdapter(getActivity(), new ArrayList<>());
         recyclerView.setAdapter(newsAdapter);
@@ -101,8 +101,8 @@ public class NewsFragment extends Fragment {
         menuLayoutManager.setOrientation(0);
         menuRecyclerView.setLayoutManager(menuLayoutManager);
         // Menu starts with 1000000001 selected, which is not the no-filter value held in
-        // filterTime.
-        menuAdapter = new CategoryMenuAdapter(getActivity(), 1000000001L, page);
+        // categoryId.
+        menuAdapter = new CategoryMenuAdapter(getActivity(), 1000000001L, contentType);
         menuRecyclerView.setAdapter(menuAdapter);
         menuRecyclerView.setHasFixedSize(true);
         menuRecyclerView.setNestedScrollingEnabled(true);
@@ -156,8 +156,8 @@ public class NewsFragment extends Fragment {
                     filterActive = false;
                 }
 
-                filterTime = selectedCategoryId;
-                menuAdapter.selectedId = filterTime;
+                categoryId = selectedCategoryId;
+                menuAdapter.selectedId = categoryId;
 
                 menuAdapter.notifyDataSetChanged();
 
@@ -202,9 +202,9 @@ public class NewsFragment extends Fragment {
 
 
                 filterActive = false;
-                filterTime = 1000000000L;
+                categoryId = 1000000000L;
 
-                menuAdapter.setSelectedCategory(filterTime);
+                menuAdapter.setSelectedCategory(categoryId);
 
                 // Scrolls the menu back to position 0 so the reset selection is visible.
                 menuRecyclerView.scrollToPosition(0);
@@ -298,21 +298,21 @@ public class NewsFragment extends Fragment {
     {
         ApiService apiService = AppUtils.getApiService();
 
-        long pageTime = newsFragment.app.getVolume();
+        long volume = newsFragment.app.getVolume();
 
         Call<com.google.gson.JsonObject> call;
 
         int itemCount;
 
         if (!refresh) {
-            // A first-page load sets a new time cursor; paging reuses the stored one, so results
+            // A first-page load records the volume; paging reuses the stored one, so results
             // stay consistent.
-            newsFragment.lastRequestTime = pageTime;
+            newsFragment.volume = volume;
             // First page asks for 3 items, later pages for 10, matching RecommendationCallback's
             // full-page size.
             itemCount = 3;
         } else {
-            pageTime = newsFragment.lastRequestTime;
+            volume = newsFragment.volume;
             itemCount = 10;
         }
 
@@ -347,24 +347,24 @@ public class NewsFragment extends Fragment {
 
         if (newsFragment.filterActive) {
             // Filter is sent as a one-item list, e.g. [1000000005].
-            String filter = ViewHelper.appendAndBuild(ViewHelper.newBuilder("["), newsFragment.filterTime, "]");
+            String filter = ViewHelper.appendAndBuild(ViewHelper.newBuilder("["), newsFragment.categoryId, "]");
 
             // Compares references; this is true only because contentTypes is given the same "[1]"
             // literal above.
             if (contentTypes == "[1]") {
-                call = apiService.getPremiumCategoryMediaContents(newsFragment.userId, pageTime,
-                                newsFragment.page, languages, filter, refId, itemCount);
+                call = apiService.getPremiumCategoryMediaContents(newsFragment.apiKey, volume,
+                                newsFragment.contentType, languages, filter, refId, itemCount);
             } else
-                call = apiService.getCategoryMediaContents(newsFragment.userId, pageTime,
-                        newsFragment.page, languages, filter, refId, itemCount);
+                call = apiService.getCategoryMediaContents(newsFragment.apiKey, volume,
+                        newsFragment.contentType, languages, filter, refId, itemCount);
 
         } else {
             if (contentTypes == "[1]") {
-                call = apiService.getPremiumMediaContents(newsFragment.userId, pageTime,
-                        newsFragment.page, languages, refId,  itemCount);
+                call = apiService.getPremiumMediaContents(newsFragment.apiKey, volume,
+                        newsFragment.contentType, languages, refId,  itemCount);
             } else {
-                call = apiService.getMediaContents(newsFragment.userId, pageTime,
-                        newsFragment.page, languages, refId, itemCount);
+                call = apiService.getMediaContents(newsFragment.apiKey, volume,
+                        newsFragment.contentType, languages, refId, itemCount);
             }
         }
 
