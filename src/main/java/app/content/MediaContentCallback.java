@@ -29,19 +29,19 @@ public class MediaContentCallback implements Callback<JsonObject> {
                     .fromJson(response.body(), MediaContentCollection.class);
             if (collection != null) {
                 if (collection.Count > 0) {
-                    fragment.emptyCount += 1;
-                    fragment.filter = (collection.Contents.get(collection.Contents.size() - 1) == null)
+                    fragment.contentPages += 1;
+                    fragment.lastContentId = (collection.Contents.get(collection.Contents.size() - 1) == null)
                             ? collection.Contents.get(collection.Contents.size() - 2).Id
                             : collection.Contents.get(collection.Contents.size() - 1).Id;
 
-                    if (!"LATEST".equals(fragment.lastFilter)) {
+                    if (!"LATEST".equals(fragment.lastSection)) {
                         MediaContent mc = new MediaContent();
                         mc.Id = "";
                         mc.Title = fragment.getResources().getString(R.string.txt_latest);
                         collection.Contents.add(0, mc);
                     }
 
-                    fragment.lastFilter = "LATEST";
+                    fragment.lastSection = "LATEST";
                     if (collection.Count == 10) {
                         // a full page: the null entry is the placeholder for loading more
                         collection.Contents.add(null);
@@ -54,7 +54,7 @@ public class MediaContentCallback implements Callback<JsonObject> {
                         fragment.setRefreshing(false);
                         // page not full: step back and load again
                         if (fragment.volume > 1) {
-                            fragment.emptyCount -= 1;
+                            fragment.contentPages -= 1;
                             fragment.volume -= 1;
                             MusicFragment.loadData(fragment, true);
                         }

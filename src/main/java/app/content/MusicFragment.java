@@ -85,19 +85,19 @@ public class MusicFragment extends Fragment
     public boolean firstLoad = true;
 
     public String fromDate = "";
-    public String filter = "";
+    public String lastContentId = "";
     
     /**
-     * attempts, emptyCount, exhausted and forceLoad pick which of the two requests loadData sends;
-     * each category change or refresh resets them.
+     * recommendationPages, contentPages, exhausted and forceLoad pick which of the two requests
+     * loadData sends; each category change or refresh resets them.
      */
-    public int attempts = 0;
-    public int emptyCount = 0;
+    public int recommendationPages = 0;
+    public int contentPages = 0;
     public boolean exhausted = false;
 
     public boolean forceLoad = false;
 
-    public String lastFilter = "";
+    public String lastSection = "";
 
     /**
      * The unfiltered list, kept so it can be restored when the user goes back to the unfiltered
@@ -135,7 +135,7 @@ public class MusicFragment extends Fragment
         String types
                 = fragment.app.getPremium() ? "[1]" : "[0,1]";
         String languages = AppUtils.getLanguageId(fragment.app.getLanguages());
-        String newFilter = fragment.filter;
+        String lastContentId = fragment.lastContentId;
         String newDate = fragment.fromDate;
         if (!refresh)
         {
@@ -177,7 +177,7 @@ public class MusicFragment extends Fragment
             {
                 fragment.pageCall = service
                         .getCategoryMediaContents(fragment.apiKey, volume, fragment.contentType,
-                                languages, contentFilter, newFilter, 10);
+                                languages, contentFilter, lastContentId, 10);
 
                 fragment.loadCall = service
                         .getCategoryRecommendation(fragment.apiKey, fragment.contentType, languages,
@@ -187,7 +187,7 @@ public class MusicFragment extends Fragment
             {
                 fragment.pageCall = service
                         .getPremiumCategoryMediaContents(fragment.apiKey, volume, fragment.contentType,
-                                languages, contentFilter, newFilter, 10);
+                                languages, contentFilter, lastContentId, 10);
 
                 fragment.loadCall = service
                         .getPremiumCategoryRecommendation(fragment.apiKey, fragment.contentType,
@@ -200,7 +200,7 @@ public class MusicFragment extends Fragment
             {
                 fragment.pageCall = service
                         .getMediaContents(fragment.apiKey, volume, fragment.contentType,
-                                languages, newFilter, 10);
+                                languages, lastContentId, 10);
 
                 fragment.loadCall = service
                         .getRecommendations(fragment.apiKey, fragment.contentType, languages,
@@ -210,7 +210,7 @@ public class MusicFragment extends Fragment
             {
                 fragment.pageCall = service
                         .getPremiumMediaContents(fragment.apiKey, volume, fragment.contentType,
-                                languages, newFilter, 10);
+                                languages, lastContentId, 10);
 
                 fragment.loadCall = service
                         .getPremiumRecommendation(fragment.apiKey, fragment.contentType, languages,
@@ -218,17 +218,17 @@ public class MusicFragment extends Fragment
             }
         }
 
-        // Content is fetched after more than 2 attempts while fewer than 2 replies came back
-        // empty, or whenever forceLoad is set.
-        if ((fragment.attempts > 2 && fragment.emptyCount < 2) || fragment.forceLoad)
+        // Content is fetched after more than 2 recommendation pages while fewer than 2 content pages
+        // came, or whenever forceLoad is set.
+        if ((fragment.recommendationPages > 2 && fragment.contentPages < 2) || fragment.forceLoad)
         {
             fragment.pageCall.enqueue(new MediaContentCallback(fragment));
         }
 
-        // Recommendations are fetched for the first 3 attempts, and later again once content gives
-        // 2 empty replies or runs out; forceLoad stops this.
-        if ((fragment.attempts < 3 && !fragment.forceLoad)
-                || (fragment.attempts > 2 && (fragment.emptyCount > 1 || fragment.exhausted)
+        // Recommendations are fetched for the first 3 pages, and later again once content gave 2
+        // pages or runs out; forceLoad stops this.
+        if ((fragment.recommendationPages < 3 && !fragment.forceLoad)
+                || (fragment.recommendationPages > 2 && (fragment.contentPages > 1 || fragment.exhausted)
                 && !fragment.forceLoad))
         {
             fragment.loadCall.enqueue(new RecommendationCallback(fragment));
@@ -470,13 +470,13 @@ public class MusicFragment extends Fragment
                     }
                 }
 
-                filter = "";
+                lastContentId = "";
                 fromDate = "";
-                attempts = 0;
-                emptyCount = 0;
+                recommendationPages = 0;
+                contentPages = 0;
                 exhausted = false;
                 forceLoad = false;
-                lastFilter = "";
+                lastSection = "";
                 loadPage(false);
             }
         };
@@ -586,15 +586,15 @@ public class MusicFragment extends Fragment
 
                 loadedContents.clear();
                 adapter.reload();
-                filter = "";
+                lastContentId = "";
                 fromDate = "";
 
-                attempts = 0;
-                emptyCount = 0;
+                recommendationPages = 0;
+                contentPages = 0;
                 exhausted = false;
                 forceLoad = false;
 
-                lastFilter = "";
+                lastSection = "";
                 // Counting refreshes picks the recommendation start date in loadData.
                 refreshCount += 1;
 

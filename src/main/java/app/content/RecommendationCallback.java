@@ -43,7 +43,7 @@ public class RecommendationCallback implements Callback<com.google.gson.JsonObje
 
                 if (mediaContents.Count > 0) {
                     // Page index advances only when the page has items.
-                    fragment.attempts++;
+                    fragment.recommendationPages++;
 
                     //reference item for paging is the last non-null entry
                     int refIndex = mediaContents.Contents.get(mediaContents.Contents.size() - 1) == null
@@ -78,7 +78,7 @@ public class RecommendationCallback implements Callback<com.google.gson.JsonObje
 
                     // The header is added only on the first page of this section; the tag then
                     // stops repeats.
-                    if (!"RECOMMENDED".equals(fragment.lastFilter)) {
+                    if (!"RECOMMENDED".equals(fragment.lastSection)) {
                         //insert a section header item
                         MediaContent group = new MediaContent();
                         group.Id = "";
@@ -86,7 +86,7 @@ public class RecommendationCallback implements Callback<com.google.gson.JsonObje
                         mediaContents.Contents.add(0, group);
                     }
 
-                    fragment.lastFilter = "RECOMMENDED";
+                    fragment.lastSection = "RECOMMENDED";
 
                     // Exactly 10 items is treated as a full page, so a null placeholder marks more
                     // to load.
