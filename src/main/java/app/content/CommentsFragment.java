@@ -127,9 +127,9 @@ public class CommentsFragment extends Fragment {
             }
         }
 
-        String sessionId = AppUtils.getLanguageId(app.getLanguages());
+        String languageId = AppUtils.getLanguageId(app.getLanguages());
         // Pages are requested 20 at a time.
-        loadCall = api.getVideoComments(app.getApiKey(), sessionId, videoId, lastCommentId, 20);
+        loadCall = api.getVideoComments(app.getApiKey(), languageId, videoId, lastCommentId, 20);
         loadCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

@@ -81,14 +81,14 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * s is the page offset; zero is a full refresh, nonzero appends.
+     * offset is the page offset; zero is a full refresh, nonzero appends.
      */
-    public final void loadHome(final int s) {
+    public final void loadHome(final int offset) {
         showError(false, "");
         showEmpty(false);
         // A first load shows the swipe spinner; later pages instead add a loading row after the
         // existing items, unless the list is empty.
-        if (s == 0) {
+        if (offset == 0) {
             this.refreshLayout.setRefreshing(true);
         } else if (adapter.getItemCount() != 0) {
             adapter.notifyItemInserted(adapter.getItemCount());
@@ -99,10 +99,10 @@ public class HomeFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                String sessionId = AppUtils.getLanguageId(app.getLanguages());
+                String languageId = AppUtils.getLanguageId(app.getLanguages());
                 // Pages are requested 10 items at a time; ScreensCallback receives the offset to
                 // know whether to replace or append.
-                api.getHome(app.getApiKey(), sessionId, s, 10).enqueue(new ScreensCallback(HomeFragment.this, s));
+                api.getHome(app.getApiKey(), languageId, offset, 10).enqueue(new ScreensCallback(HomeFragment.this, offset));
             }
         }, 100L);
     }
