@@ -23,20 +23,20 @@ import retrofit2.Callback;
 public class ShareTarget implements com.squareup.picasso.Target {
     public final FragmentWatchVideos fragment;
     public final String imageId;
-    public final long videoId;
-    public final int shareType;
-    public final int mediaType;
-    public final String title;
-    public final String shareText;
+    public final long contestNumber;
+    public final int randomProfile;
+    public final int languageId;
+    public final String videoId;
+    public final String description;
 
-    public ShareTarget(FragmentWatchVideos fragment, String imageId, long videoId, int shareType, int mediaType, String title, String shareText) {
+    public ShareTarget(FragmentWatchVideos fragment, String imageId, long contestNumber, int randomProfile, int languageId, String videoId, String description) {
         this.fragment = fragment;
         this.imageId = imageId;
+        this.contestNumber = contestNumber;
+        this.randomProfile = randomProfile;
+        this.languageId = languageId;
         this.videoId = videoId;
-        this.shareType = shareType;
-        this.mediaType = mediaType;
-        this.title = title;
-        this.shareText = shareText;
+        this.description = description;
     }
 
     // Once the thumbnail is loaded, request a short link and open the share chooser
@@ -45,7 +45,7 @@ public class ShareTarget implements com.squareup.picasso.Target {
         // The bitmap's width and height are sent with the link request as the image dimensions.
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        String ext = "c";
+        String action = "c";
         ApiService apiService = AppUtils.getApiService();
         StringBuilder url = new StringBuilder("https://api.video-share.example/app/image/").append(imageId);
         // The fragment's likeCall field is reused for this request, so a running like call is
@@ -55,14 +55,14 @@ public class ShareTarget implements com.squareup.picasso.Target {
             fragment.likeCall = null;
         }
 
-        fragment.likeCall = apiService.getLinkLemeGet(fragment.application.getApiKey(), videoId, shareType, mediaType, title, shareText, url.toString(), width, height, ext);
+        fragment.likeCall = apiService.getLinkLemeGet(fragment.application.getApiKey(), contestNumber, randomProfile, languageId, videoId, description, url.toString(), width, height, action);
         fragment.likeCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // Only a 200 response opens the chooser; failures give no feedback.
                 if (response.code() == 200) {
                     ShortLink short_url = new Gson().fromJson(response.body(), ShortLink.class);
-                    String share = shareText;
+                    String share = description;
                     String sign = fragment.getResources().getString(R.string.share_agent);
                     Intent i = new Intent();
                     i.setType("text/plain");
