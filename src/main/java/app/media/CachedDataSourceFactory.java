@@ -32,23 +32,23 @@ public class CachedDataSourceFactory implements DataSource.Factory {
         LeastRecentlyUsedCacheEvictor evictor = new LeastRecentlyUsedCacheEvictor(1024 * 1024 * 1024);
 
         Context c = context;
-        SimpleCache s_dataSource;
+        SimpleCache cache;
         synchronized (CachedDataSourceFactory.class){
             if (sharedCache == null){
                 final File file = new File(c.getCacheDir(),"LimelightMedia");
                 sharedCache = new SimpleCache(file, evictor);
             }
-            s_dataSource = sharedCache;
+            cache = sharedCache;
         }
-        com.google.android.exoplayer2.upstream.DefaultDataSource __dataSource = dataSourceFactory.createDataSource();
+        com.google.android.exoplayer2.upstream.DefaultDataSource upstream = dataSourceFactory.createDataSource();
 
         FileDataSource cacheReadSource = new FileDataSource();
-        com.google.android.exoplayer2.upstream.cache.CacheDataSink background = new com.google.android.exoplayer2.upstream.cache.CacheDataSink(s_dataSource, 100 * 1024 * 1024);
+        com.google.android.exoplayer2.upstream.cache.CacheDataSink cacheSink = new com.google.android.exoplayer2.upstream.cache.CacheDataSink(cache, 100 * 1024 * 1024);
         return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(
-                s_dataSource,
-                __dataSource,
+                cache,
+                upstream,
                 cacheReadSource,
-                background,
+                cacheSink,
                 2, null);
     }
 }

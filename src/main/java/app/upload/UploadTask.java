@@ -55,29 +55,29 @@ public class UploadTask extends AsyncTask<String, Void, String> {
     public String doInBackground(String... strings) {
         String response = null;
         try {
-            MultipartRequest muc = new MultipartRequest(url, "UTF-8");
-            muc.addHeader("User-Agent", "Limelight Media");
-            muc.addFormField("userId", user.Email);
-            muc.addFormField("apiKey", app.getApiKey());
-            muc.addFormField("password", app.getPasswordMD5());
-            muc.addFilePart(
+            MultipartRequest request = new MultipartRequest(url, "UTF-8");
+            request.addHeader("User-Agent", "Limelight Media");
+            request.addFormField("userId", user.Email);
+            request.addFormField("apiKey", app.getApiKey());
+            request.addFormField("password", app.getPasswordMD5());
+            request.addFilePart(
                     "Video File LeMe",
                     "Video",
                     videoStream,
                     "video/mp4"
             );
             if (audioStream != null) {
-                muc.addFormField("customSound", "1");
-                muc.addFilePart("Audio File LeMe", "Audio", audioStream, audioMimeType);
+                request.addFormField("customSound", "1");
+                request.addFilePart("Audio File LeMe", "Audio", audioStream, audioMimeType);
             } else {
-                muc.addFormField("customSound", "0");
+                request.addFormField("customSound", "0");
             }
-            muc.addFormField("languageId", languageId);
-            muc.addFormField("contestNumber", contestNumber);
-            muc.addFormField("description", description);
-            muc.addFormField("private", privateFlag);
-            muc.addFormField("comment", comment);
-            ArrayList<String> result = (ArrayList<String>) muc.readResponse();
+            request.addFormField("languageId", languageId);
+            request.addFormField("contestNumber", contestNumber);
+            request.addFormField("description", description);
+            request.addFormField("private", privateFlag);
+            request.addFormField("comment", comment);
+            ArrayList<String> result = (ArrayList<String>) request.readResponse();
             if (result.size() > 0) {
                 response = "SUCCESS";
             }
