@@ -17,7 +17,7 @@ public class StoragePaths {
     public static final String frontCameraVideo =
             ViewHelper.concat(appDir, "/output_front_camera.mp4");
     public static final String outputVideo = ViewHelper.concat(appDir, "/output.mp4");
-    public static final String outputVideo2  = ViewHelper.concat(appDir, "/output2.mp4");
+    public static final String previewVideo  = ViewHelper.concat(appDir, "/output2.mp4");
     public static final String filteredVideo = ViewHelper.concat(appDir, "/output-filtered.mp4");
     public static final String trimmedGalleryVideo =
             ViewHelper.concat(appDir, "/gallery_trimmed_video.mp4");

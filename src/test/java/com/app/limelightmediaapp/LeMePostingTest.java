@@ -75,7 +75,7 @@ public class LeMePostingTest {
         assertEquals(0f, sound.player.getVolume(), 0f);
 
         sound.findViewById(R.id.next_btn).performClick();
-        assertArrayEquals(CLIP, Files.readAllBytes(file(StoragePaths.outputVideo2).toPath()));
+        assertArrayEquals(CLIP, Files.readAllBytes(file(StoragePaths.previewVideo).toPath()));
         Intent preview = AppHost.started(ActivityPreviewVideo.class.getName());
         assertEquals(song.toString(), preview.getStringExtra("audio_file"));
         assertTrue(sound.isFinishing());
@@ -83,11 +83,11 @@ public class LeMePostingTest {
 
     @Test
     public void previewShowsTheFiltersAndWritesTheChosenOneOnItsWay() throws Exception {
-        Files.write(file(StoragePaths.outputVideo2).toPath(), CLIP);
+        Files.write(file(StoragePaths.previewVideo).toPath(), CLIP);
         Uri song = aSong();
         ActivityPreviewVideo preview = LeMe.built(ActivityPreviewVideo.class,
                 new Intent().putExtra("draft_file", (String) null).putExtra("audio_file", song.toString()));
-        assertEquals(Uri.fromFile(file(StoragePaths.outputVideo2)).toString(), LeMeFeedTest.playing(preview.player));
+        assertEquals(Uri.fromFile(file(StoragePaths.previewVideo)).toString(), LeMeFeedTest.playing(preview.player));
         assertTrue(preview.audioPlayer.isPlaying());
         assertEquals(0f, preview.player.getVolume(), 0f);
 

@@ -140,7 +140,7 @@ public class ActivityGallerySelectedVideo extends AppCompatActivity implements V
         super.onCreate(bundle);
         setContentView(R.layout.activity_gallery_selected_video);
         String outputVideo = StoragePaths.outputVideo;
-        audioCopyPath = StoragePaths.outputVideo2;
+        audioCopyPath = StoragePaths.previewVideo;
         Intent intent = getIntent();
         if (intent != null) {
             videoPath = intent.getStringExtra("video_path");

@@ -81,7 +81,7 @@ public class ActivityPostVideo extends AppCompatActivity implements View.OnClick
         }
 
         String inputFile = StoragePaths.outputVideo;
-        String sonow =  StoragePaths.outputVideo2;
+        String sonow =  StoragePaths.previewVideo;
 
         // The thumbnail, the upload and the draft copy all use the filtered video path.
         videoUriString = StoragePaths.filteredVideo;

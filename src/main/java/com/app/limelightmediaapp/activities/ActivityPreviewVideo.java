@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Plays the clip of the sound step (StoragePaths.outputVideo2, with the chosen sound) through the
+ * Plays the clip of the sound step (StoragePaths.previewVideo, with the chosen sound) through the
  * filter picked from the filter list, then writes the clip to StoragePaths.filteredVideo and goes
  * on to ActivityPostVideo.
  */
@@ -114,7 +114,7 @@ public class ActivityPreviewVideo extends AppCompatActivity implements View.OnCl
         playerView.setSimpleExoPlayer(player);
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, getResources().getString(R.string.app_name)));
         player.setMediaSource(new ProgressiveMediaSource.Factory(dataSourceFactory)
-                .createMediaSource(MediaItem.fromUri(Uri.fromFile(new File(StoragePaths.outputVideo2)))));
+                .createMediaSource(MediaItem.fromUri(Uri.fromFile(new File(StoragePaths.previewVideo)))));
         player.setRepeatMode(Player.REPEAT_MODE_ALL);
         player.prepare();
         player.setPlayWhenReady(true);
@@ -174,7 +174,7 @@ public class ActivityPreviewVideo extends AppCompatActivity implements View.OnCl
         pendingCall.setCanceledOnTouchOutside(false);
         pendingCall.setCancelable(false);
         pendingCall.show();
-        new Mp4Composer(StoragePaths.outputVideo2, StoragePaths.filteredVideo)
+        new Mp4Composer(StoragePaths.previewVideo, StoragePaths.filteredVideo)
                 .filter(playerView.getFilter())
                 .listener(new PreviewTimeoutTask(this))
                 .start();
