@@ -348,7 +348,7 @@ public class MusicFragment extends Fragment
         fragment.setRefreshing(false);
         if (fragment.adapter.getItemCount() == 0)
         {
-            // The message depends on the connectivity check in f_2.g0.
+            // The message depends on the connectivity check.
             int errorMessage = AppUtils.isNetworkAvailable(fragment.getActivity())
                     ? R.string.msg_no_network : R.string.msg_offline;
             fragment.showErrorView(true, fragment.getString(errorMessage));
@@ -539,8 +539,8 @@ public class MusicFragment extends Fragment
             @Override
             public void onItemClick(View view, MediaContent item, int position)
             {
-                // The listener clears itself, so a double tap opens only one detail screen; M()
-                // puts it back.
+                // The listener clears itself, so a double tap opens only one detail screen;
+                // onResume() puts it back.
                 adapter.itemClickListener = null;
                 // Content with ContentType 1 and MediaType 1 opens as news; everything else opens
                 // the video screen.

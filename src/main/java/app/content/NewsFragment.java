@@ -33,7 +33,7 @@ import app.util.ViewHelper;
 import app.util.AppUtils;
 import retrofit2.Call;
 
-//Home Fragment
+//News Fragment
 public class NewsFragment extends Fragment {
 
     /**
@@ -75,7 +75,7 @@ public class NewsFragment extends Fragment {
         // Inflated with no parent, so layout params from the XML root are not applied.
         rootView = inflater.inflate(R.layout.fragment_news, null);
 
-        // Looks up main_content through c(), outside this fragment's own layout.
+        // Looks up main_content in the activity, outside this fragment's own layout.
         mainContentView = getActivity().findViewById(R.id.main_content);
 
         app = MyApplication.getInstance();
@@ -169,7 +169,7 @@ public class NewsFragment extends Fragment {
         newsAdapter.clickListener = new NewsAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, MediaContent item, int position) {
-                // Cleared on first click to block repeat launches; M() puts it back.
+                // Cleared on first click to block repeat launches; onResume() puts it back.
                 newsAdapter.clickListener = null;
 
                 Context context = view.getContext();
