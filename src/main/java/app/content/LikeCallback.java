@@ -61,7 +61,7 @@ public class LikeCallback implements Callback<JsonObject> {
             // even when the list has moved on to another video meanwhile.
             View view = fragment.layoutManager.findViewByPosition(position);
             if (view != null && video != null) {
-                Button like_btn = (Button) view.findViewById(R.id.like_button);
+                Button like_btn = view.findViewById(R.id.like_button);
                 like_btn.setText(String.valueOf(video.getLikeCount()));
                 like_btn.setCompoundDrawablesWithIntrinsicBounds(null, liked ? like_btn.getResources().getDrawable(R.drawable.ic_like_red, like_btn.getContext().getTheme()) : like_btn.getResources().getDrawable(R.drawable.ic_like, like_btn.getContext().getTheme()), null, null);
             }

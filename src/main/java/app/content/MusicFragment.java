@@ -297,7 +297,7 @@ public class MusicFragment extends Fragment
     public final void showErrorView(boolean show, String message)
     {
         View lyt_failed_home = rootView.findViewById(R.id.lyt_failed_home);
-        TextView failed_message = (TextView) rootView.findViewById(R.id.failed_message);
+        TextView failed_message = rootView.findViewById(R.id.failed_message);
         // The message text is set even when the view is hidden.
         failed_message.setText(message);
         
@@ -326,7 +326,7 @@ public class MusicFragment extends Fragment
     public final void showEmptyView(boolean visible)
     {
         View emptyLayout = rootView.findViewById(R.id.lyt_no_item_home);
-        TextView emptyMessage = (TextView) rootView.findViewById(R.id.no_item_message);
+        TextView emptyMessage = rootView.findViewById(R.id.no_item_message);
         emptyMessage.setText(R.string.msg_no_news);
         if (visible)
         {
@@ -403,12 +403,12 @@ public class MusicFragment extends Fragment
         rootView = inflater.inflate(R.layout.fragment_music, null);
         mainContent = getActivity().findViewById(R.id.main_content);
         app = MyApplication.getInstance();
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout_home);
-        scrollView = (NestedScrollView) rootView.findViewById(R.id.nestedScrollView);
+        refreshLayout = rootView.findViewById(R.id.swipe_refresh_layout_home);
+        scrollView = rootView.findViewById(R.id.nestedScrollView);
 
         refreshLayout.setColorSchemeResources(R.color.colorOrange, R.color.colorGreen,
                 R.color.colorBlue, R.color.colorRed);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(true);
@@ -421,7 +421,7 @@ public class MusicFragment extends Fragment
 
         recyclerView.setAdapter(adapter);
 
-        menuRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerMenuView);
+        menuRecyclerView = rootView.findViewById(R.id.recyclerMenuView);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         menuRecyclerView.setLayoutManager(manager);

@@ -80,11 +80,11 @@ public class NewsFragment extends Fragment {
 
         app = MyApplication.getInstance();
 
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout_home);
+        swipeRefresh = rootView.findViewById(R.id.swipe_refresh_layout_home);
         scrollView = rootView.findViewById(R.id.nestedScrollView);
         swipeRefresh.setColorSchemeResources(R.color.colorOrange, R.color.colorGreen, R.color.colorBlue, R.color.colorRed);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(true);
@@ -96,7 +96,7 @@ public class NewsFragment extends Fragment {
         newsAdapter = new NewsAdapter(getActivity(), new ArrayList<>());
         recyclerView.setAdapter(newsAdapter);
 
-        menuRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerMenuView);
+        menuRecyclerView = rootView.findViewById(R.id.recyclerMenuView);
         LinearLayoutManager menuLayoutManager = new LinearLayoutManager(getActivity());
         menuLayoutManager.setOrientation(0);
         menuRecyclerView.setLayoutManager(menuLayoutManager);

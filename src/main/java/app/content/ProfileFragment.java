@@ -159,8 +159,8 @@ public class ProfileFragment extends Fragment {
         privacyPolicyLayout = view.findViewById(R.id.lyt_privacy_policy);
 
         backButton = view.findViewById(R.id.homeAsUp);
-        logoutButton = (TextView) view.findViewById(R.id.profile_logout);
-        updateImageButton = (AppCompatImageView) view.findViewById(R.id.updateUserImage);
+        logoutButton = view.findViewById(R.id.profile_logout);
+        updateImageButton = view.findViewById(R.id.updateUserImage);
 
         settingsLayout = view.findViewById(R.id.settings_layout);
         contestantLayout = view.findViewById(R.id.contestant_layout);
@@ -173,20 +173,20 @@ public class ProfileFragment extends Fragment {
 
         scrollView = view.findViewById(R.id.scrollView);
 
-        userNameText = (TextView) view.findViewById(R.id.userName);
-        userEmailText = (TextView) view.findViewById(R.id.userEmail);
-        bonusCountText = (TextView) view.findViewById(R.id.bonusCount);
-        followersCountText = (TextView) view.findViewById(R.id.followersCount);
-        followingCountText = (TextView) view.findViewById(R.id.followingCount);
-        contestantFollowersCountText = (TextView) view.findViewById(R.id.contestant_followersCount);
-        contestantFollowingCountText = (TextView) view.findViewById(R.id.contestant_followingCount);
+        userNameText = view.findViewById(R.id.userName);
+        userEmailText = view.findViewById(R.id.userEmail);
+        bonusCountText = view.findViewById(R.id.bonusCount);
+        followersCountText = view.findViewById(R.id.followersCount);
+        followingCountText = view.findViewById(R.id.followingCount);
+        contestantFollowersCountText = view.findViewById(R.id.contestant_followersCount);
+        contestantFollowingCountText = view.findViewById(R.id.contestant_followingCount);
 
-        followButton = (TextView) view.findViewById(R.id.follow_un_follow_btn);
-        showHideVideoButton = (TextView) view.findViewById(R.id.show_hide_video);
-        loginButton = (TextView) view.findViewById(R.id.btn_login);
-        registerButton = (TextView) view.findViewById(R.id.btn_register);
+        followButton = view.findViewById(R.id.follow_un_follow_btn);
+        showHideVideoButton = view.findViewById(R.id.show_hide_video);
+        loginButton = view.findViewById(R.id.btn_login);
+        registerButton = view.findViewById(R.id.btn_register);
 
-        avatarImage = (CircularImageView) view.findViewById(R.id.userImageView);
+        avatarImage = view.findViewById(R.id.userImageView);
 
         // Fragment arguments
         arguments = getArguments();

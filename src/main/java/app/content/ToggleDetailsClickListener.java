@@ -2,10 +2,7 @@ package app.content;
 
 import android.view.View;
 
-import androidx.viewpager.widget.ViewPager;
-
 import com.app.limelightmediaapp.R;
-import com.google.android.material.tabs.TabLayout;
 
 import app.ui.home.ProfilePagerAdapter;
 
@@ -38,8 +35,8 @@ public final class ToggleDetailsClickListener implements View.OnClickListener {
         }
         // The video page is built on the first switch, for the signed-in user.
         if (fragment.profileTabsAdapter == null) {
-            fragment.tabLayout = (TabLayout) view.findViewById(R.id.tabs);
-            fragment.viewPager = (ViewPager) view.findViewById(R.id.pager);
+            fragment.tabLayout = view.findViewById(R.id.tabs);
+            fragment.viewPager = view.findViewById(R.id.pager);
             fragment.profileTabsAdapter = new ProfilePagerAdapter(fragment.getResources(),
                     fragment.getChildFragmentManager(), fragment.userInfo.Email);
             fragment.viewPager.setAdapter(fragment.profileTabsAdapter);

@@ -357,7 +357,7 @@ public final class AppUtils {
      * with a drag callback, it decides whether the app bar may be dragged.
      */
     public static void setupToolbar(final AppCompatActivity activity, String title, AppBarLayout.Behavior.DragCallback drag) {
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
         activity.setSupportActionBar(toolbar);
         if (activity.getSupportActionBar() != null) {
             activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -371,7 +371,7 @@ public final class AppUtils {
             }
         });
         if (drag != null) {
-            AppBarLayout appBarLayout = (AppBarLayout) activity.findViewById(R.id.appBarLayout);
+            AppBarLayout appBarLayout = activity.findViewById(R.id.appBarLayout);
             AppBarLayout.Behavior behavior = new AppBarLayout.Behavior();
             behavior.setDragCallback(drag);
             ((CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams()).setBehavior(behavior);
