@@ -19,7 +19,6 @@ public final class CheckedValidator extends Validator {
     @Override
     public boolean matches(Object value) {
         // The value must be a Checkable, or the cast throws.
-        boolean matches = ((Checkable) value).isChecked() == this.expected;
-        return matches;
+        return ((Checkable) value).isChecked() == this.expected;
     }
 }

@@ -22,7 +22,6 @@ public final class MaxLengthValidator extends Validator {
         TextView textView = ((TextView) value);
         String text = AppUtils.getText(textView, this.trim);
         // A length equal to maxLength passes. Null text fails.
-        boolean matches = text != null && text.length() <= this.maxLength;
-        return matches;
+        return text != null && text.length() <= this.maxLength;
     }
 }

@@ -22,7 +22,6 @@ public final class MinLengthValidator extends Validator {
         TextView textView = ((TextView) value);
         String text = AppUtils.getText(textView, this.trim);
         // Length counts UTF-16 chars after the optional trim. Null text fails.
-        boolean matches = text != null && text.length() >= this.minLength;
-        return matches;
+        return text != null && text.length() >= this.minLength;
     }
 }

@@ -24,7 +24,6 @@ public final class PatternValidator extends Validator {
         String text = AppUtils.getText(textView, this.trim);
         // String.matches needs the whole text to fit the pattern, not just part of it. Null text
         // fails.
-        boolean matches = text != null && text.matches(this.pattern);
-        return matches;
+        return text != null && text.matches(this.pattern);
     }
 }

@@ -18,7 +18,6 @@ public final class SameTextViewValidator extends Validator {
         TextView textView = ((TextView) value);
         // Compares the raw text exactly, with no trimming and case-sensitive, unlike
         // TextEqualsValidator.
-        boolean matches = textView.getText().toString().equals(this.otherView.getText().toString());
-        return matches;
+        return textView.getText().toString().equals(this.otherView.getText().toString());
     }
 }

@@ -18,7 +18,6 @@ public final class SpinnerPositionValidator extends Validator {
         Spinner spinner = ((Spinner) value);
         // Passes when the selection is anywhere except expectedPosition, for example not on a
         // placeholder item at that position.
-        boolean matches = spinner.getSelectedItemPosition() != this.expectedPosition;
-        return matches;
+        return spinner.getSelectedItemPosition() != this.expectedPosition;
     }
 }

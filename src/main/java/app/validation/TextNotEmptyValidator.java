@@ -21,7 +21,6 @@ public final class TextNotEmptyValidator extends Validator {
         TextView textView = ((TextView) value);
         // The text is trimmed first when trim is set, so with trimming on, whitespace-only input
         // fails.
-        boolean matches = !TextUtils.isEmpty(AppUtils.getText(textView, this.trim));
-        return matches;
+        return !TextUtils.isEmpty(AppUtils.getText(textView, this.trim));
     }
 }
