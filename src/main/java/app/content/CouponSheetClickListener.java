@@ -2,6 +2,8 @@ package app.content;
 
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 /**
  * Opens the coupon bottom sheet with an empty code field.
  */
@@ -15,8 +17,8 @@ public final class CouponSheetClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ProfileFragment owner = this.fragment;
-        // State 3 is passed to the sheet behaviour before the sheet is shown.
-        owner.couponSheetBehavior.setState(3);
+        // The sheet behaviour is expanded before the sheet is shown.
+        owner.couponSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         owner.couponCodeInput.setText("");
         owner.couponSheet.show();
     }

@@ -2,6 +2,8 @@ package app.content;
 
 import android.content.DialogInterface;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 //ProfileFragment
 public final class CouponSheetDismissListener implements DialogInterface.OnDismissListener {
     /**
@@ -11,8 +13,8 @@ public final class CouponSheetDismissListener implements DialogInterface.OnDismi
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        // Passes state 4 so the sheet behavior matches the closed dialog.
-        fragment.couponSheetBehavior.setState(4);
+        // Collapses the sheet behavior so it matches the closed dialog.
+        fragment.couponSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     public CouponSheetDismissListener(ProfileFragment profileFragment) {

@@ -2,6 +2,8 @@ package app.content;
 
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 /**
  * Opens the language sheet from a click.
  */
@@ -11,8 +13,8 @@ public final class LanguageSheetClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        // Sets behavior state 3 before show() so the sheet opens in that state.
-        fragment.languageSheetBehavior.setState(3);
+        // Expands the sheet behavior before show() so the sheet opens expanded.
+        fragment.languageSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         fragment.languageSheet.show();
     }
 

@@ -2,6 +2,8 @@ package app.content;
 
 import android.content.DialogInterface;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 /**
  * Same as CouponSheetDismissListener, but for the language sheet.
  */
@@ -10,8 +12,8 @@ public final class LanguageSheetDismissListener implements DialogInterface.OnDis
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        // Passes state 4 when the language dialog is dismissed.
-        fragment.languageSheetBehavior.setState(4);
+        // Collapses the sheet behavior when the language dialog is dismissed.
+        fragment.languageSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     public LanguageSheetDismissListener(ProfileFragment profileFragment) {

@@ -98,7 +98,7 @@ public class NewsFragment extends Fragment {
 
         menuRecyclerView = rootView.findViewById(R.id.recyclerMenuView);
         LinearLayoutManager menuLayoutManager = new LinearLayoutManager(getActivity());
-        menuLayoutManager.setOrientation(0);
+        menuLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         menuRecyclerView.setLayoutManager(menuLayoutManager);
         // Menu starts with 1000000001 selected, which is not the no-filter value held in
         // categoryId.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import java.util.Objects;
 
@@ -24,8 +25,7 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
         // The dialog is cancelled before the settings screen is launched.
         dialog.cancel();
         Intent i = new Intent();
-        String action = "android.settings.APPLICATION_DETAILS_SETTINGS";
-        i.setAction(action);
+        i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         String scheme = "package";
         Context context = owner.getActivity();
         Uri uri = Uri.fromParts(scheme, context.getPackageName(), null);

@@ -66,7 +66,7 @@ public class ShareTarget implements com.squareup.picasso.Target {
                     String sign = fragment.getResources().getString(R.string.share_agent);
                     Intent i = new Intent();
                     i.setType("text/plain");
-                    i.setAction("android.intent.action.SEND");
+                    i.setAction(Intent.ACTION_SEND);
                     // NEW_TASK lets the send intent start from this callback context.
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The message is the share text, an ellipsis, the agent signature, then the

@@ -49,6 +49,6 @@ public class CachedDataSourceFactory implements DataSource.Factory {
                 upstream,
                 cacheReadSource,
                 cacheSink,
-                2, null);
+                com.google.android.exoplayer2.upstream.cache.CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR, null);
     }
 }
