@@ -147,8 +147,8 @@ public class ProfileFragment extends Fragment {
 
         app = MyApplication.getInstance();
 
-        CardView ll = view.findViewById(R.id.avatarLayout);
-        ll.setBackgroundResource(R.drawable.br_border_radius_with_bg);
+        CardView avatarLayout = view.findViewById(R.id.avatarLayout);
+        avatarLayout.setBackgroundResource(R.drawable.br_border_radius_with_bg);
 
         statusLayout = view.findViewById(R.id.status_layout);
         logoutLayout = view.findViewById(R.id.lyt_logout);
@@ -213,9 +213,7 @@ public class ProfileFragment extends Fragment {
         creditPurchaseLayout.setOnClickListener(new BuyCreditClickListener(this));
         languageInfoLayout.setOnClickListener(new LanguageSheetClickListener(this));
 
-        // Cached layout inflater, created on first use
-        LayoutInflater mLayoutInflater = getLayoutInflater();
-        View layout = mLayoutInflater.inflate(R.layout.bottom_sheet_language, null);
+        View layout = getLayoutInflater().inflate(R.layout.bottom_sheet_language, null);
         RecyclerView recyclerView = layout.findViewById(R.id.language_rcyl_view);
 
         com.google.gson.Gson converter = new com.google.gson.Gson();
@@ -459,11 +457,8 @@ public class ProfileFragment extends Fragment {
     }
 
     public void scrollToTop() {
-        int x = 0;
-        int y = 0;
-
         // Smooth-scrolls by the difference from the current position to (0, 0) over 250 ms.
-        scrollView.smoothScrollTo(x, y, 250);
+        scrollView.smoothScrollTo(0, 0, 250);
         if (needsScrollReset) {
             needsScrollReset = false;
         }

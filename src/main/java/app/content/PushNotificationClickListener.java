@@ -22,7 +22,6 @@ public final class PushNotificationClickListener implements View.OnClickListener
         ProfileFragment owner = this.fragment;
         // Fails fast with a NullPointerException if the listener was built without a fragment.
         Objects.requireNonNull(owner);
-        Intent intent = new Intent(owner.getContext(), ActivityPushNotification.class);
-        owner.startActivity(intent);
+        owner.startActivity(new Intent(owner.getContext(), ActivityPushNotification.class));
     }
 }

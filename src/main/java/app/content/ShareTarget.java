@@ -62,7 +62,6 @@ public class ShareTarget implements com.squareup.picasso.Target {
                 // Only a 200 response opens the chooser; failures give no feedback.
                 if (response.code() == 200) {
                     ShortLink short_url = new Gson().fromJson(response.body(), ShortLink.class);
-                    String share = description;
                     String sign = fragment.getResources().getString(R.string.share_agent);
                     Intent i = new Intent();
                     i.setType("text/plain");
@@ -71,7 +70,7 @@ public class ShareTarget implements com.squareup.picasso.Target {
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The message is the share text, an ellipsis, the agent signature, then the
                     // short link on a new line.
-                    i.putExtra(Intent.EXTRA_TEXT, share + "..." + " " + sign + "\n" + short_url.Link);
+                    i.putExtra(Intent.EXTRA_TEXT, description + "..." + " " + sign + "\n" + short_url.Link);
                     fragment.startActivity(Intent.createChooser(i, fragment.getResources().getText(R.string.share_chooser_from)));
                 }
             }
