@@ -52,9 +52,9 @@ public class MusicFragment extends Fragment
     public NestedScrollView scrollView;
     
     
-    public retrofit2.Call<com.google.gson.JsonObject> pageCall = null;
-    public retrofit2.Call<com.google.gson.JsonObject> refreshCall;
-    public retrofit2.Call<com.google.gson.JsonObject> loadCall;
+    public retrofit2.Call<com.google.gson.JsonObject> contentCall = null;
+    public retrofit2.Call<com.google.gson.JsonObject> playlistCall;
+    public retrofit2.Call<com.google.gson.JsonObject> recommendationCall;
 
     public String apiKey;
 
@@ -175,21 +175,21 @@ public class MusicFragment extends Fragment
 
             if (types != "[1]")
             {
-                fragment.pageCall = service
+                fragment.contentCall = service
                         .getCategoryMediaContents(fragment.apiKey, volume, fragment.contentType,
                                 languages, contentFilter, lastContentId, 10);
 
-                fragment.loadCall = service
+                fragment.recommendationCall = service
                         .getCategoryRecommendation(fragment.apiKey, fragment.contentType, languages,
                                 fragment.email, contentFilter, newDate, 10);
             }
             else
             {
-                fragment.pageCall = service
+                fragment.contentCall = service
                         .getPremiumCategoryMediaContents(fragment.apiKey, volume, fragment.contentType,
                                 languages, contentFilter, lastContentId, 10);
 
-                fragment.loadCall = service
+                fragment.recommendationCall = service
                         .getPremiumCategoryRecommendation(fragment.apiKey, fragment.contentType,
                                 languages, fragment.email, contentFilter, newDate, 10);
             }
@@ -198,21 +198,21 @@ public class MusicFragment extends Fragment
         {
             if (types != "[1]")
             {
-                fragment.pageCall = service
+                fragment.contentCall = service
                         .getMediaContents(fragment.apiKey, volume, fragment.contentType,
                                 languages, lastContentId, 10);
 
-                fragment.loadCall = service
+                fragment.recommendationCall = service
                         .getRecommendations(fragment.apiKey, fragment.contentType, languages,
                                 fragment.email, newDate, 10);
             }
             else
             {
-                fragment.pageCall = service
+                fragment.contentCall = service
                         .getPremiumMediaContents(fragment.apiKey, volume, fragment.contentType,
                                 languages, lastContentId, 10);
 
-                fragment.loadCall = service
+                fragment.recommendationCall = service
                         .getPremiumRecommendation(fragment.apiKey, fragment.contentType, languages,
                                 fragment.email, newDate, 10);
             }
@@ -222,7 +222,7 @@ public class MusicFragment extends Fragment
         // came, or whenever forceLoad is set.
         if ((fragment.recommendationPages > 2 && fragment.contentPages < 2) || fragment.forceLoad)
         {
-            fragment.pageCall.enqueue(new MediaContentCallback(fragment));
+            fragment.contentCall.enqueue(new MediaContentCallback(fragment));
         }
 
         // Recommendations are fetched for the first 3 pages, and later again once content gave 2
@@ -231,7 +231,7 @@ public class MusicFragment extends Fragment
                 || (fragment.recommendationPages > 2 && (fragment.contentPages > 1 || fragment.exhausted)
                 && !fragment.forceLoad))
         {
-            fragment.loadCall.enqueue(new RecommendationCallback(fragment));
+            fragment.recommendationCall.enqueue(new RecommendationCallback(fragment));
         }
     }
 
@@ -442,14 +442,14 @@ public class MusicFragment extends Fragment
                 // The previous category's load, still waiting or running, is dropped so its replies
                 // cannot add to the cleared list.
                 loadHandler.removeCallbacks(pendingLoad);
-                if (pageCall != null && pageCall.isExecuted())
+                if (contentCall != null && contentCall.isExecuted())
                 {
-                    pageCall.cancel();
+                    contentCall.cancel();
                 }
 
-                if (loadCall != null && loadCall.isExecuted())
+                if (recommendationCall != null && recommendationCall.isExecuted())
                 {
-                    loadCall.cancel();
+                    recommendationCall.cancel();
                 }
 
                 // The list is cleared and every paging counter reset, so the new category starts
@@ -569,19 +569,19 @@ public class MusicFragment extends Fragment
             {
                 // Running requests are cancelled first so stale replies cannot add to the cleared
                 // list.
-                if (pageCall != null && pageCall.isExecuted())
+                if (contentCall != null && contentCall.isExecuted())
                 {
-                    pageCall.cancel();
+                    contentCall.cancel();
                 }
 
-                if (refreshCall != null && refreshCall.isExecuted())
+                if (playlistCall != null && playlistCall.isExecuted())
                 {
-                    refreshCall.cancel();
+                    playlistCall.cancel();
                 }
 
-                if (loadCall != null && loadCall.isExecuted())
+                if (recommendationCall != null && recommendationCall.isExecuted())
                 {
-                    loadCall.cancel();
+                    recommendationCall.cancel();
                 }
 
                 loadedContents.clear();
@@ -605,7 +605,7 @@ public class MusicFragment extends Fragment
                 menuAdapter.setSelectedCategory(2000000000L);
                 menuRecyclerView.scrollToPosition(0);
 
-                loadMusic(false);
+                loadPlaylist(false);
                 loadPage(false);
             }
         });
@@ -616,10 +616,10 @@ public class MusicFragment extends Fragment
     /**
      * Loads the playlist section after 100 ms.
      */
-    private void loadMusic(boolean refresh)
+    private void loadPlaylist(boolean refresh)
     {
         Handler handler = loadHandler;
-        Runnable r = new LoadMusicRunnable(this, refresh);
+        Runnable r = new LoadPlaylistRunnable(this, refresh);
         int sequence = StoragePaths.sequence;
         handler.postDelayed(r, 100L);
     }
@@ -635,19 +635,19 @@ public class MusicFragment extends Fragment
         // Loads still waiting are dropped, and running requests cancelled, so no reply reaches a
         // fragment without views.
         loadHandler.removeCallbacksAndMessages(null);
-        if (pageCall != null && pageCall.isExecuted())
+        if (contentCall != null && contentCall.isExecuted())
         {
-            pageCall.cancel();
+            contentCall.cancel();
         }
 
-        if (refreshCall != null && refreshCall.isExecuted())
+        if (playlistCall != null && playlistCall.isExecuted())
         {
-            refreshCall.cancel();
+            playlistCall.cancel();
         }
 
-        if (loadCall != null && loadCall.isExecuted())
+        if (recommendationCall != null && recommendationCall.isExecuted())
         {
-            loadCall.cancel();
+            recommendationCall.cancel();
         }
     }
 
@@ -686,7 +686,7 @@ public class MusicFragment extends Fragment
         if (firstLoad)
         {
             loadPage(false);
-            loadMusic(false);
+            loadPlaylist(false);
             firstLoad = false;
         }
     }

@@ -113,8 +113,8 @@ public class MusicTabTest {
 
         chip(music, 1).performClick();
         // the chip's load goes out; its answers are not in yet
-        Object before = music.loadCall;
-        while (music.loadCall == before) {
+        Object before = music.recommendationCall;
+        while (music.recommendationCall == before) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         chip(music, 2).performClick();

@@ -8,12 +8,12 @@ import app.util.AppUtils;
 /**
  * Fetches the playlist recommendations shown at the top of the music list.
  */
-public class LoadMusicRunnable implements Runnable
+public class LoadPlaylistRunnable implements Runnable
 {
     public final MusicFragment fragment;
     public final boolean refresh;
 
-    public LoadMusicRunnable(MusicFragment f, boolean reload)
+    public LoadPlaylistRunnable(MusicFragment f, boolean reload)
     {
         fragment = f;
         refresh = reload;
@@ -45,10 +45,10 @@ public class LoadMusicRunnable implements Runnable
             }
         }
 
-        // The request handle is kept in refreshCall, so a swipe refresh or leaving the screen can
+        // The request handle is kept in playlistCall, so a swipe refresh or leaving the screen can
         // cancel it.
-        fragment.refreshCall = service.getPlaylistRecommendation(fragment.apiKey, fragment.contentType,
+        fragment.playlistCall = service.getPlaylistRecommendation(fragment.apiKey, fragment.contentType,
                 languages, fragment.email, "", 10);
-        fragment.refreshCall.enqueue(new MediaCollectionCallback(fragment));
+        fragment.playlistCall.enqueue(new MediaCollectionCallback(fragment));
     }
 }
