@@ -68,7 +68,7 @@ public class CommentsFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_comment, container, false);
         this.app = MyApplication.getInstance();
         commentScreen = rootView.findViewById(R.id.comment_screen);
-        commentScreen.setOnClickListener(new BackButtonClickListener(this));
+        commentScreen.setOnClickListener(new CommentScreenClickListener(this));
         rootView.findViewById(R.id.GoBack).setOnClickListener(new ActivityBackClickListener(this));
 
         // Without arguments videoId stays null and is still passed to the comments request.

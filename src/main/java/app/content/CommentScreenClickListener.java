@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A tap on the comments screen outside its controls closes the comments, as the back key does.
  */
-public final class BackButtonClickListener implements View.OnClickListener {
+public final class CommentScreenClickListener implements View.OnClickListener {
     public final CommentsFragment fragment;
 
-    public BackButtonClickListener(CommentsFragment fragment) {
+    public CommentScreenClickListener(CommentsFragment fragment) {
         this.fragment = fragment;
     }
 
