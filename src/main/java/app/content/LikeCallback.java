@@ -71,9 +71,9 @@ public class LikeCallback implements Callback<JsonObject> {
             int httpCode = response.code();
             if (httpCode == 401 || httpCode == 500) {
                 try {
-                    APIError json = new Gson().fromJson(response.errorBody().string(), APIError.class);
-                    if (json != null)
-                        Toast.makeText(fragment.getApplicationContext(), json.Message, Toast.LENGTH_SHORT).show();
+                    APIError error = new Gson().fromJson(response.errorBody().string(), APIError.class);
+                    if (error != null)
+                        Toast.makeText(fragment.getApplicationContext(), error.Message, Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -31,12 +31,8 @@ public class RecommendationCallback implements Callback<com.google.gson.JsonObje
                     return;
                 }
 
-                Gson jsonStringConv = new Gson();
-
-                com.google.gson.JsonObject contents = response.body();
-
                 // Parses the JSON tree; a null result ends handling without touching paging state.
-                MediaContentCollection mediaContents = jsonStringConv.fromJson(contents, MediaContentCollection.class);
+                MediaContentCollection mediaContents = new Gson().fromJson(response.body(), MediaContentCollection.class);
                 if (mediaContents == null) {
                     return;
                 }

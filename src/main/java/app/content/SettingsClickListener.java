@@ -1,6 +1,5 @@
 package app.content;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -26,10 +25,7 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
         dialog.cancel();
         Intent i = new Intent();
         i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        String scheme = "package";
-        Context context = owner.getActivity();
-        Uri uri = Uri.fromParts(scheme, context.getPackageName(), null);
-        i.setData(uri);
+        i.setData(Uri.fromParts("package", owner.getActivity().getPackageName(), null));
         // Request code 101 identifies this launch when the result comes back.
         owner.startActivityForResult(i, 101);
     }
