@@ -68,7 +68,7 @@ public class CommentsFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_comment, container, false);
         this.app = MyApplication.getInstance();
         commentScreen = rootView.findViewById(R.id.comment_screen);
-        commentScreen.setOnClickListener(new BackButtonClickListener(this));
+        commentScreen.setOnClickListener(new CommentScreenClickListener(this));
         rootView.findViewById(R.id.GoBack).setOnClickListener(new ActivityBackClickListener(this));
 
         // Without arguments videoId stays null and is still passed to the comments request.
@@ -95,7 +95,7 @@ public class CommentsFragment extends Fragment {
         Context context = getContext();
         commentAdapter = new CommentsAdapter(context, userEmail, new CommentHandler(this));
         commentsList.setAdapter(commentAdapter);
-        commentAdapter.updateListener = new OwnerBinder(this);
+        commentAdapter.updateListener = new CommentUpdateCallback(this);
         commentsList.getViewTreeObserver().addOnScrollChangedListener(new ScrollEndListener(this, layoutManager));
 
         this.messageEdit = this.rootView.findViewById(R.id.message_edit);
@@ -127,9 +127,9 @@ public class CommentsFragment extends Fragment {
             }
         }
 
-        String sessionId = AppUtils.getLanguageId(app.getLanguages());
+        String languageId = AppUtils.getLanguageId(app.getLanguages());
         // Pages are requested 20 at a time.
-        loadCall = api.getVideoComments(app.getApiKey(), sessionId, videoId, lastCommentId, 20);
+        loadCall = api.getVideoComments(app.getApiKey(), languageId, videoId, lastCommentId, 20);
         loadCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

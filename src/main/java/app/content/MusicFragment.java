@@ -52,20 +52,20 @@ public class MusicFragment extends Fragment
     public NestedScrollView scrollView;
     
     
-    public retrofit2.Call<com.google.gson.JsonObject> pageCall = null;
-    public retrofit2.Call<com.google.gson.JsonObject> refreshCall;
-    public retrofit2.Call<com.google.gson.JsonObject> loadCall;
+    public retrofit2.Call<com.google.gson.JsonObject> contentCall = null;
+    public retrofit2.Call<com.google.gson.JsonObject> playlistCall;
+    public retrofit2.Call<com.google.gson.JsonObject> recommendationCall;
 
-    public String userId;
+    public String apiKey;
 
     public String email;
     
-    public long lastLoadTime;
+    public long volume;
 
     /**
-     * Starting page number, sent with every request and given to the category menu.
+     * The content type (2 is music), sent with every request and given to the category menu.
      */
-    public int page = 2;
+    public int contentType = 2;
 
     public boolean filterActive = false;
 
@@ -85,19 +85,19 @@ public class MusicFragment extends Fragment
     public boolean firstLoad = true;
 
     public String fromDate = "";
-    public String filter = "";
+    public String lastContentId = "";
     
     /**
-     * attempts, emptyCount, exhausted and forceLoad pick which of the two requests loadData sends;
-     * each category change or refresh resets them.
+     * recommendationPages, contentPages, exhausted and forceLoad pick which of the two requests
+     * loadData sends; each category change or refresh resets them.
      */
-    public int attempts = 0;
-    public int emptyCount = 0;
+    public int recommendationPages = 0;
+    public int contentPages = 0;
     public boolean exhausted = false;
 
     public boolean forceLoad = false;
 
-    public String lastFilter = "";
+    public String lastSection = "";
 
     /**
      * The unfiltered list, kept so it can be restored when the user goes back to the unfiltered
@@ -125,17 +125,17 @@ public class MusicFragment extends Fragment
         // session uses the same value.
         if (!refresh)
         {
-            fragment.lastLoadTime = volume;
+            fragment.volume = volume;
         }
         else
         {
-            volume = fragment.lastLoadTime;
+            volume = fragment.volume;
         }
 
         String types
                 = fragment.app.getPremium() ? "[1]" : "[0,1]";
         String languages = AppUtils.getLanguageId(fragment.app.getLanguages());
-        String newFilter = fragment.filter;
+        String lastContentId = fragment.lastContentId;
         String newDate = fragment.fromDate;
         if (!refresh)
         {
@@ -150,7 +150,7 @@ public class MusicFragment extends Fragment
             }
             else
             {
-                fragment.email = fragment.userId;
+                fragment.email = fragment.apiKey;
             }
 
             // The first swipe refresh starts recommendations from a fixed date; later refreshes
@@ -175,22 +175,22 @@ public class MusicFragment extends Fragment
 
             if (types != "[1]")
             {
-                fragment.pageCall = service
-                        .getCategoryMediaContents(fragment.userId, volume, fragment.page,
-                                languages, contentFilter, newFilter, 10);
+                fragment.contentCall = service
+                        .getCategoryMediaContents(fragment.apiKey, volume, fragment.contentType,
+                                languages, contentFilter, lastContentId, 10);
 
-                fragment.loadCall = service
-                        .getCategoryRecommendation(fragment.userId, fragment.page, languages,
+                fragment.recommendationCall = service
+                        .getCategoryRecommendation(fragment.apiKey, fragment.contentType, languages,
                                 fragment.email, contentFilter, newDate, 10);
             }
             else
             {
-                fragment.pageCall = service
-                        .getPremiumCategoryMediaContents(fragment.userId, volume, fragment.page,
-                                languages, contentFilter, newFilter, 10);
+                fragment.contentCall = service
+                        .getPremiumCategoryMediaContents(fragment.apiKey, volume, fragment.contentType,
+                                languages, contentFilter, lastContentId, 10);
 
-                fragment.loadCall = service
-                        .getPremiumCategoryRecommendation(fragment.userId, fragment.page,
+                fragment.recommendationCall = service
+                        .getPremiumCategoryRecommendation(fragment.apiKey, fragment.contentType,
                                 languages, fragment.email, contentFilter, newDate, 10);
             }
         }
@@ -198,40 +198,40 @@ public class MusicFragment extends Fragment
         {
             if (types != "[1]")
             {
-                fragment.pageCall = service
-                        .getMediaContents(fragment.userId, volume, fragment.page,
-                                languages, newFilter, 10);
+                fragment.contentCall = service
+                        .getMediaContents(fragment.apiKey, volume, fragment.contentType,
+                                languages, lastContentId, 10);
 
-                fragment.loadCall = service
-                        .getRecommendations(fragment.userId, fragment.page, languages,
+                fragment.recommendationCall = service
+                        .getRecommendations(fragment.apiKey, fragment.contentType, languages,
                                 fragment.email, newDate, 10);
             }
             else
             {
-                fragment.pageCall = service
-                        .getPremiumMediaContents(fragment.userId, volume, fragment.page,
-                                languages, newFilter, 10);
+                fragment.contentCall = service
+                        .getPremiumMediaContents(fragment.apiKey, volume, fragment.contentType,
+                                languages, lastContentId, 10);
 
-                fragment.loadCall = service
-                        .getPremiumRecommendation(fragment.userId, fragment.page, languages,
+                fragment.recommendationCall = service
+                        .getPremiumRecommendation(fragment.apiKey, fragment.contentType, languages,
                                 fragment.email, newDate, 10);
             }
         }
 
-        // Content is fetched after more than 2 attempts while fewer than 2 replies came back
-        // empty, or whenever forceLoad is set.
-        if ((fragment.attempts > 2 && fragment.emptyCount < 2) || fragment.forceLoad)
+        // Content is fetched after more than 2 recommendation pages while fewer than 2 content pages
+        // came, or whenever forceLoad is set.
+        if ((fragment.recommendationPages > 2 && fragment.contentPages < 2) || fragment.forceLoad)
         {
-            fragment.pageCall.enqueue(new MediaContentCallback(fragment));
+            fragment.contentCall.enqueue(new MediaContentCallback(fragment));
         }
 
-        // Recommendations are fetched for the first 3 attempts, and later again once content gives
-        // 2 empty replies or runs out; forceLoad stops this.
-        if ((fragment.attempts < 3 && !fragment.forceLoad)
-                || (fragment.attempts > 2 && (fragment.emptyCount > 1 || fragment.exhausted)
+        // Recommendations are fetched for the first 3 pages, and later again once content gave 2
+        // pages or runs out; forceLoad stops this.
+        if ((fragment.recommendationPages < 3 && !fragment.forceLoad)
+                || (fragment.recommendationPages > 2 && (fragment.contentPages > 1 || fragment.exhausted)
                 && !fragment.forceLoad))
         {
-            fragment.loadCall.enqueue(new RecommendationCallback(fragment));
+            fragment.recommendationCall.enqueue(new RecommendationCallback(fragment));
         }
     }
 
@@ -297,7 +297,7 @@ public class MusicFragment extends Fragment
     public final void showErrorView(boolean show, String message)
     {
         View lyt_failed_home = rootView.findViewById(R.id.lyt_failed_home);
-        TextView failed_message = (TextView) rootView.findViewById(R.id.failed_message);
+        TextView failed_message = rootView.findViewById(R.id.failed_message);
         // The message text is set even when the view is hidden.
         failed_message.setText(message);
         
@@ -326,7 +326,7 @@ public class MusicFragment extends Fragment
     public final void showEmptyView(boolean visible)
     {
         View emptyLayout = rootView.findViewById(R.id.lyt_no_item_home);
-        TextView emptyMessage = (TextView) rootView.findViewById(R.id.no_item_message);
+        TextView emptyMessage = rootView.findViewById(R.id.no_item_message);
         emptyMessage.setText(R.string.msg_no_news);
         if (visible)
         {
@@ -348,7 +348,7 @@ public class MusicFragment extends Fragment
         fragment.setRefreshing(false);
         if (fragment.adapter.getItemCount() == 0)
         {
-            // The message depends on the connectivity check in f_2.g0.
+            // The message depends on the connectivity check.
             int errorMessage = AppUtils.isNetworkAvailable(fragment.getActivity())
                     ? R.string.msg_no_network : R.string.msg_offline;
             fragment.showErrorView(true, fragment.getString(errorMessage));
@@ -403,30 +403,30 @@ public class MusicFragment extends Fragment
         rootView = inflater.inflate(R.layout.fragment_music, null);
         mainContent = getActivity().findViewById(R.id.main_content);
         app = MyApplication.getInstance();
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout_home);
-        scrollView = (NestedScrollView) rootView.findViewById(R.id.nestedScrollView);
+        refreshLayout = rootView.findViewById(R.id.swipe_refresh_layout_home);
+        scrollView = rootView.findViewById(R.id.nestedScrollView);
 
         refreshLayout.setColorSchemeResources(R.color.colorOrange, R.color.colorGreen,
                 R.color.colorBlue, R.color.colorRed);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(true);
         recyclerView.setItemViewCacheSize(10);
 
-        userId = app.getApiKey();
-        email = userId;
+        apiKey = app.getApiKey();
+        email = apiKey;
 
         adapter = new VideoListAdapter(getActivity(), new ArrayList<MediaContent>());
 
         recyclerView.setAdapter(adapter);
 
-        menuRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerMenuView);
+        menuRecyclerView = rootView.findViewById(R.id.recyclerMenuView);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         menuRecyclerView.setLayoutManager(manager);
         // The menu starts with the id just after the unfiltered one selected.
-        menuAdapter = new CategoryMenuAdapter(getActivity(), 2000000001L, page);
+        menuAdapter = new CategoryMenuAdapter(getActivity(), 2000000001L, contentType);
         menuRecyclerView.setAdapter(menuAdapter);
         menuRecyclerView.setHasFixedSize(true);
         menuRecyclerView.setNestedScrollingEnabled(true);
@@ -442,14 +442,14 @@ public class MusicFragment extends Fragment
                 // The previous category's load, still waiting or running, is dropped so its replies
                 // cannot add to the cleared list.
                 loadHandler.removeCallbacks(pendingLoad);
-                if (pageCall != null && pageCall.isExecuted())
+                if (contentCall != null && contentCall.isExecuted())
                 {
-                    pageCall.cancel();
+                    contentCall.cancel();
                 }
 
-                if (loadCall != null && loadCall.isExecuted())
+                if (recommendationCall != null && recommendationCall.isExecuted())
                 {
-                    loadCall.cancel();
+                    recommendationCall.cancel();
                 }
 
                 // The list is cleared and every paging counter reset, so the new category starts
@@ -470,13 +470,13 @@ public class MusicFragment extends Fragment
                     }
                 }
 
-                filter = "";
+                lastContentId = "";
                 fromDate = "";
-                attempts = 0;
-                emptyCount = 0;
+                recommendationPages = 0;
+                contentPages = 0;
                 exhausted = false;
                 forceLoad = false;
-                lastFilter = "";
+                lastSection = "";
                 loadPage(false);
             }
         };
@@ -539,8 +539,8 @@ public class MusicFragment extends Fragment
             @Override
             public void onItemClick(View view, MediaContent item, int position)
             {
-                // The listener clears itself, so a double tap opens only one detail screen; M()
-                // puts it back.
+                // The listener clears itself, so a double tap opens only one detail screen;
+                // onResume() puts it back.
                 adapter.itemClickListener = null;
                 // Content with ContentType 1 and MediaType 1 opens as news; everything else opens
                 // the video screen.
@@ -569,32 +569,32 @@ public class MusicFragment extends Fragment
             {
                 // Running requests are cancelled first so stale replies cannot add to the cleared
                 // list.
-                if (pageCall != null && pageCall.isExecuted())
+                if (contentCall != null && contentCall.isExecuted())
                 {
-                    pageCall.cancel();
+                    contentCall.cancel();
                 }
 
-                if (refreshCall != null && refreshCall.isExecuted())
+                if (playlistCall != null && playlistCall.isExecuted())
                 {
-                    refreshCall.cancel();
+                    playlistCall.cancel();
                 }
 
-                if (loadCall != null && loadCall.isExecuted())
+                if (recommendationCall != null && recommendationCall.isExecuted())
                 {
-                    loadCall.cancel();
+                    recommendationCall.cancel();
                 }
 
                 loadedContents.clear();
                 adapter.reload();
-                filter = "";
+                lastContentId = "";
                 fromDate = "";
 
-                attempts = 0;
-                emptyCount = 0;
+                recommendationPages = 0;
+                contentPages = 0;
                 exhausted = false;
                 forceLoad = false;
 
-                lastFilter = "";
+                lastSection = "";
                 // Counting refreshes picks the recommendation start date in loadData.
                 refreshCount += 1;
 
@@ -605,7 +605,7 @@ public class MusicFragment extends Fragment
                 menuAdapter.setSelectedCategory(2000000000L);
                 menuRecyclerView.scrollToPosition(0);
 
-                loadMusic(false);
+                loadPlaylist(false);
                 loadPage(false);
             }
         });
@@ -616,10 +616,10 @@ public class MusicFragment extends Fragment
     /**
      * Loads the playlist section after 100 ms.
      */
-    private void loadMusic(boolean refresh)
+    private void loadPlaylist(boolean refresh)
     {
         Handler handler = loadHandler;
-        Runnable r = new LoadMusicRunnable(this, refresh);
+        Runnable r = new LoadPlaylistRunnable(this, refresh);
         int sequence = StoragePaths.sequence;
         handler.postDelayed(r, 100L);
     }
@@ -635,19 +635,19 @@ public class MusicFragment extends Fragment
         // Loads still waiting are dropped, and running requests cancelled, so no reply reaches a
         // fragment without views.
         loadHandler.removeCallbacksAndMessages(null);
-        if (pageCall != null && pageCall.isExecuted())
+        if (contentCall != null && contentCall.isExecuted())
         {
-            pageCall.cancel();
+            contentCall.cancel();
         }
 
-        if (refreshCall != null && refreshCall.isExecuted())
+        if (playlistCall != null && playlistCall.isExecuted())
         {
-            refreshCall.cancel();
+            playlistCall.cancel();
         }
 
-        if (loadCall != null && loadCall.isExecuted())
+        if (recommendationCall != null && recommendationCall.isExecuted())
         {
-            loadCall.cancel();
+            recommendationCall.cancel();
         }
     }
 
@@ -686,7 +686,7 @@ public class MusicFragment extends Fragment
         if (firstLoad)
         {
             loadPage(false);
-            loadMusic(false);
+            loadPlaylist(false);
             firstLoad = false;
         }
     }

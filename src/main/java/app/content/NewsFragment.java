@@ -33,7 +33,7 @@ import app.util.ViewHelper;
 import app.util.AppUtils;
 import retrofit2.Call;
 
-//Home Fragment
+//News Fragment
 public class NewsFragment extends Fragment {
 
     /**
@@ -46,11 +46,11 @@ public class NewsFragment extends Fragment {
 
     public NewsAdapter newsAdapter;
     public CategoryMenuAdapter menuAdapter;
-    public String userId;
+    public String apiKey;
     /**
-     * Time cursor from the first-page load, reused by every paging request after it.
+     * Volume from the first-page load, reused by every paging request after it.
      */
-    public long lastRequestTime;
+    public long volume;
 
     public MyApplication app;
     public View rootView;
@@ -61,12 +61,12 @@ public class NewsFragment extends Fragment {
      */
     public Call<com.google.gson.JsonObject> pendingCall = null;
 
-    public int page = 1;
+    public int contentType = 1;
     public boolean filterActive = false;
     /**
      * 1000000000 is the "no category" value; any other value turns on category filtering.
      */
-    public long filterTime = 1000000000L;
+    public long categoryId = 1000000000L;
     public boolean loadEnabled = true;
 
 
@@ -75,34 +75,34 @@ public class NewsFragment extends Fragment {
         // Inflated with no parent, so layout params from the XML root are not applied.
         rootView = inflater.inflate(R.layout.fragment_news, null);
 
-        // Looks up main_content through c(), outside this fragment's own layout.
+        // Looks up main_content in the activity, outside this fragment's own layout.
         mainContentView = getActivity().findViewById(R.id.main_content);
 
         app = MyApplication.getInstance();
 
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout_home);
+        swipeRefresh = rootView.findViewById(R.id.swipe_refresh_layout_home);
         scrollView = rootView.findViewById(R.id.nestedScrollView);
         swipeRefresh.setColorSchemeResources(R.color.colorOrange, R.color.colorGreen, R.color.colorBlue, R.color.colorRed);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(true);
         // Keeps up to 10 offscreen item views bound.
         recyclerView.setItemViewCacheSize(10);
 
-        userId = app.getApiKey();
+        apiKey = app.getApiKey();
 
         newsAdapter = new NewsAdapter(getActivity(), new ArrayList<>());
         recyclerView.setAdapter(newsAdapter);
 
-        menuRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerMenuView);
+        menuRecyclerView = rootView.findViewById(R.id.recyclerMenuView);
         LinearLayoutManager menuLayoutManager = new LinearLayoutManager(getActivity());
-        menuLayoutManager.setOrientation(0);
+        menuLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         menuRecyclerView.setLayoutManager(menuLayoutManager);
         // Menu starts with 1000000001 selected, which is not the no-filter value held in
-        // filterTime.
-        menuAdapter = new CategoryMenuAdapter(getActivity(), 1000000001L, page);
+        // categoryId.
+        menuAdapter = new CategoryMenuAdapter(getActivity(), 1000000001L, contentType);
         menuRecyclerView.setAdapter(menuAdapter);
         menuRecyclerView.setHasFixedSize(true);
         menuRecyclerView.setNestedScrollingEnabled(true);
@@ -156,8 +156,8 @@ public class NewsFragment extends Fragment {
                     filterActive = false;
                 }
 
-                filterTime = selectedCategoryId;
-                menuAdapter.selectedId = filterTime;
+                categoryId = selectedCategoryId;
+                menuAdapter.selectedId = categoryId;
 
                 menuAdapter.notifyDataSetChanged();
 
@@ -169,7 +169,7 @@ public class NewsFragment extends Fragment {
         newsAdapter.clickListener = new NewsAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, MediaContent item, int position) {
-                // Cleared on first click to block repeat launches; M() puts it back.
+                // Cleared on first click to block repeat launches; onResume() puts it back.
                 newsAdapter.clickListener = null;
 
                 Context context = view.getContext();
@@ -202,9 +202,9 @@ public class NewsFragment extends Fragment {
 
 
                 filterActive = false;
-                filterTime = 1000000000L;
+                categoryId = 1000000000L;
 
-                menuAdapter.setSelectedCategory(filterTime);
+                menuAdapter.setSelectedCategory(categoryId);
 
                 // Scrolls the menu back to position 0 so the reset selection is visible.
                 menuRecyclerView.scrollToPosition(0);
@@ -298,21 +298,21 @@ public class NewsFragment extends Fragment {
     {
         ApiService apiService = AppUtils.getApiService();
 
-        long pageTime = newsFragment.app.getVolume();
+        long volume = newsFragment.app.getVolume();
 
         Call<com.google.gson.JsonObject> call;
 
         int itemCount;
 
         if (!refresh) {
-            // A first-page load sets a new time cursor; paging reuses the stored one, so results
+            // A first-page load records the volume; paging reuses the stored one, so results
             // stay consistent.
-            newsFragment.lastRequestTime = pageTime;
+            newsFragment.volume = volume;
             // First page asks for 3 items, later pages for 10, matching RecommendationCallback's
             // full-page size.
             itemCount = 3;
         } else {
-            pageTime = newsFragment.lastRequestTime;
+            volume = newsFragment.volume;
             itemCount = 10;
         }
 
@@ -347,31 +347,31 @@ public class NewsFragment extends Fragment {
 
         if (newsFragment.filterActive) {
             // Filter is sent as a one-item list, e.g. [1000000005].
-            String filter = ViewHelper.appendAndBuild(ViewHelper.newBuilder("["), newsFragment.filterTime, "]");
+            String filter = ViewHelper.appendAndBuild(ViewHelper.newBuilder("["), newsFragment.categoryId, "]");
 
             // Compares references; this is true only because contentTypes is given the same "[1]"
             // literal above.
             if (contentTypes == "[1]") {
-                call = apiService.getPremiumCategoryMediaContents(newsFragment.userId, pageTime,
-                                newsFragment.page, languages, filter, refId, itemCount);
+                call = apiService.getPremiumCategoryMediaContents(newsFragment.apiKey, volume,
+                                newsFragment.contentType, languages, filter, refId, itemCount);
             } else
-                call = apiService.getCategoryMediaContents(newsFragment.userId, pageTime,
-                        newsFragment.page, languages, filter, refId, itemCount);
+                call = apiService.getCategoryMediaContents(newsFragment.apiKey, volume,
+                        newsFragment.contentType, languages, filter, refId, itemCount);
 
         } else {
             if (contentTypes == "[1]") {
-                call = apiService.getPremiumMediaContents(newsFragment.userId, pageTime,
-                        newsFragment.page, languages, refId,  itemCount);
+                call = apiService.getPremiumMediaContents(newsFragment.apiKey, volume,
+                        newsFragment.contentType, languages, refId,  itemCount);
             } else {
-                call = apiService.getMediaContents(newsFragment.userId, pageTime,
-                        newsFragment.page, languages, refId, itemCount);
+                call = apiService.getMediaContents(newsFragment.apiKey, volume,
+                        newsFragment.contentType, languages, refId, itemCount);
             }
         }
 
         // Stored before enqueue so refresh or teardown can cancel it at once.
         newsFragment.pendingCall = call;
 
-        call.enqueue(new VideoListCallback(newsFragment, refresh));
+        call.enqueue(new NewsPageCallback(newsFragment, refresh));
     }
 
     public static void handleLoadError(NewsFragment newsFragment) {

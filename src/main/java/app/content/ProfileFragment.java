@@ -124,9 +124,9 @@ public class ProfileFragment extends Fragment {
     public final ApiService apiService = AppUtils.getApiService();
 
     public retrofit2.Call<com.google.gson.JsonObject> userInfoCall = null;
+    public retrofit2.Call<com.google.gson.JsonObject> contestantCall = null;
     public retrofit2.Call<com.google.gson.JsonObject> followCall = null;
-    public retrofit2.Call<com.google.gson.JsonObject> secondaryCall = null;
-    public retrofit2.Call<com.google.gson.JsonObject> tertiaryCall = null;
+    public retrofit2.Call<com.google.gson.JsonObject> redeemCall = null;
     public boolean needsScrollReset = true;
 
     public UserInfo userInfo;
@@ -147,8 +147,8 @@ public class ProfileFragment extends Fragment {
 
         app = MyApplication.getInstance();
 
-        CardView ll = view.findViewById(R.id.avatarLayout);
-        ll.setBackgroundResource(R.drawable.br_border_radius_with_bg);
+        CardView avatarLayout = view.findViewById(R.id.avatarLayout);
+        avatarLayout.setBackgroundResource(R.drawable.br_border_radius_with_bg);
 
         statusLayout = view.findViewById(R.id.status_layout);
         logoutLayout = view.findViewById(R.id.lyt_logout);
@@ -159,8 +159,8 @@ public class ProfileFragment extends Fragment {
         privacyPolicyLayout = view.findViewById(R.id.lyt_privacy_policy);
 
         backButton = view.findViewById(R.id.homeAsUp);
-        logoutButton = (TextView) view.findViewById(R.id.profile_logout);
-        updateImageButton = (AppCompatImageView) view.findViewById(R.id.updateUserImage);
+        logoutButton = view.findViewById(R.id.profile_logout);
+        updateImageButton = view.findViewById(R.id.updateUserImage);
 
         settingsLayout = view.findViewById(R.id.settings_layout);
         contestantLayout = view.findViewById(R.id.contestant_layout);
@@ -173,20 +173,20 @@ public class ProfileFragment extends Fragment {
 
         scrollView = view.findViewById(R.id.scrollView);
 
-        userNameText = (TextView) view.findViewById(R.id.userName);
-        userEmailText = (TextView) view.findViewById(R.id.userEmail);
-        bonusCountText = (TextView) view.findViewById(R.id.bonusCount);
-        followersCountText = (TextView) view.findViewById(R.id.followersCount);
-        followingCountText = (TextView) view.findViewById(R.id.followingCount);
-        contestantFollowersCountText = (TextView) view.findViewById(R.id.contestant_followersCount);
-        contestantFollowingCountText = (TextView) view.findViewById(R.id.contestant_followingCount);
+        userNameText = view.findViewById(R.id.userName);
+        userEmailText = view.findViewById(R.id.userEmail);
+        bonusCountText = view.findViewById(R.id.bonusCount);
+        followersCountText = view.findViewById(R.id.followersCount);
+        followingCountText = view.findViewById(R.id.followingCount);
+        contestantFollowersCountText = view.findViewById(R.id.contestant_followersCount);
+        contestantFollowingCountText = view.findViewById(R.id.contestant_followingCount);
 
-        followButton = (TextView) view.findViewById(R.id.follow_un_follow_btn);
-        showHideVideoButton = (TextView) view.findViewById(R.id.show_hide_video);
-        loginButton = (TextView) view.findViewById(R.id.btn_login);
-        registerButton = (TextView) view.findViewById(R.id.btn_register);
+        followButton = view.findViewById(R.id.follow_un_follow_btn);
+        showHideVideoButton = view.findViewById(R.id.show_hide_video);
+        loginButton = view.findViewById(R.id.btn_login);
+        registerButton = view.findViewById(R.id.btn_register);
 
-        avatarImage = (CircularImageView) view.findViewById(R.id.userImageView);
+        avatarImage = view.findViewById(R.id.userImageView);
 
         // Fragment arguments
         arguments = getArguments();
@@ -209,19 +209,17 @@ public class ProfileFragment extends Fragment {
         followButton.setOnClickListener(new SubscriptionToggleClickListener(this));
         showHideVideoButton.setOnClickListener(new ToggleDetailsClickListener(this, view));
         aboutLayout.setOnClickListener(new AboutClickListener(this));
-        couponInfoLayout.setOnClickListener(new BottomSheetClickListener(this));
+        couponInfoLayout.setOnClickListener(new CouponSheetClickListener(this));
         creditPurchaseLayout.setOnClickListener(new BuyCreditClickListener(this));
-        languageInfoLayout.setOnClickListener(new ShowSheetClickListener(this));
+        languageInfoLayout.setOnClickListener(new LanguageSheetClickListener(this));
 
-        // Cached layout inflater, created on first use
-        LayoutInflater mLayoutInflater = getLayoutInflater();
-        View layout = mLayoutInflater.inflate(R.layout.bottom_sheet_language, null);
+        View layout = getLayoutInflater().inflate(R.layout.bottom_sheet_language, null);
         RecyclerView recyclerView = layout.findViewById(R.id.language_rcyl_view);
 
         com.google.gson.Gson converter = new com.google.gson.Gson();
         Language language = converter.fromJson(app.getAppLanguage(), Language.class);
 
-        LanguageAdapter mAdapter = new LanguageAdapter(getResources(), language, new FragmentRefListener(this));
+        LanguageAdapter mAdapter = new LanguageAdapter(getResources(), language, new LanguageSelectCallback(this));
 
         recyclerView.setAdapter(mAdapter);
         recyclerView.setHasFixedSize(true);
@@ -235,7 +233,7 @@ public class ProfileFragment extends Fragment {
         languageSheetBehavior = BottomSheetBehavior.from((View) layout.getParent());
         languageSheetBehavior.addBottomSheetCallback(languageSheetCallback);
 
-        languageSheet.setOnDismissListener(new SecondarySheetDismissListener(this));
+        languageSheet.setOnDismissListener(new LanguageSheetDismissListener(this));
 
         layout = getLayoutInflater().inflate(R.layout.bottom_sheet_coupon, null);
         Button redeemCoupon = layout.findViewById(R.id.btn_redeem);
@@ -244,7 +242,7 @@ public class ProfileFragment extends Fragment {
         TextView generateCoupon = layout.findViewById(R.id.generate_coupon);
         generateCoupon.setOnClickListener(new GenerateVoucherClickListener(this));
 
-        redeemCoupon.setOnClickListener(new ContestSubmitClickListener(this));
+        redeemCoupon.setOnClickListener(new RedeemCouponClickListener(this));
 
         couponSheet = new com.google.android.material.bottomsheet.BottomSheetDialog(getContext());
         couponSheet.setContentView(layout);
@@ -254,7 +252,7 @@ public class ProfileFragment extends Fragment {
         couponSheetBehavior = BottomSheetBehavior.from((View) layout.getParent());
         couponSheetBehavior.addBottomSheetCallback(couponSheetCallback);
 
-        couponSheet.setOnDismissListener(new SheetDismissListener(this));
+        couponSheet.setOnDismissListener(new CouponSheetDismissListener(this));
 
         privacyPolicyLayout.setOnClickListener(new PrivacyPolicyClickListener(this));
 
@@ -304,8 +302,8 @@ public class ProfileFragment extends Fragment {
         if (userInfoCall != null && userInfoCall.isExecuted()) {
             userInfoCall.cancel();
         }
-        if (followCall != null && followCall.isExecuted()) {
-            followCall.cancel();
+        if (contestantCall != null && contestantCall.isExecuted()) {
+            contestantCall.cancel();
         }
     }
 
@@ -320,23 +318,22 @@ public class ProfileFragment extends Fragment {
     }
 
     public final void bindProfileViews(View view) {
-        // Holds the signed-in user's email, not a key. It stays empty when no stored user JSON can
-        // be parsed.
-        String apiKey = "";
+        // The signed-in user's email; it stays empty when no stored user JSON can be parsed.
+        String email = "";
 
         if (userInfo == null) {
             String json = app.getUserInfo();
             com.google.gson.Gson converter = new com.google.gson.Gson();
             userInfo = converter.fromJson(json, UserInfo.class);
             if (userInfo != null)
-                apiKey = userInfo.Email;
+                email = userInfo.Email;
         } else {
-            apiKey = userInfo.Email;
+            email = userInfo.Email;
         }
 
         // Compares the signed-in email with the viewed userId to decide between own-profile and
         // other-profile mode.
-        loadContestant(apiKey, userId);
+        loadContestant(email, userId);
 
         userNameText.setText(userName);
         userEmailText.setVisibility(View.GONE);
@@ -460,11 +457,8 @@ public class ProfileFragment extends Fragment {
     }
 
     public void scrollToTop() {
-        int x = 0;
-        int y = 0;
-
         // Smooth-scrolls by the difference from the current position to (0, 0) over 250 ms.
-        scrollView.smoothScrollTo(x, y, 250);
+        scrollView.smoothScrollTo(0, 0, 250);
         if (needsScrollReset) {
             needsScrollReset = false;
         }
@@ -888,29 +882,29 @@ public class ProfileFragment extends Fragment {
         }
     }
 
-    public final void loadContestant(String apiKey, String search) {
+    public final void loadContestant(String email, String contestantId) {
 
         if (AppUtils.isNetworkAvailable(Objects.requireNonNull(getActivity()))) {
             // Any earlier contestant request is cancelled so an older response cannot overwrite
             // newer counts.
-            if (followCall != null && followCall.isExecuted()) {
-                followCall.cancel();
-                followCall = null;
+            if (contestantCall != null && contestantCall.isExecuted()) {
+                contestantCall.cancel();
+                contestantCall = null;
             }
 
             // Own profile: no follow button; other profile: no avatar update
-            String adminKey = "";
-            // Equal strings mean the profile is the caller's own. Only then is the admin key sent
+            String password = "";
+            // Equal strings mean the profile is the caller's own. Only then is the password sent
             // and the follow button hidden; otherwise avatar editing is hidden.
-            if (search.compareTo(apiKey) == 0) {
-                adminKey = app.getPasswordMD5();
+            if (contestantId.compareTo(email) == 0) {
+                password = app.getPasswordMD5();
                 followButton.setVisibility(View.GONE);
             } else {
                 updateImageButton.setVisibility(View.GONE);
             }
 
-            followCall = apiService.getContestant(app.getApiKey(), search, apiKey, adminKey);
-            followCall.enqueue(new retrofit2.Callback<com.google.gson.JsonObject>() {
+            contestantCall = apiService.getContestant(app.getApiKey(), contestantId, email, password);
+            contestantCall.enqueue(new retrofit2.Callback<com.google.gson.JsonObject>() {
                 @Override
                 public void onResponse(retrofit2.Call<com.google.gson.JsonObject> call, retrofit2.Response<com.google.gson.JsonObject> response) {
 

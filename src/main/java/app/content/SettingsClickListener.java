@@ -1,9 +1,9 @@
 package app.content;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import java.util.Objects;
 
@@ -24,12 +24,8 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
         // The dialog is cancelled before the settings screen is launched.
         dialog.cancel();
         Intent i = new Intent();
-        String action = "android.settings.APPLICATION_DETAILS_SETTINGS";
-        i.setAction(action);
-        String scheme = "package";
-        Context context = owner.getActivity();
-        Uri uri = Uri.fromParts(scheme, context.getPackageName(), null);
-        i.setData(uri);
+        i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        i.setData(Uri.fromParts("package", owner.getActivity().getPackageName(), null));
         // Request code 101 identifies this launch when the result comes back.
         owner.startActivityForResult(i, 101);
     }

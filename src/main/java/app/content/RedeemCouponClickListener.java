@@ -23,10 +23,10 @@ import retrofit2.Response;
  * The redeem button of the coupon sheet: redeems the typed coupon code for the signed-in user and
  * shows the new wallet balance or the server's error.
  */
-public final class ContestSubmitClickListener implements View.OnClickListener {
+public final class RedeemCouponClickListener implements View.OnClickListener {
     public final ProfileFragment fragment;
 
-    public ContestSubmitClickListener(ProfileFragment fragment) {
+    public RedeemCouponClickListener(ProfileFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -40,13 +40,13 @@ public final class ContestSubmitClickListener implements View.OnClickListener {
             return;
         }
         UserInfo user = new Gson().fromJson(fragment.app.getUserInfo(), UserInfo.class);
-        if (fragment.tertiaryCall != null && fragment.tertiaryCall.isExecuted()) {
-            fragment.tertiaryCall.cancel();
-            fragment.tertiaryCall = null;
+        if (fragment.redeemCall != null && fragment.redeemCall.isExecuted()) {
+            fragment.redeemCall.cancel();
+            fragment.redeemCall = null;
         }
-        fragment.tertiaryCall = fragment.apiService.postRedeemContent(fragment.app.getApiKey(), user.Email,
+        fragment.redeemCall = fragment.apiService.postRedeemContent(fragment.app.getApiKey(), user.Email,
                 fragment.app.getPasswordMD5(), voucher);
-        fragment.tertiaryCall.enqueue(new Callback<JsonObject>() {
+        fragment.redeemCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
