@@ -312,7 +312,7 @@ public class ActivityFavourite  extends AppCompatActivity implements AdapterView
             }
         }
 
-        // Only a call still reported by r() is cancelled and cleared here. A finished call stays
+        // Only a call still reported by isExecuted() is cancelled and cleared here. A finished call stays
         // referenced until the new one below replaces it.
         if (activity.pendingCall != null) {
             if (activity.pendingCall.isExecuted()) {

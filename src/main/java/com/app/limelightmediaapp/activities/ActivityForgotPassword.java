@@ -324,7 +324,7 @@ public class ActivityForgotPassword extends AppCompatActivity implements Validat
         emailInput.setText(email);
         String otp=otpInput.getText().toString();
         String password=passwordInput.getText().toString();
-        // The password goes through f_2.b before it is sent, so the request never carries the raw
+        // The password goes through AppUtils.hashPassword before it is sent, so the request never carries the raw
         // text typed by the user.
         password= AppUtils.hashPassword(password);
         if (AppUtils.isNetworkAvailable(this)) {

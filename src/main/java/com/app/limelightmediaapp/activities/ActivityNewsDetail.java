@@ -72,7 +72,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The news article screen (J9): the article, preview or full text as the server decides, its
+ * The news article screen: the article, preview or full text as the server decides, its
  * purchase, coupon and share cards, subscribing to the channel, a banner ad and the list of news
  * the user can swipe through.
  */

@@ -51,7 +51,7 @@ import app.util.AppUtils;
 import retrofit2.Call;
 
 /**
- * The playlist screen (J8), opened from the music tab's playlist strip: plays the playlist item
+ * The playlist screen, opened from the music tab's playlist strip: plays the playlist item
  * (full or preview, as the server decides, with the purchase and coupon cards), lists the playlist
  * recommendations to play next, and toggles the channel as a favourite.
  */

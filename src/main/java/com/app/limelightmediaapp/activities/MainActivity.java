@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity{
 			String reqData = converter.toJson(apirequest);
 			// The request object is serialised to JSON, then parsed back into a tree to get the
 			// body object. Trailing content after the first value is rejected unless the value
-			// parsed as s.
+			// parsed as JSON null.
 			// Same check as in onResume and sendHandshake; a parse failure is thrown, not
 			// swallowed.
 			JsonObject body = JsonParser.parseString(reqData).getAsJsonObject();
@@ -160,7 +160,7 @@ public class MainActivity extends AppCompatActivity{
 			handshakeCall.enqueue(new MainLoginCallback(this));
 		}
 
-		// f_2.d(3) runs only when app.isServiceRunning() reports false, whatever path the key
+		// recordLanguageHit(3) runs only when app.isServiceRunning() reports false, whatever path the key
 		// check above took.
 		if(!app.isServiceRunning()){
 			AppUtils.recordLanguageHit(3);
@@ -392,7 +392,7 @@ public class MainActivity extends AppCompatActivity{
 							contestInfoCall.cancel();
 							contestInfoCall = null;
 						}
-						// Integer.parseInt throws if f_2.k0 returns a string that is not a number.
+						// Integer.parseInt throws if getLanguageId returns a string that is not a number.
 						contestInfoCall = apiService.getAdService(app.getApiKey(), "", "0e971918-ae16-4567-96d9-ae1a622eb6e7", ZERO, Integer.parseInt(categoryLanguage), 0);
 						contestInfoCall.enqueue(new AdvertisementCallback(MainActivity.this));
 					}
@@ -401,7 +401,7 @@ public class MainActivity extends AppCompatActivity{
 
 			@Override
 			public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
-				// Cancelled calls show no message; other failures show one only when f_2.g0
+				// Cancelled calls show no message; other failures show one only when isNetworkAvailable
 				// reports no network.
 				if(!call.isCanceled()){
 					showNoNetworkMessage(MainActivity.this);
@@ -412,7 +412,7 @@ public class MainActivity extends AppCompatActivity{
 
 
 	/**
-	 * Pager over pageCount pages. Each k() call creates a new fragment and stores it in its tab
+	 * Pager over pageCount pages. Each getItem() call creates a new fragment and stores it in its tab
 	 * field, so the fields hold the latest instances for removal on a language change.
 	 */
 	public class MainPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
@@ -545,7 +545,7 @@ public class MainActivity extends AppCompatActivity{
 
 		mainActivity.viewPager = (ViewPager) mainActivity.findViewById(R.id.viewpager);
 		mainActivity.viewPager.setAdapter(mainActivity.new MainPagerAdapter(mainActivity.getSupportFragmentManager()));
-		// The offscreen limit equals the page count, so all pages stay alive once created and k()
+		// The offscreen limit equals the page count, so all pages stay alive once created and getItem()
 		// is not called again while scrolling.
 		mainActivity.viewPager.setOffscreenPageLimit(mainActivity.pageCount);
 		mainActivity.bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavListener(mainActivity));
