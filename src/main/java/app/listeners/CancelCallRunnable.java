@@ -8,17 +8,17 @@ import com.app.limelightmediaapp.activities.ActivityPreviewVideo;
  * Cancels the preview's pending call on timeout and asks the user to retry.
  */
 public final class CancelCallRunnable implements Runnable {
-    public final ActivityPreviewVideo.PreviewTimeoutTask task;
+    public final ActivityPreviewVideo.ComposeListener task;
 
-    public CancelCallRunnable(ActivityPreviewVideo.PreviewTimeoutTask task) {
+    public CancelCallRunnable(ActivityPreviewVideo.ComposeListener task) {
         this.task = task;
     }
 
     @Override
     public final void run() {
-        ActivityPreviewVideo.PreviewTimeoutTask task = this.task;
+        ActivityPreviewVideo.ComposeListener task = this.task;
         try {
-            task.activity.pendingCall.cancel();
+            task.activity.progressDialog.cancel();
             Toast.makeText(task.activity, "Try Again", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();

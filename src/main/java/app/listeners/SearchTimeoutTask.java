@@ -14,6 +14,6 @@ public final class SearchTimeoutTask implements Runnable {
     @Override
     public final void run() {
         owner.activity.progressDialog.cancel();
-        owner.activity.onDownloadComplete();
+        owner.activity.onFlipComplete();
     }
 }

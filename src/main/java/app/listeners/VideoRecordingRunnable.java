@@ -13,7 +13,7 @@ import com.daasuu.mp4compose.composer.Mp4Composer;
 
 /**
  * Runs after recording finishes; mode 1 uploads through a progress dialog, other modes call
- * startUpload.
+ * openSoundStep.
  */
 public final class VideoRecordingRunnable implements Runnable {
     public final ActivityVideoRecording activity;
@@ -31,19 +31,19 @@ public final class VideoRecordingRunnable implements Runnable {
             String filePath = activity.filePath;
             String fileName = activity.fileName;
 
-            activity.uploadDialog = new Dialog(activity);
-            activity.uploadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            activity.uploadDialog.setContentView(R.layout.item_indeterminant_progress_layout);
-            activity.progressBar = (ProgressBar) activity.uploadDialog.findViewById(R.id.pbar);
-            activity.uploadDialog.setCanceledOnTouchOutside(false);
+            activity.flipDialog = new Dialog(activity);
+            activity.flipDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            activity.flipDialog.setContentView(R.layout.item_indeterminant_progress_layout);
+            activity.progressBar = (ProgressBar) activity.flipDialog.findViewById(R.id.pbar);
+            activity.flipDialog.setCanceledOnTouchOutside(false);
             // The dialog cannot be cancelled, so it stays until the upload code closes it.
-            activity.uploadDialog.setCancelable(false);
-            activity.uploadDialog.show();
+            activity.flipDialog.setCancelable(false);
+            activity.flipDialog.show();
 
             // The executor is made once and reused, so repeated runs queue in order on one thread.
             new Mp4Composer(filePath, fileName).flipHorizontal(true).listener(new DownloadProgressListener(activity)).start();
         } else {
-            activity.startUpload();
+            activity.openSoundStep();
         }
     }
 }

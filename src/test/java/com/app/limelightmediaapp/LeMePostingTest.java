@@ -106,7 +106,7 @@ public class LeMePostingTest {
         Intent post = AppHost.started(ActivityPostVideo.class.getName());
         assertArrayEquals(CLIP, Files.readAllBytes(file(StoragePaths.filteredVideo).toPath()));
         assertEquals(song.toString(), post.getStringExtra("audio_file"));
-        assertFalse(preview.pendingCall.isShowing());
+        assertFalse(preview.progressDialog.isShowing());
     }
 
     @Test

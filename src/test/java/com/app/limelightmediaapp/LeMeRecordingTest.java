@@ -105,7 +105,7 @@ public class LeMeRecordingTest {
 
         assertEquals(StoragePaths.outputVideo, AppHost.started(ActivityGallerySelectedVideo.class.getName()).getStringExtra("video_path"));
         assertArrayEquals(CLIP, Files.readAllBytes(new File(StoragePaths.outputVideo).toPath()));
-        assertFalse(recording.uploadDialog.isShowing());
+        assertFalse(recording.flipDialog.isShowing());
     }
 
     @Test

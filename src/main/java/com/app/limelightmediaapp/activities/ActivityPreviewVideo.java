@@ -58,7 +58,7 @@ public class ActivityPreviewVideo extends AppCompatActivity implements View.OnCl
     /**
      * The progress dialog of the write of the filtered clip.
      */
-    public Dialog pendingCall;
+    public Dialog progressDialog;
     public ProgressBar progressBar;
     public String draftFile;
     public String audioFile;
@@ -67,10 +67,10 @@ public class ActivityPreviewVideo extends AppCompatActivity implements View.OnCl
      * Follows the write of the filtered clip: shows its progress, then opens the post step, or
      * closes the dialog and asks to try again.
      */
-    public static class PreviewTimeoutTask implements Mp4Composer.Listener {
+    public static class ComposeListener implements Mp4Composer.Listener {
         public final ActivityPreviewVideo activity;
 
-        public PreviewTimeoutTask(ActivityPreviewVideo activity) {
+        public ComposeListener(ActivityPreviewVideo activity) {
             this.activity = activity;
         }
 
@@ -84,7 +84,7 @@ public class ActivityPreviewVideo extends AppCompatActivity implements View.OnCl
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    activity.pendingCall.dismiss();
+                    activity.progressDialog.dismiss();
                     activity.startPostVideo();
                 }
             });
@@ -167,16 +167,16 @@ public class ActivityPreviewVideo extends AppCompatActivity implements View.OnCl
         if (audioPlayer != null) {
             audioPlayer.pause();
         }
-        pendingCall = new Dialog(this);
-        pendingCall.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        pendingCall.setContentView(R.layout.item_indeterminant_progress_layout);
-        progressBar = (ProgressBar) pendingCall.findViewById(R.id.pbar);
-        pendingCall.setCanceledOnTouchOutside(false);
-        pendingCall.setCancelable(false);
-        pendingCall.show();
+        progressDialog = new Dialog(this);
+        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        progressDialog.setContentView(R.layout.item_indeterminant_progress_layout);
+        progressBar = (ProgressBar) progressDialog.findViewById(R.id.pbar);
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
         new Mp4Composer(StoragePaths.outputVideo2, StoragePaths.filteredVideo)
                 .filter(playerView.getFilter())
-                .listener(new PreviewTimeoutTask(this))
+                .listener(new ComposeListener(this))
                 .start();
     }
 

@@ -56,7 +56,7 @@ public class ActivityVideoRecording extends AppCompatActivity implements Surface
     public String filePath;
     public String fileName;
     public Dialog loadingDialog;
-    public Dialog uploadDialog;
+    public Dialog flipDialog;
     public ProgressBar progressBar;
     public Handler handler = new Handler();
 
@@ -66,12 +66,12 @@ public class ActivityVideoRecording extends AppCompatActivity implements Surface
     public final DialogInterface progressDialog = new DialogInterface() {
         @Override
         public void cancel() {
-            uploadDialog.cancel();
+            flipDialog.cancel();
         }
 
         @Override
         public void dismiss() {
-            uploadDialog.dismiss();
+            flipDialog.dismiss();
         }
     };
 
@@ -304,7 +304,7 @@ public class ActivityVideoRecording extends AppCompatActivity implements Surface
     /**
      * Takes the finished clip on to the sound step.
      */
-    public void startUpload() {
+    public void openSoundStep() {
         Intent intent = new Intent(this, ActivityGallerySelectedVideo.class);
         intent.putExtra("video_path", fileName);
         startActivity(intent);
@@ -314,8 +314,8 @@ public class ActivityVideoRecording extends AppCompatActivity implements Surface
     /**
      * The front camera clip has been flipped into fileName.
      */
-    public void onDownloadComplete() {
-        startUpload();
+    public void onFlipComplete() {
+        openSoundStep();
     }
 
     @Override
