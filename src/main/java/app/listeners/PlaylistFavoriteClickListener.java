@@ -37,7 +37,7 @@ public class PlaylistFavoriteClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		final ArrayList<MediaContent> favoredCreator = (ArrayList<MediaContent>)
-			activity.downloadCache.getFavoritesByCreator(activity.mediaContent.Creator);
+			activity.favoritesStore.getFavoritesByCreator(activity.mediaContent.Creator);
 		/*
 		 * Check if we already have it in favorite collection.
 		 */
@@ -45,7 +45,7 @@ public class PlaylistFavoriteClickListener implements View.OnClickListener {
 			/*
 			 * Check if favorite list is full.
 			 */
-			if (activity.downloadCache.getFavorites().size() >= 50) {
+			if (activity.favoritesStore.getFavorites().size() >= 50) {
 				final Snackbar snackbar = Snackbar.make(activity.rootView, R.string.favorite_list_full, Snackbar.LENGTH_SHORT);
 				snackbar.show();
 				return;
@@ -54,7 +54,7 @@ public class PlaylistFavoriteClickListener implements View.OnClickListener {
 			final MediaContent creatorToFavor = new MediaContent();
 			creatorToFavor.Creator = activity.mediaContent.Creator;
 			creatorToFavor.ChannelName = activity.mediaContent.ChannelName;
-			activity.downloadCache.addFavorite(creatorToFavor);
+			activity.favoritesStore.addFavorite(creatorToFavor);
 			final Snackbar snackbar = Snackbar.make(activity.rootView, R.string.favorite_added, Snackbar.LENGTH_SHORT);
 			snackbar.show();
 			activity.favouriteButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_favorite_white));
@@ -63,7 +63,7 @@ public class PlaylistFavoriteClickListener implements View.OnClickListener {
 			if (favoredCreator.get(0).Creator.compareTo(activity.mediaContent.Creator) != 0) {
 				return;
 			}
-			activity.downloadCache.removeFavorite(activity.mediaContent.Creator);
+			activity.favoritesStore.removeFavorite(activity.mediaContent.Creator);
 			final Snackbar snackbar = Snackbar.make(activity.rootView, R.string.favorite_removed, Snackbar.LENGTH_SHORT);
 			snackbar.show();
 			activity.favouriteButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_favorite_outline_white));

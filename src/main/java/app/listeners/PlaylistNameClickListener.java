@@ -18,7 +18,7 @@ public final class PlaylistNameClickListener implements View.OnClickListener {
 
     if (!playlistName.trim().isEmpty()) {
       // The name is passed untrimmed; only the emptiness check trims.
-      this.owner.setPlaylistName(playlistName);
+      this.owner.applyVoucher(playlistName);
       this.owner.couponDialog.dismiss();
     }
   }

@@ -7,7 +7,7 @@ import com.app.limelightmediaapp.activities.ActivityWebView;
 import com.app.limelightmediaapp.activities.MainActivity;
 
 /**
- * Leaves the splash for the main screen unless it is enabled or was opened from a notification.
+ * Leaves the splash for the main screen unless it is cancelled or was opened from a notification.
  */
 public final class SplashNavigator implements Runnable {
     public final ActivitySplash splash;
@@ -18,7 +18,7 @@ public final class SplashNavigator implements Runnable {
 
     @Override
     public final void run() {
-        if (!splash.enabled && splash.notificationId == 0) {
+        if (!splash.cancelled && splash.notificationId == 0) {
 
 
             // Main screen is started first so it sits under the web view and is shown when that

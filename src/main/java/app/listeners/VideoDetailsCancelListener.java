@@ -11,7 +11,7 @@ public final class VideoDetailsCancelListener implements DialogInterface.OnClick
 	public final static VideoDetailsCancelListener INSTANCE = new VideoDetailsCancelListener();
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
-		final com.google.android.exoplayer2.upstream.DefaultBandwidthMeter sessionManager = ActivityVideoDetails.drmSessionManager;
+		final com.google.android.exoplayer2.upstream.DefaultBandwidthMeter sessionManager = ActivityVideoDetails.sharedBandwidthMeter;
 		dialog.cancel();
 	}
 }

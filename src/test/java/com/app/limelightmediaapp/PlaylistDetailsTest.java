@@ -61,7 +61,7 @@ public class PlaylistDetailsTest {
 
         details.favouriteButton.performClick();
         AppHost.waitFor(() -> Ui.texts(details.getWindow().getDecorView()).contains("Added to favourites"));
-        assertEquals("Melody Box", details.downloadCache.getFavoritesByCreator("melody").get(0).ChannelName);
+        assertEquals("Melody Box", details.favoritesStore.getFavoritesByCreator("melody").get(0).ChannelName);
 
         shadowOf(details.descriptionWebView).getWebViewClient().shouldOverrideUrlLoading(details.descriptionWebView, "https://www.example.org/raga");
         Intent web = shadowOf(details).getNextStartedActivity();

@@ -67,7 +67,7 @@ public class ActivityPlaylistDetails extends ContentDetailsActivity {
 
     public PlaylistContentAdapter recommendationAdapter;
     public Call<JsonObject> recommendationCall = null;
-    public FavoritesDatabase downloadCache;
+    public FavoritesDatabase favoritesStore;
 
     public View rootView;
     public SimpleExoPlayer player;
@@ -136,7 +136,7 @@ public class ActivityPlaylistDetails extends ContentDetailsActivity {
         super.onCreate(savedInstanceState);
         setupViews(R.layout.activity_playlist_details, new PlaylistNameClickListener(this), new GenerateVoucherClickListener(this), new PlaylistDismissListener(this));
         deviceId = getSharedPreferences(app.preferencesName, Context.MODE_PRIVATE).getString("deviceId", "");
-        downloadCache = new FavoritesDatabase(getApplicationContext());
+        favoritesStore = new FavoritesDatabase(getApplicationContext());
 
         rootView = findViewById(android.R.id.content);
         playerView = findViewById(R.id.exoPlayerVideoView);
@@ -187,7 +187,7 @@ public class ActivityPlaylistDetails extends ContentDetailsActivity {
         titleText.setText(Html.fromHtml(content.Title));
         dateText.setText(AppUtils.formatDate(content.Timestamp));
         channelNameText.setText(content.ChannelName);
-        favouriteButton.setImageDrawable(getDrawable(downloadCache.getFavoritesByCreator(content.Creator).size() > 0 ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_outline_white));
+        favouriteButton.setImageDrawable(getDrawable(favoritesStore.getFavoritesByCreator(content.Creator).size() > 0 ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_outline_white));
         previewWebView.setVisibility(View.VISIBLE);
         previewWebView.setBackgroundColor(Color.WHITE);
         previewWebView.loadDataWithBaseURL(null, html(content.First100byte), "text/html; charset=UTF-8", "utf-8", null);
@@ -264,7 +264,7 @@ public class ActivityPlaylistDetails extends ContentDetailsActivity {
     /**
      * The code entered in the coupon sheet (PlaylistNameClickListener): asks for the entry with it.
      */
-    public void setPlaylistName(String voucher) {
+    public void applyVoucher(String voucher) {
         loadDetails(voucher);
     }
 

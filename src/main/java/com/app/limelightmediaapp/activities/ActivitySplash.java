@@ -28,7 +28,7 @@ public class ActivitySplash extends AppCompatActivity {
     /**
      * Set when the user leaves the splash with Back; the pending hand-over then opens nothing.
      */
-    public boolean enabled = false;
+    public boolean cancelled = false;
     /**
      * The id of the notification that started the splash (extra "notificationId"); 0 when it was
      * started from the launcher.
@@ -61,7 +61,7 @@ public class ActivitySplash extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        enabled = true;
+        cancelled = true;
         super.onBackPressed();
     }
 

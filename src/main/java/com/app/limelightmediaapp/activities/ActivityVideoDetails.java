@@ -193,7 +193,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
     public boolean hasPurchased = false;
     public boolean isFreeContent = false;
     public String pendingUrl = "";
-    public static final DefaultBandwidthMeter drmSessionManager = BANDWIDTH_METER;
+    public static final DefaultBandwidthMeter sharedBandwidthMeter = BANDWIDTH_METER;
     public boolean startMainOnBack = false;
     public MediaContent currentContent = null;
     public MediaContentInfo contentDetails = null;

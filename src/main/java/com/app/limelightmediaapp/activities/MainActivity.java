@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity{
 	public HomeFragment tab0Fragment = null;
 
 	public long lastBackPressTime = 0;
-	public retrofit2.Call<JsonObject> handshakeCall=null, contestCall=null, contestInfoCall=null;
+	public retrofit2.Call<JsonObject> handshakeCall=null, contestCall=null, advertisementCall=null;
 	public boolean languageChangeRequested = false;
 	public boolean resetPagerOnResume = false;
 
@@ -350,9 +350,9 @@ public class MainActivity extends AppCompatActivity{
 			contestCall.cancel();
 			contestCall = null;
 		}
-		if(contestInfoCall != null && contestInfoCall.isExecuted() == true){
-			contestInfoCall.cancel();
-			contestInfoCall = null;
+		if(advertisementCall != null && advertisementCall.isExecuted() == true){
+			advertisementCall.cancel();
+			advertisementCall = null;
 		}
 	}
 
@@ -388,13 +388,13 @@ public class MainActivity extends AppCompatActivity{
 
 						String categoryLanguage = AppUtils.getLanguageId(app.getLanguages());
 						ApiService apiService = AppUtils.getApiService();
-						if(contestInfoCall != null && contestInfoCall.isExecuted() == true){
-							contestInfoCall.cancel();
-							contestInfoCall = null;
+						if(advertisementCall != null && advertisementCall.isExecuted() == true){
+							advertisementCall.cancel();
+							advertisementCall = null;
 						}
 						// Integer.parseInt throws if getLanguageId returns a string that is not a number.
-						contestInfoCall = apiService.getAdService(app.getApiKey(), "", "0e971918-ae16-4567-96d9-ae1a622eb6e7", ZERO, Integer.parseInt(categoryLanguage), 0);
-						contestInfoCall.enqueue(new AdvertisementCallback(MainActivity.this));
+						advertisementCall = apiService.getAdService(app.getApiKey(), "", "0e971918-ae16-4567-96d9-ae1a622eb6e7", ZERO, Integer.parseInt(categoryLanguage), 0);
+						advertisementCall.enqueue(new AdvertisementCallback(MainActivity.this));
 					}
 				}
 			}
