@@ -82,10 +82,10 @@ public class FavouritesCallback implements Callback<JsonObject> {
           return;
         }
 
-        // An empty page with lastRefreshTime above 1 counts it down and retries as a refresh, so 3
+        // An empty page with lastVolume above 1 counts it down and retries as a refresh, so 3
         // allows two retries.
-        if (favourites.lastRefreshTime > 1) {
-          favourites.lastRefreshTime--;
+        if (favourites.lastVolume > 1) {
+          favourites.lastVolume--;
           ActivityFavourite.fetchContent(favourites, true);
           return;
         }

@@ -31,7 +31,7 @@ public class FavouritesSyncRunnable implements Runnable {
 
       if (userInfo != null) {
         ApiService apiService = AppUtils.getApiService();
-        ArrayList<MediaContent> favourites = favourite.channelHelper.getFavorites();
+        ArrayList<MediaContent> favourites = favourite.favoritesStore.getFavorites();
 
         if (favourites.size() > 0) {
           String topicsParam = converter.toJson(favourites);

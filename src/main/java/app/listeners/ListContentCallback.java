@@ -54,8 +54,8 @@ public class ListContentCallback implements retrofit2.Callback<com.google.gson.J
                 } else {
                     // An empty page after page 1 steps back one page and reloads, for example page
                     // 3 with no content reloads page 2.
-                    if (this.activity.page > 1L) {
-                        this.activity.page -= 1L;
+                    if (this.activity.volume > 1L) {
+                        this.activity.volume -= 1L;
                         ActivityListContent.loadContent(this.activity, true);
                         return;
                     }

@@ -49,10 +49,10 @@ public class ActivityFavourite  extends AppCompatActivity implements AdapterView
     public ContentListAdapter contentAdapter;
     public SwipeRefreshLayout swipeRefresh;
     public NestedScrollView scrollView;
-    public long lastRefreshTime;
+    public long lastVolume;
     public MyApplication app;
     public String accountId;
-    public FavoritesDatabase channelHelper;
+    public FavoritesDatabase favoritesStore;
 
     public String contentTypeQuery = "[1,3]";
 
@@ -138,11 +138,11 @@ public class ActivityFavourite  extends AppCompatActivity implements AdapterView
         contentTypeSpinner.setAdapter(adapter);
         contentTypeSpinner.setOnItemSelectedListener(this);
 
-        channelHelper = new FavoritesDatabase(this);
+        favoritesStore = new FavoritesDatabase(this);
 
         // The same list is handed to the channel adapter below, and fetchContent later reads it
         // for the creator filter.
-        contentList = channelHelper.getFavorites();
+        contentList = favoritesStore.getFavorites();
 
         channelRecycler = findViewById(R.id.recyclerViewChannel);
         contentRecycler = findViewById(R.id.recyclerViewContent);
@@ -233,7 +233,7 @@ public class ActivityFavourite  extends AppCompatActivity implements AdapterView
                         }
                     }
 
-                    contentList = channelHelper.getFavorites();
+                    contentList = favoritesStore.getFavorites();
                     startLoading(false);
 
                     Handler handler = new Handler();
@@ -277,19 +277,19 @@ public class ActivityFavourite  extends AppCompatActivity implements AdapterView
     }
 
     /**
-     * Builds and sends one page request. A first-page load records the app timestamp in
-     * lastRefreshTime, and every later load-more reuses it so all pages of one refresh are queried
-     * against the same point in time.
+     * Builds and sends one page request. A first-page load records the app volume in
+     * lastVolume, and every later load-more reuses it so all pages of one refresh are queried
+     * against the same volume.
      */
     public static void fetchContent(ActivityFavourite activity, boolean loadMore) {
         ApiService service = AppUtils.getApiService();
 
-        long timestamp;
-        timestamp = activity.app.getVolume();
+        long volume;
+        volume = activity.app.getVolume();
         if (!loadMore) {
-            activity.lastRefreshTime = timestamp;
+            activity.lastVolume = volume;
         } else {
-            timestamp = activity.lastRefreshTime;
+            volume = activity.lastVolume;
         }
 
         String languageCodes = AppUtils.getLanguageId(activity.app.getLanguages());
@@ -320,11 +320,11 @@ public class ActivityFavourite  extends AppCompatActivity implements AdapterView
                 activity.pendingCall = null;
             }
         }
-        List<MediaContent> back = activity.contentList;
+        List<MediaContent> favourites = activity.contentList;
         // Joins the Creator of every favourite into a JSON-style array, e.g. creators x and y give
         // ["x","y"]. With no favourites this yields "[]", and the request is still sent.
         String str = "[";
-        if (back != null && back.size() > 0) {
+        if (favourites != null && favourites.size() > 0) {
             for (int i = 0; i < activity.contentList.size(); i++) {
                 if (i > 0) {
                     str = str + ",";
@@ -335,7 +335,7 @@ public class ActivityFavourite  extends AppCompatActivity implements AdapterView
 
         activity.pendingCall = service.postFavouriteContents(
                 activity.accountId,
-                timestamp,
+                volume,
                 activity.contentTypeQuery,
                 languageCodes,
                 str + "]",

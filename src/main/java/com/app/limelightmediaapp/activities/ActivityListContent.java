@@ -55,12 +55,12 @@ public class ActivityListContent extends AppCompatActivity {
      * Holds the volume read on the first-page load. Later pages reuse it, so every page of one
      * listing is requested with the same value.
      */
-    public long lastRequestTime;
+    public long lastVolume;
     /**
      * The volume the next page is asked from; the response handler steps it down when a page
      * comes back empty.
      */
-    public long page;
+    public long volume;
 
     /**
      * The list's item click listener: the adapter opens the item's details screen in this host.
@@ -270,11 +270,11 @@ public class ActivityListContent extends AppCompatActivity {
         // requests that follow.
         if (!loadMore) {
             maxVolume = activity.application.getVolume();
-            activity.lastRequestTime = maxVolume;
-            activity.page = maxVolume;
+            activity.lastVolume = maxVolume;
+            activity.volume = maxVolume;
         } else {
-            activity.lastRequestTime = activity.page;
-            maxVolume = activity.lastRequestTime;
+            activity.lastVolume = activity.volume;
+            maxVolume = activity.lastVolume;
         }
         String langs = AppUtils.getLanguageId(activity.application.getLanguages());
         String next = "";
