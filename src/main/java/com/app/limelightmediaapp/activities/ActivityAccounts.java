@@ -71,8 +71,8 @@ public class ActivityAccounts extends AppCompatActivity {
         public List<NameValuePair> params = null;
         public int responseCode = 200;
 
-        public FetchAccountInfoTask(List<NameValuePair> params2) {
-            this.params = params2;
+        public FetchAccountInfoTask(List<NameValuePair> params) {
+            this.params = params;
         }
 
         @Override
@@ -141,10 +141,10 @@ public class ActivityAccounts extends AppCompatActivity {
                                     break;
                             }
                             TextView payLastPurchase = (TextView) ActivityAccounts.this.findViewById(R.id.pay_purch_val);
-                            TextView payカウント = (TextView) ActivityAccounts.this.findViewById(R.id.pay_credit_val);
+                            TextView payCredit = (TextView) ActivityAccounts.this.findViewById(R.id.pay_credit_val);
                             TextView payContentCount = (TextView) ActivityAccounts.this.findViewById(R.id.pay_content_count_val);
                             payLastPurchase.setText(AppUtils.formatDate(this.accountInfo.LastPurchase));
-                            payカウント.setText(String.valueOf(this.accountInfo.Credit));
+                            payCredit.setText(String.valueOf(this.accountInfo.Credit));
                             payContentCount.setText(String.valueOf(this.accountInfo.ContentCount));
                         }
                     }

@@ -161,8 +161,8 @@ public class ActivityFullScreenImage extends AppCompatActivity {
             }
             
             @Override
-            public void onPostExecute(String jsonString) {
-                if (jsonString == null) {
+            public void onPostExecute(String savedPath) {
+                if (savedPath == null) {
                     progressDialog.dismiss();
                     Toast.makeText(getApplicationContext(), R.string.errorUnknownMsg, Toast.LENGTH_SHORT).show();
                     return;

@@ -47,7 +47,7 @@ public class ActivityGallerySelectedVideo extends AppCompatActivity implements V
     public String draftFile;
     public Uri audioUri;
     public TextView addSoundText;
-    public String audioCopyPath;
+    public String soundClipPath;
 
     public boolean deleteRecursively(File file) {
         if (file == null || !file.isDirectory()) {
@@ -112,7 +112,7 @@ public class ActivityGallerySelectedVideo extends AppCompatActivity implements V
                     }
                     // Copy the selected video to the output path before opening the preview
                     try {
-                        copyFile(new File(videoPath), new File(audioCopyPath));
+                        copyFile(new File(videoPath), new File(soundClipPath));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -140,7 +140,7 @@ public class ActivityGallerySelectedVideo extends AppCompatActivity implements V
         super.onCreate(bundle);
         setContentView(R.layout.activity_gallery_selected_video);
         String outputVideo = StoragePaths.outputVideo;
-        audioCopyPath = StoragePaths.outputVideo2;
+        soundClipPath = StoragePaths.outputVideo2;
         Intent intent = getIntent();
         if (intent != null) {
             videoPath = intent.getStringExtra("video_path");
@@ -157,12 +157,12 @@ public class ActivityGallerySelectedVideo extends AppCompatActivity implements V
 
         SimpleExoPlayer exoPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector()).build();
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, getResources().getString(R.string.app_name)));
-        DefaultLoadErrorHandlingPolicy defaultBandwidthMeter = new DefaultLoadErrorHandlingPolicy();
+        DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
         Uri videoUri = Uri.parse(videoPath);
         DefaultExtractorsFactory defaultExtractorsFactory = new DefaultExtractorsFactory();
 
 
-        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, defaultExtractorsFactory).setLoadErrorHandlingPolicy(defaultBandwidthMeter).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(videoUri);
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, defaultExtractorsFactory).setLoadErrorHandlingPolicy(loadErrorHandlingPolicy).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(videoUri);
 
 
         player = exoPlayer;
@@ -215,8 +215,8 @@ public class ActivityGallerySelectedVideo extends AppCompatActivity implements V
     }
 
     @Override
-    public void onIsPlayingChanged(boolean state) {
-        Player.EventListener.super.onIsPlayingChanged(state);
+    public void onIsPlayingChanged(boolean isPlaying) {
+        Player.EventListener.super.onIsPlayingChanged(isPlaying);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class ActivityGallerySelectedVideo extends AppCompatActivity implements V
     }
 
     @Override
-    public void onLoadingChanged(boolean enabled) {
+    public void onLoadingChanged(boolean isLoading) {
     }
 
     @Override
@@ -260,7 +260,7 @@ public class ActivityGallerySelectedVideo extends AppCompatActivity implements V
     }
 
     @Override
-    public void onShuffleModeEnabledChanged(boolean idle) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
     }
 
     @Override

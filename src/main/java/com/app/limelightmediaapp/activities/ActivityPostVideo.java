@@ -81,7 +81,7 @@ public class ActivityPostVideo extends AppCompatActivity implements View.OnClick
         }
 
         String inputFile = StoragePaths.outputVideo;
-        String sonow =  StoragePaths.outputVideo2;
+        String soundClip =  StoragePaths.outputVideo2;
 
         // The thumbnail, the upload and the draft copy all use the filtered video path.
         videoUriString = StoragePaths.filteredVideo;
@@ -153,12 +153,12 @@ public class ActivityPostVideo extends AppCompatActivity implements View.OnClick
 
                     // Optional variables
                     String audioFile = "";
-                    Intent uploadService = new Intent(getApplicationContext(), UploadService.class);
-                    uploadService.setAction("startservice");
-                    uploadService.putExtra("draft_file", draftFile);
-                    uploadService.putExtra("uri", "" + videoUriString);
-                    uploadService.putExtra("desc", "" + descriptionEdit.getText().toString());
-                    uploadService.putExtra("privacy_type", privacyText.getText().toString());
+                    Intent uploadIntent = new Intent(getApplicationContext(), UploadService.class);
+                    uploadIntent.setAction("startservice");
+                    uploadIntent.putExtra("draft_file", draftFile);
+                    uploadIntent.putExtra("uri", "" + videoUriString);
+                    uploadIntent.putExtra("desc", "" + descriptionEdit.getText().toString());
+                    uploadIntent.putExtra("privacy_type", privacyText.getText().toString());
 
                     // Attach optional media files
                     if (audioUri != null) {
@@ -173,15 +173,15 @@ public class ActivityPostVideo extends AppCompatActivity implements View.OnClick
                             audioFile = file.getAbsolutePath();
                         }
                     }
-                    uploadService.putExtra("audio_file", audioFile);
+                    uploadIntent.putExtra("audio_file", audioFile);
                     // The service receives the comment setting as the text "true" or "false", not
                     // as a boolean extra.
                     if (commentSwitch.isChecked()) {
-                        uploadService.putExtra("allow_comment", "true");
+                        uploadIntent.putExtra("allow_comment", "true");
                     } else {
-                        uploadService.putExtra("allow_comment", "false");
+                        uploadIntent.putExtra("allow_comment", "false");
                     }
-                    startService(uploadService);
+                    startService(uploadIntent);
                     // UploadCompleteRunnable runs one second after the service is started. The
                     // return skips the toast below.
                     new Handler().postDelayed(new UploadCompleteRunnable(ActivityPostVideo.this), 1000);
@@ -258,7 +258,7 @@ public class ActivityPostVideo extends AppCompatActivity implements View.OnClick
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
 
         }
     };

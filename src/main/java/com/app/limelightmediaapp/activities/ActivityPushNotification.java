@@ -123,42 +123,42 @@ public class ActivityPushNotification extends AppCompatActivity {
         // -----------------------------------------------------------------------------------------
         // MORNING
         morningTimeView = (TextView) findViewById(R.id.schedule_morning_time);
-        int interruptTimeM = app.getScheduleMorningTime();
-        String interruptStrM = getResources().getString(R.string.txt_notification_off);
+        int slotHour = app.getScheduleMorningTime();
+        String slotText = getResources().getString(R.string.txt_notification_off);
         // A stored value of -1 means the slot is off and keeps the "off" text. Any other value
         // outside 0 to 23 has no key in the map, so get returns null and the view is given null.
-        if(interruptTimeM != -1) {
-            interruptStrM = times.get(interruptTimeM);
+        if(slotHour != -1) {
+            slotText = times.get(slotHour);
         }
-        morningTimeView.setText(interruptStrM);
+        morningTimeView.setText(slotText);
 
         // MIDDAY
-        interruptStrM = getResources().getString(R.string.txt_notification_off);
+        slotText = getResources().getString(R.string.txt_notification_off);
         middayTimeView = (TextView) findViewById(R.id.schedule_midday_time);
-        interruptTimeM = app.getScheduleMiddayTime();
-        if(interruptTimeM != -1) {
-            interruptStrM = times.get(interruptTimeM);
+        slotHour = app.getScheduleMiddayTime();
+        if(slotHour != -1) {
+            slotText = times.get(slotHour);
         }
-        middayTimeView.setText(interruptStrM);
+        middayTimeView.setText(slotText);
 
         // EVENING
-        interruptStrM = getResources().getString(R.string.txt_notification_off);
+        slotText = getResources().getString(R.string.txt_notification_off);
         eveningTimeView = (TextView) findViewById(R.id.schedule_evening_time);
-        interruptTimeM = app.getScheduleEveningTime();
-        if(interruptTimeM != -1) {
-            interruptStrM = times.get(interruptTimeM);
+        slotHour = app.getScheduleEveningTime();
+        if(slotHour != -1) {
+            slotText = times.get(slotHour);
         }
-        eveningTimeView.setText(interruptStrM);
+        eveningTimeView.setText(slotText);
 
 
         // NIGHT
-        interruptStrM = getResources().getString(R.string.txt_notification_off);
+        slotText = getResources().getString(R.string.txt_notification_off);
         nightTimeView = (TextView) findViewById(R.id.schedule_night_time);
-        interruptTimeM = app.getScheduleNightTime();
-        if(interruptTimeM != -1) {
-            interruptStrM = times.get(interruptTimeM);
+        slotHour = app.getScheduleNightTime();
+        if(slotHour != -1) {
+            slotText = times.get(slotHour);
         }
-        nightTimeView.setText(interruptStrM);
+        nightTimeView.setText(slotText);
 
         // ON CLICK LISTENERS
         // -------------------------------------------------------------------------

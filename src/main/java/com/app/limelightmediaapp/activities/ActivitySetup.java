@@ -75,10 +75,10 @@ public class ActivitySetup extends AppCompatActivity {
 
         s = getResources().getString(R.string.title_language);
         String currentLanguage = "";
-        String ar = app.getLanguages();
-        if(ar.length() > 0){
-            GsonBuilder jb = new GsonBuilder();
-            Map<String, Language> langMap = java.util.Collections.singletonMap("", jb.create().fromJson(ar, Language.class));
+        String languagesJson = app.getLanguages();
+        if(languagesJson.length() > 0){
+            GsonBuilder gsonBuilder = new GsonBuilder();
+            Map<String, Language> langMap = java.util.Collections.singletonMap("", gsonBuilder.create().fromJson(languagesJson, Language.class));
             if(langMap != null) {
                 for (Map.Entry<String, Language> entry : langMap.entrySet()) {
                     Language lang = entry.getValue();
@@ -93,8 +93,8 @@ public class ActivitySetup extends AppCompatActivity {
         list.add(new SetupInfo(R.drawable.ic_language, s, currentLanguage));
 
         s = getResources().getString(R.string.title_about_push_notification);
-        String ss = getResources().getString(R.string.sub_about_push_notification);
-        list.add(new SetupInfo(R.drawable.ic_drawer_push_notification, s, ss));
+        String pushSubtitle = getResources().getString(R.string.sub_about_push_notification);
+        list.add(new SetupInfo(R.drawable.ic_drawer_push_notification, s, pushSubtitle));
 
         s = getResources().getString(R.string.title_about_privacy);
         String privacyPolicy = getResources().getString(R.string.sub_title_about_privacy);
@@ -297,8 +297,8 @@ public class ActivitySetup extends AppCompatActivity {
             }
             try {
                 if( responseCode == HttpURLConnection.HTTP_OK ) {
-                    Gson js = new Gson();
-                    accountInfo = js.fromJson(response, UserAccountInfo.class);
+                    Gson gson = new Gson();
+                    accountInfo = gson.fromJson(response, UserAccountInfo.class);
                     if(accountInfo != null){
                         CardView accountInfoCard = (CardView) findViewById(R.id.card_accountInfo);
                         accountInfoCard.setVisibility(View.VISIBLE);
@@ -412,8 +412,8 @@ public class ActivitySetup extends AppCompatActivity {
 
                     } else {
                     if( responseCode == 500 || responseCode == 401) {
-                        Gson js = new Gson();
-                        APIError apiError = js.fromJson(response, APIError.class);
+                        Gson gson = new Gson();
+                        APIError apiError = gson.fromJson(response, APIError.class);
 
                         if( apiError != null ) {
                             errServiceUnknown = apiError.Message;
@@ -521,11 +521,11 @@ public class ActivitySetup extends AppCompatActivity {
                 if( responseCode == HttpURLConnection.HTTP_OK ) {
                     StoragePaths.sequence = 1;
 
-                    Gson js = new Gson();
-                    userInfo = js.fromJson(response, UserInfo.class);
+                    Gson gson = new Gson();
+                    userInfo = gson.fromJson(response, UserInfo.class);
                 } else if ( responseCode == 500 || responseCode == 401) {
-                    Gson js = new Gson();
-                    APIError apiError = js.fromJson(response, APIError.class);
+                    Gson gson = new Gson();
+                    APIError apiError = gson.fromJson(response, APIError.class);
 
                     if( apiError != null ) {
                         errServiceUnknown = apiError.Message;

@@ -620,7 +620,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
         String languages;
         languages = app.getLanguages();
         categoryList = "[" + content.Category + "]";
-        String contentTypeList = AppUtils.getLanguageId(languages);
+        String languageIds = AppUtils.getLanguageId(languages);
         String lastId = contentId;
         String filter = contentFilter;
         if (userEmail.length() == 0) {
@@ -645,11 +645,11 @@ public class ActivityVideoDetails extends AppCompatActivity {
             secondaryCall = null;
         }
         if (premium != "[1]") {
-            primaryCall = api.getCategoryMediaContents(accessToken, volume, content.ContentType, contentTypeList, categoryList, lastId, 10);
-            secondaryCall = api.getCategoryRecommendation(accessToken, content.ContentType, contentTypeList, userEmail, categoryList, filter, 10);
+            primaryCall = api.getCategoryMediaContents(accessToken, volume, content.ContentType, languageIds, categoryList, lastId, 10);
+            secondaryCall = api.getCategoryRecommendation(accessToken, content.ContentType, languageIds, userEmail, categoryList, filter, 10);
         } else {
-            primaryCall = api.getPremiumCategoryMediaContents(accessToken, volume, content.ContentType, contentTypeList, categoryList, lastId, 10);
-            secondaryCall = api.getPremiumCategoryRecommendation(accessToken, content.ContentType, contentTypeList, userEmail, categoryList, filter, 10);
+            primaryCall = api.getPremiumCategoryMediaContents(accessToken, volume, content.ContentType, languageIds, categoryList, lastId, 10);
+            secondaryCall = api.getPremiumCategoryRecommendation(accessToken, content.ContentType, languageIds, userEmail, categoryList, filter, 10);
         }
         if ((viewCount > 2 && purchaseCount < 2) || isFreeContent) {
             primaryCall.enqueue(new VideoDetailsPageCallbackAlt(this));
@@ -685,8 +685,8 @@ public class ActivityVideoDetails extends AppCompatActivity {
         long volume = content.Volume;
         String passMD5hash = "";
         if (app.isLoggedIn()) {
-            Gson converter2 = new Gson();
-            UserInfo info = converter2.fromJson(app.getUserInfo(), UserInfo.class);
+            Gson gson = new Gson();
+            UserInfo info = gson.fromJson(app.getUserInfo(), UserInfo.class);
             if (info != null) {
                 userEmail = info.Email;
                 passMD5hash =app.getPasswordMD5();
@@ -862,10 +862,10 @@ public class ActivityVideoDetails extends AppCompatActivity {
         subscribeText.setVisibility(View.VISIBLE);
 
         Intent intent = getIntent();
-        String payUrl = intent.getStringExtra("AppURL");
+        String appUrl = intent.getStringExtra("AppURL");
         keepAlive = intent.getBooleanExtra("keepAlive", false);
         startMainOnBack = keepAlive;
-        if (payUrl == null) {
+        if (appUrl == null) {
             content = (MediaContent) intent.getSerializableExtra("key.EXTRA_OBJC");
             resetContentView();
         } else {
@@ -874,7 +874,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
                 shortLinkCall.cancel();
                 shortLinkCall = null;
             }
-            shortLinkCall = api.getLink(accessToken, payUrl);
+            shortLinkCall = api.getLink(accessToken, appUrl);
             shortLinkCall.enqueue(new VideoDetailsCallback(this));
         }
         subscribeText.setOnClickListener(new VideoDetailsClickListener(this));

@@ -90,8 +90,8 @@ public class ActivityVideoPlayer extends AppCompatActivity {
 
 
             @Override
-            public void onIsPlayingChanged(boolean isLoading) {
-                Player.EventListener.super.onIsPlayingChanged(isLoading);
+            public void onIsPlayingChanged(boolean isPlaying) {
+                Player.EventListener.super.onIsPlayingChanged(isPlaying);
             }
 
             @Override
@@ -105,7 +105,7 @@ public class ActivityVideoPlayer extends AppCompatActivity {
             }
 
             @Override
-            public void onRepeatModeChanged(int shuffleModeEnabled) {
+            public void onRepeatModeChanged(int repeatMode) {
 
             }
 
@@ -116,13 +116,13 @@ public class ActivityVideoPlayer extends AppCompatActivity {
             }
 
             @Override
-            public void onTimelineChanged(Timeline timeline, Object o, int i) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
                 Log.d("ActivityStreamPlayer", "onTimelineChanged: ");
             }
 
             @Override
-            public void onTimelineChanged(Timeline timeline, int i) {
-                Player.EventListener.super.onTimelineChanged(timeline, i);
+            public void onTimelineChanged(Timeline timeline, int reason) {
+                Player.EventListener.super.onTimelineChanged(timeline, reason);
             }
 
             @Override
@@ -147,8 +147,8 @@ public class ActivityVideoPlayer extends AppCompatActivity {
             }
 
             @Override
-            public void onPlaybackSuppressionReasonChanged(int repeatMode) {
-                Player.EventListener.super.onPlaybackSuppressionReasonChanged(repeatMode);
+            public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
+                Player.EventListener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason);
             }
 
             @Override

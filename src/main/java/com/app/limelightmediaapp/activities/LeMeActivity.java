@@ -131,8 +131,8 @@ public class LeMeActivity extends AppCompatActivity
         }
     }
 
-    public final void setLoadingIndicator(boolean hide) {
-        if (!hide) {
+    public final void startLoading(boolean loadMore) {
+        if (!loadMore) {
             swipeRefresh.post(new RefreshStateTask(this, true));
         } else {
             if (adapter.getItemCount() != 0) {
@@ -142,7 +142,7 @@ public class LeMeActivity extends AppCompatActivity
                 adapter.loading = true;
             }
         }
-        new Handler().postDelayed(new ContestLoadTask(this, hide), 100L);
+        new Handler().postDelayed(new ContestLoadTask(this, loadMore), 100L);
     }
 
     @Override
@@ -215,11 +215,11 @@ public class LeMeActivity extends AppCompatActivity
                     currentPosition = position;
                     releasePlayer();
 
-                    int previousPositionToShow = currentPosition;
+                    int positionToShow = currentPosition;
 
                     if (adapter.videos != null) {
 
-                        LeMeVideo leMeVideo = adapter.videos.get(previousPositionToShow);
+                        LeMeVideo leMeVideo = adapter.videos.get(positionToShow);
 
                         if (leMeVideo != null && leMeVideo.getLanguageId() != -1) {
 
@@ -267,7 +267,7 @@ public class LeMeActivity extends AppCompatActivity
 
                             mPlayer.addListener(LeMeActivity.this);
 
-                            View v = layoutManager.findViewByPosition(previousPositionToShow);
+                            View v = layoutManager.findViewByPosition(positionToShow);
                             if (v != null) {
 
                                 if (playerView != null)
@@ -285,7 +285,7 @@ public class LeMeActivity extends AppCompatActivity
 
                                     RelativeLayout mainLayout = (RelativeLayout) v.findViewById(R.id.main_layout);
 
-                                    playerView.setOnTouchListener(new VideoTouchListener(LeMeActivity.this, previousPositionToShow,
+                                    playerView.setOnTouchListener(new VideoTouchListener(LeMeActivity.this, positionToShow,
                                             mPlayer, leMeVideo, mainLayout));
 
                                     String contest_id = leMeVideo.getId();
@@ -325,7 +325,7 @@ public class LeMeActivity extends AppCompatActivity
                 if (!adapter.loading && !loadingMore) {
                     if (layoutManager.findLastVisibleItemPosition()
                             == adapter.getItemCount() - 1) {
-                        setLoadingIndicator(true);
+                        startLoading(true);
                     }
 
                 }
@@ -355,7 +355,7 @@ public class LeMeActivity extends AppCompatActivity
                 pendingVideo = (LeMeVideo) this.getIntent().getSerializableExtra("key.EXTRA_OBJC");
             }
 
-            setLoadingIndicator(false);
+            startLoading(false);
         }
         //If there is a url, look up the video behind it
         else {

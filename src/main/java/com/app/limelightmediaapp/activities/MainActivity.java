@@ -243,9 +243,9 @@ public class MainActivity extends AppCompatActivity{
 	}
 
 	public final void updateLanguageIcon(){
-		String langaugeData = app.getLanguages();
-		if((langaugeData != null)&&(langaugeData.length() > 0)){
-			Language language = new Gson().fromJson(langaugeData, Language.class);
+		String languageData = app.getLanguages();
+		if((languageData != null)&&(languageData.length() > 0)){
+			Language language = new Gson().fromJson(languageData, Language.class);
 			// The non-short-circuit & still evaluates both sides; both are plain null checks.
 			// Unknown language ids fall back to the English icon.
 			if((language != null)&(languageItem != null)) {
