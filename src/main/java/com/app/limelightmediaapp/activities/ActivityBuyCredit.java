@@ -116,14 +116,14 @@ public class ActivityBuyCredit extends AppCompatActivity implements View.OnClick
                     this.pendingTransactionCall.enqueue(new BuyCreditPaymentCallback(this,view));
                 }
             } else {
-                Toast.makeText(this, getResources().getString(R.string.please_selected_or_enter_amount), 1).show();
+                Toast.makeText(this, getResources().getString(R.string.please_selected_or_enter_amount), Toast.LENGTH_LONG).show();
             }
         } else if (view.getId() == R.id.btn_payment_gateway) {
             this.paymentSheet.dismiss();
             openPaymentWebView();
         } else if (view.getId() == R.id.btn_paytm) {
             this.paymentSheet.dismiss();
-            startActivityForResult(this.paymentHelper.buildPaymentIntent(getBaseContext(), this.orderId, this.initTransResponse.getTxnToken(), Double.valueOf(this.initTransResponse.getTxnAmount())), 10000);
+            startActivityForResult(this.paymentHelper.buildPaymentIntent(getBaseContext(), this.orderId, this.initTransResponse.getTxnToken(), Double.valueOf(this.initTransResponse.getTxnAmount())), REQUEST_CODE);
         }
     }
 
@@ -161,7 +161,7 @@ public class ActivityBuyCredit extends AppCompatActivity implements View.OnClick
         });
         RecyclerView pricingRecyclerView = (RecyclerView) findViewById(R.id.pricing_recycler_view);
         pricingRecyclerView.setAdapter(new PricingAdapter(this));
-        pricingRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        pricingRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         pricingRecyclerView.setHasFixedSize(true);
         pricingRecyclerView.setItemViewCacheSize(PresetLevels.levels.length);
         loadWalletBalance();
@@ -213,7 +213,7 @@ public class ActivityBuyCredit extends AppCompatActivity implements View.OnClick
     public final void openPaymentWebView() {
         Intent intent = new Intent(this, ActivityWebView.class);
         intent.putExtra("loadData", paymentHelper.buildPaymentForm(orderId, initTransResponse.getTxnToken()));
-        startActivityForResult(intent, 10000);
+        startActivityForResult(intent, REQUEST_CODE);
     }
 
     /**
@@ -238,7 +238,7 @@ public class ActivityBuyCredit extends AppCompatActivity implements View.OnClick
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10000) {
+        if (requestCode == REQUEST_CODE) {
             List<NameValuePair> nameValuePairs = new ArrayList<>();
             nameValuePairs.add(new BasicNameValuePair("apiKey", MyApplication.getInstance().getApiKey()));
             nameValuePairs.add(new BasicNameValuePair("orderId", this.orderId));
@@ -254,7 +254,7 @@ public class ActivityBuyCredit extends AppCompatActivity implements View.OnClick
 
         @Override
         public void onStateChanged(View bottomSheet, int state) {
-            if (state == 5) {
+            if (state == BottomSheetBehavior.STATE_HIDDEN) {
                 ActivityBuyCredit.this.paymentSheet.dismiss();
             }
         }
@@ -275,7 +275,7 @@ public class ActivityBuyCredit extends AppCompatActivity implements View.OnClick
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() != 16908332) {
+        if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         onBackPressed();

@@ -92,7 +92,7 @@ public class ActivityCategory extends AppCompatActivity {
         super.onOptionsItemSelected(item);
         MyApplication application = MyApplication.getInstance();
         switch (item.getItemId()) {
-            case android.R.id.home /*16908332*/:
+            case android.R.id.home:
                 application.setCategory(new Gson().toJson(this.categories));
                 onBackPressed();
                 return true;

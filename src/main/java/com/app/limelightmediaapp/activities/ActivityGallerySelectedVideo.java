@@ -167,7 +167,7 @@ public class ActivityGallerySelectedVideo extends AppCompatActivity implements V
 
         player = exoPlayer;
         player.prepare(mediaSource);
-        player.setRepeatMode(0);
+        player.setRepeatMode(Player.REPEAT_MODE_OFF);
 
         SimpleExoPlayer simplePlayer = player;
         simplePlayer.addListener(this);
@@ -231,7 +231,7 @@ public class ActivityGallerySelectedVideo extends AppCompatActivity implements V
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // Restart video and audio once playback has ended
-        if (playbackState == 4) {
+        if (playbackState == Player.STATE_ENDED) {
             this.player.seekTo(0);
             this.player.setPlayWhenReady(true);
             if (this.audioPlayer != null) {
@@ -273,7 +273,7 @@ public class ActivityGallerySelectedVideo extends AppCompatActivity implements V
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
             // Immersive full-screen UI flags
-            getWindow().getDecorView().setSystemUiVisibility(5894);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
 
@@ -294,7 +294,7 @@ public class ActivityGallerySelectedVideo extends AppCompatActivity implements V
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 1000 && resultCode == -1) {
+        if (requestCode == 1000 && resultCode == RESULT_OK) {
             this.audioUri = intent.getData();
             this.addSoundText.setText(AppUtils.getFileFromUri(this, this.audioUri).getName());
             loadAudio();

@@ -90,7 +90,7 @@ public class ActivityGenerateVoucher extends AppCompatActivity implements View.O
         @Override
         public void onStateChanged(View view, int newState) {
             // Dismiss the dialog once the sheet is hidden
-            if (newState == 5) {
+            if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                 paymentDialog.dismiss();
             }
         }
@@ -193,7 +193,7 @@ public class ActivityGenerateVoucher extends AppCompatActivity implements View.O
         RecyclerView pricingRecycler = (RecyclerView) findViewById(R.id.pricing_recycler_view);
         this.pricingAdapter = new VoucherPricingAdapter(this);
         pricingRecycler.setAdapter(this.pricingAdapter);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 0, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         pricingRecycler.setLayoutManager(linearLayoutManager);
         pricingRecycler.setHasFixedSize(true);
         String[] levels = PresetLevels.levels;

@@ -190,8 +190,7 @@ public class ActivityPostVideo extends AppCompatActivity implements View.OnClick
                     message = "Please wait video already in uploading progress";
                 }
             }
-            // Duration 1 equals Toast.LENGTH_LONG.
-            Toast.makeText(this, message, 1).show();
+            Toast.makeText(this, message, Toast.LENGTH_LONG).show();
         } else if (id == R.id.save_draft_btn) {
             // Makes a 10-character name from a 36-character alphabet. nextFloat is below 1, so the
             // index stays within 0..35: 0.999 * 36 gives 35.

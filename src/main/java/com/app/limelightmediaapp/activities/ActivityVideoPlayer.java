@@ -141,7 +141,7 @@ public class ActivityVideoPlayer extends AppCompatActivity {
                 Log.d("ActivityStreamPlayer", "onPlayerStateChanged: " + playWhenReady);
                 // State 3 is the ready state; the spinner is hidden only on the first transition
                 // there and is never shown again by this listener.
-                if (state ==  3) {
+                if (state == Player.STATE_READY) {
                     progressBar.setVisibility(View.GONE);
                 }
             }
@@ -227,16 +227,16 @@ public class ActivityVideoPlayer extends AppCompatActivity {
         // Types 0 to 2 map to DASH, SmoothStreaming and HLS, C.TYPE_OTHER to progressive media; any other value
         // throws, so an unrecognised URL ends onCreate with an exception.
         switch (type) {
-            case 0:
+            case C.TYPE_DASH:
                 // DASH and SmoothStreaming take a second factory built without the bandwidth
                 // meter, so manifest downloads do not feed the bandwidth estimate while segment
                 // loads do.
                 return new DashMediaSource.Factory(new com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.Factory(dataSourceFactory),
                         buildDataSourceFactory(false)).createMediaSource(uri);
-            case 1:
+            case C.TYPE_SS:
                 return new SsMediaSource.Factory(new com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource.Factory(dataSourceFactory),
                         buildDataSourceFactory(false)).createMediaSource(uri);
-            case 2:
+            case C.TYPE_HLS:
                 return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             case C.TYPE_OTHER:
                 // 1048576 bytes is 1 MiB, passed as the progressive source's loading interval.

@@ -382,7 +382,7 @@ public class MainActivity extends AppCompatActivity{
 						String contestData = new Gson().toJson(contestInfo);
 						// commit() writes synchronously on the callback thread. The preferences
 						// handle on app is reassigned as a side effect.
-						SharedPreferences.Editor editor = (app.preferences = app.getSharedPreferences(app.preferencesName, 0)).edit();
+						SharedPreferences.Editor editor = (app.preferences = app.getSharedPreferences(app.preferencesName, MODE_PRIVATE)).edit();
 						editor.putString("contestInfo", contestData);
 						editor.commit();
 
