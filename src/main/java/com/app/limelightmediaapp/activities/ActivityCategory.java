@@ -51,7 +51,7 @@ public class ActivityCategory extends AppCompatActivity {
         String categoryJson = MyApplication.getInstance().getCategory();
         this.categories = new TreeMap<>();
         if (categoryJson.length() > 0) {
-            Map<Long, SelectCategory> data = (Map) new GsonBuilder().create().fromJson(categoryJson, new com.google.gson.reflect.TypeToken<Map<Long, SelectCategory>>() {
+            Map<Long, SelectCategory> data = new GsonBuilder().create().fromJson(categoryJson, new com.google.gson.reflect.TypeToken<Map<Long, SelectCategory>>() {
             }.getType());
             if (data != null && data.size() > 0) {
                 for (Map.Entry<Long, SelectCategory> entry : data.entrySet()) {

@@ -169,7 +169,7 @@ public class ActivityFavourite  extends AppCompatActivity implements AdapterView
         scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
-                View view = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);
+                View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
 
                 if (view instanceof RelativeLayout) {
                     RelativeLayout relativeLayout = (RelativeLayout) view;

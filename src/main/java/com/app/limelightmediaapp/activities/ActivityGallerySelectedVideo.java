@@ -169,8 +169,7 @@ public class ActivityGallerySelectedVideo extends AppCompatActivity implements V
         player.prepare(mediaSource);
         player.setRepeatMode(Player.REPEAT_MODE_OFF);
 
-        SimpleExoPlayer simplePlayer = player;
-        simplePlayer.addListener(this);
+        player.addListener(this);
 
 
         PlayerView playerView = (PlayerView) findViewById(R.id.playerview);

@@ -40,9 +40,8 @@ public class ActivityLanguage extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // Save the chosen language and return to the main screen
-        LanguageAdapter2 adapter = this.languageAdapter;
         premiumCheckBox.getRootView();
-        adapter.saveSelection();
+        languageAdapter.saveSelection();
         Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);

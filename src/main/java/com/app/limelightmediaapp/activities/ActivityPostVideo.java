@@ -128,9 +128,8 @@ public class ActivityPostVideo extends AppCompatActivity implements View.OnClick
             builder.show();
         } else if (id == R.id.post_btn) {
             String message = "";
-            EditText videoDescription = descriptionEdit;
             // A blank or whitespace-only description stops the upload and shows a prompt instead.
-            if (videoDescription.getText().toString().trim().isEmpty()) {
+            if (descriptionEdit.getText().toString().trim().isEmpty()) {
                 message = "Please enter your video description";
             } else {
                 uploadCallback = this;

@@ -279,7 +279,7 @@ public class ActivitySearch extends AppCompatActivity  {
     // =============================================================================================
     public final void showFailedState(boolean show, String message) {
 
-        View lyt_failed = (View) findViewById(R.id.lyt_failed);
+        View lyt_failed = findViewById(R.id.lyt_failed);
         ((TextView) findViewById(R.id.failed_message)).setText(message);
         if (show) {
             resultsList.setVisibility(View.GONE);
@@ -302,7 +302,7 @@ public class ActivitySearch extends AppCompatActivity  {
     // SHOW NO ITEM STATE
     // =============================================================================================
     public final void showNoItemState(boolean show) {
-        View lyt_no_item = (View) findViewById(R.id.lyt_no_item);
+        View lyt_no_item = findViewById(R.id.lyt_no_item);
         ((TextView) findViewById(R.id.no_item_message)).setText(R.string.msg_no_item_found);
         // The failed and empty states each swap the results list's visibility. Since performSearch
         // hides both before a search, the results list is visible again afterwards.

@@ -16,7 +16,6 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewTreeObserver;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -521,8 +520,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
                     }
                     rateText.setText(priceLabel);
                     purchaseButton.setText(getResources().getString(R.string.txt_click_to_purchase));
-                    Picasso picasso = Picasso.with(ActivityVideoDetails.this);
-                    picasso.load("https://api.videohub.example/image/" + contentTerm.Image).placeholder(R.drawable.ic_people).into(rateIcon, null);
+                    Picasso.with(ActivityVideoDetails.this).load("https://api.videohub.example/image/" + contentTerm.Image).placeholder(R.drawable.ic_people).into(rateIcon, null);
                 } else {
                     if (content.ContentType == 4) {
                         rateIcon.setImageResource(R.drawable.ic_tenrupees);
@@ -555,8 +553,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
             if (contentTerm == null) {
                 return;
             }
-            Picasso picasso = Picasso.with(ActivityVideoDetails.this);
-            picasso.load("https://api.videohub.example/image/" + contentTerm.Image).placeholder(R.drawable.ic_people).into(pricingIcon, null);
+            Picasso.with(ActivityVideoDetails.this).load("https://api.videohub.example/image/" + contentTerm.Image).placeholder(R.drawable.ic_people).into(pricingIcon, null);
             pricingIcon.setVisibility(View.VISIBLE);
             purchaseContentCard.setVisibility(View.VISIBLE);
             purchaseContentCard.setOnClickListener(new VideoPlaybackClickListener(this));
@@ -814,15 +811,13 @@ public class ActivityVideoDetails extends AppCompatActivity {
         pricingFreeIcon = findViewById(R.id.ic_pricing_free);
         favouriteButton = findViewById(R.id.content_favourite);
         RecyclerView recycler = findViewById(R.id.recyclerViewLatest);
-        LinearLayoutManager llm = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        recycler.setLayoutManager(llm);
+        recycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         latestAdapter = new LatestVideosAdapter(this, new ArrayList<MediaContent>());
         recycler.setAdapter(latestAdapter);
         recycler.setHasFixedSize(true);
         recycler.setItemViewCacheSize(10);
         recycler.setNestedScrollingEnabled(true);
-        ViewTreeObserver vto = scrollView.getViewTreeObserver();
-        vto.addOnScrollChangedListener(new VideoDetailsScrollListener(this));
+        scrollView.getViewTreeObserver().addOnScrollChangedListener(new VideoDetailsScrollListener(this));
         // Coupon bottom sheet
         View view = getLayoutInflater().inflate(R.layout.bottom_sheet_coupon, null);
         Button btn_confirm = view.findViewById(R.id.btn_redeem);

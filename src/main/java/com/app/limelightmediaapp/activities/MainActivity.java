@@ -362,8 +362,7 @@ public class MainActivity extends AppCompatActivity{
 	 */
 	public final void fetchContestInfo(){
 		String categoryLanguage = AppUtils.getLanguageId(app.getLanguages());
-		String externalKey = "";
-		app.setExternalKey(externalKey);
+		app.setExternalKey("");
 		if(contestCall != null && contestCall.isExecuted() == true){
 			contestCall.cancel();
 			contestCall = null;
