@@ -38,7 +38,7 @@ public final class AccountFragment implements View.OnClickListener {
     // later.
     if (activity.app.isLoggedIn()) {
       NotificationTimeDialog dialog = new NotificationTimeDialog(activity, adapter, activity.mode);
-      activity.notificationHelper = dialog;
+      activity.timeDialog = dialog;
       dialog.setCanceledOnTouchOutside(true);
       dialog.show();
     }

@@ -15,8 +15,8 @@ public final class DismissDialogTask implements Runnable {
 
 	@Override public final void run() {
 		// The isShowing check lets a late post run harmlessly after the dialog is already gone.
-		if (activity.notificationHelper.isShowing()) {
-			activity.notificationHelper.dismiss();
+		if (activity.timeDialog.isShowing()) {
+			activity.timeDialog.dismiss();
 		}
 	}
 

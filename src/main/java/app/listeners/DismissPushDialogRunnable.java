@@ -14,9 +14,9 @@ public final class DismissPushDialogRunnable implements Runnable {
 
   @Override
   public final void run() {
-    // notificationHelper must already be set, or this throws.
-    if (this.owner.notificationHelper.isShowing()) {
-      this.owner.notificationHelper.dismiss();
+    // timeDialog must already be set, or this throws.
+    if (this.owner.timeDialog.isShowing()) {
+      this.owner.timeDialog.dismiss();
     }
   }
 }

@@ -16,8 +16,8 @@ public final class PushDialogDismissRunnable implements Runnable {
      @Override
      public final void run() {
           ActivityPushNotification pushActivity = this.activity;
-          if (pushActivity.notificationHelper.isShowing()) {
-               pushActivity.notificationHelper.dismiss();
+          if (pushActivity.timeDialog.isShowing()) {
+               pushActivity.timeDialog.dismiss();
           }
 
      }

@@ -13,7 +13,7 @@ public final class PushDialogDismissTask implements Runnable {
     public final void run() {
         // Dismisses only while still showing, so a late run after the dialog has already closed
         // does nothing.
-        if (activity.notificationHelper.isShowing())
-            activity.notificationHelper.dismiss();
+        if (activity.timeDialog.isShowing())
+            activity.timeDialog.dismiss();
     }
 }

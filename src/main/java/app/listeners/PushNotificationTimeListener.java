@@ -72,12 +72,12 @@ public final class PushNotificationTimeListener implements NotificationTimeAdapt
                // or the label is set to null.
                String timeLabel = time != -1 ? labels.get(time) : disabledLabel;
                pushActivity.eveningTimeView.setText(timeLabel);
-               if (pushActivity.notificationHelper != null) {
+               if (pushActivity.timeDialog != null) {
                     Handler handler = new Handler();
                     PushDialogDismissRunnable dismissRunnable = new PushDialogDismissRunnable(pushActivity);
                     // The dismiss listener receives the handler and runnable, which lets the
                     // delayed close be called off if the dialog is closed first.
-                    pushActivity.notificationHelper.setOnDismissListener(new DismissRemoveCallbackListener2(handler, dismissRunnable));
+                    pushActivity.timeDialog.setOnDismissListener(new DismissRemoveCallbackListener2(handler, dismissRunnable));
                     // The 250 ms delay lets the selection show before the dialog closes.
                     handler.postDelayed(dismissRunnable, 250L);
                }

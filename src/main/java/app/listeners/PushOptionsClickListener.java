@@ -31,9 +31,9 @@ public final class PushOptionsClickListener implements View.OnClickListener {
         adapter.listener = new ScheduleNightSelectListener(activity, scheduleId, labels);
         // The picker is only shown while scheduling is on.
         if (activity.app.isScheduleTime()) {
-            activity.notificationHelper = new NotificationTimeDialog(activity, adapter, activity.mode);
-            activity.notificationHelper.setCanceledOnTouchOutside(true);
-            activity.notificationHelper.show();
+            activity.timeDialog = new NotificationTimeDialog(activity, adapter, activity.mode);
+            activity.timeDialog.setCanceledOnTouchOutside(true);
+            activity.timeDialog.show();
         }
     }
 }

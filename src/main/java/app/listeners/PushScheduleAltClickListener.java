@@ -32,9 +32,9 @@ public final class PushScheduleAltClickListener implements View.OnClickListener 
         adapter.listener = new PushScheduleSelectionListener(activity, midday, labels);
         // The picker is only shown while scheduling is on.
         if (activity.app.isScheduleTime()) {
-            activity.notificationHelper = new NotificationTimeDialog(activity, adapter, activity.mode);
-            activity.notificationHelper.setCanceledOnTouchOutside(true);
-            activity.notificationHelper.show();
+            activity.timeDialog = new NotificationTimeDialog(activity, adapter, activity.mode);
+            activity.timeDialog.setCanceledOnTouchOutside(true);
+            activity.timeDialog.show();
         }
     }
 }

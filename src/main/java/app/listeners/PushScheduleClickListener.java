@@ -33,9 +33,9 @@ public final class PushScheduleClickListener implements View.OnClickListener {
         adapter.listener = new PushNotificationTimeListener(activity, midday, labels);
         // The picker is only shown while scheduling is on; otherwise the click does nothing.
         if (activity.app.isScheduleTime()) {
-            activity.notificationHelper = new NotificationTimeDialog(activity, adapter, activity.mode);
-            activity.notificationHelper.setCanceledOnTouchOutside(true);
-            activity.notificationHelper.show();
+            activity.timeDialog = new NotificationTimeDialog(activity, adapter, activity.mode);
+            activity.timeDialog.setCanceledOnTouchOutside(true);
+            activity.timeDialog.show();
         }
 
     }

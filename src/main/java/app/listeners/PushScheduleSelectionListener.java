@@ -59,12 +59,12 @@ public final class PushScheduleSelectionListener implements NotificationTimeAdap
             final String label = time != -1 ? (String) labels.get(time) : labelOff;
 
             activity.middayTimeView.setText(label);
-            if (activity.notificationHelper != null) {
+            if (activity.timeDialog != null) {
                 final Handler handler = new Handler();
                 final Runnable task = new DismissPushDialogRunnable(this.activity);
                 // The dismiss listener takes out the pending task, so it does not run after the
                 // dialog is already closed.
-                activity.notificationHelper.setOnDismissListener(new DismissCallbackRemover(handler, task));
+                activity.timeDialog.setOnDismissListener(new DismissCallbackRemover(handler, task));
                 // The dialog closes 250 ms after the pick.
                 handler.postDelayed(task, 250L);
             }

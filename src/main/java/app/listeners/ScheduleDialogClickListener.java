@@ -36,9 +36,9 @@ public final class ScheduleDialogClickListener implements View.OnClickListener {
         NotificationTimeAdapter adt = new NotificationTimeAdapter(options, activity, 4, 7, activity.app.getScheduleMorningTime());
         adt.listener = new ScheduleTimeChangeListener(activity, selectedIndex, options);
         if (activity.app.isScheduleTime()) {
-            activity.notificationHelper = new NotificationTimeDialog(activity, adt, activity.mode);
-            activity.notificationHelper.setCanceledOnTouchOutside(true);
-            activity.notificationHelper.show();
+            activity.timeDialog = new NotificationTimeDialog(activity, adt, activity.mode);
+            activity.timeDialog.setCanceledOnTouchOutside(true);
+            activity.timeDialog.show();
         }
     }
 }

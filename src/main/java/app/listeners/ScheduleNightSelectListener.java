@@ -62,10 +62,10 @@ public final class ScheduleNightSelectListener implements NotificationTimeAdapte
             else title = offText;
             controller.nightTimeView.setText(title);
             // Delay dismissing
-            if (controller.notificationHelper != null) {
+            if (controller.timeDialog != null) {
                 final Handler handler = new Handler();
                 final DismissDialogTask task = new DismissDialogTask(controller);
-                controller.notificationHelper.setOnDismissListener(new DismissRemoveCallbackListener(handler, task));
+                controller.timeDialog.setOnDismissListener(new DismissRemoveCallbackListener(handler, task));
                 handler.postDelayed(task, 250L);
             }
         }

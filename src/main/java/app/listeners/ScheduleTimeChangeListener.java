@@ -87,13 +87,13 @@ public final class ScheduleTimeChangeListener implements NotificationTimeAdapter
 							(String) timeLabels.get(index);
 			activity.morningTimeView.setText(morning);
 
-			if (activity.notificationHelper != null) {
+			if (activity.timeDialog != null) {
 				// Dismiss the dialog after a delay
 				final Handler handler = new Handler();
 				final Runnable dismissTask = new PushDialogDismissTask(activity);
 				// If the dialog is dismissed early, the listener lets the pending dismiss task be
 				// dropped.
-				activity.notificationHelper.setOnDismissListener(
+				activity.timeDialog.setOnDismissListener(
 						new DismissCallbackListener(handler, dismissTask)
 				);
 				// 250 ms lets the user see the selection before the dialog closes.

@@ -30,7 +30,7 @@ public class ActivityPushNotification extends AppCompatActivity {
 
     // PRIMARY VARIABLES
     public MyApplication app;
-    public NotificationTimeDialog notificationHelper;
+    public NotificationTimeDialog timeDialog;
     public static final int defaultValue = 0;
 
     // DESIGN ITEMS
