@@ -38,7 +38,7 @@ public final class LoggedInNightTimeClickListener implements View.OnClickListene
     // later.
     if (activity.app.isLoggedIn()) {
       NotificationTimeDialog dialog = new NotificationTimeDialog(activity, adapter, activity.mode);
-      activity.notificationHelper = dialog;
+      activity.timeDialog = dialog;
       dialog.setCanceledOnTouchOutside(true);
       dialog.show();
     }

@@ -18,7 +18,7 @@ public final class PlaylistCouponSubmitListener implements View.OnClickListener 
 
     if (!couponCode.trim().isEmpty()) {
       // The code is passed untrimmed; only the emptiness check trims.
-      this.owner.setPlaylistName(couponCode);
+      this.owner.applyVoucher(couponCode);
       this.owner.couponDialog.dismiss();
     }
   }

@@ -36,9 +36,9 @@ public final class ScheduleDialogClickListener implements View.OnClickListener {
         NotificationTimeAdapter adapter = new NotificationTimeAdapter(options, activity, 4, 7, activity.app.getScheduleMorningTime());
         adapter.listener = new ScheduleTimeChangeListener(activity, scheduleId, options);
         if (activity.app.isScheduleTime()) {
-            activity.notificationHelper = new NotificationTimeDialog(activity, adapter, activity.mode);
-            activity.notificationHelper.setCanceledOnTouchOutside(true);
-            activity.notificationHelper.show();
+            activity.timeDialog = new NotificationTimeDialog(activity, adapter, activity.mode);
+            activity.timeDialog.setCanceledOnTouchOutside(true);
+            activity.timeDialog.show();
         }
     }
 }

@@ -51,7 +51,7 @@ public class ActivityCategory extends AppCompatActivity {
         String categoryJson = MyApplication.getInstance().getCategory();
         this.categories = new TreeMap<>();
         if (categoryJson.length() > 0) {
-            Map<Long, SelectCategory> data = (Map) new GsonBuilder().create().fromJson(categoryJson, new com.google.gson.reflect.TypeToken<Map<Long, SelectCategory>>() {
+            Map<Long, SelectCategory> data = new GsonBuilder().create().fromJson(categoryJson, new com.google.gson.reflect.TypeToken<Map<Long, SelectCategory>>() {
             }.getType());
             if (data != null && data.size() > 0) {
                 for (Map.Entry<Long, SelectCategory> entry : data.entrySet()) {
@@ -92,7 +92,7 @@ public class ActivityCategory extends AppCompatActivity {
         super.onOptionsItemSelected(item);
         MyApplication application = MyApplication.getInstance();
         switch (item.getItemId()) {
-            case android.R.id.home /*16908332*/:
+            case android.R.id.home:
                 application.setCategory(new Gson().toJson(this.categories));
                 onBackPressed();
                 return true;

@@ -47,7 +47,7 @@ public class ActivityGallerySelectedVideo extends AppCompatActivity implements V
     public String draftFile;
     public Uri audioUri;
     public TextView addSoundText;
-    public String audioCopyPath;
+    public String soundClipPath;
 
     public boolean deleteRecursively(File file) {
         if (file == null || !file.isDirectory()) {
@@ -112,7 +112,7 @@ public class ActivityGallerySelectedVideo extends AppCompatActivity implements V
                     }
                     // Copy the selected video to the output path before opening the preview
                     try {
-                        copyFile(new File(videoPath), new File(audioCopyPath));
+                        copyFile(new File(videoPath), new File(soundClipPath));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -140,7 +140,7 @@ public class ActivityGallerySelectedVideo extends AppCompatActivity implements V
         super.onCreate(bundle);
         setContentView(R.layout.activity_gallery_selected_video);
         String outputVideo = StoragePaths.outputVideo;
-        audioCopyPath = StoragePaths.previewVideo;
+        soundClipPath = StoragePaths.previewVideo;
         Intent intent = getIntent();
         if (intent != null) {
             videoPath = intent.getStringExtra("video_path");
@@ -157,20 +157,19 @@ public class ActivityGallerySelectedVideo extends AppCompatActivity implements V
 
         SimpleExoPlayer exoPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector()).build();
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, getResources().getString(R.string.app_name)));
-        DefaultLoadErrorHandlingPolicy defaultBandwidthMeter = new DefaultLoadErrorHandlingPolicy();
+        DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
         Uri videoUri = Uri.parse(videoPath);
         DefaultExtractorsFactory defaultExtractorsFactory = new DefaultExtractorsFactory();
 
 
-        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, defaultExtractorsFactory).setLoadErrorHandlingPolicy(defaultBandwidthMeter).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(videoUri);
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, defaultExtractorsFactory).setLoadErrorHandlingPolicy(loadErrorHandlingPolicy).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(videoUri);
 
 
         player = exoPlayer;
         player.prepare(mediaSource);
-        player.setRepeatMode(0);
+        player.setRepeatMode(Player.REPEAT_MODE_OFF);
 
-        SimpleExoPlayer simplePlayer = player;
-        simplePlayer.addListener(this);
+        player.addListener(this);
 
 
         PlayerView playerView = (PlayerView) findViewById(R.id.playerview);
@@ -215,8 +214,8 @@ public class ActivityGallerySelectedVideo extends AppCompatActivity implements V
     }
 
     @Override
-    public void onIsPlayingChanged(boolean state) {
-        Player.EventListener.super.onIsPlayingChanged(state);
+    public void onIsPlayingChanged(boolean isPlaying) {
+        Player.EventListener.super.onIsPlayingChanged(isPlaying);
     }
 
     @Override
@@ -231,7 +230,7 @@ public class ActivityGallerySelectedVideo extends AppCompatActivity implements V
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // Restart video and audio once playback has ended
-        if (playbackState == 4) {
+        if (playbackState == Player.STATE_ENDED) {
             this.player.seekTo(0);
             this.player.setPlayWhenReady(true);
             if (this.audioPlayer != null) {
@@ -242,7 +241,7 @@ public class ActivityGallerySelectedVideo extends AppCompatActivity implements V
     }
 
     @Override
-    public void onLoadingChanged(boolean enabled) {
+    public void onLoadingChanged(boolean isLoading) {
     }
 
     @Override
@@ -260,7 +259,7 @@ public class ActivityGallerySelectedVideo extends AppCompatActivity implements V
     }
 
     @Override
-    public void onShuffleModeEnabledChanged(boolean idle) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
     }
 
     @Override
@@ -273,7 +272,7 @@ public class ActivityGallerySelectedVideo extends AppCompatActivity implements V
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
             // Immersive full-screen UI flags
-            getWindow().getDecorView().setSystemUiVisibility(5894);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
 
@@ -294,7 +293,7 @@ public class ActivityGallerySelectedVideo extends AppCompatActivity implements V
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 1000 && resultCode == -1) {
+        if (requestCode == 1000 && resultCode == RESULT_OK) {
             this.audioUri = intent.getData();
             this.addSoundText.setText(AppUtils.getFileFromUri(this, this.audioUri).getName());
             loadAudio();

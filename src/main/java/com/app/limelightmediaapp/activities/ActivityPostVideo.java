@@ -81,7 +81,7 @@ public class ActivityPostVideo extends AppCompatActivity implements View.OnClick
         }
 
         String inputFile = StoragePaths.outputVideo;
-        String sonow =  StoragePaths.previewVideo;
+        String soundClip =  StoragePaths.previewVideo;
 
         // The thumbnail, the upload and the draft copy all use the filtered video path.
         videoUriString = StoragePaths.filteredVideo;
@@ -128,9 +128,8 @@ public class ActivityPostVideo extends AppCompatActivity implements View.OnClick
             builder.show();
         } else if (id == R.id.post_btn) {
             String message = "";
-            EditText videoDescription = descriptionEdit;
             // A blank or whitespace-only description stops the upload and shows a prompt instead.
-            if (videoDescription.getText().toString().trim().isEmpty()) {
+            if (descriptionEdit.getText().toString().trim().isEmpty()) {
                 message = "Please enter your video description";
             } else {
                 uploadCallback = this;
@@ -153,12 +152,12 @@ public class ActivityPostVideo extends AppCompatActivity implements View.OnClick
 
                     // Optional variables
                     String audioFile = "";
-                    Intent uploadService = new Intent(getApplicationContext(), UploadService.class);
-                    uploadService.setAction("startservice");
-                    uploadService.putExtra("draft_file", draftFile);
-                    uploadService.putExtra("uri", "" + videoUriString);
-                    uploadService.putExtra("desc", "" + descriptionEdit.getText().toString());
-                    uploadService.putExtra("privacy_type", privacyText.getText().toString());
+                    Intent uploadIntent = new Intent(getApplicationContext(), UploadService.class);
+                    uploadIntent.setAction("startservice");
+                    uploadIntent.putExtra("draft_file", draftFile);
+                    uploadIntent.putExtra("uri", "" + videoUriString);
+                    uploadIntent.putExtra("desc", "" + descriptionEdit.getText().toString());
+                    uploadIntent.putExtra("privacy_type", privacyText.getText().toString());
 
                     // Attach optional media files
                     if (audioUri != null) {
@@ -173,15 +172,15 @@ public class ActivityPostVideo extends AppCompatActivity implements View.OnClick
                             audioFile = file.getAbsolutePath();
                         }
                     }
-                    uploadService.putExtra("audio_file", audioFile);
+                    uploadIntent.putExtra("audio_file", audioFile);
                     // The service receives the comment setting as the text "true" or "false", not
                     // as a boolean extra.
                     if (commentSwitch.isChecked()) {
-                        uploadService.putExtra("allow_comment", "true");
+                        uploadIntent.putExtra("allow_comment", "true");
                     } else {
-                        uploadService.putExtra("allow_comment", "false");
+                        uploadIntent.putExtra("allow_comment", "false");
                     }
-                    startService(uploadService);
+                    startService(uploadIntent);
                     // UploadCompleteRunnable runs one second after the service is started. The
                     // return skips the toast below.
                     new Handler().postDelayed(new UploadCompleteRunnable(ActivityPostVideo.this), 1000);
@@ -190,8 +189,7 @@ public class ActivityPostVideo extends AppCompatActivity implements View.OnClick
                     message = "Please wait video already in uploading progress";
                 }
             }
-            // Duration 1 equals Toast.LENGTH_LONG.
-            Toast.makeText(this, message, 1).show();
+            Toast.makeText(this, message, Toast.LENGTH_LONG).show();
         } else if (id == R.id.save_draft_btn) {
             // Makes a 10-character name from a 36-character alphabet. nextFloat is below 1, so the
             // index stays within 0..35: 0.999 * 36 gives 35.
@@ -258,7 +256,7 @@ public class ActivityPostVideo extends AppCompatActivity implements View.OnClick
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
 
         }
     };

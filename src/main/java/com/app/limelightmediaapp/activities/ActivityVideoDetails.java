@@ -16,7 +16,6 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewTreeObserver;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -193,7 +192,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
     public boolean hasPurchased = false;
     public boolean isFreeContent = false;
     public String pendingUrl = "";
-    public static final DefaultBandwidthMeter drmSessionManager = BANDWIDTH_METER;
+    public static final DefaultBandwidthMeter sharedBandwidthMeter = BANDWIDTH_METER;
     public boolean startMainOnBack = false;
     public MediaContent currentContent = null;
     public MediaContentInfo contentDetails = null;
@@ -521,8 +520,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
                     }
                     rateText.setText(priceLabel);
                     purchaseButton.setText(getResources().getString(R.string.txt_click_to_purchase));
-                    Picasso picasso = Picasso.with(ActivityVideoDetails.this);
-                    picasso.load("https://api.videohub.example/image/" + contentTerm.Image).placeholder(R.drawable.ic_people).into(rateIcon, null);
+                    Picasso.with(ActivityVideoDetails.this).load("https://api.videohub.example/image/" + contentTerm.Image).placeholder(R.drawable.ic_people).into(rateIcon, null);
                 } else {
                     if (content.ContentType == 4) {
                         rateIcon.setImageResource(R.drawable.ic_tenrupees);
@@ -555,8 +553,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
             if (contentTerm == null) {
                 return;
             }
-            Picasso picasso = Picasso.with(ActivityVideoDetails.this);
-            picasso.load("https://api.videohub.example/image/" + contentTerm.Image).placeholder(R.drawable.ic_people).into(pricingIcon, null);
+            Picasso.with(ActivityVideoDetails.this).load("https://api.videohub.example/image/" + contentTerm.Image).placeholder(R.drawable.ic_people).into(pricingIcon, null);
             pricingIcon.setVisibility(View.VISIBLE);
             purchaseContentCard.setVisibility(View.VISIBLE);
             purchaseContentCard.setOnClickListener(new VideoPurchaseCardClickListener(this));
@@ -620,7 +617,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
         String languages;
         languages = app.getLanguages();
         categoryList = "[" + content.Category + "]";
-        String contentTypeList = AppUtils.getLanguageId(languages);
+        String languageIds = AppUtils.getLanguageId(languages);
         String lastId = contentId;
         String filter = contentFilter;
         if (userEmail.length() == 0) {
@@ -645,11 +642,11 @@ public class ActivityVideoDetails extends AppCompatActivity {
             secondaryCall = null;
         }
         if (premium != "[1]") {
-            primaryCall = api.getCategoryMediaContents(accessToken, volume, content.ContentType, contentTypeList, categoryList, lastId, 10);
-            secondaryCall = api.getCategoryRecommendation(accessToken, content.ContentType, contentTypeList, userEmail, categoryList, filter, 10);
+            primaryCall = api.getCategoryMediaContents(accessToken, volume, content.ContentType, languageIds, categoryList, lastId, 10);
+            secondaryCall = api.getCategoryRecommendation(accessToken, content.ContentType, languageIds, userEmail, categoryList, filter, 10);
         } else {
-            primaryCall = api.getPremiumCategoryMediaContents(accessToken, volume, content.ContentType, contentTypeList, categoryList, lastId, 10);
-            secondaryCall = api.getPremiumCategoryRecommendation(accessToken, content.ContentType, contentTypeList, userEmail, categoryList, filter, 10);
+            primaryCall = api.getPremiumCategoryMediaContents(accessToken, volume, content.ContentType, languageIds, categoryList, lastId, 10);
+            secondaryCall = api.getPremiumCategoryRecommendation(accessToken, content.ContentType, languageIds, userEmail, categoryList, filter, 10);
         }
         if ((viewCount > 2 && purchaseCount < 2) || isFreeContent) {
             primaryCall.enqueue(new LatestContentsCallback(this));
@@ -685,8 +682,8 @@ public class ActivityVideoDetails extends AppCompatActivity {
         long volume = content.Volume;
         String passMD5hash = "";
         if (app.isLoggedIn()) {
-            Gson converter2 = new Gson();
-            UserInfo info = converter2.fromJson(app.getUserInfo(), UserInfo.class);
+            Gson gson = new Gson();
+            UserInfo info = gson.fromJson(app.getUserInfo(), UserInfo.class);
             if (info != null) {
                 userEmail = info.Email;
                 passMD5hash =app.getPasswordMD5();
@@ -814,15 +811,13 @@ public class ActivityVideoDetails extends AppCompatActivity {
         pricingFreeIcon = findViewById(R.id.ic_pricing_free);
         favouriteButton = findViewById(R.id.content_favourite);
         RecyclerView recycler = findViewById(R.id.recyclerViewLatest);
-        LinearLayoutManager llm = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        recycler.setLayoutManager(llm);
+        recycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         latestAdapter = new LatestVideosAdapter(this, new ArrayList<MediaContent>());
         recycler.setAdapter(latestAdapter);
         recycler.setHasFixedSize(true);
         recycler.setItemViewCacheSize(10);
         recycler.setNestedScrollingEnabled(true);
-        ViewTreeObserver vto = scrollView.getViewTreeObserver();
-        vto.addOnScrollChangedListener(new VideoDetailsScrollListener(this));
+        scrollView.getViewTreeObserver().addOnScrollChangedListener(new VideoDetailsScrollListener(this));
         // Coupon bottom sheet
         View view = getLayoutInflater().inflate(R.layout.bottom_sheet_coupon, null);
         Button btn_confirm = view.findViewById(R.id.btn_redeem);
@@ -862,10 +857,10 @@ public class ActivityVideoDetails extends AppCompatActivity {
         subscribeText.setVisibility(View.VISIBLE);
 
         Intent intent = getIntent();
-        String payUrl = intent.getStringExtra("AppURL");
+        String appUrl = intent.getStringExtra("AppURL");
         keepAlive = intent.getBooleanExtra("keepAlive", false);
         startMainOnBack = keepAlive;
-        if (payUrl == null) {
+        if (appUrl == null) {
             content = (MediaContent) intent.getSerializableExtra("key.EXTRA_OBJC");
             resetContentView();
         } else {
@@ -874,7 +869,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
                 shortLinkCall.cancel();
                 shortLinkCall = null;
             }
-            shortLinkCall = api.getLink(accessToken, payUrl);
+            shortLinkCall = api.getLink(accessToken, appUrl);
             shortLinkCall.enqueue(new VideoDetailsCallback(this));
         }
         subscribeText.setOnClickListener(new VideoDetailsClickListener(this));

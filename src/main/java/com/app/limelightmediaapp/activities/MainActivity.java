@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity{
 	public HomeFragment tab0Fragment = null;
 
 	public long lastBackPressTime = 0;
-	public retrofit2.Call<JsonObject> handshakeCall=null, contestCall=null, contestInfoCall=null;
+	public retrofit2.Call<JsonObject> handshakeCall=null, contestCall=null, advertisementCall=null;
 	public boolean languageChangeRequested = false;
 	public boolean resetPagerOnResume = false;
 
@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity{
 			String reqData = converter.toJson(apirequest);
 			// The request object is serialised to JSON, then parsed back into a tree to get the
 			// body object. Trailing content after the first value is rejected unless the value
-			// parsed as s.
+			// parsed as JSON null.
 			// Same check as in onResume and sendHandshake; a parse failure is thrown, not
 			// swallowed.
 			JsonObject body = JsonParser.parseString(reqData).getAsJsonObject();
@@ -160,7 +160,7 @@ public class MainActivity extends AppCompatActivity{
 			handshakeCall.enqueue(new ProvisionCallback(this));
 		}
 
-		// f_2.d(3) runs only when app.isServiceRunning() reports false, whatever path the key
+		// recordLanguageHit(3) runs only when app.isServiceRunning() reports false, whatever path the key
 		// check above took.
 		if(!app.isServiceRunning()){
 			AppUtils.recordLanguageHit(3);
@@ -243,9 +243,9 @@ public class MainActivity extends AppCompatActivity{
 	}
 
 	public final void updateLanguageIcon(){
-		String langaugeData = app.getLanguages();
-		if((langaugeData != null)&&(langaugeData.length() > 0)){
-			Language language = new Gson().fromJson(langaugeData, Language.class);
+		String languageData = app.getLanguages();
+		if((languageData != null)&&(languageData.length() > 0)){
+			Language language = new Gson().fromJson(languageData, Language.class);
 			// The non-short-circuit & still evaluates both sides; both are plain null checks.
 			// Unknown language ids fall back to the English icon.
 			if((language != null)&(languageItem != null)) {
@@ -350,9 +350,9 @@ public class MainActivity extends AppCompatActivity{
 			contestCall.cancel();
 			contestCall = null;
 		}
-		if(contestInfoCall != null && contestInfoCall.isExecuted() == true){
-			contestInfoCall.cancel();
-			contestInfoCall = null;
+		if(advertisementCall != null && advertisementCall.isExecuted() == true){
+			advertisementCall.cancel();
+			advertisementCall = null;
 		}
 	}
 
@@ -362,8 +362,7 @@ public class MainActivity extends AppCompatActivity{
 	 */
 	public final void fetchContestInfo(){
 		String categoryLanguage = AppUtils.getLanguageId(app.getLanguages());
-		String externalKey = "";
-		app.setExternalKey(externalKey);
+		app.setExternalKey("");
 		if(contestCall != null && contestCall.isExecuted() == true){
 			contestCall.cancel();
 			contestCall = null;
@@ -382,26 +381,26 @@ public class MainActivity extends AppCompatActivity{
 						String contestData = new Gson().toJson(contestInfo);
 						// commit() writes synchronously on the callback thread. The preferences
 						// handle on app is reassigned as a side effect.
-						SharedPreferences.Editor editor = (app.preferences = app.getSharedPreferences(app.preferencesName, 0)).edit();
+						SharedPreferences.Editor editor = (app.preferences = app.getSharedPreferences(app.preferencesName, MODE_PRIVATE)).edit();
 						editor.putString("contestInfo", contestData);
 						editor.commit();
 
 						String categoryLanguage = AppUtils.getLanguageId(app.getLanguages());
 						ApiService apiService = AppUtils.getApiService();
-						if(contestInfoCall != null && contestInfoCall.isExecuted() == true){
-							contestInfoCall.cancel();
-							contestInfoCall = null;
+						if(advertisementCall != null && advertisementCall.isExecuted() == true){
+							advertisementCall.cancel();
+							advertisementCall = null;
 						}
-						// Integer.parseInt throws if f_2.k0 returns a string that is not a number.
-						contestInfoCall = apiService.getAdService(app.getApiKey(), "", "0e971918-ae16-4567-96d9-ae1a622eb6e7", ZERO, Integer.parseInt(categoryLanguage), 0);
-						contestInfoCall.enqueue(new AdvertisementCallback(MainActivity.this));
+						// Integer.parseInt throws if getLanguageId returns a string that is not a number.
+						advertisementCall = apiService.getAdService(app.getApiKey(), "", "0e971918-ae16-4567-96d9-ae1a622eb6e7", ZERO, Integer.parseInt(categoryLanguage), 0);
+						advertisementCall.enqueue(new AdvertisementCallback(MainActivity.this));
 					}
 				}
 			}
 
 			@Override
 			public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
-				// Cancelled calls show no message; other failures show one only when f_2.g0
+				// Cancelled calls show no message; other failures show one only when isNetworkAvailable
 				// reports no network.
 				if(!call.isCanceled()){
 					showNoNetworkMessage(MainActivity.this);
@@ -412,7 +411,7 @@ public class MainActivity extends AppCompatActivity{
 
 
 	/**
-	 * Pager over pageCount pages. Each k() call creates a new fragment and stores it in its tab
+	 * Pager over pageCount pages. Each getItem() call creates a new fragment and stores it in its tab
 	 * field, so the fields hold the latest instances for removal on a language change.
 	 */
 	public class MainPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
@@ -545,7 +544,7 @@ public class MainActivity extends AppCompatActivity{
 
 		mainActivity.viewPager = (ViewPager) mainActivity.findViewById(R.id.viewpager);
 		mainActivity.viewPager.setAdapter(mainActivity.new MainPagerAdapter(mainActivity.getSupportFragmentManager()));
-		// The offscreen limit equals the page count, so all pages stay alive once created and k()
+		// The offscreen limit equals the page count, so all pages stay alive once created and getItem()
 		// is not called again while scrolling.
 		mainActivity.viewPager.setOffscreenPageLimit(mainActivity.pageCount);
 		mainActivity.bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavListener(mainActivity));
