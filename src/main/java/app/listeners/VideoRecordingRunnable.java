@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.app.Dialog;
+import android.hardware.Camera;
 import android.view.Window;
 
 import com.app.limelightmediaapp.R;
@@ -11,8 +12,8 @@ import java.util.concurrent.Executors;
 import com.daasuu.mp4compose.composer.Mp4Composer;
 
 /**
- * Runs after recording finishes; mode 1 uploads through a progress dialog, other modes call
- * openSoundStep.
+ * Runs after recording finishes; a front camera video is flipped through a progress dialog,
+ * other modes call openSoundStep.
  */
 public final class VideoRecordingRunnable implements Runnable {
     public final ActivityVideoRecording activity;
@@ -26,7 +27,7 @@ public final class VideoRecordingRunnable implements Runnable {
         ActivityVideoRecording activity = this.activity;
         activity.loadingDialog.dismiss();
         int mode = activity.settings.mode;
-        if (mode == 1) {
+        if (mode == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             String filePath = activity.filePath;
             String fileName = activity.fileName;
 
@@ -35,7 +36,7 @@ public final class VideoRecordingRunnable implements Runnable {
             activity.flipDialog.setContentView(R.layout.item_indeterminant_progress_layout);
             activity.progressBar = activity.flipDialog.findViewById(R.id.pbar);
             activity.flipDialog.setCanceledOnTouchOutside(false);
-            // The dialog cannot be cancelled, so it stays until the upload code closes it.
+            // The dialog cannot be cancelled, so it stays until the flip finishes.
             activity.flipDialog.setCancelable(false);
             activity.flipDialog.show();
 
