@@ -231,16 +231,16 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             HomeAdapter.PortraitRowViewHolder view = ((PortraitRowViewHolder) holder);
             view.title.setText(items.get(position).getDisplayText());
 
-            view.title.setOnClickListener(new  ContentCardClickListener(this, view, position));
-            view.arrowImage.setOnClickListener(new ContentHolderClickListener(this, view, position));
+            view.title.setOnClickListener(new  PortraitTitleClickListener(this, view, position));
+            view.arrowImage.setOnClickListener(new PortraitArrowClickListener(this, view, position));
             loadRow(view.recycler, position, id);
 
         } else if (holder instanceof HomeAdapter.LandscapeRowViewHolder) {
             HomeAdapter.LandscapeRowViewHolder view = ((LandscapeRowViewHolder) holder);
             view.title.setText(items.get(position).getDisplayText());
 
-            view.title.setOnClickListener(new FilterItemClickListener(this, view, position));
-            view.arrowImage.setOnClickListener(new ContentTileClickListener(this, view, position));
+            view.title.setOnClickListener(new LandscapeTitleClickListener(this, view, position));
+            view.arrowImage.setOnClickListener(new LandscapeArrowClickListener(this, view, position));
             loadRow(view.recycler, position, id);
 
         } else if (holder instanceof HomeAdapter.CircularRowViewHolder) {
@@ -249,8 +249,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             HomeAdapter.CircularRowViewHolder view = ((CircularRowViewHolder) holder);
             view.title.setText(items.get(position).getDisplayText());
 
-            view.title.setOnClickListener(new ContentBannerClickListener(this, view, position));
-            view.arrowImage.setOnClickListener(new HomeCardClickListener(this, view, position));
+            view.title.setOnClickListener(new CircularTitleClickListener(this, view, position));
+            view.arrowImage.setOnClickListener(new CircularArrowClickListener(this, view, position));
             loadRow(view.recycler, position, id);
         } else if (holder instanceof HomeAdapter.ProgressViewHolder) {
 

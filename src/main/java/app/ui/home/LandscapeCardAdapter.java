@@ -68,9 +68,9 @@ public class LandscapeCardAdapter extends RecyclerView.Adapter<LandscapeCardAdap
         Picasso.with(holder.imageView.getContext())
                 .load(String.format("%s/image/%s", "https://api.content-service.example", card.getThumbnailUrl()))
                 .into(holder.imageView, null);
-        // The click is handled by HomeCardClickListener2, which gets this adapter, the holder and
+        // The click is handled by LandscapeCardClickListener, which gets this adapter, the holder and
         // the bound card.
-        holder.imageView.setOnClickListener(new HomeCardClickListener2(this, holder, card));
+        holder.imageView.setOnClickListener(new LandscapeCardClickListener(this, holder, card));
     }
 
 

@@ -8,12 +8,12 @@ import com.app.limelightmediaapp.models.HomeScreenCard;
 /**
  * Loads a home card's content on tap while showing progress.
  */
-public final class HomeCardClickListener2 implements View.OnClickListener {
+public final class LandscapeCardClickListener implements View.OnClickListener {
     public final LandscapeCardAdapter presenter;
     public final LandscapeCardAdapter.LandscapeCardViewHolder holder;
     public final HomeScreenCard card;
 
-    public HomeCardClickListener2(LandscapeCardAdapter presenter, LandscapeCardAdapter.LandscapeCardViewHolder holder, HomeScreenCard card) {
+    public LandscapeCardClickListener(LandscapeCardAdapter presenter, LandscapeCardAdapter.LandscapeCardViewHolder holder, HomeScreenCard card) {
         this.presenter = presenter;
         this.holder = holder;
         this.card = card;
@@ -36,6 +36,6 @@ public final class HomeCardClickListener2 implements View.OnClickListener {
         }
         presenter.call = presenter.repository.getHomeInfoContent(presenter.application.getApiKey(), card.getId());
         // The callback gets the progress bar and view to undo the loading state.
-        presenter.call.enqueue(new HomeContentCallback2(presenter,progressBar,view));
+        presenter.call.enqueue(new LandscapeCardDetailCallback(presenter,progressBar,view));
     }
 }

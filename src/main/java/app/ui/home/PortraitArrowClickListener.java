@@ -9,25 +9,25 @@ import com.app.limelightmediaapp.activities.MainActivity;
 /**
  * Opens the home content at the bound position of a portrait row.
  */
-public final class ContentHolderClickListener implements View.OnClickListener {
-    public final HomeAdapter categoryAdapter;
+public final class PortraitArrowClickListener implements View.OnClickListener {
+    public final HomeAdapter adapter;
     public final HomeAdapter.PortraitRowViewHolder holder;
     public final int position;
 
-    public ContentHolderClickListener(HomeAdapter categoryAdapter, HomeAdapter.PortraitRowViewHolder holder, int position) {
-        this.categoryAdapter = categoryAdapter;
+    public PortraitArrowClickListener(HomeAdapter adapter, HomeAdapter.PortraitRowViewHolder holder, int position) {
+        this.adapter = adapter;
         this.holder = holder;
         this.position = position;
     }
 
     @Override
     public final void onClick(View it) {
-        HomeAdapter categoryAdapter = this.categoryAdapter;
+        HomeAdapter adapter = this.adapter;
         HomeAdapter.PortraitRowViewHolder holder = this.holder;
         int position = this.position;
         ImageView arrowImage = holder.arrowImage;
         // The adapter's context is cast to MainActivity, so this listener only works when the
         // adapter was created from that activity.
-        ActivityListHomeContent.open((MainActivity)categoryAdapter.context,categoryAdapter.items.get(position));
+        ActivityListHomeContent.open((MainActivity)adapter.context,adapter.items.get(position));
     }
 }

@@ -22,7 +22,7 @@ import retrofit2.Response;
  * Handles the detail response for a landscape card: it copies the content into a MediaContent and
  * opens the screen that matches its type.
  */
-public  class HomeContentCallback2 implements Callback<JsonObject> {
+public  class LandscapeCardDetailCallback implements Callback<JsonObject> {
     public  final ProgressBar progressBar;
     public  final View view;
 
@@ -83,7 +83,7 @@ public  class HomeContentCallback2 implements Callback<JsonObject> {
     /**
      * The adapter argument is accepted but not kept.
      */
-    public HomeContentCallback2(LandscapeCardAdapter landscapeCardAdapter, ProgressBar progressBar, View view) {
+    public LandscapeCardDetailCallback(LandscapeCardAdapter landscapeCardAdapter, ProgressBar progressBar, View view) {
         this.progressBar = progressBar;
         this.view = view;
     }

@@ -7,25 +7,24 @@ import com.app.limelightmediaapp.activities.ActivityListHomeContent;
 import com.app.limelightmediaapp.activities.MainActivity;
 
 /**
- * Click handler for a landscape row that opens the list screen for the row's item.
+ * Click handler for a landscape row's title that opens the list screen for the row's item.
  */
-public final class HomeCardClickListener implements View.OnClickListener {
+public final class LandscapeTitleClickListener implements View.OnClickListener {
     public final HomeAdapter adapter;
-    public final HomeAdapter.CircularRowViewHolder viewHolder;
+    public final HomeAdapter.LandscapeRowViewHolder viewHolder;
     public final int position;
 
     @Override
     public final void onClick(View view) {
-        // The adapter's context is cast to MainActivity, so this only works when the adapter was
-        // built from that activity.
+        // The adapter's context must be a MainActivity, or this cast throws.
         MainActivity activity = (MainActivity) adapter.context;
         ImageView image = viewHolder.image;
-        // The position captured at bind time is used, so it must still match the item after any
-        // list change.
+        // The position is fixed when the listener is made and must still index the same item when
+        // clicked.
         ActivityListHomeContent.launch(activity, adapter.items.get(position));
     }
 
-    public HomeCardClickListener(HomeAdapter adapter, HomeAdapter.CircularRowViewHolder viewHolder, int pos) {
+    public LandscapeTitleClickListener(HomeAdapter adapter, HomeAdapter.LandscapeRowViewHolder viewHolder, int pos) {
         this.adapter = adapter;
         this.viewHolder = viewHolder;
         this.position = pos;

@@ -9,24 +9,24 @@ import com.app.limelightmediaapp.activities.MainActivity;
 /**
  * Opens the home content at the bound position of a circular row.
  */
-public final class ContentBannerClickListener implements View.OnClickListener {
-    public final HomeAdapter categoryAdapter;
+public final class CircularTitleClickListener implements View.OnClickListener {
+    public final HomeAdapter adapter;
     public final HomeAdapter.CircularRowViewHolder holder;
     public final int position;
 
-    public ContentBannerClickListener(HomeAdapter categoryAdapter, HomeAdapter.CircularRowViewHolder holder, int position) {
-        this.categoryAdapter = categoryAdapter;
+    public CircularTitleClickListener(HomeAdapter adapter, HomeAdapter.CircularRowViewHolder holder, int position) {
+        this.adapter = adapter;
         this.holder = holder;
         this.position = position;
     }
 
     @Override
     public final void onClick(View it) {
-        HomeAdapter categoryAdapter = this.categoryAdapter;
+        HomeAdapter adapter = this.adapter;
         HomeAdapter.CircularRowViewHolder holder = this.holder;
         int position = this.position;
         ImageView arrowImage = holder.arrowImage;
         // The adapter's context has to be a MainActivity for this cast.
-        ActivityListHomeContent.open((MainActivity)categoryAdapter.context,categoryAdapter.items.get(position));
+        ActivityListHomeContent.open((MainActivity)adapter.context,adapter.items.get(position));
     }
 }
