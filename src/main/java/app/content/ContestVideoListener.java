@@ -1,12 +1,12 @@
 package app.content;
 
-import app.ui.home.VideoListAdapter2;
+import app.ui.home.UserVideosAdapter;
 
 /**
  * The load-more listener of a user's video grid; EndlessScrollListener asks its fragment for the
  * next page.
  */
-public final class ContestVideoListener implements VideoListAdapter2.LoadMoreListener {
+public final class ContestVideoListener implements UserVideosAdapter.LoadMoreListener {
     public final UserVideosFragment fragment;
 
     public ContestVideoListener(UserVideosFragment fragment) {

@@ -22,7 +22,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 
 import app.api.ApiService;
-import app.ui.home.VideoListAdapter2;
+import app.ui.home.UserVideosAdapter;
 import app.util.AppUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -39,7 +39,7 @@ public class UserVideosFragment extends Fragment {
     public final ApiService api;
     public MyApplication app;
     public RecyclerView recyclerView;
-    public VideoListAdapter2 adapter;
+    public UserVideosAdapter adapter;
     public ArrayList<LeMeVideo> videos = new ArrayList<>();
     public Call<JsonObject> loadCall;
 
@@ -60,7 +60,7 @@ public class UserVideosFragment extends Fragment {
         recyclerView = rootView.findViewById(R.id.recyclerView);
         // The layout manager is set first: the adapter attaches its paging listener to it.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        adapter = new VideoListAdapter2(getContext(), recyclerView, videos, showDeleteButton, new VideoItemCallback(this));
+        adapter = new UserVideosAdapter(getContext(), recyclerView, videos, showDeleteButton, new VideoItemCallback(this));
         adapter.loadMoreListener = new ContestVideoListener(this);
         recyclerView.setAdapter(adapter);
 
@@ -122,7 +122,7 @@ public class UserVideosFragment extends Fragment {
     /**
      * The item listener of the grid: taps on a video reach this fragment through it.
      */
-    public static class VideoItemCallback implements VideoListAdapter2.VideoItemListener {
+    public static class VideoItemCallback implements UserVideosAdapter.VideoItemListener {
         public final UserVideosFragment owner;
 
         public VideoItemCallback(UserVideosFragment owner) {

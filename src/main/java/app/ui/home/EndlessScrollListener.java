@@ -11,10 +11,10 @@ import app.content.UserVideosFragment;
  */
 public class EndlessScrollListener extends RecyclerView.OnScrollListener {
 
-    public final VideoListAdapter2 pagingAdapter;
+    public final UserVideosAdapter pagingAdapter;
     public final LinearLayoutManager layoutManager;
 
-    public EndlessScrollListener(VideoListAdapter2 pagingAdapter, LinearLayoutManager layoutManager) {
+    public EndlessScrollListener(UserVideosAdapter pagingAdapter, LinearLayoutManager layoutManager) {
         this.pagingAdapter = pagingAdapter;
         this.layoutManager = layoutManager;
     }
@@ -31,12 +31,12 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener {
         // Fires only at the final row and when no load is in progress, so each page is requested
         // once.
         if (!pagingAdapter.loading && lastVisibleItemPosition == pagingAdapter.getItemCount() - 1) {
-            VideoListAdapter2.LoadMoreListener listener = pagingAdapter.loadMoreListener;
+            UserVideosAdapter.LoadMoreListener listener = pagingAdapter.loadMoreListener;
 
             // Проверяем, что слушатель установлен
             if (listener != null && !pagingAdapter.lastPage) {
                 UserVideosFragment fragment = ((ContestVideoListener) listener).fragment;
-                VideoListAdapter2 adapter = fragment.adapter;
+                UserVideosAdapter adapter = fragment.adapter;
                 if (!adapter.lastPage) {
                     fragment.loadVideos(true);
                 } else {

@@ -179,10 +179,10 @@ public class LemeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 lemeVideoViewHolder.likeButton.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
             }
 
-            lemeVideoViewHolder.shareButton.setOnClickListener(new LeMeContestClickListener(this, leMeVideo));
-            lemeVideoViewHolder.userImage.setOnClickListener(new LeMeLoginClickListener(this, leMeVideo));
+            lemeVideoViewHolder.shareButton.setOnClickListener(new LeMeShareClickListener(this, leMeVideo));
+            lemeVideoViewHolder.userImage.setOnClickListener(new LeMeProfileClickListener(this, leMeVideo));
             lemeVideoViewHolder.likeButton.setOnClickListener(new VideoLikeClickListener(this, leMeVideo, position));
-            lemeVideoViewHolder.commentButton.setOnClickListener(new LeMeVideoClickListener(this, leMeVideo));
+            lemeVideoViewHolder.commentButton.setOnClickListener(new LeMeCommentsClickListener(this, leMeVideo));
             lemeVideoViewHolder.joinButton.setOnClickListener(RecordVideoClickListener.INSTANCE);
             lemeVideoViewHolder.playIcon.setOnClickListener(this.clickListener);
 

@@ -12,11 +12,11 @@ import com.app.limelightmediaapp.models.LeMeVideo;
  * fragment shows.
  */
 public final class VideoDeleteClickListener implements View.OnClickListener {
-    public final VideoListAdapter2.VideoItemListener owner;
+    public final UserVideosAdapter.VideoItemListener owner;
     public final int position;
     public final LeMeVideo video;
 
-    public VideoDeleteClickListener(VideoListAdapter2.VideoItemListener owner, int position, LeMeVideo video) {
+    public VideoDeleteClickListener(UserVideosAdapter.VideoItemListener owner, int position, LeMeVideo video) {
         this.owner = owner;
         this.position = position;
         this.video = video;
@@ -24,9 +24,9 @@ public final class VideoDeleteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The listener is the fragment's VideoItemCallback, as for LeMeVideoClickListener2.
+        // The listener is the fragment's VideoItemCallback, as for UserVideoClickListener.
         UserVideosFragment fragment = ((VideoItemCallback) owner).owner;
-        VideoListAdapter2 adapter = fragment.adapter;
+        UserVideosAdapter adapter = fragment.adapter;
         int index = adapter.videos.indexOf(video);
         if (index >= 0) {
             adapter.videos.remove(index);

@@ -57,22 +57,22 @@ public class WatchVideoAdapter extends RecyclerView.Adapter{
             }
 
             viewHolder.shareButton.setOnClickListener(c->{
-                new ContestVideoClickListener(this, video).onClick(c);
+                new WatchVideoShareClickListener(this, video).onClick(c);
 
 
             });
 
             viewHolder.userImage.setOnClickListener(c->{
-                new OpenDetailClickListener(this, video).onClick(c);
+                new WatchVideoProfileClickListener(this, video).onClick(c);
 
             });
 
             viewHolder.likeButton.setOnClickListener(c->{
-                new CommentLikeClickListener(this, video, position).onClick(c);
+                new WatchVideoLikeClickListener(this, video, position).onClick(c);
             });
 
             viewHolder.commentButton.setOnClickListener(c->{
-                new WatchVideoClickListener(this, video).onClick(c);
+                new WatchVideoCommentsClickListener(this, video).onClick(c);
 
             });
 

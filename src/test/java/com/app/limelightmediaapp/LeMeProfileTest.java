@@ -21,7 +21,7 @@ import java.util.List;
 
 import app.content.ProfileFragment;
 import app.content.UserVideosFragment;
-import app.ui.home.VideoListAdapter2;
+import app.ui.home.UserVideosAdapter;
 import stubs.backend.BackendServer;
 
 /**
@@ -108,8 +108,8 @@ public class LeMeProfileTest {
         return videos;
     }
 
-    static VideoListAdapter2.VideoViewHolder tile(UserVideosFragment videos, int position) {
-        return (VideoListAdapter2.VideoViewHolder) videos.recyclerView.findViewHolderForAdapterPosition(position);
+    static UserVideosAdapter.VideoViewHolder tile(UserVideosFragment videos, int position) {
+        return (UserVideosAdapter.VideoViewHolder) videos.recyclerView.findViewHolderForAdapterPosition(position);
     }
 
     static List<String> ids(List<LeMeVideo> videos) {

@@ -19,11 +19,11 @@ import java.util.Objects;
 /**
  * Opens the poster's profile from a video. It does nothing when the adapter has no listener.
  */
-public final class OpenDetailClickListener implements View.OnClickListener {
+public final class WatchVideoProfileClickListener implements View.OnClickListener {
     public final WatchVideoAdapter owner;
     public final LeMeVideo video;
 
-    public OpenDetailClickListener(WatchVideoAdapter owner, LeMeVideo video) {
+    public WatchVideoProfileClickListener(WatchVideoAdapter owner, LeMeVideo video) {
         this.owner = owner;
         this.video = video;
     }

@@ -15,14 +15,14 @@ import java.util.Objects;
  * Opens the video player screen with the fragment's whole video list and the position that was
  * tapped.
  */
-public final class LeMeVideoClickListener2 implements View.OnClickListener {
-    public final VideoListAdapter2.VideoItemListener owner;
+public final class UserVideoClickListener implements View.OnClickListener {
+    public final UserVideosAdapter.VideoItemListener owner;
     public final int position;
     public final LeMeVideo video;
 
     @Override
     public final void onClick(View view) {
-        VideoListAdapter2.VideoItemListener itemListener = owner;
+        UserVideosAdapter.VideoItemListener itemListener = owner;
         int position1 = position;
         // Relies on the listener being a VideoItemCallback; any other type makes this cast throw.
         UserVideosFragment fragment = ((VideoItemCallback) itemListener).owner;
@@ -37,7 +37,7 @@ public final class LeMeVideoClickListener2 implements View.OnClickListener {
         fragment.openActivity(intent);
     }
 
-    public LeMeVideoClickListener2(VideoListAdapter2.VideoItemListener videoItemListener, int position, LeMeVideo video) {
+    public UserVideoClickListener(UserVideosAdapter.VideoItemListener videoItemListener, int position, LeMeVideo video) {
         this.owner = videoItemListener;
         this.position = position;
         this.video = video;

@@ -15,12 +15,12 @@ import java.util.Objects;
 /**
  * Click handler for a contest video. It does nothing when the adapter has no listener.
  */
-public final class ContestVideoClickListener implements View.OnClickListener {
+public final class WatchVideoShareClickListener implements View.OnClickListener {
     public final WatchVideoAdapter owner;
     public final LeMeVideo video;
     public static ShareTarget target;
 
-    public ContestVideoClickListener(WatchVideoAdapter owner, LeMeVideo video) {
+    public WatchVideoShareClickListener(WatchVideoAdapter owner, LeMeVideo video) {
         this.owner = owner;
         this.video = video;
     }

@@ -19,7 +19,7 @@ import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
-public class VideoListAdapter2 extends RecyclerView.Adapter {
+public class UserVideosAdapter extends RecyclerView.Adapter {
     public final VideoItemListener clickListener;
     public Context context;
 
@@ -37,7 +37,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
     public LoadMoreListener loadMoreListener;
     public ArrayList<LeMeVideo> videos;
 
-    public VideoListAdapter2(Context context, RecyclerView recyclerView, ArrayList<LeMeVideo> videos, boolean showDeleteButton, VideoItemListener overviewItemListener) {
+    public UserVideosAdapter(Context context, RecyclerView recyclerView, ArrayList<LeMeVideo> videos, boolean showDeleteButton, VideoItemListener overviewItemListener) {
         this.videos = videos;
         this.context = context;
         this.clickListener = overviewItemListener;
@@ -86,7 +86,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
             // not a number: the raw value is shown
         }
         videoUserHolder.hitCountText.setText(hitCount);
-        videoUserHolder.thumbnailImage.setOnClickListener(new LeMeVideoClickListener2(clickListener, position, item));
+        videoUserHolder.thumbnailImage.setOnClickListener(new UserVideoClickListener(clickListener, position, item));
         videoUserHolder.deleteButton.setOnClickListener(new VideoDeleteClickListener(clickListener, position, item));
 
     }

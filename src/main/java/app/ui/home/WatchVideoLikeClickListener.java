@@ -16,12 +16,12 @@ import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 
-public final class CommentLikeClickListener implements View.OnClickListener {
+public final class WatchVideoLikeClickListener implements View.OnClickListener {
     public final WatchVideoAdapter holder;
     public final LeMeVideo video;
     public final int position;
 
-    public CommentLikeClickListener(WatchVideoAdapter holder, LeMeVideo video, int position) {
+    public WatchVideoLikeClickListener(WatchVideoAdapter holder, LeMeVideo video, int position) {
         this.holder = holder;
         this.video = video;
         this.position = position;

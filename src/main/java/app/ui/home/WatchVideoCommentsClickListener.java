@@ -16,18 +16,18 @@ import com.app.limelightmediaapp.models.LeMeVideo;
 
 import java.util.Objects;
 
-public final class WatchVideoClickListener implements View.OnClickListener {
-    public final WatchVideoAdapter fragmentHolder;
+public final class WatchVideoCommentsClickListener implements View.OnClickListener {
+    public final WatchVideoAdapter owner;
     public final LeMeVideo video;
 
-    public WatchVideoClickListener(WatchVideoAdapter fragmentHolder, LeMeVideo video) {
-        this.fragmentHolder = fragmentHolder;
+    public WatchVideoCommentsClickListener(WatchVideoAdapter owner, LeMeVideo video) {
+        this.owner = owner;
         this.video = video;
     }
 
     @Override
     public final void onClick(View view) {
-        WatchVideoAdapter adapter = fragmentHolder;
+        WatchVideoAdapter adapter = owner;
         LeMeVideo video = this.video;
         WatchVideoAdapter.WatchActionListener listener = adapter.listener;
         if (listener != null) {

@@ -16,7 +16,7 @@ import app.content.CommentsFragment;
 /**
  * Opens the comments screen for one LeMe video when a row is clicked.
  */
-public final class LeMeVideoClickListener implements android.view.View.OnClickListener {
+public final class LeMeCommentsClickListener implements android.view.View.OnClickListener {
    public final LemeVideoAdapter owner;
 
    public final LeMeVideo video;
@@ -50,7 +50,7 @@ public final class LeMeVideoClickListener implements android.view.View.OnClickLi
 
    }
 
-   public LeMeVideoClickListener(LemeVideoAdapter owner, LeMeVideo video) {
+   public LeMeCommentsClickListener(LemeVideoAdapter owner, LeMeVideo video) {
       this.owner = owner;
       this.video = video;
    }

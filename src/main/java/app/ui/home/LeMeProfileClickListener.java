@@ -13,12 +13,12 @@ import com.google.gson.Gson;
 /**
  * Opens a video author's profile, or the login screen when no user is logged in.
  */
-public final class LeMeLoginClickListener implements View.OnClickListener {
+public final class LeMeProfileClickListener implements View.OnClickListener {
 
     public final LemeVideoAdapter holder;
     public final LeMeVideo video;
 
-    public LeMeLoginClickListener(LemeVideoAdapter holder, LeMeVideo video) {
+    public LeMeProfileClickListener(LemeVideoAdapter holder, LeMeVideo video) {
         this.holder = holder;
         this.video = video;
     }

@@ -12,13 +12,13 @@ import com.squareup.picasso.Picasso;
 /**
  * Loads a contest video's thumbnail and hands it to a share callback.
  */
-public final class LeMeContestClickListener implements View.OnClickListener {
+public final class LeMeShareClickListener implements View.OnClickListener {
 
     public final LemeVideoAdapter holder;
     public final LeMeVideo video;
     public LeMeShareImageLoadCallback target;
 
-    public LeMeContestClickListener(LemeVideoAdapter holder, LeMeVideo video) {
+    public LeMeShareClickListener(LemeVideoAdapter holder, LeMeVideo video) {
         this.holder = holder;
         this.video = video;
     }
