@@ -2,12 +2,12 @@ package app.listeners;
 
 import com.app.limelightmediaapp.activities.ActivitySearch;
 
-import app.ui.home.SearchAdapter;
+import app.ui.home.SearchSuggestions;
 
 /**
  * Holds the search screen and adds no behaviour of its own.
  */
-public class SearchListener implements SearchAdapter.SearchChangeListener {
+public class SearchListener implements SearchSuggestions.SearchChangeListener {
   public final ActivitySearch search;
   public final ActivitySearch activity;
 

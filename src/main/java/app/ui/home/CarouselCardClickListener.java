@@ -12,12 +12,12 @@ import java.util.Objects;
  * Click on a carousel card.
  */
 public final class CarouselCardClickListener implements View.OnClickListener {
-    public final HomeCardsCallback adapter;
+    public final CarouselCardsCallback adapter;
     public final HomeAdapter.CarouselViewHolder holder;
     public final ImageView imageView;
     public final HomeScreenCard card;
 
-    public CarouselCardClickListener(HomeCardsCallback adapter, HomeAdapter.CarouselViewHolder holder, ImageView imageView, HomeScreenCard card) {
+    public CarouselCardClickListener(CarouselCardsCallback adapter, HomeAdapter.CarouselViewHolder holder, ImageView imageView, HomeScreenCard card) {
         this.adapter = adapter;
         this.holder = holder;
         this.imageView = imageView;
@@ -26,7 +26,7 @@ public final class CarouselCardClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        HomeCardsCallback adapter = this.adapter;
+        CarouselCardsCallback adapter = this.adapter;
         HomeAdapter.CarouselViewHolder holder = this.holder;
         ImageView imageView = this.imageView;
         HomeScreenCard card = this.card;

@@ -18,11 +18,11 @@ import java.util.Objects;
  * throws ClassCastException.
  */
 public final class CarouselPagerAdapter implements com.synnapps.carouselview.ViewListener {
-    public final HomeCardsCallback adapter;
+    public final CarouselCardsCallback adapter;
     public final HomeAdapter.CarouselViewHolder holder;
     public final List cards;
 
-    public CarouselPagerAdapter(HomeCardsCallback adapter, HomeAdapter.CarouselViewHolder holder, List cards) {
+    public CarouselPagerAdapter(CarouselCardsCallback adapter, HomeAdapter.CarouselViewHolder holder, List cards) {
         this.adapter = adapter;
         this.holder = holder;
         this.cards = cards;
@@ -30,7 +30,7 @@ public final class CarouselPagerAdapter implements com.synnapps.carouselview.Vie
 
     @Override
     public final View setViewForPosition(int position) {
-        HomeCardsCallback adapter = this.adapter;
+        CarouselCardsCallback adapter = this.adapter;
         HomeAdapter.CarouselViewHolder holder = this.holder;
         List cards = this.cards;
         Objects.requireNonNull(adapter);

@@ -25,7 +25,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public SharedPreferences preferences;
     public List<String> historyItems = new ArrayList<>();
-    public SearchAdapter.SearchChangeListener listener;
+    public SearchSuggestions.SearchChangeListener listener;
 
     /**
      * The saved queries, oldest first, stored as JSON under SEARCH_HISTORY_KEY.

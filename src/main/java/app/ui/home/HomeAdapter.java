@@ -225,7 +225,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             repository.getHomeCard(app.getApiKey(),
                     current.getLanguageId().toString(),
                     current.getPosition(),
-                    "", 30).enqueue(new HomeCardsCallback(this, view));
+                    "", 30).enqueue(new CarouselCardsCallback(this, view));
         } else if (holder instanceof HomeAdapter.PortraitRowViewHolder) {
 
             HomeAdapter.PortraitRowViewHolder view = ((PortraitRowViewHolder) holder);

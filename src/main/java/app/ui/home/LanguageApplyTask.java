@@ -7,19 +7,19 @@ import com.app.limelightmediaapp.models.Language;
  */
 public final class LanguageApplyTask implements Runnable {
 
-    public final LanguageAdapter2.LanguageViewHolder holder;
+    public final LanguageSelectionAdapter.LanguageViewHolder holder;
     public final Language language;
 
-    public LanguageApplyTask(LanguageAdapter2.LanguageViewHolder holder, Language language) {
+    public LanguageApplyTask(LanguageSelectionAdapter.LanguageViewHolder holder, Language language) {
         this.holder = holder;
         this.language = language;
     }
 
     @Override
     public final void run() {
-        final LanguageAdapter2.LanguageViewHolder holder2  = holder;
+        final LanguageSelectionAdapter.LanguageViewHolder holder2  = holder;
         final Language language2 = language;
-        final LanguageAdapter2 languageAdapter2 = holder2.outer;
+        final LanguageSelectionAdapter languageAdapter2 = holder2.outer;
         languageAdapter2.selectedLanguage = language2;
         languageAdapter2.applyLanguageSelection();
     }

@@ -60,7 +60,7 @@ public class PricingAdapter extends RecyclerView.Adapter {
 		}
 
 
-		pricingViewHolder.cardView.setOnClickListener(new TabClickListener(this, position, pricingViewHolder));
+		pricingViewHolder.cardView.setOnClickListener(new PricingClickListener(this, position, pricingViewHolder));
 
 	}
 

@@ -18,7 +18,7 @@ public class SearchSuggestionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SearchAdapter.SearchChangeListener listener = holder.listener;
+        SearchSuggestions.SearchChangeListener listener = holder.listener;
         String query = this.query;
         // Assumes the adapter's listener is a SearchListener; any other type makes the cast throw.
         SearchListener searchListener = (SearchListener) listener;

@@ -43,7 +43,7 @@ public class VoucherPricingAdapter extends RecyclerView.Adapter {
             viewHolder.checkIcon.setVisibility(View.GONE);
         }
         // A new listener with the current position is attached on every bind.
-        viewHolder.cardView.setOnClickListener(new LanguageItemClickListener(this, position, viewHolder));
+        viewHolder.cardView.setOnClickListener(new VoucherPricingClickListener(this, position, viewHolder));
     }
 
     @Override

@@ -30,7 +30,7 @@ import app.listeners.FavouritesCallback;
 import app.listeners.FavouritesSyncRunnable;
 import app.listeners.VideoDetailsActivity;
 import app.ui.home.ContentListAdapter;
-import app.ui.home.PublisherAdapter2;
+import app.ui.home.HorizontalPublisherAdapter;
 import app.media.FavoritesDatabase;
 import app.api.ApiService;
 import com.google.gson.JsonObject;
@@ -45,7 +45,7 @@ public class ActivityFavourite  extends AppCompatActivity implements AdapterView
     public retrofit2.Call<JsonObject> pendingChannelCall = null;
     public RecyclerView contentRecycler;
     public RecyclerView channelRecycler;
-    public PublisherAdapter2 channelAdapter;
+    public HorizontalPublisherAdapter channelAdapter;
     public ContentListAdapter contentAdapter;
     public SwipeRefreshLayout swipeRefresh;
     public NestedScrollView scrollView;
@@ -157,7 +157,7 @@ public class ActivityFavourite  extends AppCompatActivity implements AdapterView
         contentRecycler.setNestedScrollingEnabled(true);
         contentRecycler.setHasFixedSize(true);
 
-        channelAdapter = new PublisherAdapter2(this, contentList);
+        channelAdapter = new HorizontalPublisherAdapter(this, contentList);
         contentAdapter = new ContentListAdapter(this, new ArrayList<>());
 
         channelRecycler.setAdapter(channelAdapter);

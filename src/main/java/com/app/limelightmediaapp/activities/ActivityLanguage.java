@@ -15,7 +15,7 @@ import com.app.limelightmediaapp.models.Language;
 import androidx.appcompat.app.AppCompatActivity;
 import app.util.AppUtils;
 
-import app.ui.home.LanguageAdapter2;
+import app.ui.home.LanguageSelectionAdapter;
 import app.listeners.FinishClickListener;
 import app.listeners.PremiumToggleListener;
 import app.language.options.LanguageListBuilder;
@@ -25,7 +25,7 @@ public class ActivityLanguage extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
     public final MyApplication app;
-    public LanguageAdapter2 languageAdapter;
+    public LanguageSelectionAdapter languageAdapter;
     public Language selectedLanguage;
     public CheckBox premiumCheckBox;
     public LanguageListBuilder languageListBuilder;
@@ -40,7 +40,7 @@ public class ActivityLanguage extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // Save the chosen language and return to the main screen
-        LanguageAdapter2 adapter = this.languageAdapter;
+        LanguageSelectionAdapter adapter = this.languageAdapter;
         premiumCheckBox.getRootView();
         adapter.saveSelection();
         Intent intent = new Intent(this, MainActivity.class);
@@ -65,7 +65,7 @@ public class ActivityLanguage extends AppCompatActivity {
         languageListBuilder = new LanguageListBuilder(getResources());
         languageListBuilder.addLanguages(selectedLanguage);
         RecyclerView recyclerView_language = (RecyclerView) findViewById(R.id.recyclerView);
-        languageAdapter = new LanguageAdapter2(selectedLanguage, languageListBuilder);
+        languageAdapter = new LanguageSelectionAdapter(selectedLanguage, languageListBuilder);
         recyclerView_language.setAdapter(languageAdapter);
         recyclerView_language.setLayoutManager(new GridLayoutManager(this, 2));
         ((Button) findViewById(R.id.btnSave)).setOnClickListener(new FinishClickListener(this));

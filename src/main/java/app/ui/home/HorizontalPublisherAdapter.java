@@ -24,13 +24,13 @@ import java.util.List;
 /**
  * Horizontal row of publishers; each cell shows a channel and opens that channel's content list.
  */
-public class PublisherAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class HorizontalPublisherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public List<MediaContent> items;
     public Context context;
 
 
-    public PublisherAdapter2(Context context, List<MediaContent> list) {
+    public HorizontalPublisherAdapter(Context context, List<MediaContent> list) {
         this.context = context;
         this.items = list;
 
@@ -42,14 +42,14 @@ public class PublisherAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public PublisherAdapter2.PublisherViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public HorizontalPublisherAdapter.PublisherViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.lsv_item_horizontal_publishers, parent, false);
-        return new PublisherAdapter2.PublisherViewHolder(v);
+        return new HorizontalPublisherAdapter.PublisherViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        final PublisherAdapter2.PublisherViewHolder view = ((PublisherAdapter2.PublisherViewHolder) holder);
+        final HorizontalPublisherAdapter.PublisherViewHolder view = ((HorizontalPublisherAdapter.PublisherViewHolder) holder);
 
         // The holder cast always yields a non-null holder here, so the inner null checks only
         // guard against null list entries.

@@ -6,12 +6,12 @@ import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.activities.ActivityGenerateVoucher;
 import app.levels.PresetLevelsAlt;
 
-public final class LanguageItemClickListener implements View.OnClickListener {
+public final class VoucherPricingClickListener implements View.OnClickListener {
     public final VoucherPricingAdapter adapter;
     public final int index;
     public final VoucherPricingAdapter.VoucherViewHolder holder;
 
-    public LanguageItemClickListener(VoucherPricingAdapter adapter, int index, VoucherPricingAdapter.VoucherViewHolder holder) {
+    public VoucherPricingClickListener(VoucherPricingAdapter adapter, int index, VoucherPricingAdapter.VoucherViewHolder holder) {
         this.adapter = adapter;
         this.index = index;
         this.holder = holder;

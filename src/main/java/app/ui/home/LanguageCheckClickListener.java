@@ -6,18 +6,18 @@ import android.view.View;
 import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.models.Language;
 
-public final class LanguageItemClickListener2 implements View.OnClickListener {
+public final class LanguageCheckClickListener implements View.OnClickListener {
 
-    public final LanguageAdapter2.LanguageViewHolder holder;
+    public final LanguageSelectionAdapter.LanguageViewHolder holder;
 
-    public LanguageItemClickListener2(LanguageAdapter2.LanguageViewHolder holder) {
+    public LanguageCheckClickListener(LanguageSelectionAdapter.LanguageViewHolder holder) {
         this.holder = holder;
     }
 
 
     @Override
     public final void onClick(View v) {
-        final LanguageAdapter2.LanguageViewHolder holder2  = holder;
+        final LanguageSelectionAdapter.LanguageViewHolder holder2  = holder;
         // Position comes from the holder's current adapter position, not a captured index.
         final Language language = holder2.outer.languageRepository.languages.get(holder2.getAdapterPosition());
         if (language != null) {

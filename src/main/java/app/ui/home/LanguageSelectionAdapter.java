@@ -19,13 +19,13 @@ import app.language.options.LanguageListBuilder;
  * Lists the languages with a check mark on the selected one. saveSelection stores the choice as
  * JSON.
  */
-public  class LanguageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public  class LanguageSelectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final MyApplication application = MyApplication.getInstance();
     public Language selectedLanguage;
     public int selectedPosition;
     public  LanguageListBuilder languageRepository;
 
-    public LanguageAdapter2(Language selectedLanguage, LanguageListBuilder languageRepository) {
+    public LanguageSelectionAdapter(Language selectedLanguage, LanguageListBuilder languageRepository) {
         this.selectedLanguage = selectedLanguage;
         this.languageRepository = languageRepository;
     }
@@ -35,7 +35,7 @@ public  class LanguageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         public final TextView shortNameText;
         public final LinearLayout checkCircle;
         public final ImageView checkImage;
-        public final LanguageAdapter2 outer = LanguageAdapter2.this;
+        public final LanguageSelectionAdapter outer = LanguageSelectionAdapter.this;
         public LanguageViewHolder(View view) {
             super(view);
             checkCircle =  view.findViewById(R.id.checkCircle);
@@ -53,7 +53,7 @@ public  class LanguageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        LanguageAdapter2.LanguageViewHolder holder = ((LanguageAdapter2.LanguageViewHolder) viewHolder);
+        LanguageSelectionAdapter.LanguageViewHolder holder = ((LanguageSelectionAdapter.LanguageViewHolder) viewHolder);
         Language language = this.languageRepository.languages.get(position);
         if (language != null) {
             holder.nameText.setText(language.description);
@@ -63,14 +63,14 @@ public  class LanguageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 holder.checkImage.setVisibility(View.VISIBLE);
                 // Records the adapter position of whichever bound row is marked selected. Rows
                 // that are not bound leave it unchanged.
-                LanguageAdapter2.this.selectedPosition = holder.getAdapterPosition();
+                LanguageSelectionAdapter.this.selectedPosition = holder.getAdapterPosition();
             } else {
                 holder.checkCircle.setBackgroundResource(R.drawable.custom_checkbox);
                 holder.checkImage.setVisibility(View.GONE);
 
             }
         }
-        holder.checkCircle.setOnClickListener(new LanguageItemClickListener2(holder));
+        holder.checkCircle.setOnClickListener(new LanguageCheckClickListener(holder));
     }
 
     @Override

@@ -28,7 +28,7 @@ import java.util.List;
  * Adapter for recommendations that mixes content rows, section-header rows and a load-more row. A
  * null entry is the load-more row.
  */
-public class RecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class SectionedRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<MediaContent> items;
     public boolean exhausted = false;
     public boolean loading;
@@ -40,7 +40,7 @@ public class RecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
      * The raw ArrayList is stored by reference without a copy, so it must hold only MediaContent
      * or null.
      */
-    public RecommendAdapter2(Context context, ArrayList MediaContents) {
+    public SectionedRecommendAdapter(Context context, ArrayList MediaContents) {
         this.context = context;
         this.items = MediaContents;
     }

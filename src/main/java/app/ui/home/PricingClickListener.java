@@ -7,12 +7,12 @@ import app.levels.PresetLevels;
 /**
  * Click handler for one pricing option. position must be a valid index into PresetLevels.levels.
  */
-public final class TabClickListener implements View.OnClickListener {
+public final class PricingClickListener implements View.OnClickListener {
     public final PricingAdapter owner;
     public final int position;
     public final PricingAdapter.PricingViewHolder holder;
 
-    public TabClickListener(PricingAdapter owner, int position, PricingAdapter.PricingViewHolder holder) {
+    public PricingClickListener(PricingAdapter owner, int position, PricingAdapter.PricingViewHolder holder) {
         this.owner = owner;
         this.position = position;
         this.holder = holder;

@@ -14,11 +14,11 @@ import java.util.List;
 /**
  * Fills a carousel once its card list arrives; a failed call leaves the carousel unchanged.
  */
-public class HomeCardsCallback implements Callback<JsonObject> {
+public class CarouselCardsCallback implements Callback<JsonObject> {
     public final HomeAdapter home;
     public final HomeAdapter.CarouselViewHolder holder;
 
-    public HomeCardsCallback(HomeAdapter home, HomeAdapter.CarouselViewHolder holder) {
+    public CarouselCardsCallback(HomeAdapter home, HomeAdapter.CarouselViewHolder holder) {
         this.home = home;
         this.holder = holder;
     }
