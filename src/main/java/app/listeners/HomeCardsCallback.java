@@ -53,7 +53,7 @@ public class HomeCardsCallback implements retrofit2.Callback<com.google.gson.Jso
                 } else {
                     // With no cards the loading flag is set on the adapter and the items are
                     // cleared.
-                    this.activity.homeAdapter.loading = true;
+                    this.activity.homeAdapter.exhausted = true;
                     this.activity.homeAdapter.clear();
                     this.activity.showLoading(false);
                     if (!this.reset)

@@ -47,10 +47,10 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private final int VIEW_LOAD_MORE = 0;
 
 
-    public boolean loading = false;
+    public boolean exhausted = false;
     public ScrollListener scrollListener;
     public ArrayList<HomeScreenCard> cards = new ArrayList<>();
-    public boolean removing = false;
+    public boolean loading = false;
     public HomeStyle style;
 
     public Context context;
@@ -254,7 +254,7 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void removeNullCards()
     {
-        removing = false;
+        loading = false;
         // The size is read again on each pass because removals shrink the list; after a removal
         // i steps back, so the next entry that moves into index i is checked too.
         for(int i=0;i<getItemCount();i++)

@@ -25,25 +25,25 @@ public class HomeScrollListener extends RecyclerView.OnScrollListener {
             return;
         }
 
-        // Acts only once the last row is visible, removing is false, a scrollListener is set and
-        // loading is false.
-        if (!adapter.removing &&
+        // Acts only once the last row is visible, loading is false, a scrollListener is set and
+        // exhausted is false.
+        if (!adapter.loading &&
                 lastVisibleItem == adapter.getItemCount() - 1) {
             if (adapter.scrollListener != null) {
-                if (!adapter.loading) {
+                if (!adapter.exhausted) {
                     if (adapter.scrollListener != null) {
                         ActivityListHomeContent activity = ((ActivityListHomeContent.LoadMoreCallback) adapter.scrollListener).owner;
-                        // Fetches the next page unless the activity adapter's loading is true. In
+                        // Fetches the next page unless the activity's adapter is exhausted. In
                         // that case it removes the loading rows instead.
-                        if (!activity.adapter.loading) {
+                        if (!activity.adapter.exhausted) {
                             activity.fetchPage(true);
                         } else {
                             activity.adapter.removeLoadingItems();
                         }
                     }
-                    // removing is set to true after either branch, which blocks further requests
+                    // loading is set to true after either branch, which blocks further requests
                     // from this listener.
-                    adapter.removing = true;
+                    adapter.loading = true;
                 }
             }
         }

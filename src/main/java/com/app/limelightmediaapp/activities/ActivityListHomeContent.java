@@ -143,7 +143,7 @@ public class ActivityListHomeContent extends AppCompatActivity {
                     pendingCall.cancel();
                 }
                 adapter.cards = new ArrayList<>();
-                adapter.loading = false;
+                adapter.exhausted = false;
                 adapter.notifyDataSetChanged();
                 fetchPage(false);
             }
@@ -182,7 +182,7 @@ public class ActivityListHomeContent extends AppCompatActivity {
             if (adapter.getItemCount() != 0) {
                 adapter.cards.add(null);
                 adapter.notifyItemInserted(adapter.getItemCount() - 1);
-                adapter.removing = true;
+                adapter.loading = true;
             }
         }
         new Handler().postDelayed(new Runnable() {
