@@ -154,7 +154,7 @@ public class LatestVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Puts the loading row at position, the end of the list when the caller passes the item count.
      * It is the row pendingRemove waits on, taken out again by clearItems when the page arrives.
      */
-    public void removeItemAt(int position) {
+    public void addLoadingFooter(int position) {
         items.add(position, null);
         notifyItemInserted(position);
     }

@@ -23,15 +23,15 @@ public class NotificationTimeAdapter extends RecyclerView.Adapter {
    public Context context;
    public int startHour;
    public int count;
-   public int selectedIndex;
+   public int selectedHour;
    public NotificationTimeAdapter.TimeSelectListener listener;
 
-   public NotificationTimeAdapter(HashMap<Integer, String> labels, Context context, int startHour, int count, int selectedIndex) {
+   public NotificationTimeAdapter(HashMap<Integer, String> labels, Context context, int startHour, int count, int selectedHour) {
       this.labels = labels;
       this.context = context;
       this.startHour = startHour;
       this.count = count;
-      this.selectedIndex = selectedIndex;
+      this.selectedHour = selectedHour;
       // This assigns the field to itself, so listener stays null until it is set from outside, and
       // clicks do nothing until then.
       this.listener = listener;
@@ -68,10 +68,10 @@ public class NotificationTimeAdapter extends RecyclerView.Adapter {
       }
 
       checkState: {
-         if (position == 0 && this.selectedIndex == -1) {
+         if (position == 0 && this.selectedHour == -1) {
             timeViewHolder.radioButton.setChecked(true);
          } else {
-            pos = this.selectedIndex;
+            pos = this.selectedHour;
             // A selected hour below startHour has wrapped past midnight. It is matched at row
             // index pos + 3, which only agrees with the forward mapping when startHour is 21; for
             // example, hour 1 maps to row 5.
@@ -116,6 +116,6 @@ public class NotificationTimeAdapter extends RecyclerView.Adapter {
    }
 
    public interface TimeSelectListener {
-      void onTimeSelected(int selectedIndex);
+      void onTimeSelected(int selectedHour);
    }
 }

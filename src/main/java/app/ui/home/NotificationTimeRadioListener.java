@@ -16,19 +16,19 @@ public class NotificationTimeRadioListener implements android.view.View.OnClickL
          if (adapter.listener != null) {
             // Row 0 means "off" (-1). Row p is hour startHour + p - 1, wrapped past midnight; for
             // example, startHour 22 and p 4 give 25, which becomes 1.
-            adapter.selectedIndex = this.owner.startHour + this.position - 1;
+            adapter.selectedHour = this.owner.startHour + this.position - 1;
             adapter = this.owner;
             if (this.position == 0) {
-               adapter.selectedIndex = -1;
+               adapter.selectedHour = -1;
             }
 
             adapter = this.owner;
-            if (adapter.selectedIndex > 23) {
+            if (adapter.selectedHour > 23) {
                adapter = this.owner;
-               adapter.selectedIndex -= 24;
+               adapter.selectedHour -= 24;
             }
 
-            this.owner.listener.onTimeSelected(this.owner.selectedIndex);
+            this.owner.listener.onTimeSelected(this.owner.selectedHour);
          }
 
          // The list rebinds even when no listener is set, though the selection only changes when

@@ -15,19 +15,19 @@ public class NotificationTimeTextListener implements android.view.View.OnClickLi
          if (adapter.listener != null) {
             // Row 0 is "off" (-1); any other row gives startHour + p - 1, reduced by 24 when it
             // passes 23.
-            adapter.selectedIndex = this.owner.startHour + this.position - 1;
+            adapter.selectedHour = this.owner.startHour + this.position - 1;
             adapter = this.owner;
             if (this.position == 0) {
-               adapter.selectedIndex = -1;
+               adapter.selectedHour = -1;
             }
 
             adapter = this.owner;
-            if (adapter.selectedIndex > 23) {
+            if (adapter.selectedHour > 23) {
                adapter = this.owner;
-               adapter.selectedIndex -= 24;
+               adapter.selectedHour -= 24;
             }
 
-            this.owner.listener.onTimeSelected(this.owner.selectedIndex);
+            this.owner.listener.onTimeSelected(this.owner.selectedHour);
          }
 
          // The rebind moves the checked radio button to the new selection.

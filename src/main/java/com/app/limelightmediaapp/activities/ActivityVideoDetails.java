@@ -595,7 +595,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
 
     public final void loadContentDelayed(final boolean cached) {
         if (latestAdapter.getItemCount() != 0) {
-            latestAdapter.removeItemAt(latestAdapter.getItemCount());
+            latestAdapter.addLoadingFooter(latestAdapter.getItemCount());
             latestAdapter.pendingRemove = true;
         }
         new Handler().postDelayed(new Runnable() {
