@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Builds carousel pages on demand. cards must hold HomeScreenCard objects, or the cast in a()
+ * Builds carousel pages on demand. cards must hold HomeScreenCard objects, or the cast in setViewForPosition()
  * throws ClassCastException.
  */
 public final class CarouselPagerAdapter implements com.synnapps.carouselview.ViewListener {

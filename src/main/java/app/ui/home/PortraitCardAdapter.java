@@ -58,7 +58,7 @@ public class PortraitCardAdapter extends RecyclerView.Adapter<PortraitCardAdapte
 
     @Override
     public void onBindViewHolder(PortraitCardViewHolder holder, int position) {
-        // Looks the card up by the holder's position through e() instead of the position
+        // Looks the card up by the holder's position through getAdapterPosition() instead of the position
         // parameter.
         HomeScreenCard card = cards.get(holder.getAdapterPosition());
         Picasso.with(holder.imageView.getContext())

@@ -28,7 +28,7 @@ public final class PortraitCardClickListener implements View.OnClickListener {
         ProgressBar progressBar = holder.progressBar;
         Call<JsonObject> call = adapter.call;
         if (call != null) {
-            // The earlier request is cancelled only while r() is true, and the field is then
+            // The earlier request is cancelled only while isExecuted() is true, and the field is then
             // cleared.
             if (call.isExecuted()) {
                 call = adapter.call;

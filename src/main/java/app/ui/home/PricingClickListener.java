@@ -23,7 +23,7 @@ public final class PricingClickListener implements View.OnClickListener {
         PricingAdapter owner = this.owner;
         int position = this.position;
         PricingAdapter.PricingViewHolder holder = this.holder;
-        // The old index is kept before selectedIndex changes so that row can be passed to owner.d.
+        // The old index is kept before selectedIndex changes so that row can be passed to notifyItemChanged.
         // The tapped row's check is shown directly.
         int previousIndex = owner.selectedIndex;
         owner.selectedIndex = position;

@@ -15,7 +15,7 @@ public class ProfilePagerAdapter extends androidx.fragment.app.FragmentPagerAdap
     public String contentType;
     /**
      * Fragments currently instantiated, keyed by position. Added in instantiateItem and removed in
-     * a().
+     * destroyItem().
      */
     public SparseArray<Fragment> fragments = new SparseArray<>();
 
@@ -26,7 +26,7 @@ public class ProfilePagerAdapter extends androidx.fragment.app.FragmentPagerAdap
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // The entry is dropped before super.a, so fragments never holds a page that is being
+        // The entry is dropped before super.destroyItem, so fragments never holds a page that is being
         // removed.
         fragments.remove(position);
         super.destroyItem(container, position, object);
