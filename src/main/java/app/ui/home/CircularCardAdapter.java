@@ -48,12 +48,12 @@ public class CircularCardAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CardViewHolder cardViewHolder = (CardViewHolder) holder;
-        HomeScreenCard innerServerCard = (HomeScreenCard) cards.get(position );
-        cardViewHolder.cardTitle.setText(innerServerCard.getTitle());
+        HomeScreenCard card = cards.get(position );
+        cardViewHolder.cardTitle.setText(card.getTitle());
 
 
                     Picasso.with( cardViewHolder.cardImage.getContext())
-                            .load( String.format( "%s/image/%s","https://api.streamhub.example" , innerServerCard.getThumbnailUrl()))
+                            .load( String.format( "%s/image/%s","https://api.streamhub.example" , card.getThumbnailUrl()))
                             .into( cardViewHolder.cardImage, null );
 
     }

@@ -79,41 +79,41 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // onCreateViewHolder creates for each style.
         if (viewHolder instanceof LandscapeViewHolder)
         {
-            HomeScreenCard log = cards.get(position);
-            LandscapeViewHolder userViewHolder = (LandscapeViewHolder) viewHolder;
-            userViewHolder.title.setText(log.getTitle());
+            HomeScreenCard card = cards.get(position);
+            LandscapeViewHolder holder = (LandscapeViewHolder) viewHolder;
+            holder.title.setText(card.getTitle());
             Picasso picasso = Picasso.with(context);
             // The thumbnail value is placed after the image path, so a thumbnail of "abc.jpg"
             // loads from the base address followed by /image/abc.jpg.
-            picasso.load(String.format("%s/image/%s", "https://api.streamhub.example", log.getThumbnailUrl())).into(userViewHolder.image, null);
+            picasso.load(String.format("%s/image/%s", "https://api.streamhub.example", card.getThumbnailUrl())).into(holder.image, null);
 
 
             // Tapping only the image opens the card; the title and the rest of the row have no
             // click handler.
-            userViewHolder.image.setOnClickListener(v -> openCardContent(log,v));
+            holder.image.setOnClickListener(v -> openCardContent(card,v));
         }
         else if ( viewHolder instanceof CircularViewHolder)
         {
-            HomeScreenCard log =  cards.get(position);
-            CircularViewHolder userViewHolder = (CircularViewHolder) viewHolder;
-            userViewHolder.title.setText(log.getTitle());
+            HomeScreenCard card =  cards.get(position);
+            CircularViewHolder holder = (CircularViewHolder) viewHolder;
+            holder.title.setText(card.getTitle());
             Picasso picasso = Picasso.with( context);
-            picasso.load(String.format("%s/image/%s", "https://api.streamhub.example", log.getThumbnailUrl())).into(userViewHolder.image, null);
+            picasso.load(String.format("%s/image/%s", "https://api.streamhub.example", card.getThumbnailUrl())).into(holder.image, null);
 
 
-            userViewHolder.image.setOnClickListener(v -> openCardContent(log,v));
+            holder.image.setOnClickListener(v -> openCardContent(card,v));
         }
         else if ( viewHolder instanceof PortraitViewHolder)
         {
             // The portrait layout has no title view, so only the image is bound.
-            HomeScreenCard log =  cards.get(position);
-            PortraitViewHolder userViewHolder = (PortraitViewHolder) viewHolder;
+            HomeScreenCard card =  cards.get(position);
+            PortraitViewHolder holder = (PortraitViewHolder) viewHolder;
 
             Picasso picasso = Picasso.with( context);
-            picasso.load(String.format("%s/image/%s", "https://api.streamhub.example", log.getThumbnailUrl())).into(userViewHolder.image, null);
+            picasso.load(String.format("%s/image/%s", "https://api.streamhub.example", card.getThumbnailUrl())).into(holder.image, null);
 
 
-            userViewHolder.image.setOnClickListener(v -> openCardContent(log,v));
+            holder.image.setOnClickListener(v -> openCardContent(card,v));
         }
         else
         {
@@ -150,18 +150,18 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // portrait layout.
             if(style == HomeStyle.LANDSCAPE)
             {
-                View view_2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.lsv_item_landscape, parent, false);
-                viewHolder = new LandscapeViewHolder(view_2);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.lsv_item_landscape, parent, false);
+                viewHolder = new LandscapeViewHolder(view);
             }
             else if(style == HomeStyle.CIRCULAR)
             {
-                View textView = LayoutInflater.from(parent.getContext()).inflate(R.layout.lsv_item_circular, parent, false);
-                viewHolder = new CircularViewHolder(textView);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.lsv_item_circular, parent, false);
+                viewHolder = new CircularViewHolder(view);
             }
             else
             {
-                View textView = LayoutInflater.from(parent.getContext()).inflate(R.layout.lsv_item_portrait, parent, false);
-                viewHolder = new PortraitViewHolder(textView);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.lsv_item_portrait, parent, false);
+                viewHolder = new PortraitViewHolder(view);
             }
 
 
@@ -170,8 +170,8 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         else
         {
-            View textView = LayoutInflater.from(parent.getContext()).inflate(R.layout.lsv_item_load_more, parent, false);
-            viewHolder = new LoadMoreViewHolder(textView);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.lsv_item_load_more, parent, false);
+            viewHolder = new LoadMoreViewHolder(view);
         }
         return viewHolder;
     }

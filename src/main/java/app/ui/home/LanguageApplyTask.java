@@ -17,10 +17,8 @@ public final class LanguageApplyTask implements Runnable {
 
     @Override
     public final void run() {
-        final LanguageSelectionAdapter.LanguageViewHolder holder2  = holder;
-        final Language language2 = language;
-        final LanguageSelectionAdapter languageAdapter2 = holder2.outer;
-        languageAdapter2.selectedLanguage = language2;
-        languageAdapter2.applyLanguageSelection();
+        final LanguageSelectionAdapter adapter = holder.outer;
+        adapter.selectedLanguage = language;
+        adapter.applyLanguageSelection();
     }
 }

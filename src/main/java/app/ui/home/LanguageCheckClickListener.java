@@ -17,11 +17,10 @@ public final class LanguageCheckClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        final LanguageSelectionAdapter.LanguageViewHolder holder2  = holder;
         // Position comes from the holder's current adapter position, not a captured index.
-        final Language language = holder2.outer.languageRepository.languages.get(holder2.getAdapterPosition());
+        final Language language = holder.outer.languageRepository.languages.get(holder.getAdapterPosition());
         if (language != null) {
-            Language currentLanguage = holder2.outer.selectedLanguage;
+            Language currentLanguage = holder.outer.selectedLanguage;
             // Clicking the language that is already applied does nothing
             if (currentLanguage == null || currentLanguage.langaugeId != language.langaugeId) {
                 final Language selectedLanguage = language;
@@ -29,22 +28,22 @@ public final class LanguageCheckClickListener implements View.OnClickListener {
 
                 // The check is drawn only when the toggle turned it on and the row is not already
                 // the selected position.
-                if (selectedLanguage.selected && holder2.outer.selectedPosition != holder2.getAdapterPosition()) {
-                    holder2.checkCircle.setBackgroundResource(R.drawable.custom_checkbox_checked);
-                    holder2.checkImage.setVisibility(View.VISIBLE);
+                if (selectedLanguage.selected && holder.outer.selectedPosition != holder.getAdapterPosition()) {
+                    holder.checkCircle.setBackgroundResource(R.drawable.custom_checkbox_checked);
+                    holder.checkImage.setVisibility(View.VISIBLE);
                 } else {
-                    holder2.checkCircle.setBackgroundResource(R.drawable.custom_checkbox);
-                    holder2.checkImage.setVisibility(View.GONE);
+                    holder.checkCircle.setBackgroundResource(R.drawable.custom_checkbox);
+                    holder.checkImage.setVisibility(View.GONE);
                 }
 
                 // The previously selected entry is cleared and its row rebound before
                 // selectedPosition moves to the clicked row.
-                holder2.outer.languageRepository.languages.get(holder2.outer.selectedPosition).selected = false;
-                holder2.outer.notifyItemChanged(holder2.outer.selectedPosition);
-                holder2.outer.selectedPosition = holder2.getAdapterPosition();
+                holder.outer.languageRepository.languages.get(holder.outer.selectedPosition).selected = false;
+                holder.outer.notifyItemChanged(holder.outer.selectedPosition);
+                holder.outer.selectedPosition = holder.getAdapterPosition();
                 Handler handler = new Handler();
                 // A 300 ms delay before applying the language.
-                handler.postDelayed (new LanguageApplyTask(holder2, language), 300L);
+                handler.postDelayed (new LanguageApplyTask(holder, language), 300L);
             }
         }
 

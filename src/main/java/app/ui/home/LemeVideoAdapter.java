@@ -109,7 +109,7 @@ public class LemeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
-        View inflate2;
+        View adItemView;
         // View types: 1 is a video, 2 is an ad, and anything else shows a load-more spinner. These
         // must match getItemViewType.
         if (viewType == 1) {
@@ -120,13 +120,13 @@ public class LemeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }else {
             LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
             if (viewType == 2) {
-                 inflate2 = from.inflate(R.layout.item_leme_ad_view, null);
-                inflate2.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
-                return new AdViewHolder(inflate2);
+                 adItemView = from.inflate(R.layout.item_leme_ad_view, null);
+                adItemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+                return new AdViewHolder(adItemView);
             }
 
-            View inflate3 = from.inflate(R.layout.lsv_item_load_more, null);
-            return new LoadingViewHolder(inflate3);
+            View loadingItemView = from.inflate(R.layout.lsv_item_load_more, null);
+            return new LoadingViewHolder(loadingItemView);
 
         }
     }
@@ -141,26 +141,26 @@ public class LemeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             lemeVideoViewHolder.setIsRecyclable(false);
             String timestamp = contest.Timestamp;
-            Object[] objArr = new Object[2];
-            objArr[0] = lemeVideoViewHolder.eta.getResources().getString(R.string.leme_contest_end_date);
+            Object[] formatArgs = new Object[2];
+            formatArgs[0] = lemeVideoViewHolder.eta.getResources().getString(R.string.leme_contest_end_date);
             String str = "";
             // A missing, blank or unparseable timestamp leaves the date empty, so the line reads
             // as the label, then " : " and nothing after it.
             if (timestamp != null && !timestamp.trim().equals(str)) {
                 // The server time is read as UTC and shown in the device's zone, so the same end
                 // time shows different clock values in different zones.
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-                SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("MMM dd, yyyy HH:mm");
+                SimpleDateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                SimpleDateFormat displayFormat = new SimpleDateFormat("MMM dd, yyyy HH:mm");
                 try {
-                    simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-                    simpleDateFormat2.setTimeZone(TimeZone.getDefault());
-                    Date parse = simpleDateFormat.parse(timestamp);
-                    str = simpleDateFormat2.format(parse);
+                    serverFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                    displayFormat.setTimeZone(TimeZone.getDefault());
+                    Date parse = serverFormat.parse(timestamp);
+                    str = displayFormat.format(parse);
                 } catch (ParseException unused) {
                 }
             }
-            objArr[1] = str;
-            String format = String.format("%s : %s", objArr);
+            formatArgs[1] = str;
+            String format = String.format("%s : %s", formatArgs);
 
             lemeVideoViewHolder.title.setText(contest.Name);
             lemeVideoViewHolder.eta.setText(format);
@@ -189,8 +189,8 @@ public class LemeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The user image is loaded only when its name is not empty; the full URL is the API
             // host followed by /image/ and the name.
             if (!leMeVideo.getUserImage().isEmpty()) {
-                String format2 = String.format("%s/image/%s", "https://api.limelightmedia.org", leMeVideo.getUserImage());
-                Picasso.with(lemeVideoViewHolder.userImage.getContext()).load(format2).into(lemeVideoViewHolder.userImage, null);
+                String userImageUrl = String.format("%s/image/%s", "https://api.limelightmedia.org", leMeVideo.getUserImage());
+                Picasso.with(lemeVideoViewHolder.userImage.getContext()).load(userImageUrl).into(lemeVideoViewHolder.userImage, null);
             }
         }else {
             if (viewHolder instanceof AdViewHolder) {

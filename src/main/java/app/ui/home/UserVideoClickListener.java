@@ -22,10 +22,8 @@ public final class UserVideoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        UserVideosAdapter.VideoItemListener itemListener = owner;
-        int position1 = position;
         // Relies on the listener being a VideoItemCallback; any other type makes this cast throw.
-        UserVideosFragment fragment = ((VideoItemCallback) itemListener).owner;
+        UserVideosFragment fragment = ((VideoItemCallback) owner).owner;
         Objects.requireNonNull(fragment);
 
 
@@ -33,7 +31,7 @@ public final class UserVideoClickListener implements View.OnClickListener {
         // The full list is sent rather than the single video, so the player can move between
         // entries starting at this position.
         intent.putExtra("arraylist", fragment.videos);
-        intent.putExtra("position", position1);
+        intent.putExtra("position", position);
         fragment.openActivity(intent);
     }
 

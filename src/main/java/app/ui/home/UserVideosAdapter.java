@@ -52,20 +52,20 @@ public class UserVideosAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        VideoViewHolder videoUserHolder = (VideoViewHolder) holder;
+        VideoViewHolder videoHolder = (VideoViewHolder) holder;
 
         final LeMeVideo item = videos.get(position);
-        videoUserHolder.setIsRecyclable(false);
+        videoHolder.setIsRecyclable(false);
 
         try {
             if (item.getThumbnail().equals("")) {
-                videoUserHolder.thumbnailImage.setImageResource(R.drawable.ic_user_account);
+                videoHolder.thumbnailImage.setImageResource(R.drawable.ic_user_account);
             } else {
                 RequestCreator requestCreator = Picasso.with(context)
                         .load("https://api.videoapp.example/leme/image/" + item.getThumbnail());
                 requestCreator.placeholder(R.drawable.ic_people);
                 requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
-                requestCreator.into(videoUserHolder.thumbnailImage, null);
+                requestCreator.into(videoHolder.thumbnailImage, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -85,9 +85,9 @@ public class UserVideosAdapter extends RecyclerView.Adapter {
         } catch (Exception e) {
             // not a number: the raw value is shown
         }
-        videoUserHolder.hitCountText.setText(hitCount);
-        videoUserHolder.thumbnailImage.setOnClickListener(new UserVideoClickListener(clickListener, position, item));
-        videoUserHolder.deleteButton.setOnClickListener(new VideoDeleteClickListener(clickListener, position, item));
+        videoHolder.hitCountText.setText(hitCount);
+        videoHolder.thumbnailImage.setOnClickListener(new UserVideoClickListener(clickListener, position, item));
+        videoHolder.deleteButton.setOnClickListener(new VideoDeleteClickListener(clickListener, position, item));
 
     }
 
@@ -143,8 +143,8 @@ public class UserVideosAdapter extends RecyclerView.Adapter {
     public void removeNullItems() {
         loading = false;
         for (int i = 0; i < getItemCount(); i++) {
-            LeMeVideo videoList1 = videos.get(i);
-            if (videoList1 == null) {
+            LeMeVideo video = videos.get(i);
+            if (video == null) {
                 videos.remove(i);
                 notifyItemRemoved(i);
                 i--;
