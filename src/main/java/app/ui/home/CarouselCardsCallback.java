@@ -30,10 +30,10 @@ public class CarouselCardsCallback implements Callback<JsonObject> {
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         if (response.isSuccessful()) {
-            JsonObject result = (JsonObject) response.body();
+            JsonObject result = response.body();
             // The body is re-parsed through Gson into HomeScreenCards. A null body or a null card
             // list would throw here.
-            List<HomeScreenCard> cardList = ((HomeScreenCards) new Gson().fromJson(result, HomeScreenCards.class)).getHomeScreenCards();
+            List<HomeScreenCard> cardList = new Gson().fromJson(result, HomeScreenCards.class).getHomeScreenCards();
             // The view listener has to be set before the page count, since setting the count may
             // make the carousel render its pages.
             this.holder.carousel.setViewListener(new CarouselPagerAdapter(this, this.holder, cardList));

@@ -67,7 +67,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         }
         // Attached even when no category exists for the key; the click listener checks for null
         // itself.
-        catHolder.selectionView.setOnClickListener(new CategorySelectClickListener((CategoryAdapter) this,position));
+        catHolder.selectionView.setOnClickListener(new CategorySelectClickListener(this,position));
     }
 
     @Override

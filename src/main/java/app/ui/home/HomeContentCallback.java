@@ -44,8 +44,8 @@ public class HomeContentCallback implements Callback<JsonObject> {
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         if (response.isSuccessful()) {
-            JsonObject apires = (JsonObject) response.body();
-            HomeContent home = (HomeContent) (new Gson()).fromJson(apires, HomeContent.class);
+            JsonObject apires = response.body();
+            HomeContent home = (new Gson()).fromJson(apires, HomeContent.class);
             // The fields are copied one by one into a MediaContent because the detail screens take
             // that type, not HomeContent.
             MediaContent temp = new MediaContent();

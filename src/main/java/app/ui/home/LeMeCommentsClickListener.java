@@ -43,9 +43,9 @@ public final class LeMeCommentsClickListener implements android.view.View.OnClic
          // constructor instead.
          bundle.putString("video_id", clickedVideo.getId());
          fragment.setArguments(bundle);
-         ((FragmentTransaction)ft).addToBackStack((String)null);
-         ((FragmentTransaction)ft).replace(R.id.LeMeFragment, fragment);
-         ((FragmentTransaction)ft).commit();
+         ft.addToBackStack(null);
+         ft.replace(R.id.LeMeFragment, fragment);
+         ft.commit();
       }
 
    }

@@ -46,7 +46,7 @@ public class NotificationTimeAdapter extends RecyclerView.Adapter {
    @Override
    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.lsv_item_notification_time, parent, false);
-      return (RecyclerView.ViewHolder)(new TimeViewHolder(v));
+      return new TimeViewHolder(v);
    }
 
    @Override
@@ -54,7 +54,7 @@ public class NotificationTimeAdapter extends RecyclerView.Adapter {
       TimeViewHolder timeViewHolder = (TimeViewHolder)holder;
       int pos;
       if (position == 0) {
-         timeViewHolder.timeText.setText((CharSequence)this.context.getString(R.string.txt_notification_off));
+         timeViewHolder.timeText.setText(this.context.getString(R.string.txt_notification_off));
       } else {
          pos = this.startHour + position - 1;
          // wrap around past midnight
@@ -64,7 +64,7 @@ public class NotificationTimeAdapter extends RecyclerView.Adapter {
 
          // labels must hold keys 0 to 23 for every hour shown, or the text is null.
          String timeText = this.labels.get(pos);
-         timeViewHolder.timeText.setText((CharSequence)timeText);
+         timeViewHolder.timeText.setText(timeText);
       }
 
       checkState: {
@@ -97,8 +97,8 @@ public class NotificationTimeAdapter extends RecyclerView.Adapter {
       }
 
       // New listeners are made on every bind so that each one captures the current position.
-      timeViewHolder.radioButton.setOnClickListener((android.view.View.OnClickListener)(new NotificationTimeRadioListener(this, position)));
-      timeViewHolder.timeText.setOnClickListener((android.view.View.OnClickListener)(new NotificationTimeTextListener(this, position)));
+      timeViewHolder.radioButton.setOnClickListener(new NotificationTimeRadioListener(this, position));
+      timeViewHolder.timeText.setOnClickListener(new NotificationTimeTextListener(this, position));
    }
 
    public class TimeViewHolder extends RecyclerView.ViewHolder {

@@ -95,9 +95,9 @@ public class PublisherAdapter extends RecyclerView.Adapter {
         }
         // Each listener keeps the position from this bind and looks the publisher up again on
         // click.
-        pubHolder.selectionView.setOnClickListener( new ChannelToggleListener((PublisherAdapter) this,position));
-        pubHolder.nameView.setOnClickListener( new PublisherTextClickListener((PublisherAdapter) this,position));
-        pubHolder.imageView.setOnClickListener( new PublisherImageClickListener((PublisherAdapter) this,position));
+        pubHolder.selectionView.setOnClickListener( new ChannelToggleListener(this,position));
+        pubHolder.nameView.setOnClickListener( new PublisherTextClickListener(this,position));
+        pubHolder.imageView.setOnClickListener( new PublisherImageClickListener(this,position));
     }
 
     /**
