@@ -87,8 +87,8 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             final MediaContent item = items.get(position);
             FavouriteViewHolder feedViewHolder = (FavouriteViewHolder) holder;
             feedViewHolder.titleText.setText(Html.fromHtml(item.Title));
-            feedViewHolder.dateText.setVisibility(0);
-            feedViewHolder.dateIcon.setVisibility(0);
+            feedViewHolder.dateText.setVisibility(View.VISIBLE);
+            feedViewHolder.dateIcon.setVisibility(View.VISIBLE);
             AppUtils.setupPricing(context, feedViewHolder.pricingIcon, item.ContentTerm);
             PrettyTime prettyTime = new PrettyTime();
             feedViewHolder.dateText.setText(prettyTime.format(new Date(AppUtils.parseTimestamp(item.Timestamp))));
@@ -108,9 +108,9 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE, memoryPolicyArr[0]);
             requestCreator.into(feedViewHolder.thumbnailImage, null);
             if (item.MediaType == 1) {
-                feedViewHolder.videoBadge.setVisibility(8);
+                feedViewHolder.videoBadge.setVisibility(View.GONE);
             } else {
-                feedViewHolder.videoBadge.setVisibility(0);
+                feedViewHolder.videoBadge.setVisibility(View.VISIBLE);
             }
             feedViewHolder.parentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

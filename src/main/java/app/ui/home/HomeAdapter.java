@@ -58,8 +58,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             this.recycler = (RecyclerView)view.findViewById(R.id.item_recycler);
             this.arrowImage = (ImageView)view.findViewById(R.id.right_arrow_image);
             this.image = this.arrowImage;
-            // Orientation 0 is horizontal, the same as HORIZONTAL in the circular holder.
-            this.recycler.setLayoutManager(new LinearLayoutManager(this.recycler.getContext(), 0, false));
+            this.recycler.setLayoutManager(new LinearLayoutManager(this.recycler.getContext(), RecyclerView.HORIZONTAL, false));
             RecyclerView itemRecycler = this.recycler;
             Context recyclerContext = this.recycler.getContext();
 
@@ -81,7 +80,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             this.title = (TextView)view.findViewById(R.id.title_text);
             this.recycler = (RecyclerView)view.findViewById(R.id.item_recycler);
             this.arrowImage = (ImageView)view.findViewById(R.id.right_arrow_image);
-            this.recycler.setLayoutManager(new LinearLayoutManager(this.recycler.getContext(), 0, false));
+            this.recycler.setLayoutManager(new LinearLayoutManager(this.recycler.getContext(), RecyclerView.HORIZONTAL, false));
             RecyclerView itemRecycler = this.recycler;
             Context recyclerContext = this.recycler.getContext();
 

@@ -1,5 +1,6 @@
 package app.ui.home;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -59,7 +60,7 @@ public final class LanguageSwitchClickListener implements View.OnClickListener {
         // before the restart.
         String language = new Gson().toJson(adapter.selectedLanguage);
         MyApplication app = adapter.application;
-        app.preferences = app.getSharedPreferences(app.preferencesName, 0);
+        app.preferences = app.getSharedPreferences(app.preferencesName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = app.preferences.edit();
         editor.putString("appLanguage", language);
         editor.commit();

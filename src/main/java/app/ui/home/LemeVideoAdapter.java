@@ -115,13 +115,13 @@ public class LemeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (viewType == 1) {
             View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_leme_view, null);
             // Video and ad rows fill the whole list both ways, giving one page per item.
-            inflate.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+            inflate.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return new LemeVideoViewHolder(inflate);
         }else {
             LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
             if (viewType == 2) {
                  adItemView = from.inflate(R.layout.item_leme_ad_view, null);
-                adItemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+                adItemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 return new AdViewHolder(adItemView);
             }
 

@@ -121,17 +121,17 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             final MediaContent item = items.get(position);
             HeadingViewHolder feedViewHolder = (HeadingViewHolder) holder;
             feedViewHolder.titleText.setText(Html.fromHtml(item.Title));
-            feedViewHolder.dateText.setVisibility(8);
-            feedViewHolder.dateIcon.setVisibility(8);
+            feedViewHolder.dateText.setVisibility(View.GONE);
+            feedViewHolder.dateIcon.setVisibility(View.GONE);
             PrettyTime prettyTime = new PrettyTime();
             feedViewHolder.dateText.setText(prettyTime.format(new Date(AppUtils.parseTimestamp(item.Timestamp))));
             if (item.MediaType == 1) {
-                feedViewHolder.videoBadge.setVisibility(8);
+                feedViewHolder.videoBadge.setVisibility(View.GONE);
             } else {
-                feedViewHolder.videoBadge.setVisibility(0);
+                feedViewHolder.videoBadge.setVisibility(View.VISIBLE);
             }
             feedViewHolder.hitCountText.setText("         ");
-            feedViewHolder.hitCountText.setVisibility(0);
+            feedViewHolder.hitCountText.setVisibility(View.VISIBLE);
             feedViewHolder.channelNameText.setText(item.ChannelName);
             Picasso picasso = Picasso.with(context);
             StringBuilder stringBuilder = ViewHelper.newBuilder("https://api.videoapp.example/image/");
@@ -159,18 +159,18 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             final MediaContent item = items.get(position);
             RecentVideoViewHolder feedViewHolder = (RecentVideoViewHolder) holder;
             feedViewHolder.titleText.setText(Html.fromHtml(item.Title));
-            feedViewHolder.dateText.setVisibility(8);
-            feedViewHolder.dateIcon.setVisibility(8);
+            feedViewHolder.dateText.setVisibility(View.GONE);
+            feedViewHolder.dateIcon.setVisibility(View.GONE);
             AppUtils.setupPricing(context, feedViewHolder.pricingIcon, item.ContentTerm);
             PrettyTime prettyTime = new PrettyTime();
             feedViewHolder.dateText.setText(prettyTime.format(new Date(AppUtils.parseTimestamp(item.Timestamp))));
             if (item.MediaType == 1) {
-                feedViewHolder.videoBadge.setVisibility(8);
+                feedViewHolder.videoBadge.setVisibility(View.GONE);
             } else {
-                feedViewHolder.videoBadge.setVisibility(0);
+                feedViewHolder.videoBadge.setVisibility(View.VISIBLE);
             }
             feedViewHolder.hitCountText.setText("         ");
-            feedViewHolder.hitCountText.setVisibility(0);
+            feedViewHolder.hitCountText.setVisibility(View.VISIBLE);
             feedViewHolder.channelNameText.setText(item.ChannelName);
             Picasso picasso = Picasso.with(context);
             StringBuilder stringBuilder = ViewHelper.newBuilder("https://api.videoapp.example/image/");

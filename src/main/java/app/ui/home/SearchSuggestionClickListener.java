@@ -25,7 +25,7 @@ public class SearchSuggestionClickListener implements View.OnClickListener {
         searchListener.search.searchEditText.setText(query);
         // The suggestion list is hidden before the search runs, with the chosen suggestion already
         // written into the input.
-        searchListener.search.suggestionList.setVisibility(8);
+        searchListener.search.suggestionList.setVisibility(View.GONE);
         ActivitySearch.hideKeyboard(searchListener.search);
         ActivitySearch.performSearch(searchListener.search);
     }

@@ -27,7 +27,7 @@ public final class VoucherPricingClickListener implements View.OnClickListener {
         int lastSelectedIndex = adapter.selectedIndex;
         adapter.selectedIndex = index;
         adapter.notifyItemChanged(lastSelectedIndex);
-        viewHolder.selectionFrame.setVisibility(0);
+        viewHolder.selectionFrame.setVisibility(View.VISIBLE);
 
         viewHolder.background.setImageDrawable(viewHolder.background.getResources().getDrawable(R.drawable.ic_voucher_focused_bg,
                 viewHolder.background.getContext().getTheme()));
