@@ -66,10 +66,8 @@ public class CircularCardAdapter extends RecyclerView.Adapter {
 
         public CardViewHolder(View view) {
             super(view);
-            View vView = view.findViewById(R.id.imageView);
-            cardImage = (ImageView) vView;
-            View vTextView = view.findViewById(R.id.title_text);
-            cardTitle = (TextView) vTextView;
+            cardImage = view.findViewById(R.id.imageView);
+            cardTitle = view.findViewById(R.id.title_text);
         }
 
     }

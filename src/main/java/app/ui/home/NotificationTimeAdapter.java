@@ -108,10 +108,8 @@ public class NotificationTimeAdapter extends RecyclerView.Adapter {
 
       public TimeViewHolder(View view) {
          super(view);
-         View timeView = view.findViewById(R.id.time_text);
-         this.timeText = (TextView)timeView;
-         View selectView = view.findViewById(R.id.time_select);
-         this.radioButton = (RadioButton)selectView;
+         this.timeText = view.findViewById(R.id.time_text);
+         this.radioButton = view.findViewById(R.id.time_select);
       }
    }
 

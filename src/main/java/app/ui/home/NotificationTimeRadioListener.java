@@ -17,14 +17,11 @@ public class NotificationTimeRadioListener implements android.view.View.OnClickL
             // Row 0 means "off" (-1). Row p is hour startHour + p - 1, wrapped past midnight; for
             // example, startHour 22 and p 4 give 25, which becomes 1.
             adapter.selectedHour = this.owner.startHour + this.position - 1;
-            adapter = this.owner;
             if (this.position == 0) {
                adapter.selectedHour = -1;
             }
 
-            adapter = this.owner;
             if (adapter.selectedHour > 23) {
-               adapter = this.owner;
                adapter.selectedHour -= 24;
             }
 

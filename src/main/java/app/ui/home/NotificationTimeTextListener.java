@@ -16,14 +16,11 @@ public class NotificationTimeTextListener implements android.view.View.OnClickLi
             // Row 0 is "off" (-1); any other row gives startHour + p - 1, reduced by 24 when it
             // passes 23.
             adapter.selectedHour = this.owner.startHour + this.position - 1;
-            adapter = this.owner;
             if (this.position == 0) {
                adapter.selectedHour = -1;
             }
 
-            adapter = this.owner;
             if (adapter.selectedHour > 23) {
-               adapter = this.owner;
                adapter.selectedHour -= 24;
             }
 
