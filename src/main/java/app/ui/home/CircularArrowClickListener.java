@@ -1,13 +1,12 @@
 package app.ui.home;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.app.limelightmediaapp.activities.ActivityListHomeContent;
 import com.app.limelightmediaapp.activities.MainActivity;
 
 /**
- * Click handler for a landscape row that opens the list screen for the row's item.
+ * Click handler for a circular row's arrow that opens the list screen for the row's item.
  */
 public final class CircularArrowClickListener implements View.OnClickListener {
     public final HomeAdapter adapter;
@@ -19,7 +18,6 @@ public final class CircularArrowClickListener implements View.OnClickListener {
         // The adapter's context is cast to MainActivity, so this only works when the adapter was
         // built from that activity.
         MainActivity activity = (MainActivity) adapter.context;
-        ImageView image = viewHolder.image;
         // The position captured at bind time is used, so it must still match the item after any
         // list change.
         ActivityListHomeContent.launch(activity, adapter.items.get(position));

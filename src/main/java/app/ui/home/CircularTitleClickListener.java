@@ -1,7 +1,6 @@
 package app.ui.home;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.app.limelightmediaapp.activities.ActivityListHomeContent;
 import com.app.limelightmediaapp.activities.MainActivity;
@@ -22,10 +21,6 @@ public final class CircularTitleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        HomeAdapter adapter = this.adapter;
-        HomeAdapter.CircularRowViewHolder holder = this.holder;
-        int position = this.position;
-        ImageView arrowImage = holder.arrowImage;
         // The adapter's context has to be a MainActivity for this cast.
         ActivityListHomeContent.open((MainActivity)adapter.context,adapter.items.get(position));
     }

@@ -47,17 +47,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public final TextView title;
         public final RecyclerView recycler;
         public final ImageView arrowImage;
-        /**
-         * The arrow image again, under the name the row's click listener reads.
-         */
-        public final ImageView image;
 
         public LandscapeRowViewHolder(View view) {
             super(view);
             this.title = (TextView)view.findViewById(R.id.title_text);
             this.recycler = (RecyclerView)view.findViewById(R.id.item_recycler);
             this.arrowImage = (ImageView)view.findViewById(R.id.right_arrow_image);
-            this.image = this.arrowImage;
             this.recycler.setLayoutManager(new LinearLayoutManager(this.recycler.getContext(), RecyclerView.HORIZONTAL, false));
             RecyclerView itemRecycler = this.recycler;
             Context recyclerContext = this.recycler.getContext();
@@ -93,17 +88,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public TextView title;
         public RecyclerView recycler;
         public ImageView arrowImage;
-        /**
-         * The arrow image again, under the name the row's click listener reads.
-         */
-        public final ImageView image;
 
         public CircularRowViewHolder(View view) {
             super(view);
             this.title = (TextView)view.findViewById(R.id.title_text);
             this.recycler = (RecyclerView)view.findViewById(R.id.item_recycler);
             this.arrowImage = (ImageView)view.findViewById(R.id.right_arrow_image);
-            this.image = this.arrowImage;
             this.recycler.setLayoutManager(new LinearLayoutManager(this.recycler.getContext(), RecyclerView.HORIZONTAL, false));
             RecyclerView itemRecycler = this.recycler;
             Context recyclerContext = this.recycler.getContext();

@@ -1,7 +1,6 @@
 package app.ui.home;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.app.limelightmediaapp.activities.ActivityListHomeContent;
 import com.app.limelightmediaapp.activities.MainActivity;
@@ -19,10 +18,6 @@ public final class LandscapeArrowClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        HomeAdapter adapter = this.adapter;
-        HomeAdapter.LandscapeRowViewHolder holder = this.holder;
-        int position = this.position;
-        ImageView arrowImage = holder.arrowImage;
         ActivityListHomeContent.open((MainActivity)adapter.context,adapter.items.get(position));
     }
 }

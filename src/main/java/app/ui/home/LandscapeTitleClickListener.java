@@ -1,7 +1,6 @@
 package app.ui.home;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.app.limelightmediaapp.activities.ActivityListHomeContent;
 import com.app.limelightmediaapp.activities.MainActivity;
@@ -18,7 +17,6 @@ public final class LandscapeTitleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The adapter's context must be a MainActivity, or this cast throws.
         MainActivity activity = (MainActivity) adapter.context;
-        ImageView image = viewHolder.image;
         // The position is fixed when the listener is made and must still index the same item when
         // clicked.
         ActivityListHomeContent.launch(activity, adapter.items.get(position));

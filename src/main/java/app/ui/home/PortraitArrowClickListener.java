@@ -1,7 +1,6 @@
 package app.ui.home;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.app.limelightmediaapp.activities.ActivityListHomeContent;
 import com.app.limelightmediaapp.activities.MainActivity;
@@ -22,10 +21,6 @@ public final class PortraitArrowClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        HomeAdapter adapter = this.adapter;
-        HomeAdapter.PortraitRowViewHolder holder = this.holder;
-        int position = this.position;
-        ImageView arrowImage = holder.arrowImage;
         // The adapter's context is cast to MainActivity, so this listener only works when the
         // adapter was created from that activity.
         ActivityListHomeContent.open((MainActivity)adapter.context,adapter.items.get(position));

@@ -1,13 +1,12 @@
 package app.ui.home;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.app.limelightmediaapp.activities.ActivityListHomeContent;
 import com.app.limelightmediaapp.activities.MainActivity;
 
 /**
- * Opens the home content at the bound position of a portrait card.
+ * Opens the home content at the bound position from a portrait row's title.
  */
 public final class PortraitTitleClickListener implements View.OnClickListener {
     public final HomeAdapter adapter;
@@ -22,10 +21,6 @@ public final class PortraitTitleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        HomeAdapter adapter = this.adapter;
-        HomeAdapter.PortraitRowViewHolder holder = this.holder;
-        int position = this.position;
-        ImageView arrowImage = holder.arrowImage;
         // Needs the adapter's context to be a MainActivity, or the cast throws.
         ActivityListHomeContent.open((MainActivity)adapter.context,adapter.items.get(position));
     }
