@@ -8,20 +8,20 @@ import com.app.limelightmediaapp.models.Comment;
 import java.util.Objects;
 
 public final class CommentClickListener implements View.OnClickListener {
-    public final CommentsAdapter.CommentActionListener holder;
+    public final CommentsAdapter.CommentActionListener listener;
     public final int position;
     public final Comment comment;
 
-    public CommentClickListener(CommentsAdapter.CommentActionListener holder, int position, Comment comment) {
-        this.holder = holder;
+    public CommentClickListener(CommentsAdapter.CommentActionListener listener, int position, Comment comment) {
+        this.listener = listener;
         this.position = position;
         this.comment = comment;
     }
 
     @Override
     public final void onClick(View view) {
-        // Only checks that the holder really is a comment handler; the click itself does nothing
+        // Only checks that the listener really is a comment handler; the click itself does nothing
         // else.
-        Objects.requireNonNull((CommentsFragment.CommentHandler) holder);
+        Objects.requireNonNull((CommentsFragment.CommentHandler) listener);
     }
 }

@@ -13,21 +13,18 @@ import com.google.gson.JsonObject;
 import retrofit2.Call;
 
 public final class CommentDeleteListener implements View.OnClickListener {
-    public final CommentsAdapter holder;
+    public final CommentsAdapter adapter;
     public final int position;
     public final Comment comment;
 
-    public CommentDeleteListener(CommentsAdapter holder, int position, Comment comment) {
-        this.holder = holder;
+    public CommentDeleteListener(CommentsAdapter adapter, int position, Comment comment) {
+        this.adapter = adapter;
         this.position = position;
         this.comment = comment;
     }
 
     @Override
     public final void onClick(View view) {
-        CommentsAdapter adapter = holder;
-        int position = this.position;
-        Comment comment = this.comment;
         CommentsFragment fragment = ((CommentsFragment.CommentHandler) adapter.clickListener).fragment;
         Call<JsonObject> pendingCall = fragment.pendingCall;
         // Any pending comment call is cancelled first, so only this removal can reply to the

@@ -13,22 +13,20 @@ import java.util.Objects;
  * Click on one video filter option.
  */
 public final class FilterClickListener implements View.OnClickListener {
-    public final FilterAdapter.FilterSelectionListener holder;
+    public final FilterAdapter.FilterSelectionListener listener;
     public final int position;
     public final FilterOption filter;
 
-    public FilterClickListener(FilterAdapter.FilterSelectionListener holder, int position, FilterOption filter) {
-        this.holder = holder;
+    public FilterClickListener(FilterAdapter.FilterSelectionListener listener, int position, FilterOption filter) {
+        this.listener = listener;
         this.position = position;
         this.filter = filter;
     }
 
     @Override
     public final void onClick(View view) {
-        FilterAdapter.FilterSelectionListener holder = this.holder;
-        int position = this.position;
-        // The holder must be a PreviewVideoListener, or the cast throws.
-        ActivityPreviewVideo activity = ((PreviewVideoListener) holder).activity;
+        // The listener must be a PreviewVideoListener, or the cast throws.
+        ActivityPreviewVideo activity = ((PreviewVideoListener) listener).activity;
         Objects.requireNonNull(activity);
         // selectedFilterIndex is static, so every ActivityPreviewVideo sees the same selection.
         ActivityPreviewVideo.selectedFilterIndex = position;

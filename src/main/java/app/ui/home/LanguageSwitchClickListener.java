@@ -22,22 +22,19 @@ import java.util.Locale;
  */
 public final class LanguageSwitchClickListener implements View.OnClickListener {
 
-    public final LanguageAdapter holder;
+    public final LanguageAdapter adapter;
     public final int position;
-    public final LanguageAdapter.LanguageViewHolder itemHolder;
+    public final LanguageAdapter.LanguageViewHolder viewHolder;
 
-    public LanguageSwitchClickListener(LanguageAdapter holder, int position, LanguageAdapter.LanguageViewHolder itemHolder) {
-        this.holder = holder;
+    public LanguageSwitchClickListener(LanguageAdapter adapter, int position, LanguageAdapter.LanguageViewHolder viewHolder) {
+        this.adapter = adapter;
         this.position = position;
-        this.itemHolder = itemHolder;
+        this.viewHolder = viewHolder;
     }
 
     @Override
     public final void onClick(View view) {
 
-        final LanguageAdapter adapter = holder;
-        final int pos = position;
-        final LanguageAdapter.LanguageViewHolder viewHolder = itemHolder;
 
         if (adapter.selectedLanguage != null) {
             adapter.selectedLanguage.selected = false;
@@ -46,9 +43,9 @@ public final class LanguageSwitchClickListener implements View.OnClickListener {
             adapter.notifyItemChanged(adapter.selectedLanguage.langaugeId - 1);
         }
 
-        adapter.selectedLanguage = adapter.dataSource.languages.get(pos);
+        adapter.selectedLanguage = adapter.dataSource.languages.get(position);
         adapter.selectedLanguage.selected = true;
-        adapter.notifyItemRangeChanged(pos, 1);
+        adapter.notifyItemRangeChanged(position, 1);
         viewHolder.checkedImage.setVisibility(View.VISIBLE);
         // Fallback to the first language if selection somehow ended unset.
         if (adapter.selectedLanguage != null && !adapter.selectedLanguage.selected) {

@@ -6,19 +6,19 @@ import com.app.limelightmediaapp.activities.ActivitySearch;
 import app.listeners.SearchListener;
 
 public class SearchSuggestionClickListener implements View.OnClickListener {
-    public final HistoryAdapter holder;
+    public final HistoryAdapter adapter;
     public final String query;
     public final int index;
 
-    public SearchSuggestionClickListener(HistoryAdapter holder, String query, int index) {
-        this.holder = holder;
+    public SearchSuggestionClickListener(HistoryAdapter adapter, String query, int index) {
+        this.adapter = adapter;
         this.query = query;
         this.index = index;
     }
 
     @Override
     public void onClick(View view) {
-        SearchSuggestions.SearchChangeListener listener = holder.listener;
+        SearchSuggestions.SearchChangeListener listener = adapter.listener;
         String query = this.query;
         // Assumes the adapter's listener is a SearchListener; any other type makes the cast throw.
         SearchListener searchListener = (SearchListener) listener;
