@@ -15,27 +15,25 @@ import com.google.gson.Gson;
  */
 public final class LeMeProfileClickListener implements View.OnClickListener {
 
-    public final LemeVideoAdapter holder;
+    public final LemeVideoAdapter adapter;
     public final LeMeVideo video;
 
-    public LeMeProfileClickListener(LemeVideoAdapter holder, LeMeVideo video) {
-        this.holder = holder;
+    public LeMeProfileClickListener(LemeVideoAdapter adapter, LeMeVideo video) {
+        this.adapter = adapter;
         this.video = video;
     }
 
     @Override
     public final void onClick(View view) {
-        final LemeVideoAdapter h = holder;
-        final LeMeVideo currentItem = video;
 
            // Does nothing without a callback; the callback is assumed to be a
            // LeMeActivityListener.
-           if (h.callback != null) {
-                String userId = currentItem.getUserId();
-                String userName = currentItem.getUserName();
-                String userImage = currentItem.getUserImage();
-                String description = currentItem.getDescription();
-                final LeMeActivity.LeMeActivityListener listener = (LeMeActivity.LeMeActivityListener) h.callback;
+           if (adapter.callback != null) {
+                String userId = video.getUserId();
+                String userName = video.getUserName();
+                String userImage = video.getUserImage();
+                String description = video.getDescription();
+                final LeMeActivity.LeMeActivityListener listener = (LeMeActivity.LeMeActivityListener) adapter.callback;
                 // Playback is paused before navigating away.
                 listener.activity.onPause();
 

@@ -14,27 +14,25 @@ import com.squareup.picasso.Picasso;
  */
 public final class LeMeShareClickListener implements View.OnClickListener {
 
-    public final LemeVideoAdapter holder;
+    public final LemeVideoAdapter adapter;
     public final LeMeVideo video;
     public LeMeShareImageLoadCallback target;
 
-    public LeMeShareClickListener(LemeVideoAdapter holder, LeMeVideo video) {
-        this.holder = holder;
+    public LeMeShareClickListener(LemeVideoAdapter adapter, LeMeVideo video) {
+        this.adapter = adapter;
         this.video = video;
     }
 
     @Override
     public final void onClick(View view) {
-        final LemeVideoAdapter h = holder;
-        final LeMeVideo currentItem = video;
 
-           if (h.callback != null) {
-                long contestId = currentItem.getContestNumber();
-                int languageId = currentItem.getLanguageId();
-                String messageId = currentItem.getId();
-                String description = currentItem.getDescription();
-                String imageUrl = currentItem.getThumbnail();
-                final LeMeActivity.LeMeActivityListener listener = (LeMeActivity.LeMeActivityListener) h.callback;
+           if (adapter.callback != null) {
+                long contestId = video.getContestNumber();
+                int languageId = video.getLanguageId();
+                String messageId = video.getId();
+                String description = video.getDescription();
+                String imageUrl = video.getThumbnail();
+                final LeMeActivity.LeMeActivityListener listener = (LeMeActivity.LeMeActivityListener) adapter.callback;
                 // Playback is paused before the share flow starts.
                 listener.activity.onPause();
 
