@@ -18,22 +18,19 @@ import java.util.Objects;
  * throws ClassCastException.
  */
 public final class CarouselPagerAdapter implements com.synnapps.carouselview.ViewListener {
-    public final CarouselCardsCallback adapter;
+    public final CarouselCardsCallback callback;
     public final HomeAdapter.CarouselViewHolder holder;
     public final List cards;
 
-    public CarouselPagerAdapter(CarouselCardsCallback adapter, HomeAdapter.CarouselViewHolder holder, List cards) {
-        this.adapter = adapter;
+    public CarouselPagerAdapter(CarouselCardsCallback callback, HomeAdapter.CarouselViewHolder holder, List cards) {
+        this.callback = callback;
         this.holder = holder;
         this.cards = cards;
     }
 
     @Override
     public final View setViewForPosition(int position) {
-        CarouselCardsCallback adapter = this.adapter;
-        HomeAdapter.CarouselViewHolder holder = this.holder;
-        List cards = this.cards;
-        Objects.requireNonNull(adapter);
+        Objects.requireNonNull(callback);
         // The view is inflated with a null parent, so the root's layout parameters from the XML
         // are not applied.
         View carouselItemView = LayoutInflater.from(holder.carousel.getContext()).inflate(R.layout.carousel_item, null);
@@ -45,7 +42,7 @@ public final class CarouselPagerAdapter implements com.synnapps.carouselview.Vie
         picasso.into(imageView, null);
         // The click listener gets this page's ImageView so it can disable that image while content
         // loads.
-        imageView.setOnClickListener(new CarouselCardClickListener(adapter, holder, imageView, item));
+        imageView.setOnClickListener(new CarouselCardClickListener(callback, holder, imageView, item));
         return carouselItemView;
     }
 }
