@@ -33,7 +33,7 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener {
         if (!pagingAdapter.loading && lastVisibleItemPosition == pagingAdapter.getItemCount() - 1) {
             UserVideosAdapter.LoadMoreListener listener = pagingAdapter.loadMoreListener;
 
-            // Проверяем, что слушатель установлен
+            // Check that the listener is set
             if (listener != null && !pagingAdapter.lastPage) {
                 UserVideosFragment fragment = ((ContestVideoListener) listener).fragment;
                 UserVideosAdapter adapter = fragment.adapter;
@@ -44,7 +44,7 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener {
                 }
 
                 // The flag is set after the request and stays set until the adapter clears it.
-                pagingAdapter.loading = true; // Устанавливаем флаг загрузки
+                pagingAdapter.loading = true; // Set the loading flag
             }
         }
     }

@@ -43,7 +43,7 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Every non-null card uses this one view type; onCreateViewHolder picks the layout from style,
      * so a single adapter never mixes styles.
      */
-    private final int VIEW_PORTRAIT = 1;
+    private final int VIEW_CARD = 1;
     private final int VIEW_LOAD_MORE = 0;
 
 
@@ -138,13 +138,13 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public int getItemViewType(int position) {
         // null entries stand for the load-more row
-        return cards.get(position) != null ? VIEW_PORTRAIT : VIEW_LOAD_MORE;
+        return cards.get(position) != null ? VIEW_CARD : VIEW_LOAD_MORE;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
-        if (viewType == VIEW_PORTRAIT) {
+        if (viewType == VIEW_CARD) {
 
             // Any style other than LANDSCAPE or CIRCULAR, null included, falls back to the
             // portrait layout.
