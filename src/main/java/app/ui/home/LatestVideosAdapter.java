@@ -152,7 +152,7 @@ public class LatestVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * Puts the loading row at position, the end of the list when the caller passes the item count.
-     * It is the row pendingRemove waits on, taken out again by clearItems when the page arrives.
+     * It is the row pendingRemove waits on, taken out again by endLoading when the page arrives.
      */
     public void addLoadingFooter(int position) {
         items.add(position, null);
@@ -162,7 +162,7 @@ public class LatestVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Ends the loading state: the loading rows are taken out and another page may be asked for.
      */
-    public void clearItems() {
+    public void endLoading() {
         loading = false;
         pendingRemove = false;
         for (int i = items.size() - 1; i >= 0; i--) {
@@ -174,31 +174,31 @@ public class LatestVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Same as clearItems.
+     * Same as endLoading.
      */
     public void removeLoadingItem() {
-        clearItems();
+        endLoading();
     }
 
     /**
-     * Same as clearItems.
+     * Same as endLoading.
      */
     public void hideLoading() {
-        clearItems();
+        endLoading();
     }
 
     /**
-     * A failed or refused load ends like any other: same as clearItems.
+     * A failed or refused load ends like any other: same as endLoading.
      */
     public void showError() {
-        clearItems();
+        endLoading();
     }
 
     /**
-     * Same as clearItems.
+     * Same as endLoading.
      */
     public void setLoaded() {
-        clearItems();
+        endLoading();
     }
 
     public String getFirstContentId() {

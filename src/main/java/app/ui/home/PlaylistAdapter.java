@@ -128,8 +128,8 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         else {
             // Every row that is not a content row is a loading row, so this cast relies on
             // getItemViewType returning only 1 or 0.
-            final LoadMoreViewHolder viewHolder1 = (LoadMoreViewHolder) viewHolder;
-            viewHolder1.progressBar.setIndeterminate(true);
+            final LoadMoreViewHolder loadMoreHolder = (LoadMoreViewHolder) viewHolder;
+            loadMoreHolder.progressBar.setIndeterminate(true);
         }
     }
 

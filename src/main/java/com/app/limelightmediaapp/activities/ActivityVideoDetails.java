@@ -574,7 +574,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
     }
 
     public void appendItems(List<MediaContent> items) {
-        latestAdapter.clearItems();
+        latestAdapter.endLoading();
         int start = latestAdapter.getItemCount();
         int size = items.size();
         latestAdapter.items.addAll(items);
@@ -661,7 +661,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
         } else {
             if (!isFreeContent) {
                 isFreeContent = true;
-                latestAdapter.clearItems();
+                latestAdapter.endLoading();
                 loadContentDelayed(true);
             }
         }
@@ -942,13 +942,13 @@ public class ActivityVideoDetails extends AppCompatActivity {
                             intent.putExtra(Intent.EXTRA_TEXT, text + "... " + agent + "\n" + link.Link);
                             startActivity(Intent.createChooser(intent, getResources().getText(R.string.share_chooser_from)));
                         } else {
-                            latestAdapter.clearItems();
+                            latestAdapter.endLoading();
                         }
                     }
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         if (!call.isCanceled()) {
-                            latestAdapter.clearItems();
+                            latestAdapter.endLoading();
                         }
                     }
                 });
