@@ -36,7 +36,7 @@ public final class WatchVideoLikeClickListener implements View.OnClickListener {
         // Without a listener the click does nothing.
         if (listener != null) {
             String id = video.getId();
-            int likeCount = video.Liked ? 0 : 1;
+            int liked = video.Liked ? 0 : 1;
             VideoActionsCallback callback = (VideoActionsCallback) listener;
             UserInfo info;
             // Only a logged-in user sends a like; otherwise the login screen opens.
@@ -57,10 +57,10 @@ public final class WatchVideoLikeClickListener implements View.OnClickListener {
                     fragment.followCall.cancel();
                     fragment.followCall = null;
                 }
-                fragment.followCall = apiService.postLikeVideo(fragment.application.getApiKey(), email, passwordMd5, id, likeCount);
+                fragment.followCall = apiService.postLikeVideo(fragment.application.getApiKey(), email, passwordMd5, id, liked);
                 // The like flag (1 like, 0 unlike) and row position go to the callback so it can adjust that
                 // row when the reply comes back.
-                fragment.followCall.enqueue(new LikeCallback(fragment, likeCount, position));
+                fragment.followCall.enqueue(new LikeCallback(fragment, liked, position));
             } else {
                 callback.videos.startActivity(new Intent(callback.videos.context, ActivityUserLogin.class));
             }
