@@ -39,7 +39,7 @@ public class ContentLoader implements Runnable {
         }
         else {
             // A first load picks the email from the stored user info when logged in, otherwise the
-            // saved email.
+            // API key.
             if( presenter.app.isLoggedIn() ) {
                 Gson converter = new Gson();
                 UserInfo userInfo = converter.fromJson(presenter.app.getUserInfo(), UserInfo.class);
@@ -47,7 +47,7 @@ public class ContentLoader implements Runnable {
                     presenter.currentEmail = userInfo.Email;
             }
             else
-                presenter.currentEmail = presenter.savedEmail;
+                presenter.currentEmail = presenter.apiKey;
             initialPubDate = "";
         }
         // Only a call already executed is cancelled before it is replaced, so at most one running
@@ -56,7 +56,7 @@ public class ContentLoader implements Runnable {
             presenter.loadCall.cancel();
             presenter.loadCall = null;
         }
-        presenter.loadCall = service.getPlaylistRecommendation(presenter.savedEmail, presenter.playlistAdapter.items.get(0).ContentType, languages, presenter.currentEmail, initialPubDate, 10);
+        presenter.loadCall = service.getPlaylistRecommendation(presenter.apiKey, presenter.playlistAdapter.items.get(0).ContentType, languages, presenter.currentEmail, initialPubDate, 10);
         presenter.loadCall.enqueue(new ContentPageCallback(presenter));
     }
 }

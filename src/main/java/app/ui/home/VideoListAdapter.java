@@ -51,7 +51,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	public boolean pendingRemoval;
 	public Call<JsonObject> loadCall = null;
 	public int initialLimit = 2;
-	public String savedEmail, currentEmail;
+	public String apiKey, currentEmail;
 	/**
 	 * Set once the content has run out, so scrolling to the end asks for no more pages.
 	 */
@@ -63,7 +63,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		app = MyApplication.getInstance();
 		// Both fields start as the API key; currentEmail is replaced by the stored user's email
 		// only when logged in and the stored user info parses.
-		savedEmail = currentEmail = app.getApiKey();
+		apiKey = currentEmail = app.getApiKey();
 		if (app.isLoggedIn()) {
 			UserInfo savedUserInfo = new Gson().fromJson(app.getUserInfo(), UserInfo.class);
 			// An unparsable stored user leaves currentEmail equal to the API key.
@@ -89,7 +89,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 				currentEmail = savedUserInfo.Email;
 			}
 		}else {
-			currentEmail = savedEmail;
+			currentEmail = apiKey;
 		}
 		loading = false;
 		if(playlistAdapter != null){
