@@ -47,19 +47,13 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public final TextView title;
         public final RecyclerView recycler;
         public final ImageView arrowImage;
-        /**
-         * The arrow image again, under the name the row's click listener reads.
-         */
-        public final ImageView image;
 
         public LandscapeRowViewHolder(View view) {
             super(view);
             this.title = (TextView)view.findViewById(R.id.title_text);
             this.recycler = (RecyclerView)view.findViewById(R.id.item_recycler);
             this.arrowImage = (ImageView)view.findViewById(R.id.right_arrow_image);
-            this.image = this.arrowImage;
-            // Orientation 0 is horizontal, the same as HORIZONTAL in the circular holder.
-            this.recycler.setLayoutManager(new LinearLayoutManager(this.recycler.getContext(), 0, false));
+            this.recycler.setLayoutManager(new LinearLayoutManager(this.recycler.getContext(), RecyclerView.HORIZONTAL, false));
             RecyclerView itemRecycler = this.recycler;
             Context recyclerContext = this.recycler.getContext();
 
@@ -81,7 +75,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             this.title = (TextView)view.findViewById(R.id.title_text);
             this.recycler = (RecyclerView)view.findViewById(R.id.item_recycler);
             this.arrowImage = (ImageView)view.findViewById(R.id.right_arrow_image);
-            this.recycler.setLayoutManager(new LinearLayoutManager(this.recycler.getContext(), 0, false));
+            this.recycler.setLayoutManager(new LinearLayoutManager(this.recycler.getContext(), RecyclerView.HORIZONTAL, false));
             RecyclerView itemRecycler = this.recycler;
             Context recyclerContext = this.recycler.getContext();
 
@@ -94,17 +88,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public TextView title;
         public RecyclerView recycler;
         public ImageView arrowImage;
-        /**
-         * The arrow image again, under the name the row's click listener reads.
-         */
-        public final ImageView image;
 
         public CircularRowViewHolder(View view) {
             super(view);
             this.title = (TextView)view.findViewById(R.id.title_text);
             this.recycler = (RecyclerView)view.findViewById(R.id.item_recycler);
             this.arrowImage = (ImageView)view.findViewById(R.id.right_arrow_image);
-            this.image = this.arrowImage;
             this.recycler.setLayoutManager(new LinearLayoutManager(this.recycler.getContext(), RecyclerView.HORIZONTAL, false));
             RecyclerView itemRecycler = this.recycler;
             Context recyclerContext = this.recycler.getContext();
@@ -225,22 +214,22 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             repository.getHomeCard(app.getApiKey(),
                     current.getLanguageId().toString(),
                     current.getPosition(),
-                    "", 30).enqueue(new HomeCardsCallback(this, view));
+                    "", 30).enqueue(new CarouselCardsCallback(this, view));
         } else if (holder instanceof HomeAdapter.PortraitRowViewHolder) {
 
             HomeAdapter.PortraitRowViewHolder view = ((PortraitRowViewHolder) holder);
             view.title.setText(items.get(position).getDisplayText());
 
-            view.title.setOnClickListener(new  ContentCardClickListener(this, view, position));
-            view.arrowImage.setOnClickListener(new ContentHolderClickListener(this, view, position));
+            view.title.setOnClickListener(new  PortraitTitleClickListener(this, view, position));
+            view.arrowImage.setOnClickListener(new PortraitArrowClickListener(this, view, position));
             loadRow(view.recycler, position, id);
 
         } else if (holder instanceof HomeAdapter.LandscapeRowViewHolder) {
             HomeAdapter.LandscapeRowViewHolder view = ((LandscapeRowViewHolder) holder);
             view.title.setText(items.get(position).getDisplayText());
 
-            view.title.setOnClickListener(new FilterItemClickListener(this, view, position));
-            view.arrowImage.setOnClickListener(new ContentTileClickListener(this, view, position));
+            view.title.setOnClickListener(new LandscapeTitleClickListener(this, view, position));
+            view.arrowImage.setOnClickListener(new LandscapeArrowClickListener(this, view, position));
             loadRow(view.recycler, position, id);
 
         } else if (holder instanceof HomeAdapter.CircularRowViewHolder) {
@@ -249,8 +238,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             HomeAdapter.CircularRowViewHolder view = ((CircularRowViewHolder) holder);
             view.title.setText(items.get(position).getDisplayText());
 
-            view.title.setOnClickListener(new ContentBannerClickListener(this, view, position));
-            view.arrowImage.setOnClickListener(new HomeCardClickListener(this, view, position));
+            view.title.setOnClickListener(new CircularTitleClickListener(this, view, position));
+            view.arrowImage.setOnClickListener(new CircularArrowClickListener(this, view, position));
             loadRow(view.recycler, position, id);
         } else if (holder instanceof HomeAdapter.ProgressViewHolder) {
 

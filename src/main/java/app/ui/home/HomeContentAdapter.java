@@ -43,14 +43,14 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Every non-null card uses this one view type; onCreateViewHolder picks the layout from style,
      * so a single adapter never mixes styles.
      */
-    private final int VIEW_PORTRAIT = 1;
+    private final int VIEW_CARD = 1;
     private final int VIEW_LOAD_MORE = 0;
 
 
-    public boolean loading = false;
+    public boolean exhausted = false;
     public ScrollListener scrollListener;
     public ArrayList<HomeScreenCard> cards = new ArrayList<>();
-    public boolean removing = false;
+    public boolean loading = false;
     public HomeStyle style;
 
     public Context context;
@@ -79,41 +79,41 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // onCreateViewHolder creates for each style.
         if (viewHolder instanceof LandscapeViewHolder)
         {
-            HomeScreenCard log = cards.get(position);
-            LandscapeViewHolder userViewHolder = (LandscapeViewHolder) viewHolder;
-            userViewHolder.title.setText(log.getTitle());
+            HomeScreenCard card = cards.get(position);
+            LandscapeViewHolder holder = (LandscapeViewHolder) viewHolder;
+            holder.title.setText(card.getTitle());
             Picasso picasso = Picasso.with(context);
             // The thumbnail value is placed after the image path, so a thumbnail of "abc.jpg"
             // loads from the base address followed by /image/abc.jpg.
-            picasso.load(String.format("%s/image/%s", "https://api.streamhub.example", log.getThumbnailUrl())).into(userViewHolder.image, null);
+            picasso.load(String.format("%s/image/%s", "https://api.streamhub.example", card.getThumbnailUrl())).into(holder.image, null);
 
 
             // Tapping only the image opens the card; the title and the rest of the row have no
             // click handler.
-            userViewHolder.image.setOnClickListener(v -> openCardContent(log,v));
+            holder.image.setOnClickListener(v -> openCardContent(card,v));
         }
         else if ( viewHolder instanceof CircularViewHolder)
         {
-            HomeScreenCard log =  cards.get(position);
-            CircularViewHolder userViewHolder = (CircularViewHolder) viewHolder;
-            userViewHolder.title.setText(log.getTitle());
+            HomeScreenCard card =  cards.get(position);
+            CircularViewHolder holder = (CircularViewHolder) viewHolder;
+            holder.title.setText(card.getTitle());
             Picasso picasso = Picasso.with( context);
-            picasso.load(String.format("%s/image/%s", "https://api.streamhub.example", log.getThumbnailUrl())).into(userViewHolder.image, null);
+            picasso.load(String.format("%s/image/%s", "https://api.streamhub.example", card.getThumbnailUrl())).into(holder.image, null);
 
 
-            userViewHolder.image.setOnClickListener(v -> openCardContent(log,v));
+            holder.image.setOnClickListener(v -> openCardContent(card,v));
         }
         else if ( viewHolder instanceof PortraitViewHolder)
         {
             // The portrait layout has no title view, so only the image is bound.
-            HomeScreenCard log =  cards.get(position);
-            PortraitViewHolder userViewHolder = (PortraitViewHolder) viewHolder;
+            HomeScreenCard card =  cards.get(position);
+            PortraitViewHolder holder = (PortraitViewHolder) viewHolder;
 
             Picasso picasso = Picasso.with( context);
-            picasso.load(String.format("%s/image/%s", "https://api.streamhub.example", log.getThumbnailUrl())).into(userViewHolder.image, null);
+            picasso.load(String.format("%s/image/%s", "https://api.streamhub.example", card.getThumbnailUrl())).into(holder.image, null);
 
 
-            userViewHolder.image.setOnClickListener(v -> openCardContent(log,v));
+            holder.image.setOnClickListener(v -> openCardContent(card,v));
         }
         else
         {
@@ -138,30 +138,30 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public int getItemViewType(int position) {
         // null entries stand for the load-more row
-        return cards.get(position) != null ? VIEW_PORTRAIT : VIEW_LOAD_MORE;
+        return cards.get(position) != null ? VIEW_CARD : VIEW_LOAD_MORE;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
-        if (viewType == VIEW_PORTRAIT) {
+        if (viewType == VIEW_CARD) {
 
             // Any style other than LANDSCAPE or CIRCULAR, null included, falls back to the
             // portrait layout.
             if(style == HomeStyle.LANDSCAPE)
             {
-                View view_2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.lsv_item_landscape, parent, false);
-                viewHolder = new LandscapeViewHolder(view_2);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.lsv_item_landscape, parent, false);
+                viewHolder = new LandscapeViewHolder(view);
             }
             else if(style == HomeStyle.CIRCULAR)
             {
-                View textView = LayoutInflater.from(parent.getContext()).inflate(R.layout.lsv_item_circular, parent, false);
-                viewHolder = new CircularViewHolder(textView);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.lsv_item_circular, parent, false);
+                viewHolder = new CircularViewHolder(view);
             }
             else
             {
-                View textView = LayoutInflater.from(parent.getContext()).inflate(R.layout.lsv_item_portrait, parent, false);
-                viewHolder = new PortraitViewHolder(textView);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.lsv_item_portrait, parent, false);
+                viewHolder = new PortraitViewHolder(view);
             }
 
 
@@ -170,8 +170,8 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         else
         {
-            View textView = LayoutInflater.from(parent.getContext()).inflate(R.layout.lsv_item_load_more, parent, false);
-            viewHolder = new LoadMoreViewHolder(textView);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.lsv_item_load_more, parent, false);
+            viewHolder = new LoadMoreViewHolder(view);
         }
         return viewHolder;
     }
@@ -254,7 +254,7 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void removeNullCards()
     {
-        removing = false;
+        loading = false;
         // The size is read again on each pass because removals shrink the list; after a removal
         // i steps back, so the next entry that moves into index i is checked too.
         for(int i=0;i<getItemCount();i++)

@@ -23,15 +23,15 @@ public class NotificationTimeAdapter extends RecyclerView.Adapter {
    public Context context;
    public int startHour;
    public int count;
-   public int selectedIndex;
+   public int selectedHour;
    public NotificationTimeAdapter.TimeSelectListener listener;
 
-   public NotificationTimeAdapter(HashMap<Integer, String> labels, Context context, int startHour, int count, int selectedIndex) {
+   public NotificationTimeAdapter(HashMap<Integer, String> labels, Context context, int startHour, int count, int selectedHour) {
       this.labels = labels;
       this.context = context;
       this.startHour = startHour;
       this.count = count;
-      this.selectedIndex = selectedIndex;
+      this.selectedHour = selectedHour;
       // This assigns the field to itself, so listener stays null until it is set from outside, and
       // clicks do nothing until then.
       this.listener = listener;
@@ -46,7 +46,7 @@ public class NotificationTimeAdapter extends RecyclerView.Adapter {
    @Override
    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.lsv_item_notification_time, parent, false);
-      return (RecyclerView.ViewHolder)(new TimeViewHolder(v));
+      return new TimeViewHolder(v);
    }
 
    @Override
@@ -54,7 +54,7 @@ public class NotificationTimeAdapter extends RecyclerView.Adapter {
       TimeViewHolder timeViewHolder = (TimeViewHolder)holder;
       int pos;
       if (position == 0) {
-         timeViewHolder.timeText.setText((CharSequence)this.context.getString(R.string.txt_notification_off));
+         timeViewHolder.timeText.setText(this.context.getString(R.string.txt_notification_off));
       } else {
          pos = this.startHour + position - 1;
          // wrap around past midnight
@@ -64,14 +64,14 @@ public class NotificationTimeAdapter extends RecyclerView.Adapter {
 
          // labels must hold keys 0 to 23 for every hour shown, or the text is null.
          String timeText = this.labels.get(pos);
-         timeViewHolder.timeText.setText((CharSequence)timeText);
+         timeViewHolder.timeText.setText(timeText);
       }
 
       checkState: {
-         if (position == 0 && this.selectedIndex == -1) {
+         if (position == 0 && this.selectedHour == -1) {
             timeViewHolder.radioButton.setChecked(true);
          } else {
-            pos = this.selectedIndex;
+            pos = this.selectedHour;
             // A selected hour below startHour has wrapped past midnight. It is matched at row
             // index pos + 3, which only agrees with the forward mapping when startHour is 21; for
             // example, hour 1 maps to row 5.
@@ -97,8 +97,8 @@ public class NotificationTimeAdapter extends RecyclerView.Adapter {
       }
 
       // New listeners are made on every bind so that each one captures the current position.
-      timeViewHolder.radioButton.setOnClickListener((android.view.View.OnClickListener)(new NotificationTimeRadioListener(this, position)));
-      timeViewHolder.timeText.setOnClickListener((android.view.View.OnClickListener)(new NotificationTimeTextListener(this, position)));
+      timeViewHolder.radioButton.setOnClickListener(new NotificationTimeRadioListener(this, position));
+      timeViewHolder.timeText.setOnClickListener(new NotificationTimeTextListener(this, position));
    }
 
    public class TimeViewHolder extends RecyclerView.ViewHolder {
@@ -108,14 +108,12 @@ public class NotificationTimeAdapter extends RecyclerView.Adapter {
 
       public TimeViewHolder(View view) {
          super(view);
-         View timeView = view.findViewById(R.id.time_text);
-         this.timeText = (TextView)timeView;
-         View selectView = view.findViewById(R.id.time_select);
-         this.radioButton = (RadioButton)selectView;
+         this.timeText = view.findViewById(R.id.time_text);
+         this.radioButton = view.findViewById(R.id.time_select);
       }
    }
 
    public interface TimeSelectListener {
-      void onTimeSelected(int selectedIndex);
+      void onTimeSelected(int selectedHour);
    }
 }

@@ -571,7 +571,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
     }
 
     public void appendItems(List<MediaContent> items) {
-        latestAdapter.clearItems();
+        latestAdapter.endLoading();
         int start = latestAdapter.getItemCount();
         int size = items.size();
         latestAdapter.items.addAll(items);
@@ -592,7 +592,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
 
     public final void loadContentDelayed(final boolean cached) {
         if (latestAdapter.getItemCount() != 0) {
-            latestAdapter.removeItemAt(latestAdapter.getItemCount());
+            latestAdapter.addLoadingFooter(latestAdapter.getItemCount());
             latestAdapter.pendingRemove = true;
         }
         new Handler().postDelayed(new Runnable() {
@@ -658,7 +658,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
         } else {
             if (!isFreeContent) {
                 isFreeContent = true;
-                latestAdapter.clearItems();
+                latestAdapter.endLoading();
                 loadContentDelayed(true);
             }
         }
@@ -937,13 +937,13 @@ public class ActivityVideoDetails extends AppCompatActivity {
                             intent.putExtra(Intent.EXTRA_TEXT, text + "... " + agent + "\n" + link.Link);
                             startActivity(Intent.createChooser(intent, getResources().getText(R.string.share_chooser_from)));
                         } else {
-                            latestAdapter.clearItems();
+                            latestAdapter.endLoading();
                         }
                     }
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         if (!call.isCanceled()) {
-                            latestAdapter.clearItems();
+                            latestAdapter.endLoading();
                         }
                     }
                 });

@@ -6,12 +6,12 @@ import com.app.limelightmediaapp.R;
 import com.app.limelightmediaapp.activities.ActivityGenerateVoucher;
 import app.levels.VoucherPresetLevels;
 
-public final class LanguageItemClickListener implements View.OnClickListener {
+public final class VoucherPricingClickListener implements View.OnClickListener {
     public final VoucherPricingAdapter adapter;
     public final int index;
     public final VoucherPricingAdapter.VoucherViewHolder holder;
 
-    public LanguageItemClickListener(VoucherPricingAdapter adapter, int index, VoucherPricingAdapter.VoucherViewHolder holder) {
+    public VoucherPricingClickListener(VoucherPricingAdapter adapter, int index, VoucherPricingAdapter.VoucherViewHolder holder) {
         this.adapter = adapter;
         this.index = index;
         this.holder = holder;
@@ -27,7 +27,7 @@ public final class LanguageItemClickListener implements View.OnClickListener {
         int lastSelectedIndex = adapter.selectedIndex;
         adapter.selectedIndex = index;
         adapter.notifyItemChanged(lastSelectedIndex);
-        viewHolder.selectionFrame.setVisibility(0);
+        viewHolder.selectionFrame.setVisibility(View.VISIBLE);
 
         viewHolder.background.setImageDrawable(viewHolder.background.getResources().getDrawable(R.drawable.ic_voucher_focused_bg,
                 viewHolder.background.getContext().getTheme()));

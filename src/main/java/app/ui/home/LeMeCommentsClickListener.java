@@ -16,7 +16,7 @@ import app.content.CommentsFragment;
 /**
  * Opens the comments screen for one LeMe video when a row is clicked.
  */
-public final class LeMeVideoClickListener implements android.view.View.OnClickListener {
+public final class LeMeCommentsClickListener implements android.view.View.OnClickListener {
    public final LemeVideoAdapter owner;
 
    public final LeMeVideo video;
@@ -43,14 +43,14 @@ public final class LeMeVideoClickListener implements android.view.View.OnClickLi
          // constructor instead.
          bundle.putString("video_id", clickedVideo.getId());
          fragment.setArguments(bundle);
-         ((FragmentTransaction)ft).addToBackStack((String)null);
-         ((FragmentTransaction)ft).replace(R.id.LeMeFragment, fragment);
-         ((FragmentTransaction)ft).commit();
+         ft.addToBackStack(null);
+         ft.replace(R.id.LeMeFragment, fragment);
+         ft.commit();
       }
 
    }
 
-   public LeMeVideoClickListener(LemeVideoAdapter owner, LeMeVideo video) {
+   public LeMeCommentsClickListener(LemeVideoAdapter owner, LeMeVideo video) {
       this.owner = owner;
       this.video = video;
    }

@@ -14,11 +14,11 @@ import java.util.List;
 /**
  * Fills a carousel once its card list arrives; a failed call leaves the carousel unchanged.
  */
-public class HomeCardsCallback implements Callback<JsonObject> {
+public class CarouselCardsCallback implements Callback<JsonObject> {
     public final HomeAdapter home;
     public final HomeAdapter.CarouselViewHolder holder;
 
-    public HomeCardsCallback(HomeAdapter home, HomeAdapter.CarouselViewHolder holder) {
+    public CarouselCardsCallback(HomeAdapter home, HomeAdapter.CarouselViewHolder holder) {
         this.home = home;
         this.holder = holder;
     }
@@ -30,10 +30,10 @@ public class HomeCardsCallback implements Callback<JsonObject> {
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         if (response.isSuccessful()) {
-            JsonObject result = (JsonObject) response.body();
+            JsonObject result = response.body();
             // The body is re-parsed through Gson into HomeScreenCards. A null body or a null card
             // list would throw here.
-            List<HomeScreenCard> cardList = ((HomeScreenCards) new Gson().fromJson(result, HomeScreenCards.class)).getHomeScreenCards();
+            List<HomeScreenCard> cardList = new Gson().fromJson(result, HomeScreenCards.class).getHomeScreenCards();
             // The view listener has to be set before the page count, since setting the count may
             // make the carousel render its pages.
             this.holder.carousel.setViewListener(new CarouselPagerAdapter(this, this.holder, cardList));
