@@ -41,7 +41,7 @@ public final class VideoRecordingRunnable implements Runnable {
             activity.flipDialog.show();
 
             // The executor is made once and reused, so repeated runs queue in order on one thread.
-            new Mp4Composer(filePath, fileName).flipHorizontal(true).listener(new DownloadProgressListener(activity)).start();
+            new Mp4Composer(filePath, fileName).flipHorizontal(true).listener(new FlipProgressListener(activity)).start();
         } else {
             activity.openSoundStep();
         }

@@ -5,10 +5,10 @@ import android.widget.Toast;
 /**
  * Closes the progress dialog and asks the user to try again.
  */
-public final class DownloadFailedTask implements Runnable {
-    final public DownloadProgressListener owner;
+public final class FlipFailedTask implements Runnable {
+    final public FlipProgressListener owner;
 
-    public DownloadFailedTask(DownloadProgressListener owner) {
+    public FlipFailedTask(FlipProgressListener owner) {
         this.owner = owner;
     }
 

@@ -6,12 +6,12 @@ import com.app.limelightmediaapp.activities.ActivityVideoRecording;
 
 import com.daasuu.mp4compose.composer.Mp4Composer;
 
-public class DownloadProgressListener implements Mp4Composer.Listener {
+public class FlipProgressListener implements Mp4Composer.Listener {
     public final ActivityVideoRecording recording;
     // The same screen, under the name the UI-thread tasks read it by.
     public final ActivityVideoRecording activity;
 
-    public DownloadProgressListener(ActivityVideoRecording recording) {
+    public FlipProgressListener(ActivityVideoRecording recording) {
         this.recording = recording;
         this.activity = recording;
     }
@@ -26,12 +26,12 @@ public class DownloadProgressListener implements Mp4Composer.Listener {
     @Override
     public void onCompleted() {
         // Completion and error callbacks post their UI work onto the main thread.
-        recording.runOnUiThread(new DownloadCompleteTask(this));
+        recording.runOnUiThread(new FlipCompleteTask(this));
     }
 
     @Override
     public void onFailed(Exception e) {
         Log.d("resp", e.toString());
-        recording.runOnUiThread(new DownloadFailedTask(this));
+        recording.runOnUiThread(new FlipFailedTask(this));
     }
 }
