@@ -30,9 +30,9 @@ public class SwipeGestureListener extends GestureDetector.SimpleOnGestureListene
         Log.d("DISTANCE",""+distanceY);
         if(distanceY <= 300 && velocity > 150 && distance > 150){
             if(e1.getX() > e2.getX()){
-                ((ActivityNewsDetail) listener).onSheetStateChanged(3);
+                ((ActivityNewsDetail) listener).onSwipe(3);
             }else{
-                ((ActivityNewsDetail) listener).onSheetStateChanged(4);
+                ((ActivityNewsDetail) listener).onSwipe(4);
             }
             return true;
         }

@@ -103,7 +103,7 @@ public class NewsDetailTest {
 
         // A swipe to the next article with the server out of reach: the failed view, whose retry loads it
         Ui.offline(() -> {
-            detail.onSheetStateChanged(3);
+            detail.onSwipe(3);
             AppHost.waitFor(() -> detail.failedView.isShown());
         });
         detail.findViewById(R.id.failed_retry).performClick();

@@ -421,8 +421,8 @@ public class ActivityNewsDetail extends ContentDetailsActivity implements SwipeG
     /**
      * A swipe: 3 (to the left) shows the next item of the list, 4 (to the right) the previous one.
      */
-    public void onSheetStateChanged(int state) {
-        int index = state == 3 ? currentIndex + 1 : currentIndex - 1;
+    public void onSwipe(int direction) {
+        int index = direction == 3 ? currentIndex + 1 : currentIndex - 1;
         if (index < 0 || index >= newsAdapter.getItemCount() || newsAdapter.items.get(index) == null) {
             return;
         }
