@@ -27,7 +27,9 @@ public class CardDetailCallback implements Callback<JsonObject> {
 
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-        // An unsuccessful response only hides the spinner and lets the view be tapped again.
+        // Any response hides the spinner and lets the view be tapped again.
+        view.setClickable(true);
+        progressBar.setVisibility(View.GONE);
         if (response.isSuccessful()) {
             HomeContent item = new Gson().fromJson(response.body(), HomeContent.class);
             MediaContent content = new MediaContent();
@@ -54,9 +56,6 @@ public class CardDetailCallback implements Callback<JsonObject> {
             content.RecTime = item.RecTime;
             content.ContentTerm = item.ContentTerm;
 
-            view.setClickable(true);
-            progressBar.setVisibility(View.GONE);
-
             // Content type 1 with media type 1 goes to news, media type 2 to video details, and 3
             // to the other video details screen. Any other type opens nothing.
             if (content.ContentType== 1 && content.MediaType == 1) {
@@ -66,9 +65,6 @@ public class CardDetailCallback implements Callback<JsonObject> {
             } else if (content.MediaType == 3) {
                 VideoDetailsActivity.startVideoDetails(((MainActivity) view.getContext()), view.findViewById(R.id.item_image), content);
             }
-        } else {
-            view.setClickable(true);
-            progressBar.setVisibility(View.GONE);
         }
 
     }

@@ -43,6 +43,10 @@ public class HomeContentCallback implements Callback<JsonObject> {
 
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        // The spinner and clickability are restored on any response, so a non-2xx reply
+        // leaves the view to tap again.
+        this.progressBar.setVisibility(View.GONE);
+        this.view.setClickable(true);
         if (response.isSuccessful()) {
             JsonObject apires = response.body();
             HomeContent home = (new Gson()).fromJson(apires, HomeContent.class);
@@ -65,10 +69,6 @@ public class HomeContentCallback implements Callback<JsonObject> {
             temp.Paid = home.Paid;
             temp.RecTime = home.RecTime;
             temp.ContentTerm = home.ContentTerm;
-            // The spinner and clickability are restored on any response, so a non-2xx reply
-            // leaves the view to tap again.
-            this.progressBar.setVisibility(View.GONE);
-            this.view.setClickable(true);
             // Articles need both ContentType 1 and MediaType 1. Media type 2 opens the video
             // details screen, 3 uses VideoDetailsActivity, and any other value does nothing.
             if (temp.ContentType == 1 && temp.MediaType == 1) {
@@ -79,9 +79,6 @@ public class HomeContentCallback implements Callback<JsonObject> {
             } else if (temp.MediaType == 3) {
                 VideoDetailsActivity.startVideoDetails((MainActivity)this.view.getContext(), this.view.findViewById(R.id.imageView), temp);
             }
-        } else {
-            this.progressBar.setVisibility(View.GONE);
-            this.view.setClickable(true);
         }
 
     }

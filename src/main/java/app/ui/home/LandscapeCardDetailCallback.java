@@ -28,8 +28,10 @@ public  class LandscapeCardDetailCallback implements Callback<JsonObject> {
 
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-        // On an unsuccessful response only the progress bar is hidden and the view made clickable
-        // again.
+        // The spinner is hidden and the card made clickable again on any response, before
+        // navigation, which undoes what the click listener set.
+        progressBar.setVisibility(View.GONE);
+        view.setClickable(true);
         if (response.isSuccessful()) {
             HomeContent item = new Gson().fromJson(response.body(), HomeContent.class);
             MediaContent content = new MediaContent();
@@ -56,11 +58,6 @@ public  class LandscapeCardDetailCallback implements Callback<JsonObject> {
             content.RecTime = item.RecTime;
             content.ContentTerm = item.ContentTerm;
 
-            // The spinner is hidden and the card made clickable again before navigation, which
-            // undoes what the click listener set.
-            progressBar.setVisibility(View.GONE);
-            view.setClickable(true);
-
             // Routing: content type 1 with media type 1 opens the news screen, media type 2 the
             // video screen, and media type 3 the other video details screen. Any other media type
             // opens nothing.
@@ -73,9 +70,6 @@ public  class LandscapeCardDetailCallback implements Callback<JsonObject> {
                 VideoDetailsActivity.startVideoDetails(((MainActivity) view.getContext()), view.findViewById(R.id.item_image), content);
             }
 
-        } else {
-            progressBar.setVisibility(View.GONE);
-            view.setClickable(true);
         }
 
     }
