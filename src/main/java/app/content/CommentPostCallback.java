@@ -26,10 +26,10 @@ public class CommentPostCallback implements Callback<JsonObject> {
 
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        // Any answer, a refusal too, gives the send button back, so the user can send again.
+        fragment.sendProgress.setVisibility(View.GONE);
+        fragment.sendButton.setVisibility(View.VISIBLE);
         if (response.code() == 200) {
-            fragment.sendProgress.setVisibility(View.GONE);
-            fragment.sendButton.setVisibility(View.VISIBLE);
-
             Comment cmt = new Gson().fromJson(response.body(), Comment.class);
             // A fresh Comment is built so the author fields come from the local user rather than
             // the server body.
@@ -47,10 +47,6 @@ public class CommentPostCallback implements Callback<JsonObject> {
             fragment.commentAdapter.notifyDataSetChanged();
 
             fragment.commentCount.setText(new StringBuffer(String.valueOf(fragment.commentAdapter.getItemCount())).append(" ").append(fragment.getResources().getString(R.string.txt_comments)));
-        } else {
-            // A refused comment gives the send button back, so the user can send again.
-            fragment.sendProgress.setVisibility(View.GONE);
-            fragment.sendButton.setVisibility(View.VISIBLE);
         }
     }
 
