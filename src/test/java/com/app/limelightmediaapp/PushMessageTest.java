@@ -101,6 +101,7 @@ public class PushMessageTest {
     public void backFromAProfileOverTheMessagesFeedStaysInTheFeed() {
         VideoDetailsTest.logIn("cara@example.com", "secret3");
         AppHost.follow(Robolectric.buildActivity(ActivitySplash.class).setup().get(), MainActivity.class);
+        AppHost.waitFor(() -> !MyApplication.getInstance().getContestInfo().isEmpty());
         LeMeActivity leMe = Robolectric.buildActivity(LeMeActivity.class, opened(receive(IMAGE, "LeMe", "A new song is up", "3", VIDEO))).setup().get();
         AppHost.waitFor(() -> leMe.recyclerView.findViewHolderForAdapterPosition(0) != null);
         ((LemeVideoAdapter.LemeVideoViewHolder) leMe.recyclerView.findViewHolderForAdapterPosition(0)).userImage.performClick();

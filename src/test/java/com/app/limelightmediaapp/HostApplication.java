@@ -1,0 +1,130 @@
+package com.app.limelightmediaapp;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.app.limelightmediaapp.activities.ActivityVideoDetails;
+import com.app.limelightmediaapp.activities.MyApplication;
+
+import org.robolectric.TestLifecycleApplication;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import app.util.AppUtils;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
+/**
+ * The app's own application, with Robolectric's test lifecycle (robolectric.properties names it).
+ * When a test ends, the requests that it started through the app's HTTP clients are cancelled and
+ * their answers handed on, and the players it left running are stopped, so that Robolectric clears
+ * what they posted to the main looper before the next test instead of that test running it.
+ */
+public class HostApplication extends MyApplication implements TestLifecycleApplication {
+
+    private final List<Activity> activities = new ArrayList<>();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                activities.add(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    @Override
+    public void afterTest(Method method) {
+        List<OkHttpClient> clients = new ArrayList<>();
+        Object apiService = field(AppUtils.class, null, "apiService");
+        if (apiService != null) {
+            InvocationHandler handler = Proxy.getInvocationHandler(apiService);
+            clients.add((OkHttpClient) ((Retrofit) field(handler.getClass(), handler, "this$0")).callFactory());
+        }
+        // The details screen builds a client of its own for each content-info request.
+        for (Activity activity : activities) {
+            Object call = activity instanceof ActivityVideoDetails ? ((ActivityVideoDetails) activity).contentInfoCall : null;
+            if (call != null) {
+                Object okHttpCall = field(call.getClass(), call, "delegate");
+                clients.add((OkHttpClient) field(okHttpCall.getClass(), okHttpCall, "callFactory"));
+            }
+        }
+        for (OkHttpClient client : clients) {
+            finish(client.dispatcher());
+        }
+        // A player that the test left running goes on loading its media and posting its events.
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper.getThread().getName().equals("ExoPlayer:Playback")) {
+                looper.quit();
+            }
+        }
+    }
+
+    /** Cancels the dispatcher's calls and waits until each has handed its answer (a failure) on. */
+    private static void finish(Dispatcher dispatcher) {
+        CountDownLatch idle = new CountDownLatch(1);
+        dispatcher.setIdleCallback(idle::countDown);
+        dispatcher.cancelAll();
+        try {
+            if (dispatcher.runningCallsCount() > 0 && !idle.await(20, TimeUnit.SECONDS)) {
+                throw new AssertionError("requests still running after the test");
+            }
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object field(Class<?> type, Object owner, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
