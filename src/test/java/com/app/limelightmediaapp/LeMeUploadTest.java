@@ -102,7 +102,13 @@ public class LeMeUploadTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
     }
 
+    /**
+     * Starts the service as the system does. Robolectric's startCommand would also run the main
+     * looper, and an upload that ended meanwhile would stop the service before the test looks at it.
+     */
     static UploadService startedBy(Intent start) {
-        return Robolectric.buildService(UploadService.class, start).create().startCommand(0, 1).get();
+        UploadService service = Robolectric.buildService(UploadService.class, start).create().get();
+        service.onStartCommand(start, 0, 1);
+        return service;
     }
 }
