@@ -9,9 +9,8 @@ import com.app.limelightmediaapp.activities.MyApplication;
 
 import org.robolectric.TestLifecycleApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -80,17 +79,16 @@ public class HostApplication extends MyApplication implements TestLifecycleAppli
     @Override
     public void afterTest(Method method) {
         List<OkHttpClient> clients = new ArrayList<>();
-        Object apiService = field(AppUtils.class, null, "apiService");
+        Object apiService = ReflectionHelpers.getStaticField(AppUtils.class, "apiService");
         if (apiService != null) {
-            InvocationHandler handler = Proxy.getInvocationHandler(apiService);
-            clients.add((OkHttpClient) ((Retrofit) field(handler.getClass(), handler, "this$0")).callFactory());
+            Retrofit retrofit = ReflectionHelpers.getField(Proxy.getInvocationHandler(apiService), "this$0");
+            clients.add((OkHttpClient) retrofit.callFactory());
         }
         // The details screen builds a client of its own for each content-info request.
         for (Activity activity : activities) {
             Object call = activity instanceof ActivityVideoDetails ? ((ActivityVideoDetails) activity).contentInfoCall : null;
             if (call != null) {
-                Object okHttpCall = field(call.getClass(), call, "delegate");
-                clients.add((OkHttpClient) field(okHttpCall.getClass(), okHttpCall, "callFactory"));
+                clients.add(ReflectionHelpers.getField(ReflectionHelpers.getField(call, "delegate"), "callFactory"));
             }
         }
         for (OkHttpClient client : clients) {
@@ -114,16 +112,6 @@ public class HostApplication extends MyApplication implements TestLifecycleAppli
                 throw new AssertionError("requests still running after the test");
             }
         } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static Object field(Class<?> type, Object owner, String name) {
-        try {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
