@@ -27,7 +27,9 @@ import retrofit2.Retrofit;
  * The app's own application, with Robolectric's test lifecycle (robolectric.properties names it).
  * When a test ends, the requests that it started through the app's HTTP clients are cancelled and
  * their answers handed on, and the players it left running are stopped, so that Robolectric clears
- * what they posted to the main looper before the next test instead of that test running it.
+ * what they posted to the main looper before the next test instead of that test running it. The
+ * clients' pooled connections are dropped and the test's Snackbars leave the Snackbar manager, so
+ * that the next test starts with neither.
  */
 public class HostApplication extends MyApplication implements TestLifecycleApplication {
 
@@ -93,7 +95,14 @@ public class HostApplication extends MyApplication implements TestLifecycleAppli
         }
         for (OkHttpClient client : clients) {
             finish(client.dispatcher());
+            // A connection that a cancel left broken would otherwise be handed to the next test's call.
+            client.connectionPool().evictAll();
         }
+        // A Snackbar left current makes the next test's wait in line, held only weakly, where a collection can lose it.
+        Object snackbars = ReflectionHelpers.callStaticMethod(
+                ReflectionHelpers.loadClass(getClassLoader(), "com.google.android.material.snackbar.SnackbarManager"), "getInstance");
+        ReflectionHelpers.setField(snackbars, "currentSnackbar", null);
+        ReflectionHelpers.setField(snackbars, "nextSnackbar", null);
         // A player that the test left running goes on loading its media and posting its events.
         for (Looper looper : ShadowLooper.getAllLoopers()) {
             if (looper.getThread().getName().equals("ExoPlayer:Playback")) {
